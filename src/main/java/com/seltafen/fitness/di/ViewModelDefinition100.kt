@@ -1,0 +1,17 @@
+package com.seltafen.fitness.di
+
+import android.app.Application
+
+import com.seltafen.fitness.common.TestViewModel
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object ViewModelDefinition100 : Function2<Scope, DefinitionParameters, TestViewModel> {
+    /**
+     * Only the Application is needed; caller params are never read.
+     */
+    override fun invoke(scope: Scope, params: DefinitionParameters): TestViewModel {
+        return TestViewModel(application = scope.get<Application>())
+    }
+}

@@ -1,0 +1,6 @@
+package com.seltafen.fitness.explore.adapter
+
+/**
+ * Declared empty; it has no body and no members.
+ */
+class ProgramSlotsAdapter

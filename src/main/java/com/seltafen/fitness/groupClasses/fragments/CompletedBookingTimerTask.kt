@@ -1,0 +1,27 @@
+package com.seltafen.fitness.groupClasses.fragments
+
+import com.seltafen.repository.data.Booking
+import java.util.Calendar
+import java.util.TimerTask
+
+class CompletedBookingTimerTask(
+    private val completedCal: Calendar,
+    private val fragment: GroupClassDetailFragment,
+    private val booking: Booking
+) : TimerTask() {
+
+    override fun run() {
+        val calNow = Calendar.getInstance()
+        // Strictly after completedCal, so a tick at exactly that instant waits for the next one.
+        if (calNow.after(completedCal)) {
+            // Cancelling before posting ensures CompletedBookingRunnable is queued at most once.
+            cancel()
+            fragment.activity?.runOnUiThread(
+                CompletedBookingRunnable(
+                    fragment,
+                    booking
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.seltafen.fitness.intro.fragments
+
+// Dialog action that does nothing.
+internal object ShowDialogSevenNoop : () -> Unit {
+    /**
+     * Passed where a dialog action is required but nothing should happen.
+     */
+    override fun invoke() {
+    }
+}

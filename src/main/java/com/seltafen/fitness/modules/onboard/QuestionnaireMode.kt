@@ -1,0 +1,9 @@
+package com.seltafen.fitness.modules.onboard
+
+/**
+ * Mode is kept with the type in load.
+ */
+enum class QuestionnaireMode {
+    Single,
+    Multiple
+}

@@ -1,0 +1,11 @@
+package com.seltafen.fitness.theme
+
+data class TintColor(val light: Int, val dark: Int) {
+
+    /**
+     * Any style other than Light, including Dark, returns the dark color.
+     */
+    fun color(style: Theme.Style): Int {
+        return if (style == Theme.Style.Light) light else dark
+    }
+}

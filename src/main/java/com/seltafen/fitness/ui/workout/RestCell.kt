@@ -1,0 +1,18 @@
+package com.seltafen.fitness.ui.workout
+
+import com.seltafen.repository.data.WOGroup
+
+/**
+ * Rest cell for a set; startTime and endTime default to 0 until set.
+ */
+class RestCell(
+  var group: WOGroup,
+  val duration1: Int,
+  val duration2: Int,
+  var currentSet: Int,
+  val exKey: String,
+  var lastInGroup: Boolean = true,
+  var isFocused: Boolean = false,
+  var startTime: Long = 0,
+  var endTime: Long = 0,
+) : BaseExCell(group, currentSet)

@@ -1,0 +1,99 @@
+package com.seltafen.repository.data
+
+import com.seltafen.repository.platform.data.domain.trainer.ChallengeType
+
+/**
+ * Flattens the slotted schedule maps into MasterInfo lists, each sorted by start so callers can
+ * scan slots in time order.
+ */
+class ScheduleMaster(
+    womSlottedMap: HashMap<String, HashMap<String, List<Range>>>,
+    mlmMap: HashMap<String, List<Range>>,
+    chmSlottedMap: HashMap<String, HashMap<String, List<Range>>>
+) {
+    val workoutMasters: HashMap<String, MutableList<MasterInfo>>
+    val mealMasters: MutableList<MasterInfo>
+    val challengeMasters: HashMap<String, MutableList<MasterInfo>>
+
+    init {
+        workoutMasters = HashMap<String, MutableList<MasterInfo>>()
+        mealMasters = mutableListOf<MasterInfo>()
+        challengeMasters = HashMap<String, MutableList<MasterInfo>>()
+
+        for ((cId, workouts) in womSlottedMap.entries) {
+            // Registering the list before filling it means a collection whose timings are all
+            // skipped still maps to an empty list.
+            val spl: MutableList<MasterInfo> = workoutMasters[cId] ?: ArrayList()
+            workoutMasters[cId] = spl
+
+            for ((workoutId, timings) in workouts.entries) {
+                for (timing in timings) {
+                    // Only workout timings honour the t flag. Meal and challenge timings are
+                    // always added.
+                    if (timing.t != true) {
+                        spl.add(
+                            MasterInfo(
+                                id = workoutId,
+                                start = timing.s,
+                                duration = timing.d ?: 1000000,
+                                offset = timing.o ?: 0,
+                                restricted = timing.restricted,
+                                hidden = timing.hidden,
+                                chm = timing.chm,
+                                heightEnd = timing.hn,
+                                grc = timing.grc,
+                                title = timing.title,
+                                collection = cId
+                            )
+                        )
+                    }
+                }
+            }
+            // sortBy is stable, so entries with equal start keep their map iteration order.
+            if (spl.size > 1) spl.sortBy { it.start }
+        }
+
+        for ((mealId, timings) in mlmMap.entries) {
+            for (timing in timings) {
+                mealMasters.add(
+                    MasterInfo(
+                        id = mealId,
+                        start = timing.s,
+                        duration = timing.d ?: 1000000,
+                        offset = timing.o ?: 0,
+                        collection = "a"
+                    )
+                )
+            }
+
+        }
+        // Meals form one flat list across all meal ids, each tagged with collection "a".
+        if (mealMasters.size > 1) mealMasters.sortBy { it.start }
+
+        for ((cId, workouts) in chmSlottedMap.entries) {
+            val spl: MutableList<MasterInfo> = challengeMasters[cId] ?: ArrayList()
+            challengeMasters[cId] = spl
+
+            for ((chmId, dayData) in workouts.entries) {
+                for (day in dayData) {
+                    spl.add(
+                        MasterInfo(
+                            id = chmId,
+                            start = day.s,
+                            duration = day.d ?: 1000000,
+                            offset = day.o ?: 0,
+                            wom = day.wom,
+                            chm = chmId,
+                            type = day.type?.takeUnless { it.isBlank() } ?: ChallengeType.WORKOUT.value,
+                            heightEnd = day.hn,
+                            grc = day.grc,
+                            title = day.title,
+                            collection = "a"
+                        )
+                    )
+                }
+            }
+            if (spl.size > 1) spl.sortBy { it.start }
+        }
+    }
+}
