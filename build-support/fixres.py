@@ -1,0 +1,36 @@
+#!/usr/bin/env python3
+"""Rewrites unpacked AAR resources into what Debian's aapt 1 (API 29 framework) reads:
+<id> tags become id items, android:lStar goes, percent dimens become fractions, framework attrs lose their redeclared format,
+aapt2 macros are replaced by their values, and folders for API 30 and later go."""
+import os, re, shutil, sys
+
+res = sys.argv[1]
+for d in os.listdir(res):
+    v = re.search(r"-v(\d+)(-|$)", d)
+    if v and int(v.group(1)) >= 30:
+        shutil.rmtree(os.path.join(res, d))
+macros = {}
+for dirpath, _, files in os.walk(res):
+    for f in files:
+        if f.endswith(".xml"):
+            for name, value in re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', open(os.path.join(dirpath, f), encoding="utf-8").read()):
+                macros[name] = value.strip()
+for dirpath, _, files in os.walk(res):
+    for f in files:
+        if not f.endswith(".xml"):
+            continue
+        p = os.path.join(dirpath, f)
+        s = open(p, encoding="utf-8").read()
+        t = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', s)
+        t = re.sub(r'<id name="([^"]*)">[^<]*</id>', r'<item type="id" name="\1"/>', t)
+        t = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', t)
+        t = re.sub(r'\s*<item name="android:lStar">[^<]*</item>', '', t)
+        t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
+        t = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"\s*/>', r'<attr name="\1"/>', t)
+        t = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', t)
+        if os.path.basename(dirpath).startswith("layout"):
+            t = t.replace('"@id/', '"@+id/')
+        t = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', '', t)
+        t = re.sub(r'@macro/([\w.]+)', lambda m: macros[m.group(1)], t)
+        if t != s:
+            open(p, "w", encoding="utf-8").write(t)
