@@ -18,9 +18,9 @@ for aar in $T/aars/*.aar; do
     if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
         rm -rf "$dir"; mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*' >/dev/null
         for jar in "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'
+            [ -e "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*' >/dev/null
         done
         [ -d "$dir/res" ] && python3 build-support/fixres.py "$dir/res"
         touch "$dir/.done"
