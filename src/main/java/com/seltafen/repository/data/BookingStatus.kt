@@ -1,0 +1,9 @@
+package com.seltafen.repository.data
+
+enum class BookingStatus(val value: String) {
+    BOOKED("booked"),
+    WAITING("waiting"),
+    CANCELLED("cancelled"),
+    COMPLETED("completed"),
+    MISSED("missed")
+}

@@ -1,0 +1,5 @@
+package com.seltafen.repository.data
+
+enum class FetchCatalogStoreType(val value: String) {
+    WORKOUTS("workouts")
+}

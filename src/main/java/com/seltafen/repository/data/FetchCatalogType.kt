@@ -1,0 +1,5 @@
+package com.seltafen.repository.data
+
+enum class FetchCatalogType(val value: String) {
+    WORKOUTS("workouts")
+}

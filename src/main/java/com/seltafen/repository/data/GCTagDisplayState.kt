@@ -1,0 +1,5 @@
+package com.seltafen.repository.data
+
+enum class GCTagDisplayState(val value: String) {
+    NONE("none")
+}

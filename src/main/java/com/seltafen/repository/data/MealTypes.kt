@@ -1,0 +1,6 @@
+package com.seltafen.repository.data
+
+enum class MealTypes(val value: String) {
+    FOOD("food"),
+    MACROS("macros")
+}

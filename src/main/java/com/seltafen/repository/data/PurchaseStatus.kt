@@ -1,0 +1,5 @@
+package com.seltafen.repository.data
+
+enum class PurchaseStatus(val value: String) {
+    Active("active")
+}

@@ -1,0 +1,5 @@
+package com.seltafen.repository.data
+
+enum class RecipeDocumentType(val value: String) {
+    LINK("link")
+}

@@ -1,0 +1,5 @@
+package com.seltafen.repository.data
+
+enum class SubscriptionStatus(val value: String) {
+    Cancelled("cancelled")
+}

@@ -1,0 +1,5 @@
+package com.seltafen.repository.model.payment
+
+enum class PrePayWarningStatus(val value: String) {
+    SUBSCRIPTION_CANCELLED("subscription_cancelled")
+}
