@@ -1,0 +1,6 @@
+package com.seltafen.fitness.modules.home.dashboard
+
+enum class AppointmentCellMode {
+    TimeAndImage,
+    NoTimeAndImage
+}
