@@ -25,6 +25,9 @@ for aar in $T/aars/*.aar; do
         [ -d "$dir/res" ] && python3 build-support/fixres.py "$dir/res"
         touch "$dir/.done"
     fi
+    # Kotlin finds an AAR's top-level functions (viewModelScope, lifecycleScope, ...) through its
+    # META-INF/*.kotlin_module file, so those files go onto the class path too.
+    [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; }
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

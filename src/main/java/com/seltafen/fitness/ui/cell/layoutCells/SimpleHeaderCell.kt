@@ -11,7 +11,7 @@ import com.seltafen.fitness.ui.cell.Cell
  * not raw values.
  */
 data class SimpleHeaderCell(
-    override val key: String? = null,
+    val key: String? = null,
     val title: CharSequence? = null,
     val subTitle: CharSequence? = null,
     val ctaText: CharSequence? = null,

@@ -9,7 +9,7 @@ import com.seltafen.fitness.ui.cell.Cell
  * resource ID, defaulting to the primary theme background.
  */
 data class SimpleHeaderInfoCell(
-    override val key: String? = null,
+    val key: String? = null,
     val title: CharSequence? = null,
     val subTitle: CharSequence? = null,
     val isInfoEnabled: Boolean = true,

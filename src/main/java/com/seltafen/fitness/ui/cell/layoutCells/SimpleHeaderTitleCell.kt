@@ -7,7 +7,7 @@ import com.seltafen.fitness.ui.cell.Cell
  * included.
  */
 data class SimpleHeaderTitleCell(
-    override val key: String? = null,
+    val key: String? = null,
     val title: CharSequence? = null,
     val subTitle: CharSequence? = null,
     val showSeparator: Boolean = false

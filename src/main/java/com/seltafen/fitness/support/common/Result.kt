@@ -1,0 +1,3 @@
+package com.seltafen.fitness.support.common
+
+typealias Result<T> = com.seltafen.fitness.support.model.Result<T>

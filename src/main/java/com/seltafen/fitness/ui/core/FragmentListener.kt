@@ -1,0 +1,5 @@
+package com.seltafen.fitness.ui.core
+
+interface FragmentListener {
+    fun onFragmentShowed()
+}

@@ -1,0 +1,53 @@
+package com.seltafen.fitness.ui.core
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.seltafen.fitness.support.extension.showShortToast
+
+/**
+ * A fragment that styles its activity's system bars and offers the activity's loader and toasts.
+ */
+open class PlainFragment : Fragment() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initStatusAndNavigationBar()
+        viewInitialization(view)
+    }
+
+    open fun viewInitialization(view: View) {}
+
+    open fun statusBarColor(): Int = -1
+
+    open fun navigationBarColor(): Int = -1
+
+    open fun statusBarParsedColor(): Int? = null
+
+    open fun navigationBarParsedColor(): Int? = null
+
+    fun initStatusAndNavigationBar() {
+        val baseActivity = activity as? BaseActivity<*, *> ?: return
+        val statusColor = statusBarColor()
+        val navigationColor = navigationBarColor()
+        val statusParsed = statusBarParsedColor()
+        val navigationParsed = navigationBarParsedColor()
+        // A fragment that names no colour keeps the activity's own bar colours.
+        if (statusColor == -1 && navigationColor == -1 && statusParsed == null && navigationParsed == null) return
+        baseActivity.initStatusAndNavigationBar(
+            statusBarColorId = statusColor,
+            navigationBarColorId = navigationColor,
+            statusBarDrawable = null,
+            statusBarParsedColor = statusParsed,
+            navigationBarParsedColor = navigationParsed
+        )
+    }
+
+    fun showLoading(show: Boolean, circularLoading: Boolean = false) {
+        (activity as? BaseActivity<*, *>)?.showLoading(show, circularLoading)
+    }
+
+    fun showToast(message: String) {
+        context?.showShortToast(message)
+    }
+}
