@@ -9,7 +9,7 @@ import com.seltafen.repository.platform.data.domain.config.dashboard.SectionType
  */
 data class NutritionCardCell(
     val designType: DesignType,
-    override val sectionOrder: Int,
+    val sectionOrder: Int,
     val showIcon: Boolean,
     val aspect: Float,
     val minHeight: Int,

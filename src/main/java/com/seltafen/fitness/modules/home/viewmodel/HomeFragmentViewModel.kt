@@ -746,10 +746,10 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             return cells.apply {
                 add(ActionDashCardCell(
                     SectionType.Actionables.type, index, DashboardSubSection.Actionables.PlanExpired.ordinal,
-                    type = DashboardActionType.Notification,
+                    actionType = DashboardActionType.Notification,
                     title = keyToString(app,"planExpiredTitle", com.seltafen.fitness.ui.R.string.planExpiredTitle),
-                    subtitle = keyToString(app,"planExpiredSubTitle", com.seltafen.fitness.ui.R.string.planExpiredSubTitle),
-                    top = false
+                    desc = keyToString(app,"planExpiredSubTitle", com.seltafen.fitness.ui.R.string.planExpiredSubTitle),
+                    isOnboardingRequired = false
                 ))
             }
         }
@@ -771,10 +771,10 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 val subTitle = if (trialDays == 1) "$trialDays ${keyToString(app,"day", com.seltafen.fitness.ui.R.string.day)}" else "$trialDays ${keyToString(app,"days", com.seltafen.fitness.ui.R.string.days)}"
                 cells.add(ActionDashCardCell(
                     SectionType.Actionables.type, index, DashboardSubSection.Actionables.TrialExpiry.ordinal,
-                    type = DashboardActionType.Notification,
+                    actionType = DashboardActionType.Notification,
                     title = keyToString(app,"planInTrialTitle", com.seltafen.fitness.ui.R.string.planInTrialTitle, subTitle),
-                    subtitle = keyToString(app,"planInTrialSubTitle", com.seltafen.fitness.ui.R.string.planInTrialSubTitle),
-                    top = false
+                    desc = keyToString(app,"planInTrialSubTitle", com.seltafen.fitness.ui.R.string.planInTrialSubTitle),
+                    isOnboardingRequired = false
                 ))
             }
         }
@@ -804,10 +804,10 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             if (daysToExp <= alertDays) {
                 return ActionDashCardCell(
                     SectionType.Actionables.type, index, DashboardSubSection.Actionables.PlanSubExpiring.ordinal,
-                    type = DashboardActionType.Notification,
+                    actionType = DashboardActionType.Notification,
                     title = keyToString(app,"planCancelledTitle", com.seltafen.fitness.ui.R.string.planCancelledTitle),
-                    subtitle = keyToString(app,"planCancelledSubtitle", com.seltafen.fitness.ui.R.string.planCancelledSubtitle),
-                    top = false
+                    desc = keyToString(app,"planCancelledSubtitle", com.seltafen.fitness.ui.R.string.planCancelledSubtitle),
+                    isOnboardingRequired = false
                 )
             }
         }
@@ -817,10 +817,10 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         if (isSubOverdue) {
             return ActionDashCardCell(
                 SectionType.Actionables.type, index, DashboardSubSection.Actionables.PlanSubOverdue.ordinal,
-                type = DashboardActionType.Notification,
+                actionType = DashboardActionType.Notification,
                 title = keyToString(app,"paymentOverdueTitle", com.seltafen.fitness.ui.R.string.paymentOverdueTitle),
-                subtitle = keyToString(app,"paymentOverdueSubTitle", com.seltafen.fitness.ui.R.string.paymentOverdueSubTitle),
-                top = false
+                desc = keyToString(app,"paymentOverdueSubTitle", com.seltafen.fitness.ui.R.string.paymentOverdueSubTitle),
+                isOnboardingRequired = false
             )
         } else return null
     }
@@ -847,10 +847,10 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         val msg2 = app.getString(com.seltafen.fitness.ui.R.string.expiresInSubtitle)
         return ActionDashCardCell(
             SectionType.Actionables.type, index, DashboardSubSection.Actionables.PlanExpiring.ordinal,
-            type = DashboardActionType.Notification,
+            actionType = DashboardActionType.Notification,
             title = dateMessage,
-            subtitle = msg2,
-            top = false
+            desc = msg2,
+            isOnboardingRequired = false
         )
     }
 
@@ -964,7 +964,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                         cellMode = if (isDashboardEnabled) AppointmentCellMode.TimeAndImage else AppointmentCellMode.NoTimeAndImage,
                         cellType = if (isDashboardEnabled) AppointmentCellType.Dashboard_Horizontal else AppointmentCellType.Dashboard_Vertical,
                         aspectRatio = dashboardConfig.smallAspect.toFloat(),
-                        totalCellCount = list.size
+                        totalItemCount = list.size
                     )
                 tmpList.add(cell)
             }
@@ -981,7 +981,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             finalList.add(
                 SectionTitleDashCell(
                     SectionType.Appointments.type,
-                    cellSectionIndex = sectionIndex,
+                    sectionOrder = sectionIndex,
                     title = dashboardSection.title.takeIf { !it.isNullOrBlank() }
                         ?: app.keyToString("gcBookingTitle", R.string.gcBookingTitle)
                 )
@@ -1092,15 +1092,15 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 activityCells.add(
                     ActivityCardCell(
                         sectionOrder = sectionOrder,
-                        indexOrder = getActivityOrder(it),
+                        intraSectionOrder = getActivityOrder(it),
                         type = it,
                         title = getActivityTitle(it),
                         goal = goal ?: 0F,
                         value = curValue,
-                        smallAspect = dashboardConfig.smallAspect.toFloat(),
-                        smallMaxHeight = dashboardConfig.smallMinHeight.toInt(),
-                        showProgressCTA = dashboardConfig.showsProgressBar,
-                        progressRange = if (goal != null && goal > 0) (curValue / goal) * 100 else 0F,
+                        aspect = dashboardConfig.smallAspect.toFloat(),
+                        minHeight = dashboardConfig.smallMinHeight.toInt(),
+                        showProgress = dashboardConfig.showsProgressBar,
+                        completePercentage = if (goal != null && goal > 0) (curValue / goal) * 100 else 0F,
                         true
                     )
                 )
@@ -1255,30 +1255,30 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             }
 
         return ExploreDashCell(
-            type = sectionType.type,
+            sectionType = sectionType.type,
             sectionOrder = sectionOrder,
-            indexOrder = cellOrder,
+            intraSectionOrder = cellOrder,
             designType = designType,
             id = it.id.orEmpty(),
-            exploreType = it.type.orEmpty(),
+            type = it.type.orEmpty(),
             tag = it.tagLocalized,
             title = titleToShow ?: it.titleLocalized ?: "--",
             subTitle = subTitleToShow ?: it.subTitleLocalized,
-            thumnail = it.dataThumbnail,
-            goal = it.duration ?: 0,
+            bgUrl = it.dataThumbnail,
+            duration = it.duration ?: 0,
             distance = it.distance?.toFloat() ?: 0F,
-            target_area = it.target_area?.let { target_area ->
+            targets = it.target_area?.let { target_area ->
                 target_area.mapNotNull { bodyPartsWrap?.valueOf(it) }.take(1)
             },
-            calories = it.macros?.calories?.roundToInt() ?: 0,
-            launch_date = DateHelper.formatDate(
+            cals = it.macros?.calories?.roundToInt() ?: 0,
+            startDate = DateHelper.formatDate(
                 HOME_DATE_FORMAT,
                 "EEE, dd MMM",
                 it.launchDate
             ),
             url = it.url,
-            nonAV = it.nonav,
-            enrolledCount = enrolledCount
+            noNav = it.nonav,
+            enrolled = enrolledCount
         )
     }
 
@@ -1348,14 +1348,14 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             // the cover recipe's picture.
             val imageUrl = if (groupImage.isNullOrEmpty()) foodItemsWrap.picUrl else groupImage ?: foodItemsWrap.picUrl
             MealDashCell(
-                mealId = meals.id ?: "",
-                mealName = foodItemsWrap.name,
-                mealImage = imageUrl,
-                mealType = group.type,
-                mealCategoryTag = categoryType,
-                mealItemCount = itemCount,
-                calories = group.calories?.roundToInt() ?: 0,
-                loggedCalories = loggedCalories
+                id = meals.id ?: "",
+                title = foodItemsWrap.name,
+                bgUrl = imageUrl,
+                categoryId = group.type,
+                categoryName = categoryType,
+                totalItems = itemCount,
+                cals = group.calories?.roundToInt() ?: 0,
+                consumedCals = loggedCalories
             )
         }.ifEmpty { return null }
 
@@ -1364,7 +1364,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             SectionTitleDashCell(
                 SectionType.IndividualMeals.type,
                 sectionOrder,
-                sectionTitle = section.title?.takeIf { it.isNotBlank() } ?: app.keyToString(
+                title = section.title?.takeIf { it.isNotBlank() } ?: app.keyToString(
                     key = "meals",
                     R.string.dashMeals
                 )
@@ -1399,8 +1399,8 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             } ?: return null
 
         return DashRailCell(
-            columns = config.bannerColumns.toFloat(),
-            ratio = config.bannerAspect.toFloat(),
+            cols = config.bannerColumns.toFloat(),
+            aspect = config.bannerAspect.toFloat(),
             cells = cell,
             sectionOrder = sectionOrder,
             sectionType = SectionType.Banners.type
@@ -1506,16 +1506,16 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             dashCells.add(
                 QuickActionsCardCell(
                     sectionOrder = sectionOrder,
-                    subSectionOrder = DashboardSubSection.More.MoreAppointment.ordinal,
-                    quickActions = quickAppActions
+                    intraSectionOrder = DashboardSubSection.More.MoreAppointment.ordinal,
+                    actionsList = quickAppActions
                 )
             )
         }
         dashCells.add(
             QuickActionsCardCell(
                 sectionOrder = sectionOrder,
-                subSectionOrder = DashboardSubSection.More.MoreOptions.ordinal,
-                quickActions = getQuickActions(config)
+                intraSectionOrder = DashboardSubSection.More.MoreOptions.ordinal,
+                actionsList = getQuickActions(config)
             )
         )
 
@@ -1576,7 +1576,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         val averageAchievedNutrition = meal?.macros
         list.add(SectionTitleDashCell(
             sectionType = SectionType.Nutrition.type,
-            sectionIndex = sectionIndex,
+            sectionOrder = sectionIndex,
             title = dashboardSection.title.takeUnless { it.isNullOrBlank() } ?: app.keyToString(
                 "nutrition",
                 R.string.nutrition
@@ -2204,7 +2204,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                                                 } as? SectionTitleDashCell
                                                 )?.apply {
                                                     dayIndex = masterInfo.dayIndex
-                                                    this.inlineTagAvailable = inlineTagAvailable
+                                                    this.isInlineTagAvailable = inlineTagAvailable
                                                     this.programName = programName
                                                 }
                                     } else {
@@ -2309,23 +2309,23 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             percent = if (target != 0) totalWos / target.toFloat() * 100 else 0f
         }
         return ProgramProgressCell(
-            sectionId = SectionType.Workouts.type,
+            sectionType = SectionType.Workouts.type,
             sectionOrder = sectionOrder,
             designType = DesignType.SmallCard,
             id = masterInfo.master.id,
             slot = masterInfo.master.slot,
-            title = title,
-            startDate = masterInfo.date,
-            endMs = masterInfo.endDate()?.time,
+            name = title,
+            startDateInMs = masterInfo.date,
+            endDateInMs = masterInfo.endDate()?.time,
             totalDays = totalDays,
-            dayCovered = dayCovered,
-            totalWorkout = target ?: 0,
-            totalCal = totalCals,
-            totalDur = totalDur,
-            totalCompletedWorkout = totalWos,
-            completePercentage = percent.coerceIn(0f, 100f),
-            exploreId = if (masterInfo.master.usesChallengeCatalogForInfo) masterInfo.master.id else masterInfo.master.chmId,
-            cellOrder = cellOrder
+            currentDay = dayCovered,
+            totalWorkouts = target ?: 0,
+            completedCals = totalCals,
+            completedDurationInSecs = totalDur,
+            completedWorkout = totalWos,
+            percentage = percent.coerceIn(0f, 100f),
+            challengeId = if (masterInfo.master.usesChallengeCatalogForInfo) masterInfo.master.id else masterInfo.master.chmId,
+            iSectionOrder = cellOrder
         )
     }
 
@@ -2406,13 +2406,13 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         if (workout.type == WorkoutType.REST.value) {
             return RestCardCell(
                 sectionOrder = sectionOrder,
-                cellOrder = cellOrder,
+                iSectionOrder = cellOrder,
                 title = app.keyToString("restTitle", R.string.restTitle),
-                body = app.keyToString("restDescription", R.string.restDescription),
-                iconRes = true,
-                aspectRatio = config.smallAspect.toFloat(),
+                subtitle = app.keyToString("restDescription", R.string.restDescription),
+                showIcon = true,
+                aspect = config.smallAspect.toFloat(),
                 minHeight = config.smallMinHeight.toInt(),
-                slotGroup = workout.programSlot?.takeIf { it.isNotBlank() } ?: "a",
+                sourceSlot = workout.programSlot?.takeIf { it.isNotBlank() } ?: "a",
             )
         }
 
