@@ -1,7 +1,9 @@
 // Stand-in for Firebase's com.google.firebase.FirebaseApp (Firebase is not served by any registry here).
 // It holds the running application and the data folder where the Firebase stand-ins in stubs/ keep
 // their documents and files: the system property "backend.dir", else "backend" in the app's files
-// folder. A new application (each Robolectric test has its own) gets a fresh FirebaseApp.
+// folder. A new application (each Robolectric test has its own) gets a fresh FirebaseApp. Unless the
+// system property "backend.url" already names a backend, the first FirebaseApp also starts the local
+// REST backend stand-in (localbackend.LocalApiServer), which sets that property.
 package com.google.firebase;
 
 import android.app.ActivityThread;
@@ -16,6 +18,7 @@ public class FirebaseApp {
 
     private FirebaseApp(Context applicationContext) {
         this.applicationContext = applicationContext;
+        if (System.getProperty("backend.url") == null) localbackend.LocalApiServer.start();
     }
 
     public static synchronized FirebaseApp getInstance() {

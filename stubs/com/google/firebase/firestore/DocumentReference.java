@@ -63,6 +63,10 @@ public final class DocumentReference {
         return firestore.update(path, pairs);
     }
 
+    public Task<Void> delete() {
+        return firestore.delete(path);
+    }
+
     public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
         return firestore.listen(path, null, listener);
     }

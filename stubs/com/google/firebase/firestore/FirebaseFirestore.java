@@ -123,8 +123,14 @@ public class FirebaseFirestore {
         return Tasks.forResult(null);
     }
 
+    synchronized Task<Void> delete(String path) {
+        write(path, null);
+        return Tasks.forResult(null);
+    }
+
     private void write(String path, Map<String, Object> doc) {
-        docs.put(path, doc);
+        if (doc == null) docs.remove(path);
+        else docs.put(path, doc);
         save();
         for (Watch watch : new ArrayList<>(watches)) watch.check();
     }

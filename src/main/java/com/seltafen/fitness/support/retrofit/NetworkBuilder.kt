@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -90,6 +91,15 @@ object NetworkBuilder {
                         }
                     })
         }
+
+        // While the system property "backend.url" is set, requests to the .example hosts go to the
+        // backend it names instead (see README, stand-ins).
+        builder.addInterceptor(Interceptor { chain ->
+            val local = System.getProperty("backend.url")?.toHttpUrlOrNull()
+            val request = chain.request()
+            if (local == null || !request.url.host.endsWith(".example")) return@Interceptor chain.proceed(request)
+            chain.proceed(request.newBuilder().url(request.url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()).build())
+        })
 
         // Added after the token interceptor so the logged request includes the Authorization
         // header, which redactHeader masks in the BODY-level log.
