@@ -62,25 +62,25 @@ public final class DwExerciseDao_Impl extends DwExerciseDao {
         } else {
           statement.bindString(5, value.getJson());
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaUrl()) == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, value.getMedia() == null ? null : value.getMedia().getMediaUrl());
+          statement.bindString(6, (value.getMedia() == null ? null : value.getMedia().getMediaUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()) == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl());
+          statement.bindString(7, (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()) == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl());
+          statement.bindString(8, (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaType() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaType()) == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, value.getMedia() == null ? null : value.getMedia().getMediaType());
+          statement.bindString(9, (value.getMedia() == null ? null : value.getMedia().getMediaType()));
         }
         statement.bindString(10, value.getDwStatusInfo().getDwStatus().name());
         statement.bindLong(11, value.getDwStatusInfo().getDwBytes());
@@ -122,25 +122,25 @@ public final class DwExerciseDao_Impl extends DwExerciseDao {
         } else {
           statement.bindString(5, value.getJson());
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaUrl()) == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, value.getMedia() == null ? null : value.getMedia().getMediaUrl());
+          statement.bindString(6, (value.getMedia() == null ? null : value.getMedia().getMediaUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()) == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl());
+          statement.bindString(7, (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()) == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl());
+          statement.bindString(8, (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaType() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaType()) == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, value.getMedia() == null ? null : value.getMedia().getMediaType());
+          statement.bindString(9, (value.getMedia() == null ? null : value.getMedia().getMediaType()));
         }
         statement.bindString(10, value.getDwStatusInfo().getDwStatus().name());
         statement.bindLong(11, value.getDwStatusInfo().getDwBytes());
@@ -197,25 +197,25 @@ public final class DwExerciseDao_Impl extends DwExerciseDao {
         } else {
           statement.bindString(5, value.getJson());
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaUrl()) == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, value.getMedia() == null ? null : value.getMedia().getMediaUrl());
+          statement.bindString(6, (value.getMedia() == null ? null : value.getMedia().getMediaUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()) == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl());
+          statement.bindString(7, (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()) == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl());
+          statement.bindString(8, (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaType() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaType()) == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, value.getMedia() == null ? null : value.getMedia().getMediaType());
+          statement.bindString(9, (value.getMedia() == null ? null : value.getMedia().getMediaType()));
         }
         statement.bindString(10, value.getDwStatusInfo().getDwStatus().name());
         statement.bindLong(11, value.getDwStatusInfo().getDwBytes());

@@ -84,25 +84,25 @@ public final class DwWorkoutDao_Impl extends DwWorkoutDao {
         } else {
           statement.bindString(7, value.getCreated());
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaUrl()) == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, value.getMedia() == null ? null : value.getMedia().getMediaUrl());
+          statement.bindString(8, (value.getMedia() == null ? null : value.getMedia().getMediaUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()) == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl());
+          statement.bindString(9, (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()) == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl());
+          statement.bindString(10, (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaType() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaType()) == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, value.getMedia() == null ? null : value.getMedia().getMediaType());
+          statement.bindString(11, (value.getMedia() == null ? null : value.getMedia().getMediaType()));
         }
         statement.bindString(12, value.getDwStatusInfo().getDwStatus().name());
         statement.bindLong(13, value.getDwStatusInfo().getDwBytes());
@@ -154,25 +154,25 @@ public final class DwWorkoutDao_Impl extends DwWorkoutDao {
         } else {
           statement.bindString(7, value.getCreated());
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaUrl()) == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, value.getMedia() == null ? null : value.getMedia().getMediaUrl());
+          statement.bindString(8, (value.getMedia() == null ? null : value.getMedia().getMediaUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()) == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl());
+          statement.bindString(9, (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()) == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl());
+          statement.bindString(10, (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaType() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaType()) == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, value.getMedia() == null ? null : value.getMedia().getMediaType());
+          statement.bindString(11, (value.getMedia() == null ? null : value.getMedia().getMediaType()));
         }
         statement.bindString(12, value.getDwStatusInfo().getDwStatus().name());
         statement.bindLong(13, value.getDwStatusInfo().getDwBytes());
@@ -239,25 +239,25 @@ public final class DwWorkoutDao_Impl extends DwWorkoutDao {
         } else {
           statement.bindString(7, value.getCreated());
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaUrl()) == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, value.getMedia() == null ? null : value.getMedia().getMediaUrl());
+          statement.bindString(8, (value.getMedia() == null ? null : value.getMedia().getMediaUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()) == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl());
+          statement.bindString(9, (value.getMedia() == null ? null : value.getMedia().getMediaDownloadableUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()) == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl());
+          statement.bindString(10, (value.getMedia() == null ? null : value.getMedia().getMediaLocalUrl()));
         }
-        if (value.getMedia() == null ? null : value.getMedia().getMediaType() == null) {
+        if ((value.getMedia() == null ? null : value.getMedia().getMediaType()) == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, value.getMedia() == null ? null : value.getMedia().getMediaType());
+          statement.bindString(11, (value.getMedia() == null ? null : value.getMedia().getMediaType()));
         }
         statement.bindString(12, value.getDwStatusInfo().getDwStatus().name());
         statement.bindLong(13, value.getDwStatusInfo().getDwBytes());
