@@ -113,7 +113,7 @@ public final class FitnessDB_Impl extends FitnessDB {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -151,7 +151,7 @@ public final class FitnessDB_Impl extends FitnessDB {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The map size equals the column count of the table. Each Column gives the name, the
         // SQLite affinity, the not-null flag and the 1-based position in the primary key, where 0
         // means the column is not part of the key. These values must agree with the CREATE
