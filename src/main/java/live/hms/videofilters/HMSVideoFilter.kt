@@ -15,6 +15,7 @@ import live.hms.video.plugin.video.HMSVideoPluginType
 import live.hms.video.sdk.HMSPluginResultListener
 import live.hms.video.sdk.HMSSDK
 import live.hms.video.sdk.ProcessTimeVariables
+import live.hms.video.utils.YuvFrame
 
 import org.webrtc.SurfaceTextureHelper
 import org.webrtc.TextureBufferImpl
@@ -222,12 +223,9 @@ class HMSVideoFilter(private val hmsSdk: HMSSDK) : HMSVideoPlugin {
         }
     }
 
-    override val pluginType: HMSVideoPluginType
-        get() = HMSVideoPluginType.TRANSFORM
+    override fun getPluginType(): HMSVideoPluginType = HMSVideoPluginType.TRANSFORM
 
-    override val isSupported: Boolean get() {
-        return true
-    }
+    override fun isSupported(): Boolean = true
 
     override fun processVideoFrame(input: VideoFrame, outputListener: HMSPluginResultListener?, skipProcessing: Boolean?) {
         val startTs = System.currentTimeMillis()

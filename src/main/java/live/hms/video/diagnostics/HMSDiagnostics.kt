@@ -68,7 +68,7 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
     private val transportListener = object : ITransportListener {
         override fun onInitFetched() {
             HMSLogger.d(TAG,"onInitFetched")
-            result.signallingReport.initConnected = true
+            result.signallingReport.isInitConnected = true
             result.connectivityState = ConnectivityState.INIT_FETCHED
             connectivityCheckListener?.onConnectivityStateChanged(
                 state = ConnectivityState.INIT_FETCHED
@@ -81,14 +81,14 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
                 state = ConnectivityState.SIGNAL_CONNECTED
             )
             result.connectivityState = ConnectivityState.SIGNAL_CONNECTED
-            result.signallingReport.connected = true
+            result.signallingReport.isConnected = true
             result.signallingReport.websocketUrl = websocketUrl
         }
 
         override fun onICEConnected(isPublish: Boolean) {
             HMSLogger.d(TAG, "onICEConnected , isPublish :: " + isPublish)
             if (isPublish) {
-                result.mediaServerReport.publishICEConnected = true
+                result.mediaServerReport.isPublishICEConnected = true
                 result.isPublishICEConnected = true
 
                 // ICE_ESTABLISHED is reported only once both the publish and the subscribe
@@ -100,7 +100,7 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
                     )
                 }
             } else {
-                result.mediaServerReport.subcribeICEConnected = true
+                result.mediaServerReport.isSubcribeICEConnected = true
                 result.isSubscribeICEConnected = true
 
                 if (result.isPublishICEConnected) {
@@ -131,7 +131,7 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
         }
 
         override fun onSelectedCandidatePairChanged(
-            event: CandidatePairChangeEvent?,
+            event: CandidatePairChangeEvent,
             isPublish: Boolean
         ) {
             if (isPublish) {
@@ -196,7 +196,7 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
                 // The cast assumes the delegate returns a local video track.
                 videoTrack = delegate.getLocalVideoTrack() as HMSLocalVideoTrack
                 (videoTrack as HMSLocalVideoTrack).capturer.start()
-                listener.onVideoTrack(track = videoTrack as HMSVideoTrack)
+                listener.onVideoTrack(localVideoTrack = videoTrack as HMSVideoTrack)
                 result.deviceTestReport.videoInputReport.passed = true
             } catch (e: HMSException) {
                 listener.onError(e)

@@ -40,11 +40,11 @@ data class HMSPollLeaderboardResponse(
                 )
             },
             summary = HMSPollLeaderboardSummary(
-                total_users = totalUsers?.toInt(),
-                voted_users = votedUsers?.toInt(),
-                correct_users = correctUsers?.toInt(),
-                avg_time = avgTime,
-                avg_score = avgScore
+                totalPeersCount = totalUsers?.toInt(),
+                respondedPeersCount = votedUsers?.toInt(),
+                respondedCorrectlyPeersCount = correctUsers?.toInt(),
+                averageTime = avgTime,
+                averageScore = avgScore
             ),
             last = last
         )

@@ -109,7 +109,7 @@ class HMSBitmapPlugin(
         }
 
         val yuvFrame = YuvFrame(inputVideoFrame, 0, inputVideoFrame.timestampNs)
-        this.inputFrameBitmap = yuvFrame.getBitmap()
+        this.inputFrameBitmap = yuvFrame.bitmap
 
         val endTime = System.currentTimeMillis()
         HMSLogger.i(TAG, "~~ Time taken to convert input to bitmap :: ${endTime - startTime} ms")

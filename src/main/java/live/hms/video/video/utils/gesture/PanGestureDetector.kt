@@ -12,7 +12,7 @@ class PanGestureDetector(context: Context, private val matrixManager: MatrixMana
     private val detector = GestureDetector(context, this)
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float

@@ -140,11 +140,11 @@ class PublishVideoStatsSampler(
         if (isForceSample || shouldSampleVideo(currentTimeStamp)) {
             localVideoSamples.add(
                 VideoSamplesPublish(
-                    qualityLimit = QualityLimitation(
+                    total_quality_limitation = QualityLimitation(
                         qualityReasons?.bandWidth?.toFloat() ?: 0.0f,
                         qualityReasons?.cpu?.toFloat() ?: 0.0f
                     ),
-                    fps = if (fps.isNotEmpty()) {
+                    avg_fps = if (fps.isNotEmpty()) {
                         fps.average().toInt()
                     } else {
                         0
@@ -153,8 +153,8 @@ class PublishVideoStatsSampler(
                         width = lastKnownWidth ?: 0,
                         height = lastKnownHeight ?: 0,
                     ),
-                    timeStampMs = currentTimeStamp.toLong(),
-                    avgRTTMs = if (roundTripTimeMs.isNotEmpty()) {
+                    timestamp = currentTimeStamp.toLong(),
+                    avgRoundTripTimeMs = if (roundTripTimeMs.isNotEmpty()) {
                         roundTripTimeMs.average().toInt()
                     } else {
                         0
@@ -164,18 +164,18 @@ class PublishVideoStatsSampler(
                     } else {
                         0.0f
                     },
-                    avgPacketsLost = totalPacketsLost,
-                    avgBitRate = if (avgBitrateBps.isNotEmpty()) {
+                    totalPacketsLost = totalPacketsLost,
+                    avgBitrateBps = if (avgBitrateBps.isNotEmpty()) {
                         avgBitrateBps.average().toLong()
                     } else {
                         0L
                     },
-                    avgAvailableOutgoingBitRate = if (avgAvailableOutgoingBitrateBps.isNotEmpty()) {
+                    avgAvailableOutgoingBitrateBps = if (avgAvailableOutgoingBitrateBps.isNotEmpty()) {
                         avgAvailableOutgoingBitrateBps.average().toLong()
                     } else {
                         0L
                     },
-                    totalPacketSendDelayMs = totalPacketSendDelay,
+                    totalPacketSendDelay = totalPacketSendDelay,
                     packetsSent = packetsSent
                 )
             )

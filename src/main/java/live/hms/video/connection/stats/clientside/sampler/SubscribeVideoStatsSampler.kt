@@ -68,19 +68,19 @@ class SubscribeVideoStatsSampler(
         subscribeVideoStatsSample.add(
             VideoSamplesSubscribe(
                 timestamp = currentTimeStamp.toLong(),
-                frame_rate = ((framesReceived - (if (lastFramesReceived == -1f) 0f else lastFramesReceived)) / (size)),
-                frame_drop_rate = ((framesDropped - (if (lastFramesDropped == -1f) 0f else lastFramesDropped)) / size),
-                frame_decode_rate = ((framesDecoded - (if (lastFramesDecoded == -1f) 0f else lastFramesDecoded)) / size),
+                avg_frames_received_per_sec = ((framesReceived - (if (lastFramesReceived == -1f) 0f else lastFramesReceived)) / (size)),
+                avg_frames_dropped_per_sec = ((framesDropped - (if (lastFramesDropped == -1f) 0f else lastFramesDropped)) / size),
+                avg_frames_decoded_per_sec = ((framesDecoded - (if (lastFramesDecoded == -1f) 0f else lastFramesDecoded)) / size),
                 total_pli_count = plicount - (lastSample?.total_pli_count ?: 0),
                 total_nack_count = nackCount - (lastSample?.total_nack_count ?: 0),
-                av_sync_ms_avg = avSyncMsAvg.let { if (it.isNullOrEmpty()) 0 else it.average().toInt() },
-                frame_width_avg = if (frameWidthAverage.isEmpty()) 0 else (frameWidthAverage.average().toInt()),
-                frame_height_avg = if (frameHeightAverage.isEmpty()) 0 else (frameHeightAverage.average().toInt()),
+                avg_av_sync_ms = avSyncMsAvg.let { if (it.isNullOrEmpty()) 0 else it.average().toInt() },
+                frame_width = if (frameWidthAverage.isEmpty()) 0 else (frameWidthAverage.average().toInt()),
+                frame_height = if (frameHeightAverage.isEmpty()) 0 else (frameHeightAverage.average().toInt()),
                 pause_count = pauseCount - (lastSample?.pause_count ?: 0),
                 pause_duration_seconds = totalPausesDuration - (lastSample?.pause_duration_seconds ?: 0f),
                 freeze_count = freezeCount - (lastSample?.freeze_count ?: 0),
                 freeze_duration_seconds = totalFreezesDuration - (lastSample?.freeze_duration_seconds ?: 0f),
-                buffer_jitter_delay_avg = if (bufferJitterDelayAverage.isEmpty()) 0f else (bufferJitterDelayAverage.average()
+                avg_jitter_buffer_delay = if (bufferJitterDelayAverage.isEmpty()) 0f else (bufferJitterDelayAverage.average()
                     .toFloat())
             )
         )
