@@ -98,3 +98,13 @@ fun Media.inferredMediaType(): MediaEnums {
         type.toMediaEnum() ?: MediaEnums.UNKNOWN
     }
 }
+
+enum class MediaEnums(val value: String) {
+    IMAGE("image"),
+    VIDEO("video"),
+    VIMEO("vimeo"),
+    YOUTUBE("youtube"),
+    LINK("link"),
+    FILE("file"),
+    UNKNOWN("unknown")
+}
