@@ -1,0 +1,76 @@
+package com.seltafen.fitness.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.seltafen.fitness.R;
+
+/**
+ * Binding for R.layout.item_schedule_detail_image_meta.
+ */
+public final class ItemScheduleDetailImageMetaBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView ivBulletIcon;
+
+  @NonNull
+  public final AppCompatTextView tvTitle;
+
+  private ItemScheduleDetailImageMetaBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivBulletIcon, @NonNull AppCompatTextView tvTitle) {
+    this.rootView = rootView;
+    this.ivBulletIcon = ivBulletIcon;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemScheduleDetailImageMetaBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemScheduleDetailImageMetaBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_schedule_detail_image_meta, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemScheduleDetailImageMetaBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.ivBulletIcon;
+      AppCompatImageView ivBulletIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivBulletIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ItemScheduleDetailImageMetaBinding((ConstraintLayout) rootView, ivBulletIcon, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
