@@ -30,6 +30,7 @@ fun getMinuteSecond(seconds: Int): String {
     return String.format(Locale.ENGLISH, "%02d:%02d", safe / 60, safe % 60)
 }
 
+@JvmName("getMinuteSecondOf")
 fun Int.getMinuteSecond(): String = getMinuteSecond(this)
 
 fun Long.getMinuteSecond(): String = getMinuteSecond(this.toInt())
