@@ -24,13 +24,11 @@ import org.json.JSONObject
  */
 class DayWiseWrap(private val _id: String, private val _path: String, val dayWise: NutritionDayWise): Wrap {
 
-    override fun getId(): String {
-        return _id
-    }
+    override val id: String
+        get() = _id
 
-    override fun getRemotePath(): String {
-        return _path
-    }
+    override val remotePath: String
+        get() = _path
 
     override fun toJSON(): JSONObject {
         TODO("Not yet implemented")
@@ -367,6 +365,6 @@ class DayWiseWrap(private val _id: String, private val _path: String, val dayWis
             type = dayWise.type
         )
         // The copy keeps the same id and remote path, so saving it targets the same document.
-        return DayWiseWrap(getId(), _path, dayWiseDeepCopy)
+        return DayWiseWrap(id, _path, dayWiseDeepCopy)
     }
 }

@@ -9,13 +9,11 @@ import org.json.JSONObject
 class PCTokenWrap(private val _id: String, private val _path: String, private val pcToken: PCToken) :
     Wrap {
 
-    override fun getId(): String {
-        return _id
-    }
+    override val id: String
+        get() = _id
 
-    override fun getRemotePath(): String {
-        return _path
-    }
+    override val remotePath: String
+        get() = _path
 
     override fun toJSON(): JSONObject {
         TODO("Not yet implemented")

@@ -16,13 +16,11 @@ class TagWrap(
     private val _path: String,
     val hashMap: Map<String, Map<String, Any>>
 ) : Wrap {
-    override fun getId(): String? {
-        return _id
-    }
+    override val id: String
+        get() = _id
 
-    override fun getRemotePath(): String? {
-        return _path
-    }
+    override val remotePath: String
+        get() = _path
 
     override fun toJSON(): JSONObject {
         TODO("Not yet implemented")
@@ -176,7 +174,7 @@ class TagWrap(
 
         val fitnessTag = ReminderFitnessTag(defaultTime = fHashMap?.get("default_time") as? String ?: "")
         val checkInTag = ReminderCheckInTag(defaultTime = cHashMap?.get("default_time") as? String ?: "",
-            recurrenceFrequency = ((cHashMap?.get("recurrence") as? List<*>) ?: emptyList<Any?>()).mapNotNull { item ->
+            modes = ((cHashMap?.get("recurrence") as? List<*>) ?: emptyList<Any?>()).mapNotNull { item ->
                 // Entries that are not maps are read as empty maps and then skipped
                 val map = item as? Map<*, *> ?: emptyMap<Any?, Any?>()
                 // A recurrence entry is kept only when id, type and a numeric "unit" are all
@@ -190,15 +188,15 @@ class TagWrap(
                 } else {
                     RecurrenceMode(
                         id = id,
-                        unit = unit,
-                        value = value,
+                        type = unit,
+                        unit = value,
                         label = stringify(map["label"], null) ?: "",
                         label_locales = map["label_locales"] as? Map<String, String>
                     )
                 }
             })
         val measurementTag = ReminderMeasurementTag(defaultTime = mHashMap?.get("default_time") as? String ?: "",
-            recurrenceFrequency = ((mHashMap?.get("recurrence") as? List<*>) ?: emptyList<Any?>()).mapNotNull { item ->
+            modes = ((mHashMap?.get("recurrence") as? List<*>) ?: emptyList<Any?>()).mapNotNull { item ->
                 val map = item as? Map<*, *> ?: emptyMap<Any?, Any?>()
                 // Same filtering as the check-in recurrence list: entries lacking id, type or a
                 // numeric "unit" are dropped.
@@ -208,7 +206,7 @@ class TagWrap(
                 if (id == null || unit == null || value == null) {
                     null
                 } else {
-                    RecurrenceMode(id = id, unit = unit, value = value, label = stringify(map["label"], null) ?: "", label_locales = map["label_locales"] as? Map<String, String>)
+                    RecurrenceMode(id = id, type = unit, unit = value, label = stringify(map["label"], null) ?: "", label_locales = map["label_locales"] as? Map<String, String>)
                 }
             })
         val nutritionTag = ReminderNutritionTag(defaultTime = nHashMap?.get("default_time") as? String ?: "")
@@ -216,7 +214,7 @@ class TagWrap(
         // reminders when the tag or a field is absent.
         val waterTag = ReminderWaterTag(
             intify(wHashMap?.get("default_freq"), 60) ?: 60,
-            wHashMap?.get("freqs") as? List<*> ?: listOf<String>(),
+            (wHashMap?.get("freqs") as? List<*>)?.mapNotNull { doublify(it, null) } ?: listOf(),
             stringify(wHashMap?.get("default_from"), "10:00") ?: "10:00",
             stringify(wHashMap?.get("default_to"), "18:00") ?: "18:00",
             intify(wHashMap?.get("max_reminders"), 10) ?: 10

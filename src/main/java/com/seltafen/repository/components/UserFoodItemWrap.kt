@@ -79,32 +79,28 @@ class UserFoodItemWrap(
         return foodItem.fdcId ?: ""
     }
 
-    override fun getType(): String {
-        return foodItem.type
-    }
+    override val type: String
+        get() = foodItem.type
 
-    override fun getDescription(): String? = null
+    override val description: String? = null
 
-    override fun getName(): String = foodItem.displayName
+    override val name: String
+        get() = foodItem.displayName
 
-    override fun getCookingDuration(): Long = 0L
-    override fun getPicUrl(): String {
+    override val picUrl: String
         // With a stored image the image is used, otherwise the thumbnail.
-        return if (isFirestoreImageUrl) (foodItem.image ?: "") else foodItem.thumbnail
-    }
+        get() = if (isFirestoreImageUrl) (foodItem.image ?: "") else foodItem.thumbnail
 
-    override fun getPicThumb(): String {
-        return foodItem.image_data
-    }
+    override val picThumb: String
+        get() = foodItem.image_data ?: ""
 
     override val isFirestoreImageUrl: Boolean
         get() = (foodItem.image != null && foodItem.image!!.length > 0)
     override val servingUnit: String
         get() = foodItem.servingType.ifEmpty { foodItem.servingUnit }
 
-    override fun getServingType(): String {
-        return foodItem.servingType
-    }
+    override val servingType: String
+        get() = foodItem.servingType
 
     override fun getMacros(serving: Serving): Macros {
         return foodItem.macros ?: Macros()
@@ -177,18 +173,12 @@ class UserFoodItemWrap(
         return steps
     }
 
-    override fun getServingOptions(): List<Serving>? {
-        return null
-    }
-
-    override fun getTags(): List<String> {
+    override val tags: List<String>
         // Uses the item's own tags when present, otherwise the interface default.
-        return foodItem.systags ?: super.getTags()
-    }
+        get() = foodItem.systags ?: super.tags
 
-    override fun getDocumentList(): List<Document>? {
-        return document
-    }
+    override val documentList: List<Document>?
+        get() = document
 
     override fun meta(): Map<String, MealMeta>? {
         return meta

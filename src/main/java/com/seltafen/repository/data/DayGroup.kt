@@ -5,7 +5,7 @@ import com.google.firebase.firestore.PropertyName
 
 data class DayGroup(
     @get:PropertyName("calories") @set:PropertyName("calories") var calories: Double = 0.0,
-    @get:PropertyName("food_items") @set:PropertyName("food_items") var foodItems: List<DayFoodItem>? = null,
+    @get:PropertyName("food_items") @set:PropertyName("food_items") var foodItems: MutableList<DayFoodItem>? = null,
     @get:PropertyName("type") @set:PropertyName("type") var type: String = "",
     @get:PropertyName("manualMacros") @set:PropertyName("manualMacros") var manualMacros: ManualMacros? = null
 ) {

@@ -1,5 +1,52 @@
 package com.seltafen.repository.data
 
+import android.os.Parcel
+import android.os.Parcelable
+import java.io.Serializable
+
+/**
+ * Calories (kcal) and grams of carbs, fat and protein.
+ */
+data class Macros(
+    var calories: Double = 0.0,
+    var carbs: Double = 0.0,
+    var fat: Double = 0.0,
+    var protein: Double = 0.0
+) : Parcelable, Serializable {
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeDouble(calories)
+        parcel.writeDouble(carbs)
+        parcel.writeDouble(fat)
+        parcel.writeDouble(protein)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Macros> {
+            override fun createFromParcel(parcel: Parcel) =
+                Macros(parcel.readDouble(), parcel.readDouble(), parcel.readDouble(), parcel.readDouble())
+
+            override fun newArray(size: Int): Array<Macros?> = arrayOfNulls(size)
+        }
+
+        // A stored macros map; missing values count as 0.
+        fun parse(any: Any?): Macros {
+            val map = any as? Map<*, *>
+            fun value(key: String) = (map?.get(key) as? Number)?.toDouble() ?: 0.0
+            return Macros(value("calories"), value("carbs"), value("fat"), value("protein"))
+        }
+    }
+}
+
+@JvmName("addOf")
+fun add(macros: Macros, other: Macros): Macros = macros.add(other)
+
+@JvmName("timesOf")
+fun times(macros: Macros, times: Double): Macros = macros.times(times)
+
 operator fun Macros.times(times: Double): Macros {
     return this.copy(
         calories = this.calories * times,

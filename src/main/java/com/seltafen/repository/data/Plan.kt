@@ -3,6 +3,7 @@ package com.seltafen.repository.data
 import com.seltafen.fitness.support.common.Model
 import com.seltafen.fitness.support.helper.DateHelper
 import com.google.firebase.firestore.PropertyName
+import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 
@@ -83,4 +84,54 @@ data class Plan(@get:PropertyName("tstart")
     }
 
 
+}
+
+/**
+ * Days the plan runs from its start date: its duration, which is kept in days.
+ */
+fun Plan.pageableDuration(): Int = planDuration ?: 0
+
+@JvmName("pageableDurationOf")
+fun pageableDuration(plan: Plan): Int = plan.pageableDuration()
+
+/**
+ * The last day of the plan (yyyyMMdd): a 28-day plan starting on the 1st ends on the 28th. Null
+ * without a start date.
+ */
+fun Plan.planEndDate(): String? {
+    val end = Calendar.getInstance().apply { time = planStartDate ?: return null }
+    end.add(Calendar.DAY_OF_YEAR, pageableDuration() - 1)
+    return DateHelper.format(end.time, "yyyyMMdd")
+}
+
+@JvmName("planEndDateOf")
+fun planEndDate(plan: Plan): String? = plan.planEndDate()
+
+fun Plan.planEndDateCal(): Calendar? {
+    val end = planEndDate() ?: return null
+    return Calendar.getInstance().apply { time = DateHelper.parse("yyyyMMdd", end) }
+}
+
+/**
+ * The last day that can still be logged (yyyyMMdd): the end date moved on by the plan's grace
+ * days.
+ */
+fun Plan.planLoggableEndDate(): String? {
+    val end = planEndDateCal() ?: return null
+    end.add(Calendar.DAY_OF_YEAR, graceDuration)
+    return DateHelper.format(end.time, "yyyyMMdd")
+}
+
+@JvmName("planLoggableEndDateOf")
+fun planLoggableEndDate(plan: Plan): String? = plan.planLoggableEndDate()
+
+/**
+ * A subscription is overdue when its current period has ended and it was not cancelled, so the
+ * next payment has not come in.
+ */
+fun Plan.isSubscriptionOverdue(user: User?): Boolean {
+    val status = user?.subscription?.status ?: return false
+    if (status == SubscriptionStatus.Cancelled.value) return false
+    val end = planEndDate() ?: return false
+    return DateHelper.getCurrentDate("yyyyMMdd") > end
 }

@@ -1,0 +1,22 @@
+package com.seltafen.repository.components
+
+import com.seltafen.repository.data.Booking
+import com.seltafen.repository.data.GCMode
+import org.json.JSONObject
+import java.io.Serializable
+
+class BookingWrap(override val id: String, override val remotePath: String, val booking: Booking) : Wrap, Serializable {
+
+    override fun toJSON(): JSONObject {
+        TODO("Not yet implemented")
+    }
+
+    override fun toHashMap(): HashMap<String, Any> {
+        TODO("Not yet implemented")
+    }
+
+    override fun toDataObject(): Any = booking
+
+    // Held at a location rather than online.
+    fun isOffline(): Boolean = booking.mode == GCMode.OFFLINE.value
+}

@@ -1,0 +1,23 @@
+package com.seltafen.repository.components
+
+import com.seltafen.repository.data.ExerciseMax
+
+/**
+ * The best sets logged per exercise (keyed by its path), each kind keyed by day.
+ */
+class ExerciseAggregateWrap(id: String, remotePath: String, val map: Map<String, ExerciseAggregate>) :
+    BaseAggregateWrap(id, remotePath) {
+
+    override fun toHashMap(): Map<String, Any?> = map
+}
+
+data class ExerciseAggregate(
+    var name: String? = null,
+    var reps: Map<String, ExerciseMax>? = null,
+    var repsAndWeight: Map<String, ExerciseMax>? = null,
+    var duration: Map<String, ExerciseMax>? = null,
+    var distance: Map<String, ExerciseMax>? = null,
+    var meters: Map<String, ExerciseMax>? = null,
+    var cals: Map<String, ExerciseMax>? = null,
+    var bookmark: Map<String, Boolean>? = null
+)

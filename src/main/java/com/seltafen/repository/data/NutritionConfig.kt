@@ -1,0 +1,3 @@
+package com.seltafen.repository.data
+
+data class NutritionConfig(var showMealMacros: Boolean? = null)

@@ -1,0 +1,5 @@
+package com.seltafen.repository.data
+
+enum class WoMainButtonType(val value: String) {
+    TILE("tile")
+}
