@@ -1,0 +1,6 @@
+package com.seltafen.fitness.modules.workout
+
+enum class CardioType(val value: String) {
+    HIIT("hiit"),
+    LISS("liss")
+}
