@@ -4,6 +4,21 @@
 aapt2 macros are replaced by their values, and folders for API 30 and later go."""
 import os, re, shutil, sys
 
+if sys.argv[1] == "--dedup-attrs":
+    # Two AARs that define the same top-level attr (exoplayer-ui and media3-ui) stop aapt 1:
+    # the first definition stays, later ones go, and their styleables refer to the first.
+    seen = set()
+    for res in sys.argv[2:]:
+        p = os.path.join(res, "values", "values.xml")
+        if not os.path.isfile(p):
+            continue
+        s = open(p, encoding="utf-8").read()
+        top = re.compile(r'\n    <attr (?=[^>]*format=)[^>]*name="([^"]+)"[^>]*?(?:/>|>.*?\n\s*</attr>)', re.S)
+        t = top.sub(lambda m: "" if m.group(1) in seen else m.group(0), s)
+        seen.update(top.findall(t))
+        if t != s:
+            open(p, "w", encoding="utf-8").write(t)
+    sys.exit(0)
 res = sys.argv[1]
 for d in os.listdir(res):
     v = re.search(r"-v(\d+)(-|$)", d)

@@ -35,6 +35,10 @@ for aar in $T/aars/*.aar; do
     fi
 done
 
+res_dirs=()
+for ((i = 1; i < ${#res_args[@]}; i += 2)); do res_dirs+=("${res_args[i]}"); done
+[ ${#res_dirs[@]} -gt 0 ] && python3 build-support/fixres.py --dedup-attrs "${res_dirs[@]}"
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     --extra-packages "$packages" \
