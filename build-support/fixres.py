@@ -13,9 +13,11 @@ if sys.argv[1] == "--dedup-attrs":
         if not os.path.isfile(p):
             continue
         s = open(p, encoding="utf-8").read()
-        top = re.compile(r'\n    <attr (?=[^>]*format=)[^>]*name="([^"]+)"[^>]*?(?:/>|>.*?\n\s*</attr>)', re.S)
-        t = top.sub(lambda m: "" if m.group(1) in seen else m.group(0), s)
-        seen.update(top.findall(t))
+        top = re.compile(r'\n    <attr ([^>]*?)(/>|>.*?\n\s*</attr>)', re.S)
+        defs = lambda m: "format=" in m.group(1) or m.group(2) != "/>"
+        name = lambda m: re.search(r'name="([^"]+)"', m.group(1)).group(1)
+        t = top.sub(lambda m: "" if defs(m) and name(m) in seen else m.group(0), s)
+        seen.update(name(m) for m in top.finditer(t) if defs(m))
         if t != s:
             open(p, "w", encoding="utf-8").write(t)
     sys.exit(0)
