@@ -1,0 +1,17 @@
+package com.seltafen.fitness
+
+import com.seltafen.fitness.di.appModules
+import com.seltafen.fitness.ui.BaseApp
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+open class FitnessApplication : BaseApp() {
+
+    override fun onCreate() {
+        startKoin {
+            androidContext(this@FitnessApplication)
+            modules(appModules)
+        }
+        super.onCreate()
+    }
+}

@@ -1,0 +1,18 @@
+package com.seltafen.fitness.di
+
+import com.seltafen.repository.prefs.AppPreference
+import com.seltafen.repository.prefs.DefaultAppPreference
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The app's Koin modules: every definition of this package, and the repositories, DAOs and APIs
+ * that those definitions take from the scope.
+ */
+val appModules: List<Module>
+    get() = listOf(module {
+        single<AppPreference>(createdAtStart = false) {
+            DefaultAppPreference.newInstance(androidContext())!!
+        }
+    })
