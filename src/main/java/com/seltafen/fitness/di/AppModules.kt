@@ -1,5 +1,6 @@
 package com.seltafen.fitness.di
 
+import com.seltafen.repository.db.FitnessDB
 import com.seltafen.repository.prefs.AppPreference
 import com.seltafen.repository.prefs.DefaultAppPreference
 import org.koin.android.ext.koin.androidContext
@@ -12,6 +13,9 @@ import org.koin.dsl.module
  */
 val appModules: List<Module>
     get() = listOf(module {
+        single<FitnessDB>(createdAtStart = false) {
+            FitnessDB.newInstance(androidContext())!!
+        }
         single<AppPreference>(createdAtStart = false) {
             DefaultAppPreference.newInstance(androidContext())!!
         }

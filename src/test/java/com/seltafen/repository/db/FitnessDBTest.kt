@@ -32,11 +32,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
@@ -47,13 +44,11 @@ class FitnessDBTest {
 
     @Before
     fun open() {
-        db = FitnessDB.newInstance(RuntimeEnvironment.getApplication())!!
-        startKoin { modules(module { single { db } }) }
+        db = GlobalContext.get().get()
     }
 
     @After
     fun close() {
-        stopKoin()
         db.close()
     }
 
