@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Rewrites unpacked AAR resources into what Debian's aapt 1 (API 29 framework) reads:
-<id> tags become id items, android:lStar goes, percent dimens become fractions, framework attrs lose their redeclared format,
+<id> tags become id items, android:lStar becomes a plain attr that keeps its R.styleable field name, percent dimens become fractions, framework attrs lose their redeclared format,
 aapt2 macros are replaced by their values, and folders for API 30 and later go."""
 import os, re, shutil, sys
 
@@ -40,7 +40,7 @@ for dirpath, _, files in os.walk(res):
         s = open(p, encoding="utf-8").read()
         t = re.sub(r'<id name="([^"]*)"\s*/>', r'<item type="id" name="\1"/>', s)
         t = re.sub(r'<id name="([^"]*)">[^<]*</id>', r'<item type="id" name="\1"/>', t)
-        t = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', t)
+        t = re.sub(r'<attr name="android:lStar"\s*/>', '<attr format="float" name="android_lStar"/>', t)
         t = re.sub(r'\s*<item name="android:lStar">[^<]*</item>', '', t)
         t = re.sub(r'\s+android:lStar="[^"]*"', '', t)
         t = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"\s*/>', r'<attr name="\1"/>', t)
