@@ -29,7 +29,7 @@ object Repo {
    * directly. The type argument alone picks the instance, so it must be named explicitly at each
    * call.
    */
-  fun <T> get(): T {
+  inline fun <reified T> get(): T {
     return RepoMaster.get<T>()
   }
 

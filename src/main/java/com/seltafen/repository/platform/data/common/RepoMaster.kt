@@ -93,6 +93,7 @@ import org.koin.core.Koin
  * would behave differently depending on which interface it came through. The object is internal,
  * so code outside this module cannot reach it and has to be given the interfaces.
  */
+@PublishedApi
 internal object RepoMaster: IFDWeekRepo,
         IFDAggregateActivityRepo,
         IFDAggregateCheckInRepo,

@@ -23,8 +23,7 @@ class FDAggregateActivityWrap(
      *
      * @return The [FDAggregateActivity] representing the current state.
      */
-    override fun getState(): FDAggregateActivity {
+    override val state: FDAggregateActivity
         // Returns the instance passed to the constructor; this wrapper has no setter.
-        return activity
-    }
+        get() = activity
 }

@@ -42,7 +42,7 @@ class FDAggregateExerciseRepo : FirestoreStateRepo<FDAggregateExerciseWrap>(),
     override fun getAggregateExerciseWrap(userId: String): FDAggregateExerciseWrap? {
         // The key is the active plan's aggregate path, not a user path, so userId does not affect
         // the lookup. With no active plan the !! throws.
-        return getStateMap()[FBCollection.PlanAggregate.getDocPath(
+        return stateMap[FBCollection.PlanAggregate.getDocPath(
             PlanRepository.getActivePlan()?.id!!,
             ConstantDocIds.AGGREGATE_EXERCISE.id
         )]?.value
@@ -55,7 +55,7 @@ class FDAggregateExerciseRepo : FirestoreStateRepo<FDAggregateExerciseWrap>(),
      * @param userId The user ID.
      * @return A [Flow] emitting [FDAggregateExerciseWrap] objects whenever changes occur.
      */
-    override suspend fun connectAggregateExerciseWrap(userId: String): Flow<FDAggregateExerciseWrap> {
+    override suspend fun connectAggregateExerciseWrap(userId: String): Flow<FDAggregateExerciseWrap?> {
         // Throws if there is no active plan. The same path must be used again when disconnecting.
         val docPath = FBCollection.PlanAggregate.getDocPath(
             PlanRepository.getActivePlan()?.id!!,
@@ -117,7 +117,7 @@ class FDAggregateExerciseRepo : FirestoreStateRepo<FDAggregateExerciseWrap>(),
     override suspend fun delete(userId: String, exId: String, primaryKey: String, date: String) {
         // Works from cached state, so it does nothing unless the document was observed first.
         val exerciseWrap = getAggregateExerciseWrap(userId)
-        exerciseWrap?.getState()?.let {
+        exerciseWrap?.state?.let {
             // A blank plan ID is skipped rather than producing a path with an empty segment.
             val path: String? = PlanRepository.getActivePlan()?.id?.takeIf { it.isNotBlank() }
             if (path != null) {
@@ -126,7 +126,7 @@ class FDAggregateExerciseRepo : FirestoreStateRepo<FDAggregateExerciseWrap>(),
                     ConstantDocIds.AGGREGATE_EXERCISE.id
                 )
                 // An exercise ID absent from the cached map means no write happens.
-                it.getMap()?.get(exId)?.apply {
+                it.map?.get(exId)?.apply {
                     // Copies the entries into a new map, removes the date and stores the copy back
                     // on the cached object.
                     getExMax(primaryKey)?.toMutableMap()?.also { map ->

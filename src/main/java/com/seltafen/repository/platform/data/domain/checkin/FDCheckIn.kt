@@ -97,7 +97,7 @@ data class FDCheckIn(
                         repeat(parcel.readInt()) {
                             // createStringArrayList returns null for a list written as null by
                             // writeStringList, so null answer lists survive the round trip.
-                            map[parcel.readString()] = parcel.createStringArrayList()
+                            map[parcel.readString()!!] = parcel.createStringArrayList()
                         }
                     }
                 }
@@ -116,7 +116,7 @@ data class FDCheckIn(
                                         l.add(parcel.readSerializable() as BmrOptions)
                                     }
                                 }
-                            map[key] = list
+                            map[key!!] = list
                         }
                     }
                 }
@@ -126,7 +126,7 @@ data class FDCheckIn(
                 if (it == 0) null else {
                     LinkedHashMap<String, Double?>().also { map ->
                         repeat(parcel.readInt()) {
-                            map[parcel.readString()] =
+                            map[parcel.readString()!!] =
                                 if (parcel.readInt() == 0) null else parcel.readDouble()
                         }
                     }

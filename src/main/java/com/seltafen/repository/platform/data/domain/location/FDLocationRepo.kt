@@ -81,7 +81,7 @@ class FDLocationRepo : FirestoreStateRepo<FDLocationWrap>(), IFDLocationRepo {
      * Observes the same non-archived filter as getAllLocation; cid is used only to build the
      * collection path.
      */
-    override suspend fun connectLocations(cid: String): Flow<List<FDLocationWrap>> {
+    override suspend fun connectLocations(cid: String): Flow<List<FDLocationWrap>?> {
         val colPath =
             FBCollection.Location.getCollectionPath(cid)
         val col = firestore().collection(colPath).whereEqualTo("archive", false)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
  * Callers should disconnect before connecting another cid, since one list listener is shared.
  */
 interface IFDLocationRepo {
-    suspend fun connectLocations(cid: String): Flow<List<FDLocationWrap>>
+    suspend fun connectLocations(cid: String): Flow<List<FDLocationWrap>?>
     suspend fun disconnectLocations(cid: String)
 
     suspend fun killLocationRepo()
@@ -18,6 +18,6 @@ interface IFDLocationRepo {
     /**
      * Returns only non-archived locations.
      */
-    suspend fun getAllLocation(cid: String): List<FDLocationWrap>
+    suspend fun getAllLocation(cid: String): List<FDLocationWrap>?
 
 }

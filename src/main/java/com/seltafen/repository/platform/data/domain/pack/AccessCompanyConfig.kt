@@ -63,12 +63,11 @@ data class AccessCompanyConfig(
         }
 
         /**
-         * The Moshi adapter can return null for a JSON null input, while the declared return type
-         * is non-null.
+         * The Moshi adapter returns null for a JSON null input, which fails here.
          */
         fun parse(json: JSONObject): AccessCompanyConfig {
             val adapter = Moshi.Builder().build().adapter(AccessCompanyConfig::class.java)
-            return adapter.fromJson(json.toString())
+            return adapter.fromJson(json.toString())!!
         }
     }
 }

@@ -11,9 +11,8 @@ class AccessCompanyConfigWrap(
     private val accessCompanyConfig: AccessCompanyConfig
 ) : StateWrap<AccessCompanyConfig> {
 
-    override fun getState(): AccessCompanyConfig? {
-        return accessCompanyConfig
-    }
+    override val state: AccessCompanyConfig
+        get() = accessCompanyConfig
 
     /**
      * Returns an empty list when the id is null, the type is neither GroupClasses nor Services, or

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 
 class FDServiceRepo : FirestoreStateRepo<FDServiceWrap>(), IFDServiceRepo {
 
-    override fun parse(id: String, path: String, map: Map<String, Any?>?): FDServiceWrap {
+    override fun parse(id: String, path: String, map: Map<String, Any>?): FDServiceWrap {
         return FDServiceWrap(id, path, FDService.parse(map))
     }
 
@@ -16,7 +16,7 @@ class FDServiceRepo : FirestoreStateRepo<FDServiceWrap>(), IFDServiceRepo {
      */
     override fun getServices(cid: String): List<FDServiceWrap> {
         @Suppress("UNCHECKED_CAST")
-        val list = getStateList().value as? List<FDServiceWrap>?
+        val list = stateList.value as? List<FDServiceWrap>?
         return list ?: listOf()
     }
 
@@ -33,7 +33,7 @@ class FDServiceRepo : FirestoreStateRepo<FDServiceWrap>(), IFDServiceRepo {
         return getOrLoadDoc(path)
     }
 
-    override suspend fun connectServices(cid: String): Flow<List<FDServiceWrap>> {
+    override suspend fun connectServices(cid: String): Flow<List<FDServiceWrap>?> {
         val path = FBCollection.Service.getCollectionPath(cid)
         // Only active, non-archived services are observed, so other services never reach the list
         // flow.
@@ -44,7 +44,7 @@ class FDServiceRepo : FirestoreStateRepo<FDServiceWrap>(), IFDServiceRepo {
         return connectFlowList()
     }
 
-    override suspend fun connectService(cid: String, sid: String): Flow<FDServiceWrap> {
+    override suspend fun connectService(cid: String, sid: String): Flow<FDServiceWrap?> {
         val path = FBCollection.Service.getDocPath(cid, sid)
         observe(path)
         return connectFlow(path)

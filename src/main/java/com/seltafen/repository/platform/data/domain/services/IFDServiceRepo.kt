@@ -13,9 +13,9 @@ interface IFDServiceRepo {
 
     suspend fun getOrLoadService(cid: String, sid: String): FDServiceWrap?
 
-    suspend fun connectServices(cid: String): Flow<List<FDServiceWrap>>
+    suspend fun connectServices(cid: String): Flow<List<FDServiceWrap>?>
 
-    suspend fun connectService(cid: String, sid: String): Flow<FDServiceWrap>
+    suspend fun connectService(cid: String, sid: String): Flow<FDServiceWrap?>
 
     suspend fun disconnectService(cid: String, sid: String)
 

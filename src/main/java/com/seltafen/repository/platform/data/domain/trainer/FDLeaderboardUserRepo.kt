@@ -16,7 +16,7 @@ class FDLeaderboardUserRepo: FirestoreStateRepo<FDLeaderboardUserWrap>(), IFDLea
 
     var mLeaderboardLimitRegistration: ListenerRegistration? = null
 
-    override fun parse(id: String, path: String, map: Map<String, Any?>?): FDLeaderboardUserWrap {
+    override fun parse(id: String, path: String, map: Map<String, Any>?): FDLeaderboardUserWrap {
         return FDLeaderboardUserWrap(id, path, FDLeaderboardUser.parse(map))
     }
 
@@ -44,11 +44,11 @@ class FDLeaderboardUserRepo: FirestoreStateRepo<FDLeaderboardUserWrap>(), IFDLea
         return stateList.value?.filter {
             it.path.contains(challengeId)
         }?.sortedWith(
-            comparatorBy.thenBy { it.state.profile?.name?.toLowerCase(Locale.ROOT) }
+            comparatorBy.thenBy { it.state.profile?.name?.lowercase(Locale.ROOT) }
         )?.take(limit)
     }
 
-    override suspend fun connectLeaderboardUser(cid: String, challengeId: String, userId: String): Flow<FDLeaderboardUserWrap> {
+    override suspend fun connectLeaderboardUser(cid: String, challengeId: String, userId: String): Flow<FDLeaderboardUserWrap?> {
         val path = FBCollection.ChallengeLeaderboard.getDocPath(cid, challengeId, userId)
         observe(path)
         return connectFlow(path)
@@ -58,7 +58,7 @@ class FDLeaderboardUserRepo: FirestoreStateRepo<FDLeaderboardUserWrap>(), IFDLea
         disconnectFlow(FBCollection.ChallengeLeaderboard.getDocPath(cid, challengeId, userId))
     }
 
-    override suspend fun connectAllLeaderboardUsers(cid: String, challengeId: String): Flow<List<FDLeaderboardUserWrap>> {
+    override suspend fun connectAllLeaderboardUsers(cid: String, challengeId: String): Flow<List<FDLeaderboardUserWrap>?> {
         val path = FBCollection.ChallengeLeaderboard.getCollectionPath(cid, challengeId)
         observeList(path, firestore().collection(path))
         return connectFlowList()
@@ -68,7 +68,7 @@ class FDLeaderboardUserRepo: FirestoreStateRepo<FDLeaderboardUserWrap>(), IFDLea
         disconnectFlowList()
     }
 
-    override suspend fun connectLeaderboardUsersLimit(cid: String, challengeId: String, orderBy: String, orderDescending: Boolean, limit: Int): Flow<List<FDLeaderboardUserWrap>> {
+    override suspend fun connectLeaderboardUsersLimit(cid: String, challengeId: String, orderBy: String, orderDescending: Boolean, limit: Int): Flow<List<FDLeaderboardUserWrap>?> {
         // Firestore sorts on the nested field, so orderBy must be a key inside summary, for
         // example "calories" gives "summary.calories".
         val direction = if (orderDescending) Query.Direction.DESCENDING else Query.Direction.ASCENDING

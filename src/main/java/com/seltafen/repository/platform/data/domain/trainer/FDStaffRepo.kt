@@ -9,7 +9,7 @@ class FDStaffRepo : FirestoreStateRepo<FDStaffWrap>(), IFDStaffRepo {
     override fun parse(
         id: String,
         path: String,
-        map: Map<String, Any?>?
+        map: Map<String, Any>?
     ): FDStaffWrap {
         return FDStaffWrap(id, path, FDStaff.parse(map))
     }
@@ -18,7 +18,7 @@ class FDStaffRepo : FirestoreStateRepo<FDStaffWrap>(), IFDStaffRepo {
         // Staff entries are keyed by full document path, so the bare id must be turned into that
         // path before the lookup.
         val key = FBCollection.Staff.getDocPath(id)
-        return getStateMap()[key]?.value
+        return stateMap[key]?.value
     }
 
     override fun getStaffs(ids: List<String>): List<FDStaffWrap> {
@@ -26,18 +26,18 @@ class FDStaffRepo : FirestoreStateRepo<FDStaffWrap>(), IFDStaffRepo {
         // input and never holds nulls.
         return ids.mapNotNull {
             val key = FBCollection.Staff.getDocPath(it)
-            getStateMap()[key]?.value
+            stateMap[key]?.value
         }
     }
 
     override fun getAllStaff(cid: String): List<FDStaffWrap> {
         // The cid is not used here; this returns whatever list the last connectAllStaffs query
         // loaded, or empty before any load.
-        return getStateList().value ?: emptyList()
+        return stateList.value ?: emptyList()
     }
 
-    override suspend fun connectAllStaffs(cid: String): Flow<List<FDStaffWrap>> {
-        val collection = FBCollection.Staff.collectionPath
+    override suspend fun connectAllStaffs(cid: String): Flow<List<FDStaffWrap>?> {
+        val collection = FBCollection.Staff.getCollectionPath()
         // Only staff whose "cids" array holds this cid are observed.
         val query = firestore().collection(collection).whereArrayContains("cids", cid)
         observeList(collection, query)

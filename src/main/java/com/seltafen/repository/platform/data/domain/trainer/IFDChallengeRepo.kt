@@ -9,7 +9,7 @@ interface IFDChallengeRepo {
      */
     fun getChallenge(cid: String, challengeId: String): FDChallengeWrap?
 
-    suspend fun connectChallenge(cid: String, challengeId: String): Flow<FDChallengeWrap>
+    suspend fun connectChallenge(cid: String, challengeId: String): Flow<FDChallengeWrap?>
 
     suspend fun disconnectChallenge(cid: String, challengeId: String)
 

@@ -4,17 +4,17 @@ import kotlinx.coroutines.flow.Flow
 
 interface IFDLeaderboardUserRepo {
 
-    fun getAllLeaderboardUser(cid: String, challengeId: String): List<FDLeaderboardUserWrap>
+    fun getAllLeaderboardUser(cid: String, challengeId: String): List<FDLeaderboardUserWrap>?
 
     fun getLeaderboardUser(cid: String, challengeId: String, userId: String): FDLeaderboardUserWrap?
 
-    fun getLeaderboardUsersLimit(cid: String, challengeId: String,orderBy:String ,orderDescending:Boolean ,limit:Int): List<FDLeaderboardUserWrap>
+    fun getLeaderboardUsersLimit(cid: String, challengeId: String,orderBy:String ,orderDescending:Boolean ,limit:Int): List<FDLeaderboardUserWrap>?
 
-    suspend fun connectAllLeaderboardUsers(cid: String, challengeId: String): Flow<List<FDLeaderboardUserWrap>>
+    suspend fun connectAllLeaderboardUsers(cid: String, challengeId: String): Flow<List<FDLeaderboardUserWrap>?>
 
-    suspend fun connectLeaderboardUser(cid: String, challengeId: String, userId: String): Flow<FDLeaderboardUserWrap>
+    suspend fun connectLeaderboardUser(cid: String, challengeId: String, userId: String): Flow<FDLeaderboardUserWrap?>
 
-    suspend fun connectLeaderboardUsersLimit(cid: String, challengeId: String,orderBy:String ,orderDescending:Boolean ,limit:Int): Flow<List<FDLeaderboardUserWrap>>
+    suspend fun connectLeaderboardUsersLimit(cid: String, challengeId: String,orderBy:String ,orderDescending:Boolean ,limit:Int): Flow<List<FDLeaderboardUserWrap>?>
 
     suspend fun disconnectLeaderboardUser(cid: String, challengeId: String, userId: String)
 

@@ -12,9 +12,9 @@ interface IFDStaffRepo {
      * Returns only staff already loaded; connectAllStaffs must run first for the list to be
      * filled.
      */
-    fun getAllStaff(cid: String): List<FDStaffWrap>
+    fun getAllStaff(cid: String): List<FDStaffWrap>?
 
-    suspend fun connectAllStaffs(cid: String): Flow<List<FDStaffWrap>>
+    suspend fun connectAllStaffs(cid: String): Flow<List<FDStaffWrap>?>
 
     suspend fun disconnectAllStaffs(cid: String)
 

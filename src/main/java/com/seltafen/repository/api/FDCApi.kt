@@ -1,0 +1,4 @@
+package com.seltafen.repository.api
+
+// FoodData Central service; nothing in the app calls it yet
+interface FDCApi

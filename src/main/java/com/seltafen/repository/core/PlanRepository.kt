@@ -1,0 +1,38 @@
+package com.seltafen.repository.core
+
+import com.seltafen.fitness.support.common.Resource
+import com.seltafen.repository.components.PlanWrap
+import com.seltafen.repository.data.Plan
+import com.google.firebase.firestore.DocumentSnapshot
+
+/**
+ * Plan documents; the active plan is the one the signed-in user's profile names.
+ */
+object PlanRepository : BaseFireStoreRepository<PlanWrap>() {
+
+    @get:JvmName("activePlan")
+    val activePlan: PlanWrap?
+        get() = UserRepository.currentUser?.activePlanReference()?.let { get(it).value?.data }
+
+    @get:JvmName("activePlanWrap")
+    val activePlanWrap: PlanWrap?
+        get() = activePlan
+
+    fun getActivePlan(): PlanWrap? = activePlan
+
+    fun getActivePlanWrap(): PlanWrap? = activePlan
+
+    // The duration the user bought, else the plan's own; null when neither is set
+    fun getPreferredPlanDuration(): Int? =
+        UserRepository.currentUser?.user?.duration?.takeIf { it > 0 }
+            ?: activePlan?.plan?.planDuration?.takeIf { it > 0 }
+
+    override fun onDocumentSnapshot(remotePath: String, snapshot: DocumentSnapshot?) {
+        val liveData = docsLiveData[remotePath] ?: return
+        val plan = snapshot?.takeIf { it.exists() }?.toObject(Plan::class.java)
+        liveData.setOrPost(
+            if (plan != null) Resource(PlanWrap(snapshot.id, remotePath, plan))
+            else Resource(Exception("Plan $remotePath not found"))
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package com.seltafen.repository.util
+
+class NoInternetException : Exception("No internet connection")
