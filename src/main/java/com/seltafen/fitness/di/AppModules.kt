@@ -1,6 +1,10 @@
 package com.seltafen.fitness.di
 
 import com.seltafen.repository.db.FitnessDB
+import com.seltafen.repository.db.RepositoryDb
+import com.seltafen.repository.db.dao.DwExerciseDao
+import com.seltafen.repository.db.dao.DwWorkoutDao
+import com.seltafen.repository.db.dao.UnreadNotificationDao
 import com.seltafen.repository.prefs.AppPreference
 import com.seltafen.repository.prefs.DefaultAppPreference
 import org.koin.android.ext.koin.androidContext
@@ -19,4 +23,8 @@ val appModules: List<Module>
         single<AppPreference>(createdAtStart = false) {
             DefaultAppPreference.newInstance(androidContext())!!
         }
+        single<RepositoryDb>(createdAtStart = false) { get<FitnessDB>() }
+        single<DwWorkoutDao>(createdAtStart = false) { get<FitnessDB>().dwWorkoutDao() }
+        single<DwExerciseDao>(createdAtStart = false) { get<FitnessDB>().dwExerciseDow() }
+        single<UnreadNotificationDao>(createdAtStart = false) { get<FitnessDB>().unreadNotificationDao() }
     })

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import com.seltafen.fitness.support.common.ContentType
 import com.seltafen.fitness.support.common.FileSource
 import com.seltafen.fitness.support.common.UploadState
+import com.seltafen.repository.db.dao.UnreadNotificationDao
 import com.seltafen.repository.db.entities.ChatMedia
 import com.seltafen.repository.db.entities.ChatReact
 import com.seltafen.repository.db.entities.ChatReply
@@ -110,7 +111,7 @@ class FitnessDBTest {
 
     @Test
     fun unreadNotificationsAreCountedAndCleared() = runBlocking {
-        val dao = db.unreadNotificationDao()
+        val dao = GlobalContext.get().get<UnreadNotificationDao>()
         val count = dao.getUnreadCount()
         dao.insertOrReplaceItem(UnreadNotification(sender = "coach", body = "New plan", date = Date()))
         dao.insertOrReplaceItem(UnreadNotification(sender = "coach", body = "Check in", date = Date()))
@@ -134,7 +135,7 @@ class FitnessDBTest {
 
     @Test
     fun workoutDownloadsAreStoredWithTheirExercises() = runBlocking {
-        val workouts = db.dwWorkoutDao()
+        val workouts = GlobalContext.get().get<RepositoryDb>().dwWorkoutDao
         val pending = DwStatusInfo(DWState.PENDING, 0, 0, 0, 11)
         fun exercise(id: String) = DwExercise(id, "exercises/$id", "Ex $id", "video", "{}",
             DwMedia("https://media/$id.mp4", null, null, "video"), pending.copy(dwIdentifier = id.length.toLong()))
