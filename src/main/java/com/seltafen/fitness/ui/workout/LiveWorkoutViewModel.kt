@@ -2257,7 +2257,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         return (TrainerRepository.trainer?.trainer?.features?.rd_playback.isNullOrBlank().not())
     }
 
-    override fun startRemotePlayback(id: String, url: String, seekPos: Long, rdCallback: IRDPlayerCallback): LiveData<PlaybackSessionWrap>  {
+    override fun startRemotePlayback(id: String, url: String, seekPos: Long, rdCallback: IRDPlayerCallback): LiveData<PlaybackSessionWrap?>?  {
         registerCallback(rdCallback)
         // The callback is registered before the session starts so early callbacks are not lost.
         return startRemotePlaybackSession(PlaybackSessionWrap.make(id, workout?.nameLocalized ?: "", url, seekPos))

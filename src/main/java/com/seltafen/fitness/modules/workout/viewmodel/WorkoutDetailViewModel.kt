@@ -1597,8 +1597,8 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                     groupIndex,
                     exIndex,
                     showBottomBar = (content.hideAllAlts != true) && altIds.isNotEmpty(),
-                    isSubstitue = (details.id != exWrap.id),
-                    exerciseData = exerciseData
+                    showAltSelected = (details.id != exWrap.id),
+                    altExData = exerciseData
                 )
             )
 

@@ -77,19 +77,17 @@ class RDPlaybackSessionImpl(var callback: IRDPlayerCallback? = null) : IRDPlayba
         return localState != null
     }
 
-    override fun getRDCurrentPosition(): Long {
+    override val rDCurrentPosition: Long
         // While a seek is unconfirmed, the requested position is reported so the UI does not jump
         // back to the stale remote timestamp.
-        return if (seekRequestPending) {
+        get() = if (seekRequestPending) {
             localState?.playbackSession?.seek?.sec ?: 0
         } else {
             localState?.playbackSession?.ts ?: 0
         }
-    }
 
-    override fun getRDCurrentState(): PlaybackSessionState? {
-        return localState?.state
-    }
+    override val rDCurrentState: PlaybackSessionState?
+        get() = localState?.state
 
     override fun requestRDSessionPlay() {
         localState?.let {
