@@ -55,6 +55,7 @@ import com.seltafen.fitness.modules.chat.legacy.local.AttachmentPreview
 import com.seltafen.fitness.modules.chat.legacy.local.AttachmentVideoData
 import com.seltafen.fitness.modules.chat.legacy.local.AttachmentVideoMessage
 import com.seltafen.fitness.modules.chat.legacy.local.BaseMessage
+import com.seltafen.fitness.modules.chat.legacy.local.DownloadingStatus
 import com.seltafen.fitness.modules.chat.legacy.local.ImageMessage
 import com.seltafen.fitness.modules.chat.legacy.local.MediaData
 import com.seltafen.fitness.modules.chat.legacy.local.MessageType
@@ -197,34 +198,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     var isLoadMore = true
 
 
-    private val callback: DiffUtil.ItemCallback<UserChatMessage> =
-        object : DiffUtil.ItemCallback<UserChatMessage>() {
-            override fun areItemsTheSame(
-                oldItem: UserChatMessage,
-                newItem: UserChatMessage
-            ): Boolean {
-                // Identity is the message id alone, so two entries sharing an id are treated as
-                // the same row.
-                return oldItem.id == newItem.id
-            }
-
-            override fun areContentsTheSame(
-                oldItem: UserChatMessage,
-                newItem: UserChatMessage
-            ): Boolean {
-                // Only group, error and sending flags are compared; changes to any other field of
-                // a message with the same id will not trigger a rebind through this callback.
-                if (oldItem.groupMessage != newItem.groupMessage ||
-                    oldItem.hasError != newItem.hasError ||
-                    oldItem.isSending != newItem.isSending
-                ) {
-                    return false
-                }
-
-                return true
-            }
-
-        }
+    private val callback: DiffUtil.ItemCallback<UserChatMessage> = ChatMessageCallback()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -318,7 +292,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     }
 
     private fun setupBottomSheet() {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheetAttachment)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -414,7 +388,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
      * assigned there.
      */
     private fun toggleBottomSheet(shouldOpen: Boolean) {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         binding.viewBackground.visibility = if (shouldOpen) View.VISIBLE else View.GONE
         bottomSheetBehavior.state = if (shouldOpen) {
             simpleItemTouchListener = ToggleBottomSheetTouchListener()
@@ -434,7 +408,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     }
 
     private fun setupEmojiBottomSheet() {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         emojiBottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheetEmojiPicker)
         emojiBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         emojiBottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -448,7 +422,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // Hiding the sheet by any route drops the pending react target, so a later
                         // pick cannot react to a stale message.
-                        getViewModel().setReactPayload(null)
+                        viewModel.setReactPayload(null)
                         Visibility(false, binding.viewBackground)
                         // One field holds the touch listener for both sheets. Clearing it here
                         // covers a swipe-down or a programmatic hide, and the next open of either
@@ -471,8 +445,8 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         // A react is sent only when a target message with an id is set. The sheet closes either
         // way.
         binding.emojiPicker.setOnEmojiPickedListener { item ->
-            getViewModel().getReactPayload()?.id?.let { id ->
-                getViewModel().addReact(id, item.emoji)
+            viewModel.getReactPayload()?.id?.let { id ->
+                viewModel.addReact(id, item.emoji)
             }
             toggleEmojiBottomSheet(false)
         }
@@ -483,7 +457,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
      * and is assigned there.
      */
     fun toggleEmojiBottomSheet(shouldOpen: Boolean) {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         binding.viewBackground.visibility = if (shouldOpen) View.VISIBLE else View.GONE
         emojiBottomSheetBehavior.state = if (shouldOpen) {
             simpleItemTouchListener = ToggleEmojiTouchListener()
@@ -531,8 +505,8 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 handleStoragePermissionRequest()
             }
             audioRecordPermissionRequestCode -> {
-                getViewModel().setAudioRecordingPermissionAsked(true)
-                getViewModel().setWriteExternalPermissionAsked(true)
+                viewModel.setAudioRecordingPermissionAsked(true)
+                viewModel.setWriteExternalPermissionAsked(true)
                 handleAudioRecordPermissionRequest()
             }
         }
@@ -565,7 +539,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
             openCameraCapture()
         } else {
             // On denial the attachment button is enabled again so the user can retry.
-            get_binding()?.ivAttachment?.isEnabled = true
+            _binding?.ivAttachment?.isEnabled = true
             context?.showShortToast(getString(R.string.failed_permission))
         }
     }
@@ -732,7 +706,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     }
 
     private fun setupChatView() {
-        binding?.apply {
+        _binding?.apply {
 
             container.setBackgroundColor(Colors.bg.primary)
             rvChat.setBackgroundColor(Colors.bg.primary)
@@ -829,26 +803,26 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 }
             }
             viewModel.observeChatMessages().observe(viewLifecycleOwner) {
-                onChatMessagesChanged(it)
+                EmptyGroupChatsHandler(it)
             }
             viewModel.changeGroupInitiatedLiveData.observe(
                 viewLifecycleOwner
-            ) { loading -> launch { changeGroupInitiated(this@AbstractChatPagedFragment, loading, this@apply) } }
+            ) { loading -> launch { ChatGroupChangeReset(this@AbstractChatPagedFragment, loading, this@apply).run() } }
             ChatRepository.loadingLiveData.observe(viewLifecycleOwner) {
-                onLoadingChanged(this@apply, this@AbstractChatPagedFragment, it)
+                ChatLoadingStateHandler(this@apply, this@AbstractChatPagedFragment)(it)
             }
             viewModel.chatListLiveData.observe(
                 viewLifecycleOwner
-            ) { chatList -> launch { chatListChanged(this@AbstractChatPagedFragment, chatList, this@apply) } }
+            ) { chatList -> launch { ChatMessagesRefresh(this@AbstractChatPagedFragment, chatList, this@apply).run() } }
 
             viewModel.chatGroupHeader.observe(viewLifecycleOwner) {
-                onChatGroupHeaderChanged(this@apply, this@AbstractChatPagedFragment, it)
+                ChatGroupHeaderBinder(this@apply, this@AbstractChatPagedFragment)(it)
             }
             viewModel.observerPendingWrites().observe(viewLifecycleOwner) {
-                onPendingWriteChanged(it)
+                EmptyChatMessageHandler(it)
             }
             viewModel.replyViewVisibilityLiveData.observe(viewLifecycleOwner) {
-                onReplyViewVisibilityChanged(this@apply, it)
+                ReplyVisibilityHandler(this@apply)(it)
             }
 
             val b = arguments?.getBoolean("key_support_channel")
@@ -962,7 +936,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     userChatMessage?.let {
       // The reply payload and view are set after a 200 ms delay on the main thread.
       Handler(Looper.getMainLooper()).postDelayed({
-        getViewModel().setReplyPayload(userChatMessage)
+        viewModel.setReplyPayload(userChatMessage)
         setReplyView(userChatMessage)
       }, 200)
     }
@@ -971,7 +945,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
   internal fun handleSwitchGroup() {
     // The auto switcher opens at most once per activity view model, and only for the ONCE or
     // EVERYTIME group modes.
-    if (getViewModel().roomSwitcherIsNeeded && !activityViewModel.didShowAutoSwitcher) {
+    if (viewModel.roomSwitcherIsNeeded && !activityViewModel.didShowAutoSwitcher) {
       val groupMode = TrainerRepository.getTrainer()?.groupSelectionMode()
       if (groupMode == GroupSelectionMode.ONCE.value || groupMode == GroupSelectionMode.EVERYTIME.value) {
         _binding?.clGroups?.performClick()
@@ -982,7 +956,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
 
   private fun onHeaderClicked() {
     // Group details make no sense for a direct message, so the header click does nothing there.
-    if (getViewModel().isDirectMessageSelected) {
+    if (viewModel.isDirectMessageSelected()) {
       return
     }
     val chatGroupDetailFragment = ChatGroupDetailFragment()
@@ -991,7 +965,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
 
   internal fun setBusinessHours() {
     val showBusinessHours = TrainerRepository.getTrainer()?.trainer?.features?.businessHours == true
-    val isForOneToOne = getViewModel().isDirectMessageSelected
+    val isForOneToOne = viewModel.isDirectMessageSelected()
     if (showBusinessHours && isForOneToOne) {
       val assignedStaff = StaffRepository.getAssignedStaff()
       // Hours and time zone from the assigned staff take precedence; each falls back to the
@@ -1333,7 +1307,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 val textMessage = TextMessage(FieldValue.serverTimestamp(),
                     FieldValue.serverTimestamp(),
                     message,
-                    viewModel.getUserId(),
+                    viewModel.userId,
                     messageType.value,
                     getReplyModel())
                 viewModel.add(textMessage)
@@ -1342,9 +1316,9 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 val imageMessage = ImageMessage(
                     FieldValue.serverTimestamp(),
                     FieldValue.serverTimestamp(),
-                    viewModel.getUserId(),
+                    viewModel.userId,
                     messageType.value,
-                    data = MediaData(aspectRatio = aspectRatio, identifier = identifier, body = message, localPath = groupId.takeIf { groupId.isNullOrEmpty().not() }?.let { ImageReferenceUtils.getGroupChatStoragePath(it) }),
+                    media = MediaData(aspect = aspectRatio, identifier = identifier, imageData = message, base_path = groupId.takeIf { groupId.isNullOrEmpty().not() }?.let { ImageReferenceUtils.getGroupChatStoragePath(it) }),
                     reply = getReplyModel())
                 viewModel.add(imageMessage)
             }
@@ -1358,12 +1332,12 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         body: String,
         messageType: MessageType,
         identifier: String,
-        aspect: Float,
-        fileSize: Long,
-        thumbnail: String,
-        width: Float,
-        height: Float,
-        duration: Int
+        aspectRatio: Float = 1F,
+        fileSize: Long = -1,
+        thumbnail: String = "",
+        width: Float = 0F,
+        height: Float = 0F,
+        duration: Int = 0
     ) {
 
         // The analytics event is logged before the message is added, so it still fires if the type
@@ -1377,33 +1351,33 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         // The message counter goes up and the list scrolls before the add call. This means the
         // count is already raised for the VIDEO, AUDIO and ATTACHMENT branches, and also when the
         // else branch throws.
-        getViewModel().also { vModel ->
+        viewModel.also { vModel ->
 
             vModel.totalMessages++
             scrollToBottom()
 
             // Attachments of group chats are stored under the group's storage path
-            val selectedGroupId = vModel.selectedGroupId
+            val selectedGroupId = vModel.getSelectedGroupId()
 
             when (messageType) {
                 MessageType.VIDEO -> {
                     vModel.add(
                         AttachmentVideoMessage(
-                            createdAt = FieldValue.serverTimestamp(),
-                            uat = FieldValue.serverTimestamp(),
+                            timestamp = FieldValue.serverTimestamp(),
+                            _uat = FieldValue.serverTimestamp(),
                             body = body,
-                            author = getViewModel().userId,
+                            authorId = viewModel.userId,
                             type = messageType.value,
                             reply = getReplyModel(),
-                            data = AttachmentVideoData(
+                            attachment = AttachmentVideoData(
                                 identifier = identifier,
                                 size = fileSize,
-                                aspect = aspect,
+                                aspect = aspectRatio,
                                 imageData = thumbnail,
                                 height = height,
                                 width = width,
                                 duration = duration,
-                                baseUrl = if (selectedGroupId.isNullOrEmpty()) null
+                                base_path = if (selectedGroupId.isNullOrEmpty()) null
                                 else ImageReferenceUtils.getGroupChatStoragePath(selectedGroupId)
                             )
                         )
@@ -1412,17 +1386,17 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 MessageType.AUDIO -> {
                     vModel.add(
                         AttachmentAudioMessage(
-                            createdAt = FieldValue.serverTimestamp(),
-                            uat = FieldValue.serverTimestamp(),
+                            timestamp = FieldValue.serverTimestamp(),
+                            _uat = FieldValue.serverTimestamp(),
                             body = body,
-                            author = getViewModel().userId,
+                            authorId = viewModel.userId,
                             type = messageType.value,
                             reply = getReplyModel(),
-                            data = AttachmentAudioData(
+                            attachment = AttachmentAudioData(
                                 identifier = identifier,
                                 size = fileSize,
                                 duration = duration,
-                                baseUrl = if (selectedGroupId.isNullOrEmpty()) null
+                                base_path = if (selectedGroupId.isNullOrEmpty()) null
                                 else ImageReferenceUtils.getGroupChatStoragePath(selectedGroupId)
                             )
                         )
@@ -1431,16 +1405,16 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 MessageType.ATTACHMENT -> {
                     vModel.add(
                         AttachmentMessage(
-                            createdAt = FieldValue.serverTimestamp(),
-                            uat = FieldValue.serverTimestamp(),
+                            timestamp = FieldValue.serverTimestamp(),
+                            _uat = FieldValue.serverTimestamp(),
                             body = body,
-                            author = getViewModel().userId,
+                            authorId = viewModel.userId,
                             type = messageType.value,
                             reply = getReplyModel(),
-                            data = AttachmentData(
+                            attachment = AttachmentData(
                                 identifier = identifier,
                                 size = fileSize,
-                                baseUrl = if (selectedGroupId.isNullOrEmpty()) null
+                                base_path = if (selectedGroupId.isNullOrEmpty()) null
                                 else ImageReferenceUtils.getGroupChatStoragePath(selectedGroupId)
                             )
                         )
@@ -1464,75 +1438,75 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
      * unknown type, gives no quote.
      */
     private fun getReplyModel(): BaseMessage? {
-        return getViewModel().replyPayload?.let { reply ->
+        return viewModel.replyPayload?.let { reply ->
             val type = reply.type
             when {
                 type == MessageType.TEXT.value -> {
                     TextMessage(
-                        createdAt = reply.date,
-                        uat = reply.uat,
+                        timestamp = reply.date,
+                        _uat = reply.uat,
                         body = reply.body.orEmpty(),
-                        author = reply.authorId,
+                        authorId = reply.authorId,
                         type = reply.type,
                         reply = null,
-                        id = reply.id,
+                        replyId = reply.id,
                         staffId = reply.staffId
                     )
                 }
                 type == MessageType.IMAGE.value -> {
                     ImageMessage(
-                        createdAt = reply.date,
-                        uat = reply.uat,
-                        author = reply.authorId,
+                        timestamp = reply.date,
+                        _uat = reply.uat,
+                        authorId = reply.authorId,
                         type = reply.type,
-                        id = reply.id,
+                        replyId = reply.id,
                         staffId = reply.staffId,
-                        data = reply.media?.run {
+                        media = reply.media?.run {
                             MediaData(
                                 aspect = aspect.toFloat(),
                                 identifier = identifier,
                                 imageData = imageData,
-                                baseUrl = baseUrl
+                                base_path = baseUrl
                             )
                         } ?: MediaData()
                     )
                 }
                 type == MessageType.VIDEO.value -> {
                     AttachmentVideoMessage(
-                        createdAt = reply.date,
-                        uat = reply.uat,
+                        timestamp = reply.date,
+                        _uat = reply.uat,
                         body = reply.body.orEmpty(),
-                        author = reply.authorId,
+                        authorId = reply.authorId,
                         type = reply.type,
-                        id = reply.id,
+                        replyId = reply.id,
                         staffId = reply.staffId,
-                        data = reply.media?.run {
+                        attachment = reply.media?.run {
                             AttachmentVideoData(
                                 identifier = identifier,
                                 size = size,
                                 aspect = aspect.toFloat(),
                                 imageData = imageData,
                                 duration = duration,
-                                baseUrl = baseUrl
+                                base_path = baseUrl
                             )
                         } ?: AttachmentVideoData()
                     )
                 }
                 type == MessageType.AUDIO.value -> {
                     AttachmentAudioMessage(
-                        createdAt = reply.date,
-                        uat = reply.uat,
+                        timestamp = reply.date,
+                        _uat = reply.uat,
                         body = reply.body.orEmpty(),
-                        author = reply.authorId,
+                        authorId = reply.authorId,
                         type = reply.type,
-                        id = reply.id,
+                        replyId = reply.id,
                         staffId = reply.staffId,
-                        data = reply.media?.run {
+                        attachment = reply.media?.run {
                             AttachmentAudioData(
                                 identifier = identifier,
                                 size = size,
                                 duration = duration,
-                                baseUrl = baseUrl
+                                base_path = baseUrl
                             )
                         } ?: AttachmentAudioData()
                     )
@@ -1542,17 +1516,17 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                     // order, not in content, from the other branches.
                     AttachmentMessage(
                         body = reply.body.orEmpty(),
-                        createdAt = reply.date,
-                        uat = reply.uat,
-                        author = reply.authorId,
+                        timestamp = reply.date,
+                        _uat = reply.uat,
+                        authorId = reply.authorId,
                         type = reply.type,
-                        id = reply.id,
+                        replyId = reply.id,
                         staffId = reply.staffId,
-                        data = reply.media?.run {
+                        attachment = reply.media?.run {
                             AttachmentData(
                                 identifier = identifier,
                                 size = size,
-                                baseUrl = baseUrl
+                                base_path = baseUrl
                             )
                         } ?: AttachmentData()
                     )
@@ -1600,13 +1574,13 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
             )
             fileUri?.let { uri ->
 
-                getViewModel().imageCaptureFileName = uri
+                viewModel.imageCaptureFileName = uri
 
                 val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // The URI is stored on the view model before the camera starts, so the result
                 // handler can find the captured file after this fragment is recreated. The camera
                 // writes the full-size image to that URI.
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getViewModel().imageCaptureFileName!!)
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, viewModel.imageCaptureFileName!!)
 
                 startActivityForResult(
                     Intent.createChooser(cameraIntent, getString(R.string.select_media)),
@@ -1680,7 +1654,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
             if(fileData?.first!=null && !hasValidExtension(fileData.first!!)){
                 // UI callbacks are switched to Main because this coroutine runs on IO.
                 withContext(Dispatchers.Main) {
-                    notifyInvalidAttachmentType()
+                    context?.showShortToast(getString(R.string.file_not_allowed))
                 }
                 return@launch
             }
@@ -1712,7 +1686,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 viewModel.attachmentPreview = AttachmentPreview(
                     fileName = (fileData?.first
                         ?: "$filename$dotAppendedExtension"),
-                    localFileName = "$filename$dotAppendedExtension",
+                    fileIdentifier = "$filename$dotAppendedExtension",
                     fileSize = fileData?.second
                         ?: -1
                 )
@@ -1723,7 +1697,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
             } else {
                 withContext(Dispatchers.Main) {
                     // No file has been written in this branch, so nothing needs deleting.
-                    sendLargeAttachmentPreview()
+                    context?.showShortToast(getString(R.string.attachment_too_large))
                 }
             }
         }
@@ -1775,7 +1749,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 // limit a 61.9 s clip (61.0 after truncation) is accepted and 62 s is rejected.
                 if(videoDurationInSeconds > maxVideoAttachmentDuration+1){
                     withContext(Dispatchers.Main){
-                        showLongVideoError()
+                        context?.showShortToast(getString(R.string.video_too_long))
                     }
                     // The rejected copy is deleted so long videos don't leave files in the chat
                     // video folder.
@@ -1821,7 +1795,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 viewModel.attachmentVideoPreview = VideoPreview(
                     fileName = fileData?.first
                         ?: "$filename$dotAppendedExtension",
-                    localFileName = "$filename$dotAppendedExtension",
+                    fileIdentifier = "$filename$dotAppendedExtension",
                     fileSize = fileData?.second
                         ?: -1,
                     thumbnail = ImageCompressionUtil.encode(bm!!),
@@ -1840,7 +1814,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                     viewModel.sendPreviewMessage()
             } else {
                 withContext(Dispatchers.Main) {
-                    sendVideoFallbackPreview()
+                    context?.showShortToast(getString(R.string.video_too_large))
                 }
                 // The oversized copy is deleted after the fallback is shown.
                 FileUtils.deleteFile(f)
@@ -1880,7 +1854,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         // download below rather than before it.
         launch {
             withContext(Dispatchers.IO) {
-                fetchAttachment(userChatMessage)
+                viewModel.setDownloadingStatusFor(userChatMessage, DownloadingStatus.DOWNLOADING)
             }
         }
 
@@ -1931,18 +1905,18 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         val downloadTask: FileDownloadTask = storageRef.getFile(localFile)
         downloadTask.addOnProgressListener { snapshot ->
             launch(Dispatchers.IO) {
-                downloadAttachmentProgress(userChatMessage, snapshot)
+                viewModel.updateDownloadProgress(userChatMessage, (100 * snapshot.bytesTransferred / snapshot.totalByteCount.coerceAtLeast(1)).toInt())
             }
         }.addOnSuccessListener {
             launch(Dispatchers.IO) {
-                handleAttachmentDownloaded(userChatMessage)
+                viewModel.setDownloadingStatusFor(userChatMessage, DownloadingStatus.DOWNLOADING_COMPLETED)
             }
             // Saving to the public download folder runs only after the download succeeds, so the
             // save methods find a local copy to copy from.
             if(saveToStorage) shouldSaveToStorage(userChatMessage)
         }.addOnFailureListener {
             launch(Dispatchers.IO){
-                handleAttachmentDownloadFailed(userChatMessage)
+                viewModel.setDownloadingStatusFor(userChatMessage, DownloadingStatus.DOWNLOADING_NOT_STARTED)
             }
         }
     }
@@ -1965,8 +1939,8 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         // indexOf returns -1 when the message is not in the current paged snapshot, and that value
         // is passed on to notifyItemChanged unchanged.
         val positionForClickedView =
-            getChatPagedAdapter().snapshot().indexOf(userChatMessage)
-        getChatPagedAdapter().notifyItemChanged(positionForClickedView)
+            chatPagedAdapter.snapshot().indexOf(userChatMessage)
+        chatPagedAdapter.notifyItemChanged(positionForClickedView)
     }
 
     private fun updateSeen(iSeenShown: Boolean) {

@@ -496,7 +496,7 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
   }
 
   private fun startMediaDownload(userChatMessage: UserChatMessage, saveToStorage: Boolean) {
-    launch { mediaDownload(userChatMessage, saveToStorage) }
+    startAttachmentDownload(userChatMessage, saveToStorage)
   }
 
   private fun openVideoPlayer(identifier: String, message: UserChatMessage) {

@@ -115,7 +115,7 @@ class VideoPlayerActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         binding.ivClose.setOnClickListener {
             onBackPressed()
@@ -152,7 +152,7 @@ class VideoPlayerActivity :
     }
 
     private fun refreshUI() {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         val playerConstraint = binding.playerView.layoutParams as ConstraintLayout.LayoutParams
         playerConstraint.dimensionRatio = if (forceSquare) "1:1" else null
         if (forceSquare) binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -265,7 +265,7 @@ class VideoPlayerActivity :
      * before then leave any earlier player attached to nothing here.
      */
     private fun playVideo(videoUrl: String) {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         val renderersFactory = DefaultRenderersFactory(this)
         val player = ExoPlayer.Builder(this, renderersFactory).build()
         Visibility(true, binding.progressBar)
@@ -347,7 +347,7 @@ class VideoPlayerActivity :
     }
 
     private fun setUpYoutubeVideo(videoId: String) {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         // Switches from the ExoPlayer view to the YouTube view; registering the view as a
         // lifecycle observer lets it follow the activity lifecycle.
         Visibility(false, binding.playerView)
@@ -383,7 +383,7 @@ class VideoPlayerActivity :
     }
 
     private fun onYTPlayerReady(videoId: String, youTubePlayer: YouTubePlayer) {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         Visibility(false, binding.progressBar)
         ytPlayer = youTubePlayer
         // Cueing loads the video without starting it; the VIDEO_CUED state then triggers play().
@@ -407,13 +407,13 @@ class VideoPlayerActivity :
     }
 
     private fun onYTPlayerError(youTubePlayer: YouTubePlayer, error: PlayerError) {
-        Visibility(false, get_binding()?.progressBar)
+        Visibility(false, _binding?.progressBar)
     }
 
     private fun onYTPlayerStateChange(youTubePlayer: YouTubePlayer, state: PlayerState) {
         when (state) {
-            PlayerState.PLAYING -> Visibility(false, get_binding()?.progressBar)
-            PlayerState.BUFFERING -> Visibility(true, get_binding()?.progressBar)
+            PlayerState.PLAYING -> Visibility(false, _binding?.progressBar)
+            PlayerState.BUFFERING -> Visibility(true, _binding?.progressBar)
             PlayerState.VIDEO_CUED -> play()
             else -> {
             }

@@ -184,7 +184,7 @@ class ReceivedPagedImageViewHolder(
                                 override fun onLoadFailed(
                                     e: GlideException?,
                                     model: Any?,
-                                    target: Target<Bitmap>?,
+                                    target: Target<Bitmap>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     Visibility(false, downloadingProgress)
@@ -197,10 +197,10 @@ class ReceivedPagedImageViewHolder(
                                 }
 
                                 override fun onResourceReady(
-                                    resource: Bitmap?,
-                                    model: Any?,
+                                    resource: Bitmap,
+                                    model: Any,
                                     target: Target<Bitmap>?,
-                                    dataSource: DataSource?,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     Visibility(false, downloadingProgress)

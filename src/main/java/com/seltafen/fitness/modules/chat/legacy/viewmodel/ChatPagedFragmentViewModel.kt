@@ -184,28 +184,28 @@ class ChatPagedFragmentViewModel(
                 // Only media messages whose media is missing or not completed are sent on for
                 // upload. Image messages are sent on without an uploading status being set.
                 if (chat.media == null || !chat.media!!.completed) {
-                    _senderMessageSentLiveData.postValue(Event(value = chat))
+                    _senderMessageSentLiveData.postValue(Event(chat))
                 }
             }
 
             chat.type.equals(MessageType.ATTACHMENT.value, ignoreCase = true) -> {
                 if (chat.media == null || !chat.media!!.completed) {
                     chat.setDownloadingStatus(DownloadingStatus.UPLOADING.value)
-                    _senderMessageSentLiveData.postValue(Event(value = chat))
+                    _senderMessageSentLiveData.postValue(Event(chat))
                 }
             }
 
             chat.type.equals(MessageType.VIDEO.value, ignoreCase = true) -> {
                 if (chat.media == null || !chat.media!!.completed) {
                     chat.setDownloadingStatus(DownloadingStatus.UPLOADING.value)
-                    _senderMessageSentLiveData.postValue(Event(value = chat))
+                    _senderMessageSentLiveData.postValue(Event(chat))
                 }
             }
 
             chat.type.equals(MessageType.AUDIO.value, ignoreCase = true) -> {
                 if (chat.media == null || !chat.media!!.completed) {
                     chat.setDownloadingStatus(DownloadingStatus.UPLOADING.value)
-                    _senderMessageSentLiveData.postValue(Event(value = chat))
+                    _senderMessageSentLiveData.postValue(Event(chat))
                 }
             }
         }
