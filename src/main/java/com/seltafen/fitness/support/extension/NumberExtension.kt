@@ -55,6 +55,9 @@ fun toDecimalOrIntString(value: Double?, digits: Int): String? = value?.let {
     if (it % 1.0 == 0.0) it.toLong().toString() else it.format(digits)
 }
 
+@JvmName("toDecimalOrIntStringOf")
+fun Double.toDecimalOrIntString(digits: Int = 1): String = toDecimalOrIntString(this, digits)!!
+
 fun Double.toDoubleOrInt(): String = toDecimalOrIntString(this, 2)!!
 
 /** Counts of 1000 and more as thousands with one decimal ("1.5K"); smaller counts as they are. */
