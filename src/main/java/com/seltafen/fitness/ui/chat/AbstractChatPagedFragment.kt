@@ -249,7 +249,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         BookingRepository.currentUserBookings?.observe(viewLifecycleOwner) {
             if (it.isSuccessful) {
                 // One-to-one bookings that have not ended yet (duration plus end buffer), oldest first, not cancelled
-                viewModel.setOneToOneBookingList(
+                viewModel.oneToOneBookingList =
                     it.data()?.filter {
                         // Group classes are excluded; only one-to-one sessions feed the video
                         // badge.
@@ -275,7 +275,6 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                     }?.sortedBy { it.booking.time }?.filter{
                         it.booking.status != BookingStatus.CANCELLED.value
                     }
-                )
                 // The binding can be gone if the observer fires after the view is destroyed, so
                 // updates go through the nullable binding.
                 _binding?.videoBadgeTv?.setVisibility(
@@ -351,11 +350,11 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         // the action runs directly; otherwise it continues in onRequestPermissionsResult under the
         // matching request code.
         binding.layoutTakePhoto.setOnClickListener {
-            this.checkPermissionAndExecute(this, getImageCapturePermission(), imageCapturePermissionRequestCode) { openCameraCapture() }
+            this.checkPermissionAndExecute(this, imageCapturePermission, imageCapturePermissionRequestCode) { openCameraCapture() }
             toggleBottomSheet(false)
         }
         binding.layoutRecordVideo.setOnClickListener {
-            this.checkPermissionAndExecute(this, getVideoCapturePermission(), videoCapturePermissionRequestCode) { openVideoRecorder() }
+            this.checkPermissionAndExecute(this, videoCapturePermission, videoCapturePermissionRequestCode) { openVideoRecorder() }
             toggleBottomSheet(false)
         }
         // Unlike the other rows, the sheet is closed and the list is scrolled to the end before
@@ -363,7 +362,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         binding.layoutMicroPhone.setOnClickListener {
             toggleBottomSheet(false)
             scrollToBottom()
-            this.checkPermissionAndExecute(this, getAudioRecorderPermission(), audioRecordPermissionRequestCode) { handleAudioRecordPermissionRequest() }
+            this.checkPermissionAndExecute(this, audioRecorderPermission, audioRecordPermissionRequestCode) { handleAudioRecordPermissionRequest() }
         }
         // Gallery and document rows open their pickers with no permission check here.
         binding.layoutPickGalleryPhoto.setOnClickListener {
@@ -422,7 +421,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // Hiding the sheet by any route drops the pending react target, so a later
                         // pick cannot react to a stale message.
-                        viewModel.setReactPayload(null)
+                        viewModel.reactPayload = null
                         Visibility(false, binding.viewBackground)
                         // One field holds the touch listener for both sheets. Clearing it here
                         // covers a swipe-down or a programmatic hide, and the next open of either
@@ -445,7 +444,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         // A react is sent only when a target message with an id is set. The sheet closes either
         // way.
         binding.emojiPicker.setOnEmojiPickedListener { item ->
-            viewModel.getReactPayload()?.id?.let { id ->
+            viewModel.reactPayload?.id?.let { id ->
                 viewModel.addReact(id, item.emoji)
             }
             toggleEmojiBottomSheet(false)
@@ -505,8 +504,8 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 handleStoragePermissionRequest()
             }
             audioRecordPermissionRequestCode -> {
-                viewModel.setAudioRecordingPermissionAsked(true)
-                viewModel.setWriteExternalPermissionAsked(true)
+                viewModel.isAudioRecordingPermissionAsked = true
+                viewModel.isWriteExternalPermissionAsked = true
                 handleAudioRecordPermissionRequest()
             }
         }
@@ -527,7 +526,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     private fun handleVideoCapturePermissionRequest() {
         // The camera permission is checked again after the prompt. On denial a toast is shown
         // instead of opening the recorder.
-        if (areAllPermissionsGranted(this, getVideoCapturePermission().toTypedArray())) {
+        if (areAllPermissionsGranted(this, videoCapturePermission.toTypedArray())) {
             openVideoRecorder()
         } else {
             context?.showShortToast(getString(R.string.failed_permission))
@@ -535,7 +534,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     }
 
     private fun handleImageCapturePermissionRequest() {
-        if (areAllPermissionsGranted(this, getImageCapturePermission().toTypedArray())) {
+        if (areAllPermissionsGranted(this, imageCapturePermission.toTypedArray())) {
             openCameraCapture()
         } else {
             // On denial the attachment button is enabled again so the user can retry.
@@ -936,7 +935,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     userChatMessage?.let {
       // The reply payload and view are set after a 200 ms delay on the main thread.
       Handler(Looper.getMainLooper()).postDelayed({
-        viewModel.setReplyPayload(userChatMessage)
+        viewModel.replyPayload = userChatMessage
         setReplyView(userChatMessage)
       }, 200)
     }
@@ -2178,7 +2177,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
     fun setReplyView(userChatMessage: UserChatMessage) {
         val binding = _binding ?: return
 
-        viewModel.reply = true
+        viewModel.isReply = true
         viewModel.replyViewVisibilityLiveData.postValue(true)
         setVisibility(
             binding.msgAuthor,

@@ -15,7 +15,7 @@ class ChatGroupChangeReset(
      * another group.
      */
     suspend fun run() {
-        fragment.viewModel.setReplyPayload(null)
+        fragment.viewModel.replyPayload = null
         fragment.viewModel.replyViewVisibilityLiveData.postValue(false)
 
         // Only a user-initiated change clears the list and shows the spinner. The flag is posted

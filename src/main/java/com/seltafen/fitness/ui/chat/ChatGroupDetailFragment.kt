@@ -56,7 +56,7 @@ class ChatGroupDetailFragment : BaseBottomSheetFragment<FragmentChatGroupDetailB
 
         // The switch only mirrors the details LiveData; a click asks the view model to toggle, and
         // the observer then sets the checked state.
-        viewModel.getChatGroupDetails().observe(viewLifecycleOwner) { details ->
+        viewModel.chatGroupDetails.observe(viewLifecycleOwner) { details ->
             binding.muteSwitch.isChecked = details.isMuted
         }
 

@@ -63,7 +63,7 @@ class ChatGroupsFragment : BaseBottomSheetFragment<FragmentChatGroupsBinding>(),
         binding.recyclerView.adapter = adapter
         // Each new list of briefs is handed to the adapter, which reuses one instance for the
         // view's lifetime.
-        viewModel.getChatGroupBriefs()
+        viewModel.chatGroupBriefs
             .observe(viewLifecycleOwner) { adapter.submitList(it) }
     }
 
@@ -77,9 +77,9 @@ class ChatGroupsFragment : BaseBottomSheetFragment<FragmentChatGroupsBinding>(),
             dismiss()
             // The change-started flag is posted only for a different group; picking the current
             // group again still calls setActiveGroup but signals no change.
-            if (viewModel.getSelectedGroup() != cell.getGroupId())
-                viewModel.getChangeGroupInitiatedLiveData().postValue(true)
-            viewModel.setActiveGroup(cell.getGroupId())
+            if (viewModel.getSelectedGroup() != cell.groupId)
+                viewModel.changeGroupInitiatedLiveData.postValue(true)
+            viewModel.setActiveGroup(cell.groupId)
         }
     }
 }

@@ -27,7 +27,7 @@ class ChatMessagesRefresh(
      */
     suspend fun run() {
         fragment.isLoadMore = true
-        fragment.viewModel.setScrollBottom(false)
+        fragment.viewModel.scrollBottom = false
         // A null list is treated as empty, which clears the adapter.
         fragment.chatPagedAdapter.submitData(PagingData.from(list.orEmpty()))
         Visibility(!list.isNullOrEmpty(), binding.rvChat)
@@ -61,7 +61,7 @@ class ChatMessagesRefresh(
         // If the first item is fully visible, the view is at the newest end and will follow new
         // messages.
         if ((binding.rvChat.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == 0) {
-            fragment.viewModel.setScrollBottom(true)
+            fragment.viewModel.scrollBottom = true
         }
 
 
@@ -86,7 +86,7 @@ class ChatMessagesRefresh(
                     )
                 }
             }
-            fragment.viewModel.setReplyClickedPayload(null)
+            fragment.viewModel.replyClickedPayload = null
         }
     }
 }

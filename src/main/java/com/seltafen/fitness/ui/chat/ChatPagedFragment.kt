@@ -73,7 +73,7 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
     super.onCreate(savedInstanceState)
     // The room comes from the shared home model, so the chat opens whichever room the activity
     // last selected.
-    viewModel.setRoomName(homeViewModel.roomId)
+    viewModel.roomName = homeViewModel.roomId
   }
 
   override fun viewInitialization(view: View) {
@@ -364,7 +364,7 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
             showToast(it.keyToString("replyDeletedMessage", R.string.replyDeletedMessage))
           }
         } else {
-          viewModel.setReplyClickedPayload(userChatMessage)
+          viewModel.replyClickedPayload = userChatMessage
           viewModel.loadMoreChats()
         }
       }
@@ -386,12 +386,12 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
     longPressSelectedPayload?.let { payload ->
       when (cell.type) {
         ChatLongPressOptions.REPLY.value -> {
-          viewModel.setReplyPayload(payload)
+          viewModel.replyPayload = payload
           setReplyView(payload)
         }
 
         ChatLongPressOptions.REACT.value -> {
-          viewModel.setReactPayload(payload)
+          viewModel.reactPayload = payload
           toggleEmojiBottomSheet(true)
         }
 
@@ -638,23 +638,23 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
             // An empty pack list sends only the empty flag; otherwise the except list is sent when
             // non-empty, and the id list carries that same except list, which then is always
             // empty.
-            viewModel.servicePackList.isEmpty() -> {
+            viewModel.getServicePackList().isEmpty() -> {
               putExtra("planEmptyList", true)
             }
 
-            viewModel.serviceExceptPackList.isNotEmpty() -> {
-              putStringArrayListExtra("planExceptList", ArrayList(viewModel.serviceExceptPackList))
+            viewModel.getServiceExceptPackList().isNotEmpty() -> {
+              putStringArrayListExtra("planExceptList", ArrayList(viewModel.getServiceExceptPackList()))
             }
 
             else -> {
-              putStringArrayListExtra("planIdList", ArrayList(viewModel.serviceExceptPackList))
+              putStringArrayListExtra("planIdList", ArrayList(viewModel.getServiceExceptPackList()))
             }
           }
           putExtra("purchaseNavContext", PurchaseNavContext.Services.key)
-          putExtra("bundleInstanceId", viewModel.serviceId)
-          putExtra("bundleGcMode", viewModel.serviceMode)
+          putExtra("bundleInstanceId", viewModel.getServiceId())
+          putExtra("bundleGcMode", viewModel.getServiceMode())
           putExtra("purchaseServiceDropIn", viewModel.serviceDropInRate)
-          putExtra("bundleGcName", viewModel.serviceTitle)
+          putExtra("bundleGcName", viewModel.getServiceTitle())
           this@ChatPagedFragment.startActivity(this)
           // The slide animation is applied right after launching the purchase screen.
           activity?.overridePendingTransition(com.seltafen.fitness.R.anim.slide_in_from_right, com.seltafen.fitness.R.anim.slide_out_to_left)

@@ -234,7 +234,7 @@ class ReceivedPagedTextViewHolder(
         TrainerRepository.getTrainer()?.let {
             val chatAuthorColor =
                 it.getChatAuthorColor(
-                    chat.isGroupChatMessage(), chat.staffId ?: "",
+                    chat.isGroupChatMessage, chat.staffId ?: "",
                     Theme.style == Theme.Style.Dark
                 )
             if (chatAuthorColor != null) {
