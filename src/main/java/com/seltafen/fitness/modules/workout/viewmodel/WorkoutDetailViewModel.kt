@@ -1025,8 +1025,8 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                 )
                 add(
                     CardioCardDetailCell(
-                        localUnit = "distance".localUnit(),
-                        isAbsent = heartRate.isEmpty() && calories <= 0,
+                        cellUnit = "distance".localUnit(),
+                        isSteadyState = heartRate.isEmpty() && calories <= 0,
                         data = distance.localUnit(
                             "distance"
                         )
@@ -2706,16 +2706,16 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
             // Muscle groups, equipment and body parts are upper-cased and joined with " . ", so
             // ["legs", "core"] becomes "LEGS . CORE".
             ExerciseDetailData(
-                title = data.exDetail.nameLocalized,
-                desc = data.exDetail.descLocalized,
-                imageUrl = data.exDetail.thumbnail,
+                exercise_name = data.exDetail.nameLocalized,
+                exercise_desc = data.exDetail.descLocalized,
+                thumbnail = data.exDetail.thumbnail,
                 type,
-                mediaUrl = url,
-                muscleGroup = data.exDetail.muscleGroups?.joinToString(separator = " . ") { it.uppercase() },
+                media_url = url,
+                muscles = data.exDetail.muscleGroups?.joinToString(separator = " . ") { it.uppercase() },
                 equipments = data.exDetail.equipments?.joinToString(
                     separator = " . "
                 ) { it.uppercase() },
-                type = data.exDetail.type,
+                exerciseType = data.exDetail.type,
                 steps = data.exDetail.steps?.map {
                     // Every step carries the total step count so each cell can show its position
                     // out of the whole.
@@ -2724,7 +2724,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                         totalSteps = data.exDetail.steps?.size ?: 0
                     )
                 } ?: mutableListOf(),
-                bodyParts = data.exDetail.bodyParts?.joinToString(
+                body_parts = data.exDetail.bodyParts?.joinToString(
                     separator = " . "
                 ) { it.uppercase() },
             )

@@ -1,0 +1,24 @@
+package com.seltafen.fitness.ui.workout
+
+import java.util.Locale
+
+/**
+ * Seconds as a clock: 75 gives "1:15", 3725 gives "1:02:05"; a negative count shows as 0:00.
+ */
+fun formatMinutesOfExercise(seconds: Int): String {
+    val total = maxOf(0, seconds)
+    val hours = total / 3600
+    val minutes = total % 3600 / 60
+    val secs = total % 60
+    return if (hours > 0) String.format(Locale.US, "%d:%02d:%02d", hours, minutes, secs)
+    else String.format(Locale.US, "%d:%02d", minutes, secs)
+}
+
+fun Int.formatMinutesOfExercise(): String = formatMinutesOfExercise(this)
+
+/**
+ * Every whole number of seconds in the text becomes a clock, so a rest range "30 - 90" reads
+ * "0:30 - 1:30".
+ */
+fun String.formatMinutesOfExercise(): String =
+    Regex("\\d+").replace(this) { formatMinutesOfExercise(it.value.toInt()) }

@@ -1,0 +1,5 @@
+package com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.delegate
+
+interface OnAddSetClickListener {
+    fun onAddSet()
+}
