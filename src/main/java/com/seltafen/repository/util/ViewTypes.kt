@@ -1,9 +1,10 @@
 package com.seltafen.repository.util
 
-enum class ActivityViewType(val key: String) {
+// valueType names the unit type of the value where it is shown in the user's units
+enum class ActivityViewType(val key: String, val valueType: String? = null) {
     STEPS("steps"),
     ENERGY_BURNED("energy"),
-    DISTANCE_TRAVELLED("distance"),
+    DISTANCE_TRAVELLED("distance", "distance"),
     FLIGHTS_CLIMBED("flights"),
     MOVE_MINUTES("move_minutes")
 }
