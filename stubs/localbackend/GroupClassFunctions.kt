@@ -1,12 +1,14 @@
 // Part of the backend stand-ins: the group-class callable functions (groupClassRegisterUser,
 // groupClassRemoveUser, groupClassMarkAttendance) that com.google.firebase.functions runs. They work on
-// the Firestore stand-in: the class instance companies/<cid>/gcInstances/<instanceId> (its start "time"
-// as yyyyMMddHHmm in UTC, "slots_online"/"slots_offline", its "users" map) and the user's booking in
-// companies/<cid>/bookings. A refusal is a Failure whose message is the error code the app knows
-// (GCFirebaseFunctionError).
+// the Firestore stand-in: the class instance companies/<cid>/gcInstances/<instanceId> (its start "time",
+// a timestamp or yyyyMMddHHmm in UTC, "slots_online"/"slots_offline", its "users" map) and the user's booking in
+// companies/<cid>/bookings, whose "uid" is the caller's (the Auth stand-in's signed-in user, as a
+// callable function knows its caller), while the instance's "users" map is keyed by the "uid" the app
+// sends. A refusal is a Failure whose message is the error code the app knows (GCFirebaseFunctionError).
 package localbackend
 
 import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FieldValue
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,14 +26,15 @@ object GroupClassFunctions {
         val cid = data["cid"] as? String
         val instanceId = data["instanceId"] as? String
         val uid = data["uid"] as? String
+        val caller = FirebaseAuth.getInstance().currentUser?.uid ?: throw Failure("unauthenticated")
         if (cid.isNullOrBlank() || instanceId.isNullOrBlank() || uid.isNullOrBlank()) throw Failure("validation.failed")
         val instancePath = "companies/$cid/gcInstances/$instanceId"
         val instance = Store.doc(instancePath) ?: throw Failure("class.not_found")
         val booking = Store.docs("companies/$cid/bookings").firstOrNull { (_, b) ->
-            b["uid"] == uid && b["instanceId"] == instanceId && b["status"] == BOOKED
+            b["uid"] == caller && b["instanceId"] == instanceId && b["status"] == BOOKED
         }
         return when (name) {
-            "groupClassRegisterUser" -> register(cid, instancePath, instance, uid, data, booking != null)
+            "groupClassRegisterUser" -> register(cid, instancePath, instance, caller, uid, data, booking != null)
             "groupClassRemoveUser" -> {
                 val (id, _) = booking ?: throw Failure("booking.missing")
                 Store.merge("companies/$cid/bookings/$id", mapOf("status" to "cancelled"))
@@ -48,13 +51,16 @@ object GroupClassFunctions {
     }
 
     private fun register(
-        cid: String, instancePath: String, instance: Map<String, Any?>, uid: String, data: Map<String, Any?>, registered: Boolean,
+        cid: String, instancePath: String, instance: Map<String, Any?>, caller: String, uid: String,
+        data: Map<String, Any?>, registered: Boolean,
     ): HashMap<String, Any?> {
         val mode = data["mode"] as? String ?: throw Failure("validation.failed")
         if (instance["status"] == "cancelled" || instance["archive"] == true) throw Failure("class.cancelled")
-        val time = (instance["time"] as? String)?.let {
-            SimpleDateFormat("yyyyMMddHHmm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it)
-        } ?: throw Failure("class.not_found")
+        val time = when (val t = instance["time"]) {
+            is Timestamp -> t.toDate()
+            is String -> SimpleDateFormat("yyyyMMddHHmm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(t)
+            else -> throw Failure("class.not_found")
+        }
         if (time.before(Date())) throw Failure("class.past_event")
         if (registered) throw Failure("user.already_registered")
         val taken = Store.docs("companies/$cid/bookings").count { (_, b) ->
@@ -63,13 +69,13 @@ object GroupClassFunctions {
         if (taken >= ((instance["slots_$mode"] as? Number)?.toInt() ?: 0)) throw Failure("class.no_vacancy")
         val id = Store.newId("companies/$cid/bookings")
         Store.merge("companies/$cid/bookings/$id", mapOf(
-            "uid" to uid,
+            "uid" to caller,
             "time" to Timestamp(time),
             "duration" to instance["duration"],
             "status" to BOOKED,
             "provider" to "group-classes",
             "trainer_id" to instance["trainer_id"],
-            "classId" to instance["classId"],
+            "classId" to instance["class_id"],
             "instanceId" to instancePath.substringAfterLast('/'),
             "title" to instance["title"],
             "mode" to mode,
