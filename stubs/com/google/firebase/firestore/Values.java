@@ -2,8 +2,9 @@
 // tree (String, Long, Double, Boolean, Timestamp, DocumentReference, List, Map), Firestore's ordering
 // of values, field paths inside a document, the write markers of FieldValue, and the JSON form in
 // which documents are saved and seeded. In JSON a timestamp is {"$ts": "2024-05-01T10:00:00Z"} or,
-// relative to the day the data is loaded, {"$ts": "+2d"} / {"$ts": "-1d@18:30"} (local time), and a
-// document reference is {"$ref": "collection/doc"}.
+// relative to the day the data is loaded, {"$ts": "+2d"} / {"$ts": "-1d@18:30"} (local time); a date
+// kept as text is {"$date": "-3d", "format": "yyyyMMdd"} (local time, or the time zone "zone" names);
+// a document reference is {"$ref": "collection/doc"}.
 package com.google.firebase.firestore;
 
 import com.google.firebase.Timestamp;
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import java.io.Reader;
+import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -20,7 +22,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 final class Values {
@@ -198,6 +202,11 @@ final class Values {
             Map<?, ?> m = (Map<?, ?>) v;
             if (m.size() == 1 && m.get("$ts") instanceof String) return timestamp((String) m.get("$ts"));
             if (m.size() == 1 && m.get("$ref") instanceof String) return firestore.document((String) m.get("$ref"));
+            if (m.get("$date") instanceof String) {
+                SimpleDateFormat format = new SimpleDateFormat((String) m.get("format"), Locale.US);
+                if (m.get("zone") != null) format.setTimeZone(TimeZone.getTimeZone((String) m.get("zone")));
+                return format.format(timestamp((String) m.get("$date")).toDate());
+            }
             Map<String, Object> out = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : m.entrySet()) out.put((String) e.getKey(), decode(e.getValue(), firestore));
             return out;
