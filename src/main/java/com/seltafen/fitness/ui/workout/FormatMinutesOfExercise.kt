@@ -14,6 +14,7 @@ fun formatMinutesOfExercise(seconds: Int): String {
     else String.format(Locale.US, "%d:%02d", minutes, secs)
 }
 
+@JvmName("formatSecondsOfExercise")
 fun Int.formatMinutesOfExercise(): String = formatMinutesOfExercise(this)
 
 /**
