@@ -27,7 +27,7 @@ object TM : KoinComponent {
             trainerThemeConfig = ThemeConfig(it, prefs.getSelectedThemeConfig())
         }
         prefs.getAppThemeConfig()?.let {
-            val colors = it["colors"] as? Map<String, Any>
+            val colors = it["colors"] as? Map<String, String>
             val gradient = it["gradient"] as? Map<String, Any>
             val themeConfig = if (colors != null && gradient != null) {
                 ThemeConfig(
@@ -60,7 +60,7 @@ object TM : KoinComponent {
         // An app theme missing either map leaves the previous appThemeConfig in place, because it
         // is not cleared.
         prefs.getAppThemeConfig()?.let {
-            val colors = it["colors"] as? Map<String, Any>
+            val colors = it["colors"] as? Map<String, String>
             val gradient = it["gradient"] as? Map<String, Any>
             val themeConfig = if (colors != null && gradient != null) {
                 ThemeConfig(
