@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import android.widget.LinearLayout
+import com.seltafen.fitness.common.fragments.PopupButtonMode
 
 /**
  * A popup with a title, a message and up to two buttons, built in steps:
@@ -17,7 +19,8 @@ class DialogPopup : DialogFragment() {
 
     class Builder {
         internal var title: String? = null
-        internal var message: String? = null
+        internal var message: CharSequence? = null
+        internal var buttonMode = PopupButtonMode.HORIZONTAL
         internal var positiveText: String? = null
         internal var positiveClick: () -> Unit = {}
         internal var negativeText: String? = null
@@ -26,7 +29,9 @@ class DialogPopup : DialogFragment() {
 
         fun setTitle(title: String) = apply { this.title = title }
 
-        fun setMessage(message: String) = apply { this.message = message }
+        fun setMessage(message: CharSequence) = apply { this.message = message }
+
+        fun setButtonMode(mode: PopupButtonMode) = apply { buttonMode = mode }
 
         fun setPositiveButtonText(text: String, onClick: () -> Unit = {}) = apply {
             positiveText = text
@@ -56,7 +61,12 @@ class DialogPopup : DialogFragment() {
             b.message?.let { setMessage(it) }
             b.positiveText?.let { text -> setPositiveButton(text) { _, _ -> b.positiveClick() } }
             b.negativeText?.let { text -> setNegativeButton(text) { _, _ -> b.negativeClick() } }
-        }.create().apply { setCanceledOnTouchOutside(b.cancellable) }
+        }.create().apply {
+            setCanceledOnTouchOutside(b.cancellable)
+            if (b.buttonMode == PopupButtonMode.VERTICAL) setOnShowListener {
+                (getButton(AlertDialog.BUTTON_POSITIVE)?.parent as? LinearLayout)?.orientation = LinearLayout.VERTICAL
+            }
+        }
     }
 
     companion object {
