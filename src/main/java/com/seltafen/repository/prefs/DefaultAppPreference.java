@@ -3,6 +3,8 @@ package com.seltafen.repository.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -11,7 +13,7 @@ import java.util.Map;
 /**
  * AppPreference on the app's SharedPreferences file, the one named after the package. Each value
  * is stored under its property name; a nullable flag that was never set reads as null so callers
- * can fall back to the trainer's configuration.
+ * can fall back to the trainer's configuration. The user and trainer ids are the signed-in user's.
  */
 public class DefaultAppPreference implements AppPreference {
 
@@ -47,14 +49,22 @@ public class DefaultAppPreference implements AppPreference {
         return prefs;
     }
 
+    /**
+     * The company part of the signed-in user's document id, or "" when nobody is signed in.
+     */
     @Override
     public String getTrainerId() {
-        return prefs.getString("trainerId", "");
+        String userId = getUserId();
+        return userId != null && userId.contains(":") ? userId.substring(0, userId.indexOf(':')) : "";
     }
 
+    /**
+     * The signed-in user's document id, "<company id>:<user id>", or null when nobody is signed in.
+     */
     @Override
     public String getUserId() {
-        return prefs.getString("userId", null);
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user == null ? null : user.getUid();
     }
 
     @Override

@@ -40,10 +40,14 @@ class DefaultAppPreferenceTest {
     }
 
     @Test
-    fun unsetValuesReadAsTheirDefaultsAndAClearedFlagFallsBack() {
-        val prefs = newPrefs()
-        assertEquals("", prefs.trainerId)
-        assertNull(prefs.userId)
+    fun idsComeFromTheSignedInUserAndUnsetValuesReadAsDefaults() {
+        System.setProperty("backend.user.uid", "gym-1:sam")
+        val prefs = try {
+            newPrefs().also { assertEquals("gym-1:sam", it.userId) }
+        } finally {
+            System.clearProperty("backend.user.uid")
+        }
+        assertEquals("gym-1", prefs.trainerId)
         assertEquals("", prefs.last_tracker_sync_time)
         assertTrue(prefs.showVideo)
         assertNull(prefs.advanceMode)
