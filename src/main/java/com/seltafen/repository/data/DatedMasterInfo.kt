@@ -10,7 +10,7 @@ data class DatedMasterInfo(val master: MasterInfo, private val startDateInMs: Lo
      * Day offset from start, in ms: start 2 adds 172800000 to startDateInMs.
      */
     val date: Long = startDateInMs + (master.start * 86400000L)
-    val duration = if (!master.isOpen) master.duration else null
+    val duration = if (!master.isOpen()) master.duration else null
     fun endDate() = duration?.let { addDays(date(date), (duration - 1)) }
     /**
      * Open masters have no duration, so with no endGrace there is no end date and this returns

@@ -1,9 +1,13 @@
 package com.seltafen.repository.data
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A serving of a food: its label, its size in the food's unit, how many of it (qty), and the
  * macros of one serving. selectedType says whether qty counts servings or the unit itself.
  */
+@Parcelize
 data class Serving(
     var id: String? = null,
     var label: String? = null,
@@ -11,7 +15,7 @@ data class Serving(
     var qty: Double? = null,
     var macros: Macros? = null,
     var selectedType: String? = null
-) {
+) : Parcelable {
 
     // The size of all of it: 2 servings of 50 g give 100.
     fun totalServingSize(): Double = (servingSize ?: 0.0) * (qty ?: 1.0)

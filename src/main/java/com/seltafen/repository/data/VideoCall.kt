@@ -1,0 +1,3 @@
+package com.seltafen.repository.data
+
+class VideoCall
