@@ -51,7 +51,7 @@ class DayWiseWrap(private val _id: String, private val _path: String, val dayWis
             // Without a signed-in user the remote path is empty; the id and an empty
             // NutritionDayWise are still returned.
             val remotePath = UserRepository.currentUser?.documentOfCollection(
-                collection = UserWrap.SubCollections.DAYWISE, id = nutritionDayWiseId) ?: ""
+                sc = UserWrap.SubCollections.DAYWISE, id = nutritionDayWiseId) ?: ""
             return DayWiseWrap(nutritionDayWiseId, remotePath, NutritionDayWise())
         }
 

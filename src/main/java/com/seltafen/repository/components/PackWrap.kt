@@ -2,10 +2,13 @@ package com.seltafen.repository.components
 
 import com.seltafen.repository.data.Pack
 import com.seltafen.repository.data.PriceOptions
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
+@Parcelize
 class PackWrap(private val _id: String, private val _path: String, val pack: Pack) :
-    Wrap {
+    Wrap, Parcelable {
 
     override val id: String
         get() = _id
@@ -74,7 +77,7 @@ class PackWrap(private val _id: String, private val _path: String, val pack: Pac
             if (it.active()) {
                 // Addon packs are priced per class, others per day, so the missing-price check
                 // follows the pack type.
-                if (if (pack.isSupportedAddonType) {
+                if (if (pack.isSupportedAddonType()) {
                         it.classPrice() == null
                     } else {
                         it.dayPrice() == null
@@ -87,17 +90,17 @@ class PackWrap(private val _id: String, private val _path: String, val pack: Pac
                 if (it.currency() != currency) {
                     differentCurrency = true
                 }
-                if (it.isDiscountEnabled) {
+                if (it.isDiscountEnabled()) {
                     discountEnabled = true
                 }
             }
         }
 
-        if (pack.isSupportedAddonType) {
+        if (pack.isSupportedAddonType()) {
             return pack.inferDiscount == true && option.size > 1 && !null_price && !differentCurrency && !discountEnabled
         }
         // Non-addon packs also need a duration price type before a discount can be inferred.
-        return pack.inferDiscount == true && option.size > 1 && pack.getDurationPriceType() != null && !null_price && !differentCurrency && !discountEnabled
+        return pack.inferDiscount == true && option.size > 1 && pack.durationPriceType != null && !null_price && !differentCurrency && !discountEnabled
     }
 
     fun shouldInferBestValue(isIAP: Boolean = false): Boolean {

@@ -433,7 +433,7 @@ class PlanWrap(override val id: String, override val remotePath: String, val pla
     fun getCalendarStartDate(): Date? {
         // A null or blank start date gives null, not a parse failure.
         val sd = plan.startDate.takeIf { !it.isNullOrBlank() } ?: return null
-        val offset = UserRepository.currentUser?.homeWeekdayStartOffsetValue ?: 0
+        val offset = UserRepository.currentUser?.getHomeWeekdayStartOffsetValue() ?: 0
         val c = Calendar.getInstance()
         c.time = DateHelper.getDate(sd, "yyyyMMdd")
         with(CalendarExtension) {
@@ -447,6 +447,6 @@ class PlanWrap(override val id: String, override val remotePath: String, val pla
     fun getCalendarDuration(): Int {
         // The same offset is added to the length, so the calendar still reaches the end of the
         // pageable plan after being shifted back.
-        return pageableDuration(plan) + (UserRepository.currentUser?.homeWeekdayStartOffsetValue ?: 0)
+        return pageableDuration(plan) + (UserRepository.currentUser?.getHomeWeekdayStartOffsetValue() ?: 0)
     }
 }

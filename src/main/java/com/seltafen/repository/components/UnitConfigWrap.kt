@@ -5,8 +5,35 @@ import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.config.Unit
 import java.util.Locale
 import kotlin.math.roundToInt
+import org.json.JSONObject
 
 const val CURRENT_SERVER_UNIT = "metric"
+
+/**
+ * The unit conversions: for each measurement type (e.g. "meal_weight", "height"), its unit in each
+ * unit system.
+ */
+class UnitConfigWrap(override val id: String, override val remotePath: String, val unitConfig: Map<String, Map<String, Unit>>) : Wrap {
+
+    override fun toJSON(): JSONObject {
+        TODO("Not yet implemented")
+    }
+
+    override fun toHashMap(): HashMap<String, Any> {
+        TODO("Not yet implemented")
+    }
+
+    override fun toDataObject(): Any = unitConfig
+
+    // The name a unit system is shown by.
+    fun displayName(unitSystem: String): String? = when (unitSystem) {
+        UnitSystem.METRIC.unitName -> "Metric"
+        UnitSystem.IMPERIAL.unitName -> "Imperial"
+        UnitSystem.IMPERIAL_US.unitName -> "Imperial (US)"
+        UnitSystem.CUSTOM.unitName -> "Custom"
+        else -> null
+    }
+}
 
 fun checkDeviceUnitSystem(): String {
     val locale = Locale.getDefault()

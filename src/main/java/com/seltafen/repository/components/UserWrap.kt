@@ -453,7 +453,7 @@ class UserWrap(private val _path: String, private val _id: String, val user: Use
     }
 
     fun getPreferredDmAuthorName(): String? {
-        return TrainerRepository.getTrainer()?.trainer?.chatConfig?.preferredDmAuthorNameLocalized
+        return TrainerRepository.getTrainer()?.trainer?.chatConfig?.getPreferredDmAuthorNameLocalized()
     }
 
     private fun getHomeWeekdayStartValue(): Int {

@@ -83,7 +83,7 @@ data class AppConfig(
 
     @get:PropertyName("spcl_authors")
     @set:PropertyName("spcl_authors")
-    var spclAuthors: HashMap<String, Any>? = HashMap(),
+    var spclAuthors: HashMap<String, Any?>? = HashMap(),
 
     @get:PropertyName("activities")
     @set:PropertyName("activities")
@@ -159,4 +159,20 @@ data class AppConfig(
 
     var shouldUpdateLastCheckInWeight: Boolean = true,
 
+    var homeTintColor: String? = null,
+    var bgAccent: String? = null,
+    var affirmAccent: String? = null,
+    var pillBtnAccent: String? = null,
+    var bestValueColor: String? = null,
+    var videoInfo: VideoInfo? = null,
+
 ) : Model()
+
+/**
+ * Video call timing, in minutes: how early a call can be joined, and how long after its end it
+ * still counts as running.
+ */
+data class VideoInfo(
+    var join_threshold: Int? = null,
+    var end_buffer: Int? = null
+)

@@ -1,5 +1,7 @@
 package com.seltafen.repository.data
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.firestore.PropertyName
@@ -106,7 +108,7 @@ data class ConfigOverrides(
             val checkin_config = parcel.readSerializable() as CheckInConfig?
             val calConfig = if (parcel.readInt() == 0)
                 null
-            else CalConfig.createFromParcel(parcel)
+            else parcelableCreator<CalConfig>().createFromParcel(parcel)
             val questionnaire = if (parcel.readInt() == 0)
                 null
             else OnBoardingData.createFromParcel(parcel)

@@ -1,5 +1,7 @@
 package com.seltafen.repository.data
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.seltafen.repository.extension.localized
@@ -296,7 +298,7 @@ data class ExploreDataItem(
                     val size = parcel.readInt()
                     ArrayList<ExploreDataItemItems>(size).also { result ->
                         for (idx in 0 until size) {
-                            result.add(ExploreDataItemItems.CREATOR.createFromParcel(parcel))
+                            result.add(parcelableCreator<ExploreDataItemItems>().createFromParcel(parcel))
                         }
                     }
                 }

@@ -7,9 +7,9 @@ import com.seltafen.repository.platform.data.domain.trainer.ChallengeType
  * scan slots in time order.
  */
 class ScheduleMaster(
-    womSlottedMap: HashMap<String, HashMap<String, List<Range>>>,
-    mlmMap: HashMap<String, List<Range>>,
-    chmSlottedMap: HashMap<String, HashMap<String, List<Range>>>
+    womSlottedMap: Map<String, Map<String, List<Range>>>,
+    mlmMap: Map<String, List<Range>>,
+    chmSlottedMap: Map<String, Map<String, List<Range>>>
 ) {
     val workoutMasters: HashMap<String, MutableList<MasterInfo>>
     val mealMasters: MutableList<MasterInfo>
@@ -39,11 +39,11 @@ class ScheduleMaster(
                                 offset = timing.o ?: 0,
                                 restricted = timing.restricted,
                                 hidden = timing.hidden,
-                                chm = timing.chm,
-                                heightEnd = timing.hn,
-                                grc = timing.grc,
+                                chmId = timing.chm,
+                                futureVisibleDays = timing.hn,
+                                endGrace = timing.grc,
                                 title = timing.title,
-                                collection = cId
+                                slot = cId
                             )
                         )
                     }
@@ -61,13 +61,13 @@ class ScheduleMaster(
                         start = timing.s,
                         duration = timing.d ?: 1000000,
                         offset = timing.o ?: 0,
-                        collection = "a"
+                        slot = "a"
                     )
                 )
             }
 
         }
-        // Meals form one flat list across all meal ids, each tagged with collection "a".
+        // Meals form one flat list across all meal ids, each tagged with slot "a".
         if (mealMasters.size > 1) mealMasters.sortBy { it.start }
 
         for ((cId, workouts) in chmSlottedMap.entries) {
@@ -82,13 +82,13 @@ class ScheduleMaster(
                             start = day.s,
                             duration = day.d ?: 1000000,
                             offset = day.o ?: 0,
-                            wom = day.wom,
-                            chm = chmId,
-                            type = day.type?.takeUnless { it.isBlank() } ?: ChallengeType.WORKOUT.value,
-                            heightEnd = day.hn,
-                            grc = day.grc,
+                            womId = day.wom,
+                            chmId = chmId,
+                            challengeType = day.type?.takeUnless { it.isBlank() } ?: ChallengeType.WORKOUT.value,
+                            futureVisibleDays = day.hn,
+                            endGrace = day.grc,
                             title = day.title,
-                            collection = "a"
+                            slot = "a"
                         )
                     )
                 }

@@ -51,7 +51,7 @@ class WorkoutPassableBundle(
     val workout: Workout
         get() {
             // Without a full workout, returns a bare one built only from the id and type.
-            return baseWorkout ?: Workout(woId = woId, woType = woType)
+            return baseWorkout ?: Workout(id = woId, type = woType)
         }
 
     val primaryProgramMeta: ProgramMeta?
@@ -68,9 +68,9 @@ class WorkoutPassableBundle(
     /**
      * Pairs each program and each qualifying challenge id with its day index, programs first.
      */
-    fun loggableProgresses(): List<Pair<String, Int>> {
+    fun loggableProgresses(): List<Pair<String, Int?>> {
         val programs = programMetaList.map { Pair(it.id, it.dayIndex) }
-        val anyChallenges = anyWorkoutChallenges().map { Pair(it.id, it.dayIndex) }
+        val anyChallenges = anyWorkoutChallenges().map { Pair(it.id, it.getDayIndex()) }
         return programs + anyChallenges
     }
 
@@ -79,12 +79,12 @@ class WorkoutPassableBundle(
      * it, and a strict trainer blocks it only when qualifying challenges exist.
      */
     fun showManualCompletion(): Boolean {
-        return woType == "manual" || (!(primaryProgramMeta?.isStrictChallenge() ?: false) &&
+        return woType == "manual" || (!(primaryProgramMeta?.isStrictChallenge ?: false) &&
                 (!(TrainerRepository.trainer?.isStrictChallenge() ?: false) || anyWorkoutChallenges().isEmpty()))
     }
 
     fun showBookmark(): Boolean {
-        return woType != "manual" && (!(primaryProgramMeta?.isChallenge() ?: false))
+        return woType != "manual" && (!(primaryProgramMeta?.isChallenge ?: false))
     }
 
     override fun describeContents(): Int = 0

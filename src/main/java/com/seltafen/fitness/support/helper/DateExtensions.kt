@@ -52,7 +52,8 @@ fun Date.subtractDays(days: Int): Date = DateHelper.addDaysToDate(this, -days)
 fun addDays(date: Date?, days: Int): Date? = date?.addDays(days)
 
 /** The day id [days] days after the day id [dayId]; null without a day id. */
-fun addDays(dayId: String?, days: Int): String? = dayId?.let { DateHelper.addDays(it, days) }
+fun addDays(dayId: String?, days: Int): String? =
+    dayId?.let { DateHelper.parseDate(it, "yyyyMMdd")?.let { date -> DateHelper.getDayId(DateHelper.addDaysToDate(date, days)) } ?: "" }
 
 /** The Calendar day-of-week constant of this date. */
 fun Date.weekDay(): Int = Calendar.getInstance().apply { time = this@weekDay }.get(Calendar.DAY_OF_WEEK)

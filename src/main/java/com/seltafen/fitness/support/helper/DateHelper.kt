@@ -32,17 +32,17 @@ object DateHelper {
     fun getDate(forward: Boolean, days: Int, pattern: String): String =
         formatter(pattern).format(addDaysToDate(Date(), if (forward) days else -days))
 
-    /** Whole calendar days from [from] to [to]; positive when [to] is later. */
-    fun getDaysDifference(from: Date, to: Date): Int {
-        val start = setToMidnight(from).time
-        val end = setToMidnight(to).time
+    /** Whole calendar days from [second] to [first]; positive when [first] is later. */
+    fun getDaysDifference(first: Date, second: Date): Int {
+        val start = setToMidnight(second).time
+        val end = setToMidnight(first).time
         return Math.round((end - start) / TimeUnit.DAYS.toMillis(1).toDouble()).toInt()
     }
 
     /** Whole days from [second] to [first], both read with [pattern]; 0 when either is missing. */
     fun getDaysDifference(first: String?, second: String?, pattern: String): Int {
         if (first.isNullOrBlank() || second.isNullOrBlank()) return 0
-        return runCatching { getDaysDifference(parse(pattern, second), parse(pattern, first)) }.getOrDefault(0)
+        return runCatching { getDaysDifference(parse(pattern, first), parse(pattern, second)) }.getOrDefault(0)
     }
 
     fun format(pattern: String, date: Date?): String? = date?.let { formatter(pattern).format(it) }
@@ -133,9 +133,8 @@ object DateHelper {
         add(Calendar.DATE, days)
     }.time
 
-    /** The day id [days] days after the day id [dayId]. */
-    fun addDays(dayId: String, days: Int): String =
-        parseDate(dayId, DAY_ID)?.let { getDayId(addDaysToDate(it, days)) } ?: ""
+    /** The date [days] days after the day id [dayId]. */
+    fun addDays(dayId: String, days: Int): Date = addDaysToDate(getDate(dayId, DAY_ID), days)
 
     /** The first [days] day ids from the day id [start] on. */
     fun getDays(start: String, days: Int): List<String> {
@@ -147,13 +146,13 @@ object DateHelper {
     fun getDatesBetweenDates(from: String, to: String): List<String> {
         val start = parseDate(from, DAY_ID) ?: return emptyList()
         val end = parseDate(to, DAY_ID) ?: return emptyList()
-        return (0..getDaysDifference(start, end)).map { getDayId(addDaysToDate(start, it)) }
+        return (0..getDaysDifference(end, start)).map { getDayId(addDaysToDate(start, it)) }
     }
 
     /** The day id [dayId] as [today] or [yesterday] where it is one of them, else as a date. */
     fun getFormattedDate(dayId: String?, today: String, yesterday: String): String {
         val date = parseDate(dayId, DAY_ID) ?: return ""
-        return when (getDaysDifference(date, Date())) {
+        return when (getDaysDifference(Date(), date)) {
             0 -> today
             1 -> yesterday
             else -> format(date, "dd MMM yyyy")

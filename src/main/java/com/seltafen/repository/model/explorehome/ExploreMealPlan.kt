@@ -99,13 +99,13 @@ data class ExploreMealPlan(
                 // fOneUnitQty 5.
                 validateStandardUnits(foodItem.serving_unit ?: "")?.apply {
                     if (second) {
-                        processingUnit = label?.let { metricUnit(it) }
+                        processingUnit = label?.metricUnit()
                         label = processingUnit?.unit
                         processingUnit =
                             if (foodItem.serving_unit?.endsWith("_us", true) == true) {
-                                imperialUsUnit(first)
+                                first.imperialUsUnit()
                             } else {
-                                imperialUnit(first)
+                                first.imperialUnit()
                             }
                         fServingUnit = processingUnit?.conversion ?: 1.0
                         fOneUnitQty = quantity?.let { it / fServingUnit } ?: 1.0
