@@ -23,7 +23,7 @@ class DateHelperTest {
 
     @Test
     fun addingDaysCrossesMonthsAndYears() {
-        assertEquals("20240201", DateHelper.addDays("20240130", 2))
+        assertEquals("20240201", DateHelper.addDays("20240130", 2).dayId())
         assertEquals("20231231", addDays("20240101", -1))
         assertEquals("20240129", day.subtractDays(1).dayId())
         assertEquals(listOf("20240130", "20240131", "20240201"), DateHelper.getDatesBetweenDates("20240130", "20240201"))
@@ -32,7 +32,7 @@ class DateHelperTest {
 
     @Test
     fun dayDifferencesIgnoreTheTimeOfDayAndUnreadableDates() {
-        assertEquals(2, DateHelper.getDaysDifference(day, DateHelper.parse("yyyyMMdd", "20240201")))
+        assertEquals(-2, DateHelper.getDaysDifference(day, DateHelper.parse("yyyyMMdd", "20240201")))
         assertEquals(-2, DateHelper.getDaysDifference("20240130", "20240201", "yyyyMMdd"))
         assertEquals(0, DateHelper.getDaysDifference("not a date", "20240201", "yyyyMMdd"))
         assertTrue(DateHelper.isDateBetween(day, "20240130", "20240201", "yyyyMMdd"))
