@@ -91,7 +91,7 @@ final class ObjectMapper {
             raw = (Class<?>) type;
             args = null;
         }
-        if (raw == Object.class) return value;
+        if (raw == Object.class) return Values.copy(value);
         if (Collection.class.isAssignableFrom(raw)) {
             if (!(value instanceof List)) throw mismatch(value, raw);
             Collection out = raw.isInterface() ? (Set.class.isAssignableFrom(raw) ? new HashSet() : new ArrayList()) : (Collection) newInstance(raw);
