@@ -40,6 +40,12 @@ object LocalApiServer {
         Route("POST", "/live/cancelBooking", Booking::cancel),
         Route("POST", "/live/rescheduleBooking", Booking::reschedule),
         Route("POST", "/live/getRoomToken", Booking::roomToken),
+        Route("GET", "/explore/{cid}/program/{id}", Explore::program),
+        Route("GET", "/explore/{cid}/challenge/{id}", Explore::challenge),
+        Route("POST", "/rpc/getCatalogByIds", Explore::catalogByIds),
+        Route("POST", "/rpc/scheduleProgram") { Explore.schedule(it, meal = false) },
+        Route("POST", "/rpc/scheduleMeal") { Explore.schedule(it, meal = true) },
+        Route("POST", "/rpc/exitProgram", Explore::exit),
     )
 
     @JvmStatic
