@@ -46,6 +46,9 @@ object LocalApiServer {
         Route("POST", "/rpc/scheduleProgram") { Explore.schedule(it, meal = false) },
         Route("POST", "/rpc/scheduleMeal") { Explore.schedule(it, meal = true) },
         Route("POST", "/rpc/exitProgram", Explore::exit),
+        Route("POST", "/api/prePayCheck", Payment::packCheck),
+        Route("POST", "/api/instancePrePayCheck", Payment::instanceCheck),
+        Route("POST", "/api/serviceDropInPrePayCheck", Payment::serviceCheck),
     )
 
     @JvmStatic
