@@ -20,19 +20,35 @@ public final class ItemSimpleNumberCounterBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final ConstraintLayout parentLayout;
+
+  @NonNull
+  public final View topView;
+
+  @NonNull
+  public final AppCompatTextView tvKeyName;
+
+  @NonNull
   public final AppCompatImageView ivCountMinus;
+
+  @NonNull
+  public final AppCompatTextView tvCounter;
 
   @NonNull
   public final AppCompatImageView ivCountPlus;
 
   @NonNull
-  public final AppCompatTextView tvCounter;
+  public final View bottomView;
 
-  private ItemSimpleNumberCounterBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView ivCountMinus, @NonNull AppCompatImageView ivCountPlus, @NonNull AppCompatTextView tvCounter) {
+  private ItemSimpleNumberCounterBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout parentLayout, @NonNull View topView, @NonNull AppCompatTextView tvKeyName, @NonNull AppCompatImageView ivCountMinus, @NonNull AppCompatTextView tvCounter, @NonNull AppCompatImageView ivCountPlus, @NonNull View bottomView) {
     this.rootView = rootView;
+    this.parentLayout = parentLayout;
+    this.topView = topView;
+    this.tvKeyName = tvKeyName;
     this.ivCountMinus = ivCountMinus;
-    this.ivCountPlus = ivCountPlus;
     this.tvCounter = tvCounter;
+    this.ivCountPlus = ivCountPlus;
+    this.bottomView = bottomView;
   }
 
   @Override
@@ -60,15 +76,27 @@ public final class ItemSimpleNumberCounterBinding implements ViewBinding {
   public static ItemSimpleNumberCounterBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.ivCountMinus;
-      AppCompatImageView ivCountMinus = ViewBindings.findChildViewById(rootView, id);
-      if (ivCountMinus == null) {
+      id = R.id.parentLayout;
+      ConstraintLayout parentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (parentLayout == null) {
         break missingId;
       }
 
-      id = R.id.ivCountPlus;
-      AppCompatImageView ivCountPlus = ViewBindings.findChildViewById(rootView, id);
-      if (ivCountPlus == null) {
+      id = R.id.topView;
+      View topView = ViewBindings.findChildViewById(rootView, id);
+      if (topView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvKeyName;
+      AppCompatTextView tvKeyName = ViewBindings.findChildViewById(rootView, id);
+      if (tvKeyName == null) {
+        break missingId;
+      }
+
+      id = R.id.ivCountMinus;
+      AppCompatImageView ivCountMinus = ViewBindings.findChildViewById(rootView, id);
+      if (ivCountMinus == null) {
         break missingId;
       }
 
@@ -78,7 +106,19 @@ public final class ItemSimpleNumberCounterBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSimpleNumberCounterBinding((ConstraintLayout) rootView, ivCountMinus, ivCountPlus, tvCounter);
+      id = R.id.ivCountPlus;
+      AppCompatImageView ivCountPlus = ViewBindings.findChildViewById(rootView, id);
+      if (ivCountPlus == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomView;
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomView == null) {
+        break missingId;
+      }
+
+      return new ItemSimpleNumberCounterBinding((ConstraintLayout) rootView, parentLayout, topView, tvKeyName, ivCountMinus, tvCounter, ivCountPlus, bottomView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

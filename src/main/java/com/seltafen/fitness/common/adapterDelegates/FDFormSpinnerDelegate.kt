@@ -154,7 +154,7 @@ class FDFormSpinnerDelegate(
             popUpWindow.setAdapter(adapter)
             // The popup width is the widest option plus 40dp of room; for example a widest row of
             // 300px at density 2 gives 300 + 80 = 380px.
-            popUpWindow.contentWidth = maxWidthOfContent(adapter, list) + 40.dpToPixels()
+            popUpWindow.setContentWidth(maxWidthOfContent(adapter, list) + 40.dpToPixels())
 
             // The index refers to the same order as cell.options, because the adapter list was
             // built by mapping those options in order; the listener is replaced on every bind so
