@@ -37,7 +37,7 @@ object ChatReplyView : KoinComponent {
 
                 it.tvReplyText.setContent(
                     TextContent(
-                        value = replyText,
+                        text = replyText,
                         font = Font.body.infoOneLine.font,
                         color = Colors.fg.dark
                     )

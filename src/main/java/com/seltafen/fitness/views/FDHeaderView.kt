@@ -214,7 +214,7 @@ class FDHeaderView : ConstraintLayout {
             // not reach this view.
             mVideoPlayerHelper?.removeListener(mVideoPlayerEventListener)
             mActivityRef?.get()?.also {
-                (it as? BaseActivity)?.removeKeyboardListeners()
+                (it as? BaseActivity<*, *>)?.removeKeyboardListeners()
                 // The keep-screen-on flag was added while a video header was active, so it is
                 // cleared here together with the player.
                 it.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -359,11 +359,11 @@ class FDHeaderView : ConstraintLayout {
 
             if (forceInOverlayMode) {
 
-                val blurBtnEnabled = Theme.layout.getLightBlurButton()
+                val blurBtnEnabled = Theme.layout.lightBlurButton
                 // Dark shadows are used only when blur buttons are enabled, the theme is light,
                 // and there is media behind the buttons.
                 val darkMode =
-                    blurBtnEnabled && Theme.getStyle() == Theme.Style.Light && mHeaderModel?.mediaType != HeaderMediaType.NONE
+                    blurBtnEnabled && Theme.style == Theme.Style.Light && mHeaderModel?.mediaType != HeaderMediaType.NONE
 
                 binding.ivHeaderBack.updateShadow(darkMode)
                 binding.ivHeaderRight.updateShadow(darkMode)
@@ -418,14 +418,14 @@ class FDHeaderView : ConstraintLayout {
      */
     private fun updateStatusBarColor(color: Int?) {
         if (color != null) {
-            (mActivityRef?.get() as? BaseActivity)?.also {
+            (mActivityRef?.get() as? BaseActivity<*, *>)?.also {
                 it.initStatusAndNavigationBar(
                     color = color
                 )
             }
             mOnStatusBarColorChanged.invoke(color)
         } else {
-            (mActivityRef?.get() as? BaseActivity)?.initStatusAndNavigationBar()
+            (mActivityRef?.get() as? BaseActivity<*, *>)?.initStatusAndNavigationBar()
             mOnStatusBarColorChanged.invoke(color)
         }
     }
@@ -807,7 +807,7 @@ class FDHeaderView : ConstraintLayout {
 
     private fun shouldInterceptTouchEventForVideo(binding: ComponentFdHeaderBinding): Boolean {
         val videoHeight = binding.backgroundHeaderView.measuredHeight
-        val keyboardOpened = (mActivityRef?.get() as? BaseActivity)?.isKeyboardOpened()
+        val keyboardOpened = (mActivityRef?.get() as? BaseActivity<*, *>)?.isKeyboardOpened
         // Half of the first recorded height is the floor the video area collapses to; for example,
         // an initial height of 640 px gives a collapsed height of 320 px.
         val mediaPlayerHeight = (initialViewGroupHeight / 2.0).toInt()
@@ -819,7 +819,7 @@ class FDHeaderView : ConstraintLayout {
 
     private fun updateVideoViewOnScroll(recyclerView: RecyclerView, dx: Int, dy: Int) {
         _binding?.also { binding ->
-            val keyboardOpened = (mActivityRef?.get() as? BaseActivity)?.isKeyboardOpened()
+            val keyboardOpened = (mActivityRef?.get() as? BaseActivity<*, *>)?.isKeyboardOpened
             val mediaPlayerHeight = (initialViewGroupHeight / 2.0).toInt()
             val parentView = binding.backgroundHeaderView
             val layoutManager =
@@ -938,7 +938,7 @@ class FDHeaderView : ConstraintLayout {
                     val youTubePlayerView = binding.ytHeaderPlayerView
                     Visibility(false, binding.pvHeaderVideoPlayer)
                     Visibility(true, youTubePlayerView)
-                    (mActivityRef?.get() as? BaseActivity)?.also {
+                    (mActivityRef?.get() as? BaseActivity<*, *>)?.also {
                         // The player view observes the activity lifecycle so it can pause and
                         // release with the activity.
                         it.lifecycle.addObserver(youTubePlayerView)

@@ -134,26 +134,26 @@ class SingleTextDelegate(val onCellSelectListener: OnCellSelectListener) :
             tvTitle.setContents(
                 TextContent(
                     text = "${(week.take(1))}${(cell.dayIndex / 7 + 1)}",
-                    style = Appearance.explore.itemSubtitle,
+                    font = Appearance.explore.itemSubtitle,
                     color = Colors.fg.gray
                 ),
                 TextContent(
                     text = binding.root.context.getString(R.string.bullet),
-                    style = Appearance.explore.itemDescription.font,
+                    font = Appearance.explore.itemDescription.font,
                     color = Colors.fg.gray
                 ),
                 TextContent(
                     text = "${(day.take(1))}${cell.dayIndex % 7 + 1}",
-                    style = Appearance.explore.itemSubtitle,
+                    font = Appearance.explore.itemSubtitle,
                     color = Colors.fg.gray
                 ),
                 TextContent(
                     text = binding.root.context.getString(R.string.bullet),
-                    style = Appearance.explore.itemDescription.font,
+                    font = Appearance.explore.itemDescription.font,
                     color = Colors.fg.gray
                 ), TextContent(
                     text = cell.name,
-                    style = Appearance.explore.itemDescription.font,
+                    font = Appearance.explore.itemDescription.font,
                     color = Colors.fg.gray
                 )
             )
@@ -174,7 +174,7 @@ class SingleTextDelegate(val onCellSelectListener: OnCellSelectListener) :
             tvTitle.setContent(
                 TextContent(
                     text = cell.tagValue,
-                    style = Appearance.explore.itemTitleHeavy,
+                    font = Appearance.explore.itemTitleHeavy,
                     color = Colors.iconTint
                 )
             )
