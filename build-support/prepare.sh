@@ -10,7 +10,7 @@ T=target
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 
 res_args=()
-packages="com.seltafen.fitness.ui:com.seltafen.repository:live.hms.roomkit"
+packages="com.seltafen.fitness.ui:com.seltafen.fitness.support:com.seltafen.repository:live.hms.roomkit"
 for aar in $T/aars/*.aar; do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar)

@@ -19,8 +19,10 @@ import com.seltafen.repository.db.entities.ChatReply
 import com.seltafen.repository.db.entities.GroupChat
 import com.seltafen.repository.db.entities.GroupPart
 import com.seltafen.repository.db.entities.UserChat
+import com.seltafen.repository.platform.data.domain.FBCollection
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
@@ -111,6 +113,10 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>() {
         return fireStore.collection("groupChats").document(id)
     }
 
+    // The signed-in user's profile document, which holds the private chat with the trainer
+    internal fun userDoc(): DocumentReference =
+        fireStore.document(FBCollection.User.getDocPath(FirebaseAuth.getInstance().currentUser!!.uid))
+
     fun hasChats(groupId: String): Boolean {
         // This is false when the group is unknown, when it has no message list (null) and when the
         // list is empty.
@@ -122,14 +128,14 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>() {
         // runBlocking blocks the calling thread until the DAO returns, so calling this on the main
         // thread stalls the UI for the length of the query.
         return runBlocking {
-            chatDao.getChatById(id)
+            id?.let { chatDao.getChatById(it) }
         }
     }
 
 
     fun getGroupFromDb(groupId: String): GroupChat? {
         return runBlocking {
-            chatDao.getGroupChatById(groupId)
+            chatDao.getGroupById(groupId)
         }
     }
 
@@ -450,7 +456,7 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>() {
 
     internal fun restAllMessages(groupId: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            chatDao.deleteChatsByGroupId(groupId)
+            chatDao.deleteChatByGroupId(groupId)
         }
     }
 
@@ -711,13 +717,13 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>() {
 
     fun updateChatInLocalDb(userChat: UserChat) {
         CoroutineScope(Dispatchers.IO).launch {
-            chatDao.insertChat(userChat)
+            chatDao.insertOrReplaceChat(userChat)
         }
     }
 
     internal fun updateGroupInLocalDb(groupChat: GroupChat) {
         CoroutineScope(Dispatchers.IO).launch {
-            chatDao.insertGroupChat(groupChat)
+            chatDao.insertOrReplaceGroup(groupChat)
         }
     }
 
@@ -905,9 +911,9 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>() {
 
     internal fun convertGroupWrapToEntity(wrap: GroupChatsWrap) = GroupChat(
         id = wrap.id,
-        _cat = wrap.groupChats._cat?.toDate() ?: Date(),
-        _muat = wrap.groupChats._muat?.toDate() ?: Date(),
-        _uat = wrap.groupChats._uat?.toDate() ?: Date(),
+        cat = wrap.groupChats._cat?.toDate() ?: Date(),
+        muat = wrap.groupChats._muat?.toDate() ?: Date(),
+        uat = wrap.groupChats._uat?.toDate() ?: Date(),
         arn = wrap.groupChats.arn,
         cid = wrap.groupChats.cid,
         deletable = wrap.groupChats.deletable,

@@ -3,6 +3,7 @@ package com.seltafen.repository.core
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.support.common.Resource
+import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.repository.components.GCDetailWrap
 import com.seltafen.repository.components.GCInstanceWrap
 import com.seltafen.repository.components.GCLocationWrap
@@ -10,10 +11,11 @@ import com.seltafen.repository.components.TrainerWrap
 import com.seltafen.repository.data.GCDetail
 import com.seltafen.repository.data.GCInstance
 import com.seltafen.repository.data.GCLocation
-import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
+import java.util.Date
+import java.util.TimeZone
 
 private fun trainerCollection(sc: TrainerWrap.SubCollections) = TrainerRepository.getTrainer()?.subCollection(sc)
 
@@ -60,7 +62,7 @@ object GCInstanceRepository : BaseFireStoreRepository<GCInstanceWrap>() {
         val path = trainerCollection(TrainerWrap.SubCollections.GC_INSTANCES) ?: return null
         collectionObserver?.remove()
         collectionObserver = fireStore.collection(path).whereEqualTo("class_id", classId)
-            .whereGreaterThanOrEqualTo("time", Timestamp.now())
+            .whereGreaterThanOrEqualTo("time", now())
             .orderBy("time", Query.Direction.ASCENDING)
             .addSnapshotListener(QueryEventListener(path))
         return collectionLiveData
@@ -69,7 +71,7 @@ object GCInstanceRepository : BaseFireStoreRepository<GCInstanceWrap>() {
     // The next instances of any class, earliest first, into gcUpcomingList
     fun getUpcomingInstancesList(limit: Int) {
         val path = trainerCollection(TrainerWrap.SubCollections.GC_INSTANCES) ?: return
-        fireStore.collection(path).whereGreaterThanOrEqualTo("time", Timestamp.now())
+        fireStore.collection(path).whereGreaterThanOrEqualTo("time", now())
             .orderBy("time", Query.Direction.ASCENDING).limit(limit.toLong()).get()
             .addOnSuccessListener { gcUpcomingList.setOrPost(Resource(it.documents.mapNotNull { doc -> toWrap(doc) })) }
             .addOnFailureListener { gcUpcomingList.setOrPost(Resource(it)) }
@@ -78,6 +80,9 @@ object GCInstanceRepository : BaseFireStoreRepository<GCInstanceWrap>() {
     fun clear() {
         removeListObserver()
     }
+
+    // Instance times are kept as UTC text (yyyyMMddHHmm), so they compare as text
+    private fun now(): String = DateHelper.format(Date(), "yyyyMMddHHmm", TimeZone.getTimeZone("UTC"))
 
     private fun toWrap(doc: DocumentSnapshot) =
         doc.takeIf { it.exists() }?.toObject(GCInstance::class.java)?.let { GCInstanceWrap(doc.id, doc.reference.path, it) }

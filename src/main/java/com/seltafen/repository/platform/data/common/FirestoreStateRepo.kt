@@ -21,7 +21,8 @@ import kotlinx.coroutines.tasks.await
  * path, and query listeners are kept in a plain list.
  */
 abstract class FirestoreStateRepo<T : StateWrap<*>> : StateRepo<T> {
-    private val firestore by lazy { FirebaseFirestore.getInstance() }
+    private val firestore: FirebaseFirestore
+        get() = FirebaseFirestore.getInstance()
     private val registrations = mutableMapOf<String, ListenerRegistration>()
     private var queryRegistration = mutableListOf<ListenerRegistration>()
     protected fun firestore(): FirebaseFirestore = firestore
