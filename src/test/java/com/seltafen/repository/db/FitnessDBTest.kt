@@ -160,6 +160,8 @@ class FitnessDBTest {
         val live = workouts.getAllWorkoutsLive().valueWhen { it?.firstOrNull()?.dwStatusInfo?.dwStatus == DWState.COMPLETE }
         assertEquals("""{"exercises/e1":{}}""", live?.single()?.exJson)
         assertEquals(DWState.COMPLETE, io { workouts.getAllWorkouts() }.single().dwStatusInfo.dwStatus)
+        assertEquals("e1", DwWorkoutRepository.getExerciseWrapByWorkoutId("w1", "exercises/e1")?.id)
+        assertNull(DwWorkoutRepository.getExerciseWrapByWorkoutId("w1", "exercises/e22"))
     }
 
     @Test
