@@ -1,6 +1,5 @@
 package unnamed
 
-import com.seltafen.fitness.R
 import com.seltafen.repository.platform.data.common.stringify
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 
@@ -8,15 +7,6 @@ import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
  * One tab of the home screen's bottom navigation, as the trainer configures it.
  */
 data class HomeTab(val type: HomeTabType, val subType: String?, val title: String) {
-
-    fun getIcon(): Int = when (type) {
-        HomeTabType.Home -> R.drawable.ic_nav_home
-        HomeTabType.Explore -> R.drawable.ic_nav_explore
-        HomeTabType.Chat -> R.drawable.ic_nav_chat
-        HomeTabType.Progress -> R.drawable.ic_nav_progress
-        HomeTabType.Live -> R.drawable.ic_nav_live
-        HomeTabType.Profile -> R.drawable.ic_nav_profile
-    }
 
     companion object {
         // A map with a known "type" gives a tab; its title falls back to the type's name

@@ -1,12 +1,23 @@
 package com.seltafen.fitness.di
 
+import com.seltafen.fitness.modules.home.userCases.AddWaterUseCase
+import com.seltafen.fitness.modules.home.userCases.CustomerDailyDetailFormRemoteUseCase
+import com.seltafen.fitness.modules.home.userCases.InitialWaterUpdateUseCase
+import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
+import com.seltafen.fitness.modules.home.userCases.RemoveWaterUseCase
+import com.seltafen.fitness.modules.home.userCases.UpdateDefaultVolumeUseCase
+import com.seltafen.fitness.modules.home.userCases.UpdateWaterTotalUseCase
+import com.seltafen.fitness.network.HeaderManager
 import com.seltafen.repository.db.FitnessDB
 import com.seltafen.repository.db.RepositoryDb
 import com.seltafen.repository.db.dao.DwExerciseDao
 import com.seltafen.repository.db.dao.DwWorkoutDao
 import com.seltafen.repository.db.dao.UnreadNotificationDao
 import com.seltafen.repository.prefs.AppPreference
+import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfigRepo
+import com.seltafen.repository.platform.data.domain.reminders.ReminderUserConfigRepo
 import com.seltafen.repository.prefs.DefaultAppPreference
+import com.google.firebase.firestore.FirebaseFirestore
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -27,4 +38,15 @@ val appModules: List<Module>
         single<DwWorkoutDao>(createdAtStart = false) { get<FitnessDB>().dwWorkoutDao() }
         single<DwExerciseDao>(createdAtStart = false) { get<FitnessDB>().dwExerciseDow() }
         single<UnreadNotificationDao>(createdAtStart = false) { get<FitnessDB>().unreadNotificationDao() }
+        single<FirebaseFirestore>(createdAtStart = false) { FirebaseFirestore.getInstance() }
+        single<IReminderUserConfigRepo>(createdAtStart = false) { ReminderUserConfigRepo() }
+        single { HeaderManager(get()) }
+        single { RemoteUpdateWaterUseCase(get()) }
+        single { CustomerDailyDetailFormRemoteUseCase(get()) }
+        // The water use cases as UtilModuleDefinitions registers them, until it comes into the build.
+        factory { AddWaterUseCase(reminderDao = get(), headerManager = get(), remoteUpdateWaterUseCase = get(), appPreference = get()) }
+        factory { RemoveWaterUseCase(reminderDao = get(), headerManager = get(), remoteUpdateWaterUseCase = get()) }
+        factory { UpdateWaterTotalUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get()) }
+        factory { UpdateDefaultVolumeUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get(), reminderDao = get()) }
+        factory { InitialWaterUpdateUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get()) }
     })

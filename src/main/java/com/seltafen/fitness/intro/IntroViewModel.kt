@@ -906,8 +906,8 @@ class IntroViewModel(
                     element.booking.getAppointmentStatus(true),
                     cellMode = AppointmentCellMode.NoTimeAndImage,
                     cellType = AppointmentCellType.Dashboard_Vertical,
-                    cellSizeMultiplier = getDashboardConfig().smallAspect.toFloat(),
-                    listSize = list.size,
+                    aspectRatio = getDashboardConfig().smallAspect.toFloat(),
+                    totalItemCount = list.size,
                     cellIndex = index,
                     fromFancyHome = true
                 )
@@ -920,9 +920,9 @@ class IntroViewModel(
             // More than one session is shown as a horizontal list
             val sortedCells = sessionCells.sortedBy { (it as? AppointmentSessionDashCell)?.time }.mapIndexed { index, cell ->
                 if (cell is AppointmentSessionDashCell) {
-                    cell.setCellIndex(index)
-                    cell.setFromFancyHome(false)
-                    cell.setCellType(AppointmentCellType.GcLanding)
+                    cell.cellIndex = index
+                    cell.fromFancyHome = false
+                    cell.cellType = AppointmentCellType.GcLanding
                 }
                 cell
             }

@@ -168,10 +168,10 @@ class IntroFragment :
      */
     private suspend fun flowsOnStarted(binding: FragmentIntroBinding) {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            launch { homeViewModel.dialogFlow.collect { showDialog(it) } }
-            launch { homeViewModel.staffPickerFlow.collect { onStaffPicker(binding, it) } }
+            launch { homeViewModel.flowDialog.collect { showDialog(it) } }
+            launch { homeViewModel.flowOpenStaffPicker.collect { onStaffPicker(binding, it) } }
             launch { homeViewModel.loaderFlow.collect { showLoading(it) } }
-            launch { homeViewModel.slotPickerFlow.collect { onSlotPicker(binding, it) } }
+            launch { homeViewModel.flowOpenSlotPicker.collect { onSlotPicker(binding, it) } }
         }
     }
 

@@ -319,11 +319,11 @@ class GroupClassViewModel(
                             bookingWrap.booking.instanceId.orEmpty(),
                             bookingWrap.booking.provider.orEmpty(),
                             bookingWrap.booking.getAppointmentStatus(true),
-                            showMode = AppointmentCellMode.TimeAndImage,
-                            type = AppointmentCellType.GcLanding,
-                            aspect = dashboardConfig.smallAspect.toFloat(),
-                            totalItemsCount = bookingList.size,
-                            currentIndex = index,
+                            cellMode = AppointmentCellMode.TimeAndImage,
+                            cellType = AppointmentCellType.GcLanding,
+                            aspectRatio = dashboardConfig.smallAspect.toFloat(),
+                            totalItemCount = bookingList.size,
+                            cellIndex = index,
                         )
                     }
                 )

@@ -7,8 +7,8 @@ import com.seltafen.repository.platform.data.domain.config.dashboard.SectionType
  * the caller chooses the sub-section order.
  */
 data class NoWorkoutCardCell(
-    override val sectionOrder: Int,
-    override val iSectionOrder: Int,
+    val sectionOrder: Int,
+    val iSectionOrder: Int,
     val title: String,
     val subtitle: String?,
     val showIcon: Boolean,

@@ -6,8 +6,8 @@ import com.seltafen.repository.data.Workout
 import com.seltafen.repository.platform.data.domain.config.dashboard.SectionType
 
 data class WorkoutCardCell(val designType: DesignType,
-                           override val sectionOrder: Int,
-                           override val intraSectionOrder: Int,
+                           val sectionOrder: Int,
+                           val intraSectionOrder: Int,
                            val aspect: Float,
                            val minHeight: Int,
                            val showProgress: Boolean,

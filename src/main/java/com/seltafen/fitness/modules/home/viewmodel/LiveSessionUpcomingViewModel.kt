@@ -278,24 +278,27 @@ class LiveSessionUpcomingViewModel(
 
                 upcomingAppointments.add(
                     AppointmentSessionDashCell(
-                        id = appt.getId(),
-                        startDateTime = appt.getBooking().time?.toDate()?.time ?: 0L,
-                        title = appt.getBooking().title.takeIf {
+                        sectionOrder = 0,
+                        iSectionOrder = 1,
+                        bookingId = appt.getId(),
+                        time = appt.getBooking().time?.toDate()?.time ?: 0L,
+                        title = "",
+                        subTitle = appt.getBooking().title.takeIf {
                             !it.isNullOrBlank()
                         } ?: app.keyToString("videoCallTitle", R.string.videoCallTitle),
-                        durationMins = appt.getBooking().duration ?: 0,
-                        image = trainerImage,
-                        trainerName = staffName,
-                        trainerId = appt.getBooking().getTrainer_id(),
+                        duration = appt.getBooking().duration ?: 0,
+                        trainerProfile = trainerImage,
+                        staffName = staffName,
+                        staffId = appt.getBooking().getTrainer_id(),
                         mode = appt.getBooking().getMode(),
                         classId = appt.getBooking().classId ?: "",
                         instanceId = appt.getBooking().instanceId ?: "",
-                        service = appt.getBooking().provider ?: "",
+                        provider = appt.getBooking().provider ?: "",
                         status = getBookingStatus(appt.getBooking()),
                         cellMode = AppointmentCellMode.NoTimeAndImage,
-                        type = AppointmentCellType.GcInstances,
+                        cellType = AppointmentCellType.GcInstances,
                         aspectRatio = dashboardConfig.getSmallAspect().toFloat(),
-                        totalCellInSection = bookingList.size,
+                        totalItemCount = bookingList.size,
                         cellIndex = index
                     )
                 )

@@ -137,7 +137,7 @@ class HomePagerFragment :
      * A null cell shows nothing; blank titles and messages are skipped, and the detail line is
      * read but never shown.
      */
-    private fun showDialog(cell: FDDialogCell?) {
+    fun showDialog(cell: FDDialogCell?) {
         if (cell == null) return
 
         val dialogPopup = DialogPopup.builder()
@@ -161,7 +161,7 @@ class HomePagerFragment :
         setObservers()
         currentDate = DateHelper.getCurrentDate("yyyyMMdd")
 
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
 
         // The flows are collected only while the view is started, and collection restarts each
         // time it is started again.
@@ -206,11 +206,11 @@ class HomePagerFragment :
 
     private suspend fun flowsOnStarted(binding: FragmentHomePagerBinding) {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            launch { viewModel.staffPickerFlow.collect { onStaffPicker(binding, it) } }
-            launch { viewModel.slotPickerFlow.collect { onSlotPicker(binding, it) } }
-            launch { viewModel.dialogFlow.collect { showDialog(it) } }
-            launch { viewModel.serviceSelectedFlow.collect { onServiceSelected(binding, it) } }
-            launch { viewModel.launchPurchaseFlow.collect { onLaunchPurchase(binding, it) } }
+            launch { viewModel.flowOpenStaffPicker.collect { onStaffPicker(binding, it) } }
+            launch { viewModel.flowOpenSlotPicker.collect { onSlotPicker(binding, it) } }
+            launch { viewModel.flowDialog.collect { showDialog(it) } }
+            launch { viewModel.flowLaunchService.collect { onServiceSelected(binding, it) } }
+            launch { viewModel.flowLaunchPurchase.collect { onLaunchPurchase(binding, it) } }
         }
     }
 
@@ -317,7 +317,7 @@ class HomePagerFragment :
 
         viewModel.onUserUpdate.observe(viewLifecycleOwner) {
             dumpError("USER UPDATE CALLED", "CHALLENGE")
-            (get_binding()?.tvDate?.tag as? String)?.let { onDateSelected(it) }
+            (_binding?.tvDate?.tag as? String)?.let { onDateSelected(it) }
             UserRepository.getCurrentUser()?.user?.profile?.image.takeUnless { it.isNullOrEmpty() }?.let { url ->
                 val storageRef = ImageReferenceUtils.getDownloadStorageRef(
                     UploadFileSource.PROFILE,
@@ -328,18 +328,18 @@ class HomePagerFragment :
                     FileUtilsUpdate.AppFileType.APP_PROFILE_IMAGE,
                     url
                 )
-                get_binding()?.apply {
+                _binding?.apply {
                     ivProfile.loadCircularImage(LocalStorageFile(localFile, storageRef), null)
                 }
             }
         }
 
-        get_binding()?.ivHomeToggleBtn?.setButtonBackgroundColor(0)
+        _binding?.ivHomeToggleBtn?.setButtonBackgroundColor(0)
 
         viewModel.dashboardSwitchLD.observe(viewLifecycleOwner) {
             val newState = it == true
             // When the dashboard is shown, swiping between days is turned off.
-            get_binding()?.viewpager?.isUserInputEnabled = !newState
+            _binding?.viewpager?.isUserInputEnabled = !newState
             updateHeader()
         }
 
@@ -354,7 +354,7 @@ class HomePagerFragment :
 
     private fun updateHeader() {
 
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
 
         val logoUrl = Theme.getToolbarImage()
 
@@ -459,7 +459,7 @@ class HomePagerFragment :
         // A local yyyyMMdd string is used for both the activity check and the grace comparison.
         val currentDate = SimpleDateFormat("yyyyMMdd").format(Date())
         val user = UserRepository.getCurrentUser()?.user
-        get_binding()?.progressBar?.visibility = View.GONE
+        _binding?.progressBar?.visibility = View.GONE
         // With no plan resource the state comes from the user alone: an expired status wins, then
         // any active membership purchase means Inactive, and otherwise the user should purchase.
         if (planResource == null) {
@@ -638,7 +638,7 @@ class HomePagerFragment :
     }
 
     private fun incompleteOnboarding(user: UserWrap?, plan: Plan?) {
-        get_binding()?.layoutError?.apply {
+        _binding?.layoutError?.apply {
             root.visibility = View.VISIBLE
             if (user != null) {
                 if (UserRepository.getCurrentUser()?.isActiveSubscription() == true) {
@@ -713,7 +713,7 @@ class HomePagerFragment :
     }
 
     private fun planInactive(user: UserWrap?, plan: Plan?) {
-        get_binding()?.layoutError?.apply {
+        _binding?.layoutError?.apply {
             root.visibility = View.VISIBLE
             if (user != null) {
                 if (UserRepository.getCurrentUser()?.isActiveSubscription() == true) {
@@ -829,7 +829,7 @@ class HomePagerFragment :
     }
 
     private fun planCompleted() {
-        get_binding()?.layoutError?.apply {
+        _binding?.layoutError?.apply {
             root.visibility = View.VISIBLE
             tvPlanDuration.text =
                 SpannableString(activity?.let {
@@ -955,11 +955,11 @@ class HomePagerFragment :
     }
 
     private fun planAssigned() {
-        get_binding()?.layoutError?.root?.visibility = View.GONE
+        _binding?.layoutError?.root?.visibility = View.GONE
     }
 
     private fun planNotAssigned() {
-        get_binding()?.layoutError?.apply {
+        _binding?.layoutError?.apply {
             root.visibility = View.VISIBLE
             tvPlanDuration.text = SpannableString(getString(R.string.noActivePlan)).apply {
                 setSpan(RelativeSizeSpan(0.8f), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -1036,7 +1036,7 @@ class HomePagerFragment :
         user: UserWrap,
         plan: Plan
     ) {
-        get_binding()?.layoutError?.apply {
+        _binding?.layoutError?.apply {
             val subscription = getString(R.string.subscription)
 
             val weekly = getString(R.string.weekly).capitalize()
@@ -1077,7 +1077,7 @@ class HomePagerFragment :
     private fun applyPlanDurationType(
         user: UserWrap
     ) {
-        get_binding()?.layoutError?.apply {
+        _binding?.layoutError?.apply {
             when (user.user.durationType) {
                 DurationType.DAYS.value -> {
                     tvPlanDuration.text = resources.getQuantityString(
@@ -1160,7 +1160,7 @@ class HomePagerFragment :
     }
 
     private fun setListeners() {
-        get_binding()?.apply {
+        _binding?.apply {
             layoutError.btnRetry.setOnClickListener(this@HomePagerFragment)
             viewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
@@ -1199,7 +1199,7 @@ class HomePagerFragment :
     }
 
     private fun setUpView() {
-        get_binding()?.apply {
+        _binding?.apply {
 
             val calendarAdapter = FDCalendarPagerAdapter(this@HomePagerFragment)
             pagerCalendar.adapter = calendarAdapter
@@ -1245,7 +1245,7 @@ class HomePagerFragment :
     }
 
     private fun showProfilePic(show: Boolean) {
-        get_binding()?.apply {
+        _binding?.apply {
             Visibility(show, mcProfile)
             if (show.not()) return
 
@@ -1341,7 +1341,7 @@ class HomePagerFragment :
     private fun onDateSelected(date: String, smoothScroll: Boolean = false) {
 
         dumpError("On DateSelected called $date", "CHALLENGE")
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
 
         // The date shown is kept in the tvDate tag; updateHeader and the user-update observer read
         // it back from there.
@@ -1603,7 +1603,7 @@ class HomePagerFragment :
     }
 
     private fun movePageToDate(date: String, smoothScroll: Boolean) {
-        val binding = get_binding() ?: return
+        val binding = _binding ?: return
         // The page is set only when it differs, which keeps a date change from firing another
         // selection and request loop through the page callbacks.
         if (binding.viewpager.currentItem != getIndexFromDate(date)) {
@@ -1746,7 +1746,7 @@ class HomePagerFragment :
                     }
 
                     services.size == 1 -> {
-                        get_binding()?.let { binding ->
+                        _binding?.let { binding ->
                             onServiceSelected(binding, services.first().id)
                         }
                     }
@@ -1864,7 +1864,7 @@ class HomePagerFragment :
         FragmentHomePagerBinding.inflate(inflater, container, false)
 
     private fun setErrorTitle(title: String?) {
-        get_binding()?.apply {
+        _binding?.apply {
             layoutError.tvTitle.setContent(
                 TextContent(title, Font.title.h17, Colors.fg.primary)
             )
@@ -1872,7 +1872,7 @@ class HomePagerFragment :
     }
 
     private fun setErrorSubTitle(subTitle: String?) {
-        get_binding()?.apply {
+        _binding?.apply {
             layoutError.tvSubtitle.setContent(
                 TextContent(subTitle, Font.body.regular, Colors.fg.gray)
             )
@@ -1880,7 +1880,7 @@ class HomePagerFragment :
     }
 
     private fun setErrorRetryBtn(btnStr: String?) {
-        get_binding()?.apply {
+        _binding?.apply {
             layoutError.btnRetry.setTitle(btnStr ?: "")
         }
     }
@@ -1895,7 +1895,7 @@ class HomePagerFragment :
 
 
     override fun onSlotPickerClose() {
-        get_binding()?.let {
+        _binding?.let {
             onSlotPicker(it, false)
         }
     }

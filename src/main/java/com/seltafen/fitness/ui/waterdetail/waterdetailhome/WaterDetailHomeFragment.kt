@@ -142,12 +142,11 @@ class WaterDetailHomeFragment : AbstractWaterDetailHomeFragment<FragmentWaterDet
             }
             // Both amounts go through localUnit for "water" before they are rounded to one
             // decimal, so the unit the user sees matches the value. A null amount is shown as 0.
-            it.waterHeaderLayout.tvAvailableWater.setContent(TextContent(localeDouble(format(avlWater?.let { avl -> localUnit(avl, "water") } ?: 0.0, 1)).addSeparator(),
+            it.waterHeaderLayout.tvAvailableWater.setContent(TextContent(localeDouble(format(avlWater?.let { avl -> avl.localUnit("water") } ?: 0.0, 1)).addSeparator(),
                 StatsCardAppearance.current.numberFont, Colors.fg.primary(GradientConfig.foreground)))
             // Show the target only when water is required or the user has a default water goal
             val targetString = if (viewModel.getWaterRequired() || UserRepository.getCurrentUser()?.user?.defaults?.get("defaultWater") != null)
-                " / ${localeDouble(format(localUnit(maxWater, "water"), 1)).addSeparator()} " + localUnit(
-                "water") else localUnit("water")
+                " / ${localeDouble(format(maxWater.localUnit("water"), 1)).addSeparator()} " + "water".localUnit() else "water".localUnit()
             it.waterHeaderLayout.tvMaxWater.setContent(TextContent(targetString,
                 StatsCardAppearance.current.unitFont, Colors.fg.primary(GradientConfig.foreground)))
             avlWater?.let { avl ->
