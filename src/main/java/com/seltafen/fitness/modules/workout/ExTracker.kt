@@ -6,7 +6,7 @@ import com.seltafen.repository.platform.data.domain.ExerciseTypeKeys
  * For each primary exercise type, this lists the extra trackers allowed with it. The linked map
  * keeps the types in insertion order, and calories allow none.
  */
-val ExerciseTrackersMap = linkedMapOf(
+val exerciseTrackersMap = linkedMapOf(
     ExerciseTypeKeys.REPS.value to listOf(
         ExerciseTypeKeys.WEIGHT.value,
     ),

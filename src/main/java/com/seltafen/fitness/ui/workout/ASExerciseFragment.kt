@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.seltafen.fitness.databinding.FragmentAsExerciseBinding
 import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.modules.workout.ExTracker
-import com.seltafen.fitness.modules.workout.ExerciseType
+import com.seltafen.repository.data.ExerciseType
 import com.seltafen.fitness.modules.workout.WorkoutUtils
 import com.seltafen.fitness.support.extension.dpToPixels
 import com.seltafen.fitness.support.utils.dump

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.modules.home.HomeDataUtils
-import com.seltafen.fitness.modules.workout.ExerciseType
+import com.seltafen.repository.data.ExerciseType
 import com.seltafen.fitness.modules.workout.WorkoutUtils
 import com.seltafen.fitness.speech.TTSHelper
 import com.seltafen.fitness.support.common.Event

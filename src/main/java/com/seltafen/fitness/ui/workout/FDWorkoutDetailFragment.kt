@@ -296,7 +296,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
             binding.rvWorkoutDetail.post {
                 binding.rvWorkoutDetail.scrollToPosition(0)
             }
-            fragment.viewModel.setFreshSetUp(false)
+            fragment.viewModel.isFreshSetUp = false
         }
 
 
@@ -321,7 +321,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
                         null
                     }
                 }
-                fragment.viewModel.setDownloadState(downloadState)
+                fragment.viewModel.downloadState = downloadState
                 // Only the first WorkoutDetailHeaderCell gets the new status, and only that cell
                 // is refreshed through updateHeader, so the rest of the list is left as it is.
                 finalList.filterIsInstance<WorkoutDetailHeaderCell>()
@@ -366,7 +366,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
 
 
     private fun launchMarkComplete() {
-        if (viewModel.isCardio()) {
+        if (viewModel.isCardio) {
             val parentActivity = requireActivity() as BaseActivity<*, *>
 
             val bundle = viewModel.workoutBundle
@@ -577,7 +577,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
      * Cardio workouts are never downloaded, even after the download info has been fetched.
      */
     private fun startWorkoutDownload(workoutWithExercise: DwWorkoutWithDwExercise) {
-        if (viewModel.isCardio().not())
+        if (viewModel.isCardio.not())
             FileDownloadManagerHelper.getInstance()?.startDownload(workoutWithExercise)
     }
 
@@ -613,7 +613,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
      * are copied onto the workout before it is passed on in the bundle.
      */
     private fun startWorkoutProgress() {
-        if (viewModel.isCardio()) {
+        if (viewModel.isCardio) {
             startCardioProgress()
             return
         }

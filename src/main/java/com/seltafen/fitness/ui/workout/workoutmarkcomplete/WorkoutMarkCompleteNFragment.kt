@@ -175,7 +175,7 @@ class WorkoutMarkCompleteNFragment :
     private fun setupViewModelObserver(woBundle: WorkoutPassableBundle?) {
         markCompleteViewModel.getMarkCompleteWorkout()?.apply {
             if (markCompleteViewModel.getIsManualWorkout()) {
-                workoutDetailViewModel.setDayId(woBundle?.dayId)
+                workoutDetailViewModel.dayId = woBundle?.dayId
                 if (!requireArguments().getBoolean(IS_HEADER_CLICKABLE))
                     markCompleteViewModel.originalDayId = woBundle?.selectedDate
             }

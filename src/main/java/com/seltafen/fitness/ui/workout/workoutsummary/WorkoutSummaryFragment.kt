@@ -274,7 +274,7 @@ class WorkoutSummaryFragment :
             // thumbnail. A blurred overlay is shown only over the thumbnail. With neither, the
             // dark placeholder and gradient remain.
             if (workoutImageUrl.isNullOrBlank()) {
-                val thumbnailUrl = workoutDetailViewModel.getWorkout().thumbnailUrl
+                val thumbnailUrl = workoutDetailViewModel.workout.thumbnailUrl
                 if (!thumbnailUrl.isNullOrBlank()) {
                     Glide.with(this)
                         .load(thumbnailUrl)
