@@ -19,6 +19,8 @@ import com.seltafen.repository.db.FitnessDB
 import com.seltafen.repository.db.entities.UploadFile
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.QuerySnapshot
+import com.seltafen.fitness.modules.chat.legacy.local.DownloadingStatus
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.google.firebase.storage.UploadTask
@@ -321,5 +323,81 @@ object ImageUploadUtils : KoinComponent, CoroutineScope {
         totalImageCount = 0
         completedImageCount = 0
         failedImageCount = 0
+    }
+
+    private suspend fun uploadPendingFilesInternal() {
+        filesToUpload = uploadDao.getFiles(listOf(UploadState.INITIALIZED, UploadState.UPLOADING)).toMutableList()
+        filesToUpload.forEach { uploadImage(it) }
+    }
+
+    private suspend fun uploadImagesInternal(uploadFileList: List<UploadFile>) {
+        uploadFileList.forEach { file ->
+            if (!checkValidProgressImage(file)) return@forEach
+            addFileToDb(file)
+            sendDownloadStateEvent(UploadState.INITIALIZED)
+            uploadImage(file)
+        }
+    }
+
+    /** Drops the stored upload of [fileName]: its running task, its stored copy and its row. */
+    private suspend fun deleteImageInternal(fileName: String) {
+        val states = UploadState.values().toList()
+        uploadDao.getFiles(states).filter { it.fileStorageReference.name == fileName }.forEach { file ->
+            uploadTaskMap.remove(file.fileStorageReference)?.cancel()
+            removeImageFromStorage(file)
+            uploadDao.deleteItem(file)
+        }
+    }
+
+    /**
+     * Uploads the file queued under [storageRefString]; progress, success and failure go to the
+     * database, the event bus and, for a chat attachment, the message.
+     */
+    private suspend fun uploadFileToFirebaseInternal(storageRefString: String) {
+        val ref = firebaseStorage.getReference(storageRefString)
+        val file = uploadDao.getImageByRef(ref) ?: return
+        val isChat = file.fileSource == FileSource.CHAT
+        val task = ref.putFile(file.fileUri)
+        uploadTaskMap[ref] = task
+        uploadState(ref.name, file, UploadState.UPLOADING, 0)
+        task.addOnProgressListener { snapshot ->
+            val progress = if (snapshot.totalByteCount > 0) (100 * snapshot.bytesTransferred / snapshot.totalByteCount).toInt() else 0
+            uploadState(ref.name, file, UploadState.UPLOADING, progress)
+            if (isChat) updateFileUploadStatusForChat(file, progress)
+        }
+        task.addOnSuccessListener {
+            uploadTaskMap.remove(ref)
+            uploadState(ref.name, file, UploadState.UPLOADED, 100)
+            sendDownloadStateEvent(UploadState.UPLOADED)
+            removeImageFromStorage(file)
+            if (isChat) {
+                updateFileUploadStatusForChat(file, 100)
+                updateAttachmentCompleteStatus(file, ref.path.removePrefix("/").startsWith("groupChats"))
+            }
+        }
+        task.addOnFailureListener {
+            uploadTaskMap.remove(ref)
+            uploadState(ref.name, file, UploadState.FAILED, null)
+            sendDownloadStateEvent(UploadState.FAILED)
+        }
+    }
+
+    private suspend fun updateFileUploadStatusForChatInternal(fileInfo: UploadFile, uploadPercentage: Int) {
+        val status = if (uploadPercentage >= 100) DownloadingStatus.UPLOADING_COMPLETED else DownloadingStatus.UPLOADING
+        userChatDao.updateUploadPercentageForChatWithIdentifier(uploadPercentage, status.value, fileInfo.fileStorageReference.name)
+    }
+
+    private suspend fun updateStateInDbInternal(uploadFile: UploadFile, progressState: UploadState) {
+        uploadFile.uploadState = progressState
+        uploadDao.updateItem(uploadFile)
+    }
+
+    private suspend fun removeImageFromDbInternal(uploadFile: UploadFile) {
+        uploadDao.deleteItem(uploadFile)
+    }
+
+    /** The messages that carry the uploaded attachment now show it as complete. */
+    private fun onAttachmentQuery(snapshot: QuerySnapshot) {
+        snapshot.documents.forEach { it.reference.update("attachment.completed", true) }
     }
 }
