@@ -3,8 +3,8 @@
 // the Firestore stand-in: the class instance companies/<cid>/gcInstances/<instanceId> (its start "time",
 // a timestamp or yyyyMMddHHmm in UTC, "slots_online"/"slots_offline", its "users" map) and the user's booking in
 // companies/<cid>/bookings, whose "uid" is the caller's (the Auth stand-in's signed-in user, as a
-// callable function knows its caller), while the instance's "users" map is keyed by the "uid" the app
-// sends. A refusal is a Failure whose message is the error code the app knows (GCFirebaseFunctionError).
+// callable function knows its caller), while the instance's "users" map (name, image and status of each
+// booked user) is keyed by the "uid" the app sends. A refusal is a Failure whose message is the error code the app knows (GCFirebaseFunctionError).
 package localbackend
 
 import com.google.firebase.Timestamp
@@ -84,7 +84,8 @@ object GroupClassFunctions {
             "packId" to data["packId"],
             "_cat" to FieldValue.serverTimestamp(),
         ))
-        Store.merge(instancePath, mapOf("users" to mapOf(uid to mapOf("mode" to mode, "status" to BOOKED))))
+        val profile = Store.doc("user_profiles/$caller")?.get("profile") as? Map<*, *>
+        Store.merge(instancePath, mapOf("users" to mapOf(uid to mapOf("name" to profile?.get("name"), "image" to profile?.get("image"), "status" to BOOKED))))
         return hashMapOf("success" to true, "bookingId" to id)
     }
 }
