@@ -33,16 +33,16 @@ class DashboardRailAdapter(
     fun update(cols: Float, aspect: Float, list: List<Cell>) {
         // A rail holding exactly one card is laid out full width; any other size uses the column
         // count.
-        textOnImageDashCardDelegate.setFullWidth(list.size == 1)
-        textOnImageDashCardDelegate.setCols(cols)
-        textOnImageDashCardDelegate.setAspect(aspect)
+        textOnImageDashCardDelegate.fullWidth = list.size == 1
+        textOnImageDashCardDelegate.cols = cols
+        textOnImageDashCardDelegate.aspect = aspect
         // Marks the progress cards as rail items, since the same delegate type is also used
         // directly in the home list.
-        programProgressCardDelegate.setRail(true)
-        programProgressCardDelegate.setFullWidth(list.size == 1)
-        programProgressCardDelegate.setCols(cols)
-        textBelowImageDashCardDelegate.setCols(cols)
-        textBelowImageDashCardDelegate.setAspect(aspect)
+        programProgressCardDelegate.isRail = true
+        programProgressCardDelegate.fullWidth = list.size == 1
+        programProgressCardDelegate.cols = cols
+        textBelowImageDashCardDelegate.cols = cols
+        textBelowImageDashCardDelegate.aspect = aspect
         setItems(list)
     }
 
