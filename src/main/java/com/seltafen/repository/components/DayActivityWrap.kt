@@ -24,6 +24,6 @@ class DayActivityWrap(override val id: String, override val remotePath: String, 
 
     companion object {
         // An empty day for the date, as the tracker reported nothing.
-        fun make(date: String, tracker: FitnessTracker) = DayActivityWrap(date, date, DayActivity(source = tracker.toString()))
+        fun make(date: String, tracker: FitnessTracker) = DayActivityWrap(date, date, DayActivity(source = tracker.value))
     }
 }

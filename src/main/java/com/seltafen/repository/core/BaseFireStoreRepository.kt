@@ -22,6 +22,7 @@ import kotlinx.coroutines.tasks.await
  * snapshots into wraps in onDocumentSnapshot and onCollectionSnapshot.
  */
 abstract class BaseFireStoreRepository<T : Wrap> : BaseRepository<T>() {
+    @get:JvmName("fireStore")
     protected val fireStore: FirebaseFirestore
         get() = FirebaseFirestore.getInstance()
 

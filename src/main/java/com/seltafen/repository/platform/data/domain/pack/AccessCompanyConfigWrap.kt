@@ -101,7 +101,7 @@ class AccessCompanyConfigWrap(
      * serviceId; with no user or no packs the answer is false.
      */
     fun hasLegacyAccess(serviceId: String, serviceType: ServiceType): Boolean {
-        var allPackIds = UserRepository.getCurrentUser()?.allPackIds ?: listOf()
+        var allPackIds = UserRepository.getCurrentUser()?.getAllPackIds() ?: listOf()
         if (allPackIds.isNotEmpty()) {
             var hasAccess = false
             var userConfigList: MutableList<String>

@@ -1,0 +1,6 @@
+package com.seltafen.repository.data
+
+/**
+ * A payment of the user.
+ */
+class Order
