@@ -2,13 +2,11 @@
 // groupClassRemoveUser, groupClassMarkAttendance) that com.google.firebase.functions runs. They work on
 // the Firestore stand-in: the class instance companies/<cid>/gcInstances/<instanceId> (its start "time",
 // a timestamp or yyyyMMddHHmm in UTC, "slots_online"/"slots_offline", its "users" map) and the user's booking in
-// companies/<cid>/bookings, whose "uid" is the caller's (the Auth stand-in's signed-in user, as a
-// callable function knows its caller), while the instance's "users" map (name, image and status of each
+// companies/<cid>/bookings, whose "uid" is the caller's (as a callable function knows its caller), while the instance's "users" map (name, image and status of each
 // booked user) is keyed by the "uid" the app sends. A refusal is a Failure whose message is the error code the app knows (GCFirebaseFunctionError).
 package localbackend
 
 import com.google.firebase.Timestamp
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FieldValue
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,11 +20,11 @@ object GroupClassFunctions {
 
     @JvmStatic
     @Throws(Failure::class)
-    fun call(name: String, data: Map<String, Any?>): HashMap<String, Any?> {
+    fun call(name: String, data: Map<String, Any?>, caller: String?): HashMap<String, Any?> {
         val cid = data["cid"] as? String
         val instanceId = data["instanceId"] as? String
         val uid = data["uid"] as? String
-        val caller = FirebaseAuth.getInstance().currentUser?.uid ?: throw Failure("unauthenticated")
+        if (caller == null) throw Failure("unauthenticated")
         if (cid.isNullOrBlank() || instanceId.isNullOrBlank() || uid.isNullOrBlank()) throw Failure("validation.failed")
         val instancePath = "companies/$cid/gcInstances/$instanceId"
         val instance = Store.doc(instancePath) ?: throw Failure("class.not_found")

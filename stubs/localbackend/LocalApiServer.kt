@@ -49,6 +49,16 @@ object LocalApiServer {
         Route("POST", "/api/prePayCheck", Payment::packCheck),
         Route("POST", "/api/instancePrePayCheck", Payment::instanceCheck),
         Route("POST", "/api/serviceDropInPrePayCheck", Payment::serviceCheck),
+        Route("POST", "/api/userProfiles", Account::profiles),
+        Route("POST", "/api/restorePurchases", Account::restorePurchases),
+        Route("POST", "/api/reminderTimestamp", Account::reminderTimestamp),
+        Route("POST", "/api/companies/{cid}/downloadUrls", Media::downloadUrls),
+        Route("GET", "/api/videos/{id}/playable", Media::playable),
+        Route("GET", "/api/playableUrl", Media::playableUrl),
+        Route("POST", "/mindbody/getInstances", MindBody::instances),
+        Route("POST", "/mindbody/bookClass", MindBody.run("groupClassRegisterUser")),
+        Route("POST", "/mindbody/cancelBooking", MindBody.run("groupClassRemoveUser")),
+        Route("POST", "/mindbody/markAttendance", MindBody.run("groupClassMarkAttendance")),
     )
 
     @JvmStatic
