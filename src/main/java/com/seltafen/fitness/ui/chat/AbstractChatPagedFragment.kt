@@ -771,7 +771,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
             chatPagedAdapter = ChatPagedAdapter(callback, viewModel.trainerId, viewModel.userId, this@AbstractChatPagedFragment)
             rvChat.adapter = chatPagedAdapter
             rvChat.isNestedScrollingEnabled = false
-            val messageSwipeControl = MessageSwipeController(requireContext(), object : SwipeControllerActions() {
+            val messageSwipeControl = MessageSwipeController(requireContext(), object : SwipeControllerActions {
                 override fun showReplyUI(position: Int) {
                     showQuotedMessage(position)
                 }
