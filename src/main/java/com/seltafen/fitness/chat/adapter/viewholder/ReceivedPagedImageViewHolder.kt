@@ -138,8 +138,8 @@ class ReceivedPagedImageViewHolder(
                 holderImage.strokeWidth = Theme.sepWidth
                 holderImage.setStrokeColor(Colors.strokes.regular)
 
-                downloadingProgress.progressStartColor = Colors.progress()
-                downloadingProgress.progressEndColor = Colors.progress()
+                downloadingProgress.setProgressStartColor(Colors.progress())
+                downloadingProgress.setProgressEndColor(Colors.progress())
                 downloadingProgress.progressBackgroundColor = Color.TRANSPARENT
 
                 (ivMessage.layoutParams as ConstraintLayout.LayoutParams).apply {
