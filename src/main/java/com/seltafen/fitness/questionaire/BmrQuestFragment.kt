@@ -15,15 +15,14 @@ import com.seltafen.fitness.theme.TextContent
 import com.seltafen.fitness.theme.setContent
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.interfaces.OnCellClickListner
+import com.seltafen.repository.data.QuestionType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BmrQuestFragment : BaseQuestFragment<BmrTileFragmentBinding>(), OnCellClickListner,
     TileQuestAdapter.AddTileListener,
     TileQuestAdapter.TileQuestListener {
     private var adapter: TileQuestAdapter? = null
-    private val viewModel: CheckInQuestionnaireViewModel by viewModel()
-
-    override fun getViewModel() = viewModel
+    override val viewModel: CheckInQuestionnaireViewModel by viewModel()
 
     override fun getBindingView(
         inflater: LayoutInflater, container: ViewGroup?
@@ -49,7 +48,12 @@ class BmrQuestFragment : BaseQuestFragment<BmrTileFragmentBinding>(), OnCellClic
 
             // The adapter is rebuilt whenever a question is bound; this fragment acts as all three
             // of its listeners.
-            adapter = TileQuestAdapter(this, this, this)
+            adapter = TileQuestAdapter(this, this, this).apply {
+                multiSelect = questionCell.question.type == QuestionType.MULTI_SELECT.value
+                items = questionCell.options ?: questionCell.question.options.orEmpty().map { option ->
+                    OptionCell(option, questionCell.answer?.answers?.contains(option) == true)
+                }
+            }
             it.rvTile.layoutManager = LinearLayoutManager(
                 activity, LinearLayoutManager.VERTICAL, false
             )

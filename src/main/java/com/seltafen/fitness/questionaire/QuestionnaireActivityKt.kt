@@ -9,9 +9,9 @@ import com.seltafen.repository.data.QuestionType
  */
 fun QuestionCell.toFragment(): BaseQuestFragment<*> {
     return when {
-        question.type == QuestionType.BMR.value -> TileQuestFragment.instance(this)
-        question.type == QuestionType.SINGLE_SELECT.value -> TileQuestFragment.instance(this)
-        question.type == QuestionType.MULTI_SELECT.value -> TileQuestFragment.instance(this)
+        question.type == QuestionType.BMR.value -> BmrQuestFragment.instance(this)
+        question.type == QuestionType.SINGLE_SELECT.value -> BmrQuestFragment.instance(this)
+        question.type == QuestionType.MULTI_SELECT.value -> BmrQuestFragment.instance(this)
         question.type == QuestionType.FREE_TEXT.value -> FreeTextQuestFragment.instance(this)
         question.type == QuestionType.SCALE.value -> ScaleQuestFragment.instance(this)
         else -> FreeTextQuestFragment.instance(this)

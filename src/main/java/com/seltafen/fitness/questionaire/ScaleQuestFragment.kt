@@ -59,7 +59,7 @@ class ScaleQuestFragment : BaseQuestFragment<FragmentScaleBinding>() {
             // The scale always starts at 1, and the question's step is used as the upper bound, so
             // a step of 5 gives a range of 1 to 5.
             it.slider.valueFrom = 1F
-            it.slider.valueTo = questionCell.question.step
+            it.slider.valueTo = questionCell.question.step.toFloat()
 
             // A missing or non-numeric answer puts the slider at the lower bound.
             answer.toFloatOrNull()?.let { value ->

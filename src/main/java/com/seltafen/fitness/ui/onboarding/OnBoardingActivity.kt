@@ -99,6 +99,8 @@ class OnBoardingActivity :
         binding.root.setBackgroundColor(Colors.bg.secondary)
         binding.tvSkip.setTitle(keyToString("skip", com.seltafen.fitness.ui.R.string.skip))
         binding.tvSkipAll.setTitle(keyToString("completeLater", com.seltafen.fitness.ui.R.string.completeLater))
+        binding.btnNext.setIcon(R.drawable.ic_fd_next)
+        binding.btnBack.setIcon(R.drawable.ic_fd_back)
         binding.progressOnBoarding.apply {
             setup()
         }

@@ -257,11 +257,11 @@ class PhotosFragment:
         /**
          * Argument keys here must match those read in onCreate and finalizeKeyboardState.
          */
-        fun newInstance(currentFragmentIndex: Int, isSkipping: Boolean = false): PhotosFragment {
+        fun newInstance(currentFragmentIndex: Int, isSkippingAnimation: Boolean = false): PhotosFragment {
             val currentFragment = PhotosFragment()
             val args = Bundle()
             args.putInt("currentFragmentIndex", currentFragmentIndex)
-            args.putBoolean("is_skipping", isSkipping)
+            args.putBoolean("is_skipping", isSkippingAnimation)
             currentFragment.arguments = args
             return currentFragment
         }

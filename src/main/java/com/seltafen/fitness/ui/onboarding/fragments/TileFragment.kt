@@ -48,11 +48,11 @@ class TileFragment : AbstractTileFragment<TileFragmentBinding>(), TileAdapter.It
     private var addedText = ""
 
     companion object {
-        fun newInstance(currentFragmentIndex: Int, isSkipping: Boolean = false): TileFragment {
+        fun newInstance(currentFragmentIndex: Int, isSkippingAnimation: Boolean = false): TileFragment {
             val fragment = TileFragment()
             val bundle = Bundle()
             bundle.putInt("currentFragmentIndex", currentFragmentIndex)
-            bundle.putBoolean("is_skipping", isSkipping)
+            bundle.putBoolean("is_skipping", isSkippingAnimation)
             fragment.arguments = bundle
             return fragment
         }
