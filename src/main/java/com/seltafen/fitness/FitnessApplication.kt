@@ -1,6 +1,7 @@
 package com.seltafen.fitness
 
 import com.seltafen.fitness.di.appModules
+import com.seltafen.fitness.theme.FontManager
 import com.seltafen.fitness.ui.BaseApp
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -12,6 +13,7 @@ open class FitnessApplication : BaseApp() {
             androidContext(this@FitnessApplication)
             modules(appModules)
         }
+        FontManager.load(this)
         super.onCreate()
     }
 }
