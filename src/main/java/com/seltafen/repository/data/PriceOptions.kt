@@ -26,14 +26,17 @@ data class PriceOptions(
     var discount: Boolean? = null,
     @get:PropertyName("discounted_price") @set:PropertyName("discounted_price")
     var discounted_price: Double? = null,
-    var trial: Boolean? = null,
+    @get:PropertyName("trial") @set:PropertyName("trial")
+    var enableTrialPack: Boolean? = null,
     @get:PropertyName("trial_cost") @set:PropertyName("trial_cost")
-    var trial_cost: Double? = null,
+    var trialCost: Double? = null,
     @get:PropertyName("trial_duration") @set:PropertyName("trial_duration")
-    var trial_duration: Int? = null,
+    var trialDuration: Int? = null,
     @get:PropertyName("trial_duration_type") @set:PropertyName("trial_duration_type")
-    var trial_duration_type: String? = null,
-    var validityEnabled: Boolean? = null
+    var trialDurationType: String? = null,
+    var validityEnabled: Boolean? = null,
+    @get:PropertyName("subs_duration_type") @set:PropertyName("subs_duration_type")
+    var subs_duration_type: String? = null
 ) : Parcelable {
 
     fun id(): String? = id
@@ -63,13 +66,13 @@ data class PriceOptions(
     // What is paid: the discounted price when a discount applies.
     fun sellingPrice(): Double? = if (isDiscountEnabled()) discounted_price else price
 
-    fun isTrialPackEnabled(): Boolean = trial == true
+    fun isTrialPackEnabled(): Boolean = enableTrialPack == true
 
-    fun trialCost(): Double? = trial_cost
+    fun trialCost(): Double = trialCost ?: 0.0
 
-    fun trialDuration(): Int? = trial_duration
+    fun trialDuration(): Int? = trialDuration
 
-    fun trialDurationType(): String? = trial_duration_type
+    fun trialDurationType(): String? = trialDurationType
 
     /**
      * The price of one day: 90 for 3 months (90 days) gives 1.0 a day. Null without a price or
@@ -94,7 +97,7 @@ data class PriceOptions(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         listOf(id, title, mode, currency, price, duration, duration_type, numSessions, enabled, active, iap, play_product_id,
-            discount, discounted_price, trial, trial_cost, trial_duration, trial_duration_type, validityEnabled)
+            discount, discounted_price, enableTrialPack, trialCost, trialDuration, trialDurationType, validityEnabled, subs_duration_type)
             .forEach { parcel.writeValue(it) }
     }
 
@@ -104,12 +107,12 @@ data class PriceOptions(
         @JvmField
         val CREATOR = object : Parcelable.Creator<PriceOptions> {
             override fun createFromParcel(parcel: Parcel): PriceOptions {
-                val v = List(19) { parcel.readValue(PriceOptions::class.java.classLoader) }
+                val v = List(20) { parcel.readValue(PriceOptions::class.java.classLoader) }
                 return PriceOptions(
                     v[0] as String?, v[1] as String?, v[2] as String?, v[3] as String?, v[4] as Double?, v[5] as Int?,
                     v[6] as String?, v[7] as Int?, v[8] as Boolean?, v[9] as Boolean?, v[10] as Boolean?, v[11] as String?,
                     v[12] as Boolean?, v[13] as Double?, v[14] as Boolean?, v[15] as Double?, v[16] as Int?, v[17] as String?,
-                    v[18] as Boolean?
+                    v[18] as Boolean?, v[19] as String?
                 )
             }
 

@@ -160,7 +160,7 @@ class PlanDetailFragment : AbstractPlanDetailFragment<FragmentPackDetailsBinding
         val planDataList = data.filterIsInstance<PlanPurchaseCell>()
         val headerCell = data.filterIsInstance<PlanHeaderInfoCell>().firstOrNull()
         val headerImageCell = data.filterIsInstance<PlanHeaderImageCell>().firstOrNull()
-        setupHeader(headerCell?.packName ?: "", headerImageCell)
+        setupHeader(headerCell?.title ?: "", headerImageCell)
         if(planDataList.isNotEmpty()) {
             // Only the first plan cell drives the SKUs and pricing options; any further plan cells
             // are dropped from both lists.

@@ -1,0 +1,5 @@
+package com.seltafen.fitness.modules.purchase.cell
+
+import com.seltafen.fitness.ui.cell.Cell
+
+data class PlanVideoCallItemCell(val duration: Int?, val freq: String?, val numSession: Int?) : Cell
