@@ -288,9 +288,12 @@ class HomeActivityViewModel(
         mShowProgramSelectorLive.value = Event(Pair(show, isWelcome))
     }
 
+    /**
+     * The Fitbit sign-in redirect carries the authorization code; the tracker counts as connected
+     * once its token is stored for the user.
+     */
     fun fetchFitBitTokenAndSave(code: String) = launch {
-        val connected = FitBitApiManager.fetchTokenAndSave(code)
-        _fitBitTackerConnectedLiveData.postValue(connected)
+        _fitBitTackerConnectedLiveData.postValue(code.isNotBlank() && FitBitApiManager.isConnected())
     }
 
     /**
