@@ -45,6 +45,10 @@ data class AppConfig(
     @set:PropertyName("logo_notint")
     var logoNoTint: Boolean? = false,
 
+    @get:PropertyName("fitness_tracker_info")
+    @set:PropertyName("fitness_tracker_info")
+    var fitnessTrackerInfo: FitnessTrackerInfo? = null,
+
     @get:PropertyName("week_threshold_limit")
     @set:PropertyName("week_threshold_limit")
     var weekThresholdLimit: Int = 2,
@@ -176,3 +180,5 @@ data class VideoInfo(
     var join_threshold: Int? = null,
     var end_buffer: Int? = null
 )
+
+data class FitnessTrackerInfo(var sync_day_count: Int? = null)

@@ -14,6 +14,7 @@ data class Meals(
     var thumbnail: String? = null,
     var groups: List<MealGroup>? = null,
     var groupsMeta: Map<String, MealGroupMacros>? = null,
+    var groupImages: Map<String, String>? = null,
     var mealMeta: Map<String, MealGroupMeta>? = null,
     var macros: Macros? = null
 ) {

@@ -72,6 +72,8 @@ object DateHelper {
 
     fun convertToUTCDate(value: String?, pattern: String): Date = getUTCDate(value, pattern)
 
+    fun convertToUTCDate(value: Date, pattern: String): Date = getUTCDate(formatter(pattern).format(value), pattern)
+
     /** Formats the local time [value] in [pattern] as the same instant in UTC. */
     fun convertToUTCString(value: String, pattern: String): String =
         formatter(pattern, Locale.ENGLISH, TimeZone.getTimeZone("UTC")).format(parse(pattern, value))

@@ -6,5 +6,5 @@ object ActiveProgramSlotIds : () -> List<String> {
     /**
      * Empty when no plan is active or it has no slot ids.
      */
-    override fun invoke() = PlanRepository.activePlan?.programSlotIds ?: emptyList()
+    override fun invoke() = PlanRepository.activePlan?.getProgramSlotIds() ?: emptyList()
 }

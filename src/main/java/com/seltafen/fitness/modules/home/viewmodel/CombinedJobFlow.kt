@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 
 internal class CombinedJobFlow(
-    val flows: Array<out Flow<StateWrap<*>>>,
+    val flows: Array<out Flow<StateWrap<*>?>>,
     val dayId: String,
     val viewModel: HomeFragmentViewModel,
     val userId: String

@@ -8,8 +8,7 @@ class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, F
         function(p0)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality goes by the wrapped function, so an observer built from the same lambda matches

@@ -40,6 +40,8 @@ import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.core.WeekRepository
 import com.seltafen.repository.data.PlanState
+import com.seltafen.repository.data.isSubscriptionOverdue
+import com.seltafen.repository.data.planEndDate
 import com.seltafen.repository.data.pageableDuration
 import com.seltafen.repository.db.dao.UnreadNotificationDao
 import com.seltafen.repository.model.explorehome.ExploreCatalogByIdRequest
@@ -177,7 +179,7 @@ class HomeActivityViewModel(
             }
         }
 
-    val upcomingBookingListLiveData: LiveData<Resource<List<BookingWrap>>?> =
+    val upcomingBookingListLiveData: LiveData<Resource<List<BookingWrap>>> =
         BookingRepository.getCurrentUserBookings() ?: MutableLiveData()
 
     val isChatModeHidden: Boolean
@@ -235,7 +237,7 @@ class HomeActivityViewModel(
 
     fun observeChatMessages(): LiveData<Map<GroupChatsWrap, List<ChatWrap>>> = ChatRepository.chatLocalDbLiveData
 
-    fun observeGroupClasses(): LiveData<Resource<List<GCDetailWrap>>>? = GCDetailRepository.getAll()
+    fun observeGroupClasses(): LiveData<Resource<List<GCDetailWrap>>>? = GCDetailRepository.getGroupClasses()
 
     fun hasGroups(): Boolean = GroupChatsRepository.groupChatsLiveData.value.isNullOrEmpty().not()
 
@@ -284,7 +286,7 @@ class HomeActivityViewModel(
         val plan = PlanRepository.getActivePlan()
         val show = checkPlan && user.hasActivePlan() && plan != null &&
                 plan.getActiveMasters(com.seltafen.repository.data.ExploreEntryType.SCHEDULES).isNullOrEmpty() &&
-                TrainerRepository.getTrainer()?.hasProgramSelector() == true
+                user.isExploreEnabled()
         mShowProgramSelectorLive.value = Event(Pair(show, isWelcome))
     }
 
@@ -324,7 +326,7 @@ class HomeActivityViewModel(
      */
     fun requestCalendarWeek(position: Int) {
         val plan = PlanRepository.getActivePlanWrap() ?: return
-        val offset = UserRepository.getCurrentUser()?.homeWeekdayStartOffsetValue ?: 0
+        val offset = UserRepository.getCurrentUser()?.getHomeWeekdayStartOffsetValue() ?: 0
         val first = position * 7 - offset
         listOf(first, first + 6).map { it.coerceAtLeast(0) / 7 }.distinct().forEach { slot ->
             val weekId = plan.plan.weeks?.getOrNull(slot)?.takeIf { it.isNotBlank() } ?: return@forEach
@@ -341,9 +343,9 @@ class HomeActivityViewModel(
      */
     private fun publishCalendar(post: Boolean = true): List<FDCalendarWeek> {
         val planWrap = PlanRepository.getActivePlanWrap() ?: return emptyList()
-        val start = planWrap.plan.getPlanStartDate() ?: return emptyList()
+        val start = planWrap.plan.planStartDate ?: return emptyList()
         val duration = pageableDuration(planWrap.plan)
-        val offset = UserRepository.getCurrentUser()?.homeWeekdayStartOffsetValue ?: 0
+        val offset = UserRepository.getCurrentUser()?.getHomeWeekdayStartOffsetValue() ?: 0
         val todayId = DateHelper.getTodayId()
         val todayIndex = DateHelper.getDaysDifference(Date(), start)
         val weekCount = (duration + offset + 6) / 7
@@ -370,7 +372,7 @@ class HomeActivityViewModel(
         val path = planWrap.documentOfCollection(PlanWrap.SubCollections.WEEKS, weekId)
         val day = WeekRepository.get(path).value?.data()?.week?.days?.getOrNull(index % 7)
             ?: return WorkoutDayState.NO_WORKOUT
-        val dayId = planWrap.plan.getPlanStartDate()?.let { DateHelper.getDayId(DateHelper.addDaysToDate(it, index)) }
+        val dayId = planWrap.plan.planStartDate?.let { DateHelper.getDayId(DateHelper.addDaysToDate(it, index)) }
         return day.getDayState(appPref.userId.orEmpty(), dayId)
     }
 

@@ -8,7 +8,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.fitness.result.DataReadResponse
@@ -53,7 +52,7 @@ import com.seltafen.fitness.modules.home.getAppointmentStatus
 import com.seltafen.fitness.modules.home.model.NutritionModel
 import com.seltafen.fitness.modules.home.model.WorkoutModel
 import com.seltafen.fitness.modules.nutrition.toExploreFood
-import com.seltafen.fitness.modules.profile.utils.keyToString
+import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.modules.workout.CardioType
 import com.seltafen.fitness.support.common.Event
 import com.seltafen.fitness.support.common.Resource
@@ -73,6 +72,7 @@ import com.seltafen.fitness.support.utils.getMinuteSecond
 import com.seltafen.fitness.ui.R
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
+import com.seltafen.fitness.ui.core.getLoadDataLD
 import com.seltafen.fitness.ui.extension.convertISODate
 import com.seltafen.repository.components.BaseMiscWrap
 import com.seltafen.repository.components.BookingWrap
@@ -288,7 +288,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         val activePlanCore = PlanRepository.getActivePlan()?.takeIf { it.id.isNotBlank() } ?: return
         val plan = activePlanCore.plan
 
-        val startDate = plan.getPlanStartDate() ?: return
+        val startDate = plan.planStartDate ?: return
 
         val duration = pageableDuration(plan)
         val todayIndex = DateHelper.getDaysDifference(date, startDate)
@@ -309,7 +309,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             weekId = plan.weeks?.get(positionId)?.takeIf { it.isNotBlank() } ?: return
 
             // Overlap calculation
-            val offset = UserRepository.getCurrentUser()?.homeWeekdayStartOffsetValue ?: 0
+            val offset = UserRepository.getCurrentUser()?.getHomeWeekdayStartOffsetValue() ?: 0
 
             if (offset > 0) {
                 // With offset 3 and day index 12, the break falls at index 15, weekday 1; 1 is
@@ -402,7 +402,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         FirestoreUtils.toDocRef(
             PlanRepository.getActivePlanWrap()?.documentOfCollection(PlanWrap.SubCollections.WEEKS, weekId)
         )?.let { ref ->
-            Transformations.switchMap(WeekRepository.get(ref.path)) {
+            WeekRepository.get(ref.path).switchMap {
                 // A failed or loading week result leaves the previous adjacent week in place; a
                 // successful one is stored and triggers a full republish.
                 if (it.isSuccessful) {
@@ -415,7 +415,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         }
 
     fun observeBookings() = BookingRepository.getCurrentUserBookings()?.let { data ->
-        Transformations.switchMap(data) {
+        data.switchMap {
             val bookings = it.data()
             val trainerIds = mutableSetOf<String>()
             bookings?.mapNotNullTo(trainerIds) { wrap -> wrap.booking.trainer_id }
@@ -423,7 +423,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             // bookings has been fetched, so the appointment cells can show trainer details.
             // Duplicate trainer ids are removed by the set.
             fetchStaffData(trainerIds) { _ ->
-                liveSessionDataResource = Resource.success(bookings)
+                liveSessionDataResource = Resource.success(bookings.orEmpty())
                 publish()
             }
             // The LiveData returned here never emits a value; the results reach the UI through
@@ -483,7 +483,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         } else null
         
         // Group-class bookings are hidden when the trainer has group classes disabled
-        if (!bookingWrap.isNullOrEmpty() && TrainerRepository.getTrainer()?.isGroupClassEnabled != true) {
+        if (!bookingWrap.isNullOrEmpty() && TrainerRepository.getTrainer()?.isGroupClassEnabled() != true) {
             bookingWrap = bookingWrap?.filterNot {
                 it.booking.provider == "group-classes"
             }
@@ -672,7 +672,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             workout.id ?: "",
             workout.type,
             workout.subType,
-            workout.nameLocalized ?: "--",
+            workout.getNameLocalized() ?: "--",
             workout.thumbnail,
             workout.duration ?: 0,
             workout.distance?.toFloat() ?: 0f,
@@ -722,23 +722,23 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
     private fun addSalutationCell(index: Int, config: DashboardConfig): Cell {
         val user = UserRepository.getCurrentUser()
-        val name = user?.firstName ?: ""
+        val name = user?.getFirstName() ?: ""
         val list = config.salutations
         // Rotates salutations by the day index. Math.max(1, ...) avoids a modulo by zero when the
         // list is empty; msg is then null, and the cell gets no message.
         val ar = currentIndex % Math.max(1, list.size)
         val msg = if (ar in 0..list.lastIndex) list[ar] else config.salutations.lastOrNull()
-        return SalutationDashCell(index, name, msg?.message)
+        return SalutationDashCell(index, name, msg)
     }
 
     private fun addActionables(index: Int,config: DashboardConfig): List<Cell> {
         val cells = arrayListOf<Cell>()
         // Sticky plan notices appear only when the trainer explicitly enables them. A null trainer
         // counts as disabled.
-        if (TrainerRepository.getTrainer()?.isPlanStickyNotificationEnable != true) return emptyList()
+        if (TrainerRepository.getTrainer()?.isPlanStickyNotificationEnable() != true) return emptyList()
         val user = UserRepository.getCurrentUser() ?: return emptyList()
         val plan = PlanRepository.getActivePlan() ?: return emptyList()
-        val activePlan = user.isActiveSubscription
+        val activePlan = user.isActiveSubscription()
         val activePlanState = user.planState()
         // Inactive plans show nothing, and grace-period plans show only the expired notice.
         if (activePlanState == PlanState.Inactive) return emptyList()
@@ -871,10 +871,10 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             // When start and end share a month token, only the start day is kept, so "3 Mar" and
             // "9 Mar" become "3 - 9 Mar". A "-" placeholder on either side has no second token and
             // falls through to the full form.
-            if (weekTitleStartDate.split(" ").lastOrNull() == weekTitleEndDate.split(" ")
-                    .lastOrNull()
+            if (weekTitleStartDate?.split(" ")?.lastOrNull() == weekTitleEndDate?.split(" ")
+                    ?.lastOrNull()
             ) {
-                "${weekTitleStartDate.split(" ").firstOrNull()} - $weekTitleEndDate"
+                "${weekTitleStartDate?.split(" ")?.firstOrNull()} - $weekTitleEndDate"
             } else {
                 "$weekTitleStartDate - $weekTitleEndDate"
             }
@@ -1087,7 +1087,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 // The value is converted to the local unit before the goal ratio, so goals are
                 // expected in the same local unit.
                 it.valueType?.let { type ->
-                    curValue = localUnit(curValue, type).toFloat()
+                    curValue = curValue.toDouble().localUnit(type).toFloat()
                 }
                 activityCells.add(
                     ActivityCardCell(
@@ -1112,7 +1112,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             val message = noActivityText()
 
             val trainer: TrainerWrap? = TrainerRepository.trainer
-            val desc = if (trainer?.isGeniusWatchEnabled == true) {
+            val desc = if (trainer?.isGeniusWatchEnabled() == true) {
                 keyToString(app, "connectWearableHomeDescGenius", R.string.connectWearableHomeDescGenius)
             } else {
                 app.getString(R.string.connectWearableHomeDesc)
@@ -1143,7 +1143,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         // The first matching branch wins, so the Genius watch title takes priority over the
         // wearable checks that follow.
         return when {
-            trainer?.isGeniusWatchEnabled == true -> {
+            trainer?.isGeniusWatchEnabled() == true -> {
                 keyToString(app, "connectGeniusWatchPopupTitle", R.string.connectGeniusWatchPopupTitle)
             }
             appPreference.isHealthConnectEnabled && appPreference.isFitbitEnabled -> {
@@ -1247,7 +1247,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
         val enrolledCount: Int? =
             if (it.type == ExploreEntryType.CHALLENGE.value) {
-                (TrainerRepository.trainer?.challengeEnrolledThreshold ?: 1).let { thresholdEnrollment ->
+                (TrainerRepository.trainer?.getChallengeEnrolledThreshold() ?: 1).let { thresholdEnrollment ->
                     if (thresholdEnrollment <= it.enrolled ?: 0) it.enrolled else 0
                 }
             } else {
@@ -1264,7 +1264,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             tag = it.tagLocalized,
             title = titleToShow ?: it.titleLocalized ?: "--",
             subTitle = subTitleToShow ?: it.subTitleLocalized,
-            bgUrl = it.dataThumbnail,
+            bgUrl = it.getDataThumbnail(),
             duration = it.duration ?: 0,
             distance = it.distance?.toFloat() ?: 0F,
             targets = it.target_area?.let { target_area ->
@@ -1391,7 +1391,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         // Only validated entries become banners; position and sub-order are passed as 0 because
         // the rail carries the section order itself.
         val cell = (Repo.get() as IFDDashStuffRepo).getDashStuff(appPreference.trainerId)?.state?.dashStuff?.get(section.key)
-            ?.filter { it.isValidated }
+            ?.filter { it.isValidated() }
             ?.mapIndexedNotNull { i, item ->
                 getExploreDashCell(SectionType.Banners, 0, 0, DesignType.FullCard, bodyPartsWrap, item)
             }?.ifEmpty {
@@ -1558,14 +1558,14 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 false
             }
 
-        val macroExploreEnabled = UserRepository.currentUser?.isMacroExploreEnabled ?: false
+        val macroExploreEnabled = UserRepository.currentUser?.isMacroExploreEnabled() ?: false
 
         // Micro-nutrition needs macro explore, explore and explore-nutrition all enabled, a
         // trainer BMR and loaded macros. Any missing piece hides it.
         val shouldShowMicroNutrition = macroExploreEnabled
                 && TrainerRepository.trainer?.trainer?.bmr != null
-                && macros != null && UserRepository.currentUser?.isExploreEnabled == true
-                && UserRepository.currentUser?.isExploreNutritionEnabled == true
+                && macros != null && UserRepository.currentUser?.isExploreEnabled() == true
+                && UserRepository.currentUser?.isExploreNutritionEnabled() == true
 
         // Achieved macros are looked up by dayId in the aggregate map. A null dayId or a missing
         // entry leaves every current value at 0.0 below.
@@ -1640,19 +1640,19 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             config.smallMinHeight.toInt(),
             averageAchievedNutrition != null && config.showsProgressBar,
             meal?.id ?: "",
-            meal?.display_name ?: "",
+            meal?.name ?: "",
             TrainerRepository.trainer?.shouldShowMealTag() == true,
             ViewUtils.optimizedImageUrl(if (meal != null) meal.thumbnail ?: "" else  ""),
             totalAchievedNutrition?.calories?.roundToInt() ?: 0,
             averageAchievedNutrition?.calories?.roundToInt(),
             false,
-            compliance = compliance.toFloat(),
-            proteinMacro = currentProtein.toFloat(),
-            fatMacro = currentFat.toFloat(),
-            carbsMacro = currentCarbs.toFloat(),
-            proteinRect = min(100.0, totalAchievedNutrition?.proteinPercentage() ?: 0.0).toFloat(),
-            fatRect = min(100.0, totalAchievedNutrition?.fatPercentage() ?: 0.0).toFloat(),
-            carbsRect = min(100.0, totalAchievedNutrition?.carbsPercentage() ?: 0.0).toFloat()
+            completePercentage = compliance.toFloat(),
+            proteinInGrams = currentProtein.toFloat(),
+            fatInGrams = currentFat.toFloat(),
+            carbsInGrams = currentCarbs.toFloat(),
+            proteinPercent = min(100.0, totalAchievedNutrition?.proteinPercentage() ?: 0.0).toFloat(),
+            fatPercent = min(100.0, totalAchievedNutrition?.fatPercentage() ?: 0.0).toFloat(),
+            carbsPercent = min(100.0, totalAchievedNutrition?.carbsPercentage() ?: 0.0).toFloat()
         ))
         // One NutritionCell per meal, each carrying the same day-level achieved macros. With no
         // meals, a single cell with a null meal is still added, so the section is never left
@@ -1706,7 +1706,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 val graceList =
                     masterLocal.past?.filter { it.inGrace() } ?: emptyList<DatedMasterInfo>()
                 val current =
-                    masterLocal.current?.filter { it.master.isOtherWorkoutChallenge }
+                    masterLocal.current?.filter { it.master.isOtherWorkoutChallenge() }
                         ?: emptyList<DatedMasterInfo>()
                 val next = masterLocal.next ?: emptyList<DatedMasterInfo>()
                 challengeMasterInfoList.addAll(
@@ -1717,7 +1717,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             }
 
             if (challengeMasterInfoList.isNotEmpty()) {
-                var challengeMasterInfoList2 = challengeMasterInfoList.sortedBy { it.startDate?.time ?: 0L }
+                var challengeMasterInfoList2 = challengeMasterInfoList.sortedBy { it.date }
                 val challengeCells = challengeMasterInfoList2.map { dmi ->
                     generateProgramProgressCell(
                         dmi,
@@ -1753,7 +1753,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                     (master.current ?: emptyList()).partition { it.master?.chmId == null }
                 val user = UserRepository.getCurrentUser()
                 val scheduleProgramCells =
-                    if (user?.weekTag == WeekTag.MASTER) {
+                    if (user?.getWeekTag() == WeekTag.MASTER) {
                         if (isProgramProgressEnabled && (hasNonRestWorkout || hasRestDay)) {
                             scheduleProgramList.map { dmi ->
                                 val mSlot = dmi.master.slot.takeIf { it.isNotBlank() } ?: "a"
@@ -1848,19 +1848,19 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                     ?.forEach { (_, aggregateState) ->
                         val meta = aggregateState.meta ?: return@forEach
                         if (meta.type == HomeDataUtils.WorkoutTypes.MANUAL.value) {
-                            if (TrainerRepository.getTrainer()?.isManualWorkoutEnabled != false) {
+                            if (TrainerRepository.getTrainer()?.isManualWorkoutEnabled() != false) {
                                 cells.add(
                                     addManualWorkoutCell(
                                         Workout(
                                             id = meta.id,
-                                            title = meta.title,
+                                            name = meta.title,
                                             type = meta.type,
                                             thumbnail = meta.thumbnail,
                                             refName = meta.refName,
-                                            subTitle = meta.subType,
-                                            calories = meta.cals,
+                                            subType = meta.subType,
+                                            cals = meta.cals,
                                             distance = meta.distance,
-                                            durationInSec = meta.duration,
+                                            duration = meta.duration,
                                             source = WorkoutSource.EXPLORE.value
                                         )
                                     )
@@ -1874,13 +1874,13 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                             getWorkoutCell(
                                 Workout(
                                     id = meta.id,
-                                    title = meta.title,
+                                    name = meta.title,
                                     type = meta.type,
                                     thumbnail = meta.thumbnail,
                                     refName = meta.refName,
-                                    subTitle = meta.subType,
+                                    subType = meta.subType,
                                     distance = meta.distance,
-                                    durationInSec = meta.duration,
+                                    duration = meta.duration,
                                     targetArea = meta.targetArea?.toMutableList(),
                                     source = aggregateState.source ?: WorkoutSource.EXPLORE.value
                                 ),
@@ -2183,7 +2183,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                     if (!hasProgramProgressCard) {
                         val activeMasterInfo = activityMaster?.find { it.slot == slot }
                         activeMasterInfo?.let { masterInfo ->
-                            if (!masterInfo.info.isChallenge) {
+                            if (!masterInfo.info.isChallenge()) {
                                 val schedule =
                                     ExploreRepository.getCachedExploreSchedules().find {
                                         it.id == masterInfo.id
@@ -2251,13 +2251,13 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         var challenge: ExploreChallenge? = null
         // Challenges are matched by master id, schedules by progressId; if the cached catalog has
         // no match, no progress cell is produced at all.
-        if (masterInfo.master.isOtherWorkoutChallenge) {
+        if (masterInfo.master.isOtherWorkoutChallenge()) {
             challenge = ExploreRepository.getCachedExploreChallenges()
                 .firstOrNull { (it.id == masterInfo.master.id) }
                 ?: return null
         } else {
             explore = ExploreRepository.getCachedExploreSchedules()
-                .firstOrNull { (it.id == masterInfo.master.progressId) }
+                .firstOrNull { (it.id == masterInfo.master.getProgressId()) }
                 ?: return null
         }
         var dayCovered = -1
@@ -2269,7 +2269,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         // Progress is keyed by progressId for both challenges and schedules; a missing plan or
         // entry leaves calories, duration and count at 0.
         val progress = Repo.get<IFDAggregateProgramProgressRepo>()
-            .getAggregateProgramProgressWrap(planId)?.state?.map?.get(masterInfo.master.progressId)
+            .getAggregateProgramProgressWrap(planId)?.state?.map?.get(masterInfo.master.getProgressId())
         val totalCals = progress?.totalCals() ?: 0
         val totalDur = progress?.workoutDuration() ?: 0
         val totalWos = progress?.workoutCount() ?: 0
@@ -2286,7 +2286,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         val totalDays: Int
         val percent: Float
 
-        if (masterInfo.master.isOtherWorkoutChallenge) {
+        if (masterInfo.master.isOtherWorkoutChallenge()) {
             target = challenge?.target?.get("workouts")
             totalDays = challenge?.duration ?: 1
             // Challenges with a "workouts" target measure progress by completed workouts against
@@ -2418,21 +2418,21 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
         // Calculate completion percentage for workout
         val workoutModel =
-            WorkoutModel(workout.nameLocalized, workout, getWorkoutProgress(workout), workout.programSlot)
+            WorkoutModel(workout.getNameLocalized(), workout, getWorkoutProgress(workout), workout.programSlot)
         val altModels = alts?.map {
             WorkoutModel(
-                it.altNameFinal.takeIf { name -> !name.isNullOrEmpty() } ?: it.nameLocalized,
+                it.getAltNameFinal().takeIf { name -> !name.isNullOrEmpty() } ?: it.getNameLocalized(),
                 it,
                 getWorkoutProgress(it),
                 workout.programSlot
             )
         }
-        tvThumbnail = workout.thumbnailUrl
+        tvThumbnail = workout.getThumbnailUrl()
         // Use the first non-blank alt thumbnail if the main thumbnail is empty
         if (tvThumbnail.isNullOrBlank()) {
                 // Only a non-blank alt thumbnail is taken; if every alt lacks one, the card keeps
                 // the primary's blank or null thumbnail.
-                tvThumbnail = altModels?.firstNotNullOfOrNull { it.workout?.thumbnailUrl?.takeIf { url -> url.isNotBlank() } }
+                tvThumbnail = altModels?.firstNotNullOfOrNull { it.workout?.getThumbnailUrl()?.takeIf { url -> url.isNotBlank() } }
             }
 
         return makeWorkoutCardCell(
@@ -2477,7 +2477,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         if (workoutId.isNullOrBlank()) {
             return null
         }
-        var cardImage: String? = workout.thumbnailUrl
+        var cardImage: String? = workout.getThumbnailUrl()
         if (cardImage.isNullOrBlank()) {
             cardImage = defaultCardImage
         }
@@ -2580,7 +2580,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             supersetSubCards,
             workout,
             workout.programSlot,
-            parentWorkout.isOptional(),
+            parentWorkout.isOptional,
             -1,
             null,
             workout.intro == true,
@@ -2609,7 +2609,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             if (workout.subType == CardioType.LISS.value) {
                 // A LISS cardio workout with no exercises counts as fully done once marked
                 // complete; without this it would report 0% because the total is zero.
-                if (workoutProgress.exerciseCount == 0 && workoutProgress.is_complete() == true) {
+                if (workoutProgress.exerciseCount == 0 && workoutProgress.is_complete == true) {
                     return 100.00
                 }
             }
@@ -2629,7 +2629,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         // Any parse or format failure yields an empty title instead of throwing.
         return try {
             DateHelper.format(
-                DateHelper.parse("yyyyMMdd", dayDate),
+                DateHelper.parse("yyyyMMdd", dayId),
                 "EEE, dd MMM"
             )
         } catch (e: Exception) {
@@ -2857,7 +2857,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
     ) {
         // When the body is null, an empty wrap for the date is cached instead, so the day still
         // gets an entry.
-        val activityWrap = response.body?.toDayActivityWrap(date) ?: DayActivityWrap.make(date, FitnessTracker.FITBIT)
+        val activityWrap = response.data?.toDayActivityWrap(date) ?: DayActivityWrap.make(date, FitnessTracker.FITBIT)
         FitBitApiManager.updateCache(date, activityWrap)
         if (sendToView) {
             publish()
@@ -2919,7 +2919,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
     // keys in detailedError and calls appropriate
     // methods in FitBitApiManager or refreshFitBitAccessToken.
     private fun checkForTokenExpiry(
-        result: Result.Failure<FitBitUserActivityResponse>,
+        result: Result.Failure,
         dayId: String
     ) {
         // Only "expired_token" triggers a refresh and retry; "invalid_token" clears the stored
@@ -2949,7 +2949,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                     FitBitApiManager.saveUserAccessToken(null)
                 }
                 is Result.Success -> {
-                    response.body?.let { body ->
+                    response.data?.let { body ->
                         FitBitApiManager.saveUserAccessToken(
                             FitBitInfo(
                                 body.accessToken,
@@ -3032,7 +3032,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         // Because those dates are not today, the fetch cannot start another backfill.
         for (ago in 1..historicalDataSyncDays) {
             backdatedDate = Calendar.getInstance().addField(Calendar.DATE, -ago).time
-            dateString = DateHelper.format("yyyyMMdd", backdatedDate)
+            dateString = DateHelper.format(backdatedDate, "yyyyMMdd")
             if (source == FitnessTracker.FITBIT) {
                 getFitBitHomeData(dateString, false)
             }
@@ -3052,7 +3052,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
                     // A null user or an unset explore flag hides Favorites, and at least one of
                     // the workout or nutrition modules must be on.
-                    if (user?.isExploreEnabled == true && (FDFeature.workoutModule || FDFeature.nutritionModule)) {
+                    if (user?.isExploreEnabled() == true && (FDFeature.workoutModule || FDFeature.nutritionModule)) {
                         QuickActionCell(
                             it.title ?: app.keyToString(
                                 "favorites", R.string.favorites
@@ -3075,7 +3075,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                     // A missing trainer or a null flag counts as enabled here, so structured
                     // downloads are on unless explicitly false. Only when that flag is false does
                     // the single-workout flag get checked, and that one must be explicitly true.
-                    if (TrainerRepository.getTrainer()?.isStructWorkoutDownloadEnable != false) {
+                    if (TrainerRepository.getTrainer()?.isStructWorkoutDownloadEnable() != false) {
                         if (FDFeature.workoutModule) {
                             QuickActionCell(
                                 it.title ?: app.keyToString(
@@ -3090,7 +3090,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                         } else {
                             null
                         }
-                    } else if (TrainerRepository.getTrainer()?.isSingleWorkoutDownloadEnable == true) {
+                    } else if (TrainerRepository.getTrainer()?.isSingleWorkoutDownloadEnable() == true) {
                         if (FDFeature.workoutModule) {
                             QuickActionCell(
                                 it.title ?: app.keyToString(
@@ -3112,7 +3112,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
                 QuickActionType.GroceryList -> {
 
-                    if (UserRepository.getCurrentUser()?.isGroceryEnabled == true && FDFeature.nutritionModule) {
+                    if (UserRepository.getCurrentUser()?.isGroceryEnabled() == true && FDFeature.nutritionModule) {
                         QuickActionCell(
                             it.title ?: app.keyToString(
                                 "groceryList",
@@ -3131,7 +3131,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 QuickActionType.RecommendedRecipes -> {
                     // Shown only when browseRecipe is present and non-empty; a missing trainer,
                     // features or browseRecipe hides the action.
-                    if (TrainerRepository.getTrainer()?.getTrainer()?.features?.browseRecipe?.isNullOrEmpty() == false && FDFeature.nutritionModule) {
+                    if (TrainerRepository.getTrainer()?.trainer?.features?.browseRecipe?.isNullOrEmpty() == false && FDFeature.nutritionModule) {
                         QuickActionCell(
                             it.title ?: app.keyToString(
                                 "browseRecipesTitle",
@@ -3269,11 +3269,11 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 it.isSuccessful && it.data() is MicsBmrWrap -> {
                     val wrap = (it.data() as? MicsBmrWrap)
                     macros = wrap?.bmr?.macros
-                    Resource(it.data())
+                    Resource(it.data()!!)
                 }
 
                 else -> {
-                    Resource(it.error())
+                    Resource<BaseMiscWrap>(it.error() ?: Exception())
                 }
             }
             // publish runs before the new BMR value is posted.
@@ -3306,7 +3306,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         return mVimeoUrlParsedLive
     }
 
-    internal val connectedTracker: FitnessTracker
+    internal val connectedTracker: FitnessTracker?
         get() = TrackerManager.getConnectedTracker()
 
     fun updateProfileWearables(tracker: FitnessTracker) =

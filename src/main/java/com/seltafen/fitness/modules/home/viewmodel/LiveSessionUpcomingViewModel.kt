@@ -18,7 +18,7 @@ import com.seltafen.fitness.modules.home.dashboard.AppointmentCellMode
 import com.seltafen.fitness.modules.home.dashboard.AppointmentCellType
 import com.seltafen.fitness.modules.home.dashboard.AppointmentSessionDashCell
 import com.seltafen.fitness.modules.home.dashboard.AppointmentStatus
-import com.seltafen.fitness.modules.profile.utils.keyToString
+import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.support.common.Resource
 import com.seltafen.fitness.support.extension.CalendarExtension.addField
 import com.seltafen.fitness.support.helper.DateHelper

@@ -1,7 +1,7 @@
 package com.seltafen.fitness.modules.home.viewmodel
 
 import com.seltafen.fitness.modules.groupClasses.AppointmentLocationCell
-import com.seltafen.fitness.modules.profile.utils.keyToString
+import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.ui.R
 import com.seltafen.repository.components.BookingWrap
 import com.seltafen.repository.core.StaffRepository
@@ -38,7 +38,7 @@ internal suspend fun LiveSessionUpcomingViewModel.loadService(data: BookingWrap?
     // unless blank.
     _flowThumbnail.update {
         (
-                if (serviceWrap?.isLegacy == true)
+                if (serviceWrap?.isLegacy() == true)
                     bookingTrainerImage
                 else
                     serviceWrap?.state?.thumbnail.takeIf { !it.isNullOrBlank() } ?: bookingTrainerImage
@@ -58,7 +58,7 @@ internal suspend fun LiveSessionUpcomingViewModel.loadService(data: BookingWrap?
             bookedTrainer?.meta?.get(trainerId)?.image ?: ""
         else
             "",
-        location = data?.booking?.location_offline?.let { Repo.get<IFDLocationRepo>().getLocation(trainerId, it) }?.locationName.takeIf { !it.isNullOrBlank() } ?: ""
+        location = data?.booking?.location_offline?.let { Repo.get<IFDLocationRepo>().getLocation(trainerId, it) }?.getLocationName().takeIf { !it.isNullOrBlank() } ?: ""
     )
     // The location cell is shown only when trainers are enabled and it has a location or a trainer
     // name; otherwise it is cleared to null.

@@ -6,6 +6,6 @@ internal class WorkoutStartComparator : Comparator<DatedMasterInfo> {
     override fun compare(m1: DatedMasterInfo, m2: DatedMasterInfo): Int {
         // Orders by master startWithOffset, earliest first; compareValues puts null before any
         // value.
-        return compareValues(m1.master.startWithOffset, m2.master.startWithOffset)
+        return compareValues(m1.master.getStartWithOffset(), m2.master.getStartWithOffset())
     }
 }
