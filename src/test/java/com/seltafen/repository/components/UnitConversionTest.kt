@@ -1,0 +1,58 @@
+package com.seltafen.repository.components
+
+import android.os.Looper
+import com.seltafen.repository.core.ConfigRepository
+import com.seltafen.repository.core.UserRepository
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Values are stored metric and shown in the user's unit system, as the unit config converts them. */
+@RunWith(RobolectricTestRunner::class)
+class UnitConversionTest {
+
+    private val store = FirebaseFirestore.getInstance()
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun user(vararg fields: Pair<String, Any>) {
+        store.document("user_profiles/northside-fit:ava").set(mapOf("uid" to "ava", *fields))
+        UserRepository.getCurrent()
+        settle()
+    }
+
+    @Test
+    fun valuesConvertBetweenTheServerUnitAndTheUsersSystem() {
+        store.document("config/unitConfig").set(mapOf(
+            "meal_weight" to mapOf(
+                "metric" to mapOf("conversion" to 1.0, "unit" to "g"),
+                "imperial" to mapOf("conversion" to 0.035, "unit" to "oz")
+            ),
+            "height" to mapOf(
+                "metric" to mapOf("conversion" to 1.0, "unit" to "cm"),
+                "imperial" to mapOf("conversion" to 0.0328, "unit" to "ft")
+            )
+        ))
+        ConfigRepository.getUnitConfig()
+        settle()
+
+        user("unit_system" to "imperial")
+        assertEquals(3.5, 100.0.localUnit("g"), 1e-9)
+        assertEquals(100.0, 3.5.serverUnit("oz"), 1e-9)
+        assertEquals("oz", "g".localUnit())
+        assertEquals("Imperial", UserRepository.getCurrentUser()?.getUnitSystemName())
+
+        user("unit_system" to "custom", "unit_details" to mapOf("height" to "imperial"))
+        assertEquals(100.0, 100.0.localUnit("g"), 1e-9)
+        assertEquals(5.904, 180.0.localUnit("height"), 1e-9)
+
+        user("unit_system" to "metric")
+        assertEquals(180.0, 180.0.localUnit("height"), 1e-9)
+        assertEquals(42.0, 42.0.convertFromMetric("", "imperial"), 0.0)
+        assertEquals("meal_volume", mapFoodTypes("fl oz"))
+        assertEquals("none", mapFoodTypes(" "))
+    }
+}
