@@ -20,6 +20,7 @@ class UnitConversionTest {
 
     private fun user(vararg fields: Pair<String, Any>) {
         store.document("user_profiles/northside-fit:ava").set(mapOf("uid" to "ava", *fields))
+        UserRepository.removeWrapObserver("user_profiles/northside-fit:ava") // may still listen to an earlier app's store
         UserRepository.getCurrent()
         settle()
     }
@@ -36,6 +37,7 @@ class UnitConversionTest {
                 "imperial" to mapOf("conversion" to 0.0328, "unit" to "ft")
             )
         ))
+        ConfigRepository.removeListObserver() // an earlier test's app left it listening to that app's store
         ConfigRepository.getUnitConfig()
         settle()
 
