@@ -1,5 +1,6 @@
 package com.seltafen.fitness.di
 
+import com.seltafen.fitness.explore.viewmodel.ExploreViewModel
 import com.seltafen.fitness.modules.home.userCases.AddWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.CustomerDailyDetailFormRemoteUseCase
 import com.seltafen.fitness.modules.home.userCases.InitialWaterUpdateUseCase
@@ -19,6 +20,7 @@ import com.seltafen.repository.platform.data.domain.reminders.ReminderUserConfig
 import com.seltafen.repository.prefs.DefaultAppPreference
 import com.google.firebase.firestore.FirebaseFirestore
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -49,4 +51,5 @@ val appModules: List<Module>
         factory { UpdateWaterTotalUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get()) }
         factory { UpdateDefaultVolumeUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get(), reminderDao = get()) }
         factory { InitialWaterUpdateUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get()) }
+        viewModel { ExploreViewModel(get()) }
     })
