@@ -42,6 +42,8 @@ val appModules: List<Module>
         single<UnreadNotificationDao>(createdAtStart = false) { get<FitnessDB>().unreadNotificationDao() }
         single<FirebaseFirestore>(createdAtStart = false) { FirebaseFirestore.getInstance() }
         single<IReminderUserConfigRepo>(createdAtStart = false) { ReminderUserConfigRepo() }
+        viewModel(definition = ImagePreviewViewModelDefinition)
+        viewModel(definition = OnboardViewModelDefinition)
         single { HeaderManager(get()) }
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }
