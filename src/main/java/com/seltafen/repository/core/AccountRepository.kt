@@ -14,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+typealias AsyncFetch = (Boolean) -> Unit
+
 object AccountRepository : BaseRemoteRepository<FoodDetails>(), KoinComponent {
     private val accountApi: AccountApi by inject()
     // Caching fetched user in forms of user profile

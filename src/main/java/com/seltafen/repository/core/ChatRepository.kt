@@ -841,7 +841,7 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>() {
             uat = wrap.chat._uat?.toDate() ?: Date(),
             type = wrap.chat.type ?: "",
             sub_type = wrap.chat.sub_type ?: "",
-            completed = !wrap.hasPendingWrites,
+            isSent = !wrap.hasPendingWrites,
             deepLink = wrap.chat.deepLink ?: "",
             staffId = wrap.chat.staffId,
             groupId = groupId,

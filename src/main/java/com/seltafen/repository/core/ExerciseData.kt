@@ -34,7 +34,7 @@ data class ExerciseData(val exMeta: ExerciseMeta, val exWrap: ExerciseWrap) : Pa
          */
         override fun createFromParcel(parcel: Parcel): ExerciseData {
             return ExerciseData(
-                parcel.readParcelable(ExerciseData::class.java.classLoader),
+                parcel.readParcelable<ExerciseMeta>(ExerciseMeta::class.java.classLoader)!!,
                 parcel.readSerializable() as ExerciseWrap
             )
         }

@@ -231,7 +231,7 @@ object ExerciseRepository : BaseFireStoreRepository<ExerciseWrap>() {
             // An alternate whose id is missing from altsOrder gets a null key and sorts ahead of
             // every listed id. For example, with altsOrder [b, a] and alternates a, c, b, the
             // result is c, b, a.
-            val sortedAlternates = alternates.sortedBy { orderMap[it.getExerciseId()] }.toMutableList()
+            val sortedAlternates = alternates.sortedBy { orderMap[it.exWrap.id] }.toMutableList()
             // The primary goes first only when at least one alternate survives, so a caller never
             // gets a list holding just the primary.
             if (addPrimary && sortedAlternates.isNotEmpty()) {
@@ -243,7 +243,7 @@ object ExerciseRepository : BaseFireStoreRepository<ExerciseWrap>() {
         // Entries with an empty exName sort after named ones, since false orders before true;
         // entries whose exName is null come first, because a null key sorts before any non-null
         // key. Names then sort alphabetically.
-        return alternates.sortedWith(compareBy<ExerciseData> { it.meta.exName?.isEmpty() }.thenBy { it.meta.exName }).toMutableList().run {
+        return alternates.sortedWith(compareBy<ExerciseData> { it.exWrap.exDetail.nameLocalized?.isEmpty() }.thenBy { it.exWrap.exDetail.nameLocalized }).toMutableList().run {
             if (addPrimary && this.isNotEmpty()) {
                 add(0, ExerciseData(primaryExerciseMeta, primaryExercise))
             }

@@ -35,7 +35,7 @@ object WeekRepository : BaseFireStoreRepository<WeekWrap>() {
             val mealWeek = snapshot.toObject(MealWeek::class.java)!!
             // Without an active plan, only slot "a" is built for each day.
             val slots =
-                PlanRepository.activePlan?.programSlotIds ?: listOf("a")
+                PlanRepository.activePlan?.getProgramSlotIds() ?: listOf("a")
             // Days are only rebuilt when dayDataMap has entries; otherwise week.days stays as
             // deserialized.
             if (week.dayDataMap.isNullOrEmpty().not()) {
@@ -87,9 +87,9 @@ object WeekRepository : BaseFireStoreRepository<WeekWrap>() {
                                         workout.apply {
                                             id = split
                                             if (index > 0)
-                                                alternateTo = splits[0]
+                                                isAlternateTo = splits[0]
                                             this.updateThumbnail()
-                                            this.optional = opt == true
+                                            this.isOptional = opt == true
                                             programSlot = slot
                                         }
                                         workouts.add(workout.copy())
@@ -143,10 +143,10 @@ object WeekRepository : BaseFireStoreRepository<WeekWrap>() {
                     week.days?.add(
                         dayIndex,
                         Day(
-                            id = week.dayDataMap?.get("d${dayIndex + 1}")?.id,
+                            dailyId = week.dayDataMap?.get("d${dayIndex + 1}")?.id,
                             activity = week.activity,
                             meals = meals,
-                            snacks = meals2,
+                            supplements = meals2,
                             workouts = workouts,
                             meta = week.dayDataMap?.get("d${dayIndex + 1}")?.meta
                         )

@@ -81,7 +81,7 @@ data class Chat(
 
     @SerializedName("react")
     @get:PropertyName("react")
-    var react: Map<String, ReactItemModel>? = null
+    var react: MutableMap<String, ReactItemModel>? = null
 ) : Model() {
 
     // Up to three reaction texts, most frequent first, ties ordered by latest reaction

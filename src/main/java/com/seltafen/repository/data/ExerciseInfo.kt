@@ -2,6 +2,7 @@ package com.seltafen.repository.data
 
 import com.seltafen.fitness.support.common.Model
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.PropertyName
 
 /**
@@ -20,4 +21,7 @@ data class ExerciseInfo(
     @get:PropertyName("notes")
     @set:PropertyName("notes")
     var notes: String? = null
-) : Model()
+) : Model() {
+    @get:Exclude @set:Exclude
+    var docId: String? = null
+}

@@ -2,6 +2,8 @@ package com.seltafen.repository.prefs;
 
 import android.content.SharedPreferences;
 
+import com.seltafen.repository.components.TagWrap;
+
 import java.util.Map;
 
 public interface AppPreference {
@@ -101,4 +103,5 @@ public interface AppPreference {
     Boolean getExerciseDing();
 
     void setExerciseDing(Boolean ding);
+    TagWrap getTagsReminders();
 }

@@ -3,6 +3,9 @@ package com.seltafen.repository.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.seltafen.repository.components.TAGS;
+import com.seltafen.repository.components.TagWrap;
+import com.seltafen.repository.core.TagsRepository;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
@@ -290,5 +293,10 @@ public class DefaultAppPreference implements AppPreference {
     @Override
     public void setExerciseDing(Boolean ding) {
         setFlag("exerciseDing", ding);
+    }
+
+    @Override
+    public TagWrap getTagsReminders() {
+        return TagsRepository.INSTANCE.getTagWrap(TAGS.REMINDERS.getValue());
     }
 }

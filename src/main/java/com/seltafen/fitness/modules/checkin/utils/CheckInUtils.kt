@@ -159,7 +159,7 @@ object CheckInUtils : KoinComponent {
         // A reminder mode whose id matches the config takes priority. Otherwise the frequency in
         // days maps to a mode: below 7 is days (minimum 1), multiples of 30 are months, and the
         // rest are weeks. Example: 14 gives week unit 2.0, and 60 gives month unit 2.0.
-        val recurrenceMode = appPrefs.getTagsReminders()?.reminderTag?.checkInTag?.modes?.find {
+        val recurrenceMode = appPrefs.getTagsReminders()?.getReminderTag()?.checkInTag?.modes?.find {
             it.id == modeId
         } ?: (getCheckinFrequency()?.toDouble() ?: 7.0)
             .let {
@@ -320,7 +320,7 @@ object CheckInUtils : KoinComponent {
         val modeId = reminderConfig.mode
         // Same mode resolution as the other overload: a matching reminder mode first, then
         // frequency in days mapped to day, month or week units.
-        val recurrenceMode = appPrefs.getTagsReminders()?.reminderTag?.checkInTag?.modes?.find {
+        val recurrenceMode = appPrefs.getTagsReminders()?.getReminderTag()?.checkInTag?.modes?.find {
             it.id == modeId
         } ?: (getCheckinFrequency()?.toDouble() ?: 7.0)
             .let {
