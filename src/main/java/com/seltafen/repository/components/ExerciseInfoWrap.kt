@@ -5,7 +5,7 @@ import com.seltafen.repository.data.ExerciseInfo
 /**
  * The user's exercise info (last sets logged, notes), keyed by exercise.
  */
-class ExerciseInfoWrap(id: String, remotePath: String, val data: MutableMap<String, ExerciseInfo>) :
+class ExerciseInfoWrap(id: String, remotePath: String, var data: MutableMap<String, ExerciseInfo>) :
     BaseAppInfoWrap(id, remotePath) {
 
     override fun toHashMap(): Map<String, Any?> = data

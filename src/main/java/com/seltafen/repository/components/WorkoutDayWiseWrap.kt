@@ -3,7 +3,8 @@ package com.seltafen.repository.components
 import com.seltafen.repository.data.WorkoutDayWise
 import org.json.JSONObject
 
-class WorkoutDayWiseWrap(override val id: String, override val remotePath: String, val dayWise: WorkoutDayWise) : Wrap {
+class WorkoutDayWiseWrap(override val id: String, path: String, val dayWise: WorkoutDayWise) : Wrap {
+    override val remotePath: String = path
 
     override fun toJSON(): JSONObject {
         TODO("Not yet implemented")

@@ -25,8 +25,11 @@ object ExploreRepository {
 
     fun getCachedExploreChallenges(): List<ExploreChallenge> = challenges.also { listen() }
 
+    // Each entry keyed by its id
     private fun <T> parse(data: Map<String, Any>?, type: Class<T>): List<T> =
-        data?.values?.mapNotNull { runCatching { gson.fromJson(gson.toJsonTree(it), type) }.getOrNull() } ?: emptyList()
+        data?.mapNotNull { (id, entry) ->
+            runCatching { gson.fromJson(gson.toJsonTree((entry as? Map<*, *>).orEmpty() + ("id" to id)), type) }.getOrNull()
+        } ?: emptyList()
 
     private fun listen() {
         if (registration != null) return

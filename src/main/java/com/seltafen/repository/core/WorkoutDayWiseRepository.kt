@@ -97,17 +97,16 @@ object WorkoutDayWiseRepository : BaseFireStoreRepository<WorkoutDayWiseWrap>() 
             dayWise.act_duration,
             dayWise.distance,
             dayWise.date,
-            dayWise.is_complete(),
+            dayWise.is_complete,
             dayWise.feedback,
             dayWise.feedbackV2,
             dayWise.feedbackMax,
             dayWise.bp_feedback,
             dayWise.set_adjust_map,
             dayWise.set_threshold,
-            timeslots = null,
-            notes = dayWise.notes.take(140), start_time = dayWise.start_time,
-            end_time = dayWise.end_time,
-            dayWise.source,
+            notes = dayWise.notes.take(140), startTime = dayWise.start_time,
+            endTime = dayWise.end_time,
+            source = dayWise.source,
             title = dayWise.meta?.name
 
         )
@@ -149,7 +148,7 @@ object WorkoutDayWiseRepository : BaseFireStoreRepository<WorkoutDayWiseWrap>() 
         // The od id is written even when meta is null, in which case it maps to an empty inner
         // map.
         map.put(odId, inMap)
-        AggregateRepository.update(ODWorkoutAggregateWrap.makeWrap(map) as BaseAggregateWrap?)
+        AggregateRepository.update(ODWorkoutAggregateWrap.makeWrap(map) as BaseAggregateWrap)
     }
 
 
@@ -180,9 +179,9 @@ object WorkoutDayWiseRepository : BaseFireStoreRepository<WorkoutDayWiseWrap>() 
                 date,
                 dw.dayWise.duration,
                 dw.dayWise.act_duration,
-                dw.dayWise.is_complete(),
+                dw.dayWise.is_complete,
                 dw.dayWise.start_time?.seconds?.times(1000) ?: 0L,
-                dw.dayWise.PId
+                dw.dayWise.pId
             )
             val prepo =
                 Repo.get() as IFDAggregateProgramProgressRepo
@@ -210,7 +209,7 @@ object WorkoutDayWiseRepository : BaseFireStoreRepository<WorkoutDayWiseWrap>() 
     fun getWorkoutDayWiseById(id: String): LiveData<Resource<WorkoutDayWiseWrap>?> {
         val path = UserRepository.getCurrentUser()
             ?.documentOfCollection(UserWrap.SubCollections.DAYWISE, id) ?: return MutableLiveData()
-        return super.get(path)
+        return super.get(path) as LiveData<Resource<WorkoutDayWiseWrap>?>
     }
 
     /* This method stores the logged values of the exercises from workout day wise */
@@ -245,8 +244,7 @@ object WorkoutDayWiseRepository : BaseFireStoreRepository<WorkoutDayWiseWrap>() 
 
         //need to update local data for temporary data in AppInfoRepository to show correctly to the user
 
-        AppInfoRepository.latestExerciseInfoCopy?.data =
-            AppInfoRepository.latestExerciseInfoCopy?.data?.plus(map)?.toMutableMap()
+        AppInfoRepository.latestExerciseInfoCopy?.let { it.data = it.data.plus(map).toMutableMap() }
 
         // With no local copy, only the entries from this log are written.
         AppInfoRepository.latestExerciseInfoCopy?.let {

@@ -2,7 +2,6 @@ package com.seltafen.repository.data
 
 import com.seltafen.fitness.support.common.Model
 import com.google.firebase.Timestamp
-import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.PropertyName
 
 /**
@@ -21,7 +20,4 @@ data class ExerciseInfo(
     @get:PropertyName("notes")
     @set:PropertyName("notes")
     var notes: String? = null
-) : Model() {
-    @get:Exclude @set:Exclude
-    var docId: String? = null
-}
+) : Model()

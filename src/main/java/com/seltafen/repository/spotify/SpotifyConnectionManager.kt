@@ -90,7 +90,7 @@ object SpotifyConnectionManager : KoinComponent {
     private fun authenticateSpotifyUser(activity: Activity) {
         // Without a trainer client id there is nothing to authorise against, so the call does
         // nothing and no callback fires.
-        val clientId = TrainerRepository.getTrainer()?.spotifyClientId
+        val clientId = TrainerRepository.getTrainer()?.getSpotifyClientId()
         if (clientId == null)
             return
 
@@ -183,7 +183,7 @@ object SpotifyConnectionManager : KoinComponent {
         showAuthView: Boolean = false
     ) {
         // A missing client id returns quietly here too, so the contract gets no failure callback.
-        val clientId = TrainerRepository.getTrainer()?.spotifyClientId
+        val clientId = TrainerRepository.getTrainer()?.getSpotifyClientId()
         if (clientId == null)
             return
 

@@ -10,7 +10,7 @@ import com.squareup.moshi.Json
 data class ExploreMealGroup(
     @field:Json(name = "type") val type: String? = null,
     @field:Json(name = "calories") val calories: Double? = null,
-    @field:Json(name = "food_items") val food_items: List<ExploreMealFoodItem?>? = null
+    @field:Json(name = "food_items") val food_items: List<ExploreMealFoodItem>? = null
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -28,7 +28,7 @@ data class ExploreMealGroup(
             override fun createFromParcel(parcel: Parcel): ExploreMealGroup {
                 val cl = ExploreMealGroup::class.java.classLoader
                 return ExploreMealGroup(
-                    parcel.readString(), parcel.readValue(cl) as Double?, parcel.readValue(cl) as List<ExploreMealFoodItem?>?
+                    parcel.readString(), parcel.readValue(cl) as Double?, parcel.readValue(cl) as List<ExploreMealFoodItem>?
                 )
             }
 

@@ -16,6 +16,7 @@ import com.seltafen.repository.data.config.Unit
 import com.seltafen.repository.util.hasMealStandardUnitType
 import com.seltafen.repository.util.validateStandardUnits
 import com.squareup.moshi.Json
+import kotlinx.parcelize.parcelableCreator
 import java.util.LinkedHashMap
 
 data class ExploreMealPlan(
@@ -228,7 +229,7 @@ data class ExploreMealPlan(
                     for (i in 0 until readInt) {
                         hashMap?.put(
                             parcel.readString(), if (parcel.readInt() == 0) null
-                            else MealGroupMeta.CREATOR.createFromParcel(parcel)
+                            else parcelableCreator<MealGroupMeta>().createFromParcel(parcel)
                         )
                     }
                     hashMap as Map<String, MealGroupMeta?>?

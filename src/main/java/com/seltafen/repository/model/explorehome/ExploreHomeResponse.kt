@@ -1,0 +1,9 @@
+package com.seltafen.repository.model.explorehome
+
+import com.seltafen.repository.data.ExploreDataItem
+import com.squareup.moshi.Json
+
+data class ExploreHomeResponse(
+    @Json(name = "success") val success: Boolean,
+    @Json(name = "data") val data: List<ExploreDataItem>? = null,
+)

@@ -1,0 +1,10 @@
+// Stand-in for the Spotify App Remote SDK's PlayerState (see SpotifyAppRemote).
+package com.spotify.protocol.types;
+
+public class PlayerState {
+    public final Track track;
+
+    public PlayerState(Track track) {
+        this.track = track;
+    }
+}
