@@ -13,7 +13,9 @@ import com.seltafen.repository.db.FitnessDB
 import com.seltafen.repository.db.RepositoryDb
 import com.seltafen.repository.db.dao.DwExerciseDao
 import com.seltafen.repository.db.dao.DwWorkoutDao
+import com.seltafen.repository.db.dao.DwWorkoutExerciseCrossRefDao
 import com.seltafen.repository.db.dao.UnreadNotificationDao
+import com.seltafen.repository.db.dao.UserChatDao
 import com.seltafen.repository.prefs.AppPreference
 import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfigRepo
 import com.seltafen.repository.platform.data.domain.reminders.ReminderUserConfigRepo
@@ -40,6 +42,8 @@ val appModules: List<Module>
         single<DwWorkoutDao>(createdAtStart = false) { get<FitnessDB>().dwWorkoutDao() }
         single<DwExerciseDao>(createdAtStart = false) { get<FitnessDB>().dwExerciseDow() }
         single<UnreadNotificationDao>(createdAtStart = false) { get<FitnessDB>().unreadNotificationDao() }
+        single<UserChatDao>(createdAtStart = false) { get<FitnessDB>().userChatDao() }
+        single<DwWorkoutExerciseCrossRefDao>(createdAtStart = false) { get<FitnessDB>().dwWorkoutExerciseCrossRefDao() }
         single<FirebaseFirestore>(createdAtStart = false) { FirebaseFirestore.getInstance() }
         single<IReminderUserConfigRepo>(createdAtStart = false) { ReminderUserConfigRepo() }
         viewModel(definition = ImagePreviewViewModelDefinition)
