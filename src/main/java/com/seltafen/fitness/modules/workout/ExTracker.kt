@@ -1,6 +1,7 @@
 package com.seltafen.fitness.modules.workout
 
 import android.content.Context
+import com.seltafen.fitness.extension.keyToString
 import com.seltafen.repository.components.localUnit
 import com.seltafen.repository.components.serverUnit
 import com.seltafen.repository.data.ExLogs
@@ -55,8 +56,7 @@ sealed class ExTracker(
     unitText: String,
     unitType: String? = null
 ) {
-    val name: String = context?.resources?.getIdentifier(id, "string", context.packageName)
-        ?.takeIf { it != 0 }?.let { context.getString(it) } ?: id
+    val name: String = keyToString(context, id)
     val unit: String = unitType?.localUnit() ?: unitText
     val notation: String get() = unit
     val hasSubValue: Boolean get() = subValueNumberInput != null

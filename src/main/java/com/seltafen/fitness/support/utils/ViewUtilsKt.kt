@@ -25,6 +25,9 @@ fun Visibility(visible: Boolean, vararg views: View?) {
     }
 }
 
+@JvmName("visibilityOf")
+fun Boolean.Visibility(vararg views: View?) = Visibility(this, *views)
+
 fun ImageView.enableView(isEnabled: Boolean) {
     this.isEnabled = isEnabled
     if(isEnabled) {

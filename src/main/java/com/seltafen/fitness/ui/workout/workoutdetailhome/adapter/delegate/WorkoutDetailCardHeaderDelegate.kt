@@ -108,7 +108,7 @@ class WorkoutDetailCardHeaderDelegate(
                 keyToString(
                     workoutDetailCardHeaderBinding.root.context,
                     workoutDetailCardHeaderCell.type.toString()
-                ).toUpperCase()
+                ).uppercase()
             else
                 ""
             Visibility(text.isNotBlank(), workoutDetailCardHeaderBinding.tvType)

@@ -1,0 +1,23 @@
+package com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.delegate
+
+import com.seltafen.fitness.R
+import com.seltafen.fitness.modules.workout.WorkoutDetailHeaderCell
+import com.seltafen.fitness.ui.workout.formatMinutesOfExercise
+import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.WorkoutDetailAdapter
+
+/**
+ * The workout's header: its name, length, intensity and description, and its download action or
+ * progress.
+ */
+fun WorkoutDetailHeaderDelegate(headerListener: WorkoutDetailAdapter.OnHeaderInteraction?) =
+    textRowDelegate<WorkoutDetailHeaderCell>({ cell ->
+        val download = cell.workoutDownloadStatus?.let { getString(R.string.downloadProgress, it.second) }
+        Triple(
+            cell.name,
+            joined(cell.duration?.formatMinutesOfExercise(), cell.intensity?.name?.lowercase(), cell.desc),
+            download ?: getString(R.string.download)
+        )
+    }, { cell ->
+        if (cell.workoutDownloadStatus == null) headerListener?.onDownloadClicked(cell)
+        else headerListener?.onDownloadStopClicked(cell)
+    }, { it.liveClass == null })
