@@ -39,9 +39,9 @@ data class PriceOptions(
     var subs_duration_type: String? = null
 ) : Parcelable {
 
-    fun id(): String? = id
+    fun id(): String = id ?: ""
 
-    fun mode(): String? = mode
+    fun mode(): String = mode ?: ""
 
     fun currency(): String? = currency
 

@@ -72,7 +72,7 @@ import timber.log.Timber
 open class PlanPurchaseViewModel(val app: Application, private val preference: AppPreference, private val paymentRepository: PaymentRepository) : BaseScopeViewModel(app)  {
 
     val loader = MutableLiveData<Event<Boolean>>()
-    private val _packLiveData : MediatorLiveData<DataState<List<Cell>>> by lazy { MediatorLiveData() }
+    internal val _packLiveData : MediatorLiveData<DataState<List<Cell>>> by lazy { MediatorLiveData() }
     val packLiveData : LiveData<DataState<List<Cell>>> by lazy { _packLiveData }
     private val _packWrapLiveData : MediatorLiveData<DataState<List<PackWrap>>> by lazy { MediatorLiveData() }
     val packWrapLiveData : LiveData<DataState<List<PackWrap>>> by lazy { _packWrapLiveData }
@@ -93,7 +93,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
     private val skuPairs = mutableListOf<Pair<String, String>>()
     private val billingPopUpDialogLiveData = MutableLiveData<Pair<Boolean, String>>()
     private val skuDetailsLiveData = MutableLiveData<List<SkuDetails>?>()
-    private val productDetailsLiveData = MutableLiveData<List<ProductDetails>?>()
+    internal val productDetailsLiveData = MutableLiveData<List<ProductDetails>?>()
 
     private var isInAppBillingConnectionConnected = false
 
@@ -279,7 +279,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
 
                 val planOptionCells = options.map {
                     val skuItem = skuDetails?.firstOrNull { skuDetail -> skuDetail.sku == it.playProductId() }
-                    val productDetailItem = productDetails.firstOrNull { productDetail -> productDetail.productId == it.playProductId }
+                    val productDetailItem = productDetails.firstOrNull { productDetail -> productDetail.productId == it.playProductId() }
                     // An option is marked best value only when inference is allowed for the pack
                     // and there are at least two options. A single option is never marked.
                     PlanOptionsCell(pack, it, skuItem, productDetailItem, isBestValue = bestValueOption == it && isInferBestUiAllowed && options.size > 1)
@@ -652,7 +652,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
 
     fun launchPurchaseFlow() {
         var isPurchaseFlowLaunched = false
-        planOptionCell.getProductDetail()?.let { productDetail ->
+        planOptionCell.productDetail?.let { productDetail ->
             dump("inapp_billing called launchPurchaseFlow")
             inAppBillingManager?.let { manager ->
                 manager.launchPurchaseFlow(productDetail)
@@ -704,9 +704,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
     fun productDetailsLiveData(): LiveData<List<ProductDetails>?>? {
         return inAppBillingManager?.productsLiveData?.let { productsLiveData ->
             val isIapWithFallback = TrainerRepository.trainer?.trainer?.enablePlanType == PackFilter.IAP_WITH_FALLBACK.filter
-            productsLiveData.switchMap {
-                productDetailsMapper(isIapWithFallback, this@PlanPurchaseViewModel)
-            }
+            productsLiveData.switchMap(ProductDetailsFunction(isIapWithFallback, this@PlanPurchaseViewModel))
         }
     }
 
@@ -739,7 +737,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
             }
         }
         plan.planOptions?.forEach {
-            it.bestValue = (bestValueOption == it.planOption
+            it.isBestValue = (bestValueOption == it.planOption
                     && plan.packWrap.shouldInferBestValue()
                     && (plan.planOptions?.size ?: 0) > 1)
         }

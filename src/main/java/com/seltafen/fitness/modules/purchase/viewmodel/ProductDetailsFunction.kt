@@ -22,9 +22,9 @@ import com.seltafen.repository.core.TrainerRepository
 internal class ProductDetailsFunction(
     private val isIapWithFallback: Boolean,
     private val viewModel: PlanPurchaseViewModel
-) : (Set<ProductDetails>) -> LiveData<List<ProductDetails>> {
+) : (Set<ProductDetails>) -> LiveData<List<ProductDetails>?> {
 
-    override fun invoke(productDetailList: Set<ProductDetails>): LiveData<List<ProductDetails>> {
+    override fun invoke(productDetailList: Set<ProductDetails>): LiveData<List<ProductDetails>?> {
 
         when {
             // With no store products and fallback enabled, packs are rebuilt from the original
