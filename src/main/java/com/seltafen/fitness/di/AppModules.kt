@@ -58,4 +58,6 @@ val appModules: List<Module>
         factory { UpdateDefaultVolumeUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get(), reminderDao = get()) }
         factory { InitialWaterUpdateUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get()) }
         viewModel { ExploreViewModel(get()) }
+        viewModel(definition = OnBoardingQuestionnaireViewModelDefinition)
+        viewModel(definition = ProfilQuestionnaireViewModelDefinition)
     })
