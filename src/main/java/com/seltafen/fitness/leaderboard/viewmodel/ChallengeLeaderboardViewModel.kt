@@ -59,7 +59,7 @@ class ChallengeLeaderboardViewModel(val app: Application, val appPreference: App
                     mChallengeId ?: "",
                     challengeState?.metric ?: "",
                     challengeState?.orderDescending ?: false,
-                    TrainerRepository.getTrainer()?.challengeLeaderboardMaxCount ?: 10
+                    TrainerRepository.getTrainer()?.getChallengeLeaderboardMaxCount() ?: 10
                 )
             }.flatMapLatest {
                 // An empty currentSummary means the current user's own entry may need a separate
@@ -105,7 +105,7 @@ class ChallengeLeaderboardViewModel(val app: Application, val appPreference: App
         val leaderboard = leaderboardUserRepo.getLeaderboardUsersLimit(
             appPreference.trainerId, mChallengeId ?: "", challengeState?.metric ?: "",
             challengeState?.orderDescending ?: false,
-            TrainerRepository.getTrainer()?.challengeLeaderboardMaxCount ?: 10
+            TrainerRepository.getTrainer()?.getChallengeLeaderboardMaxCount() ?: 10
         )
 
         val userLeaderboard = leaderboard?.mapIndexedNotNull { index, challenger ->
@@ -129,7 +129,7 @@ class ChallengeLeaderboardViewModel(val app: Application, val appPreference: App
                 if (challengeState?.metric == LeaderboardSummaryType.DURATION.value) {
                     // The stored duration is multiplied by 60 before formatting as seconds, so a
                     // value of 5 is shown as 300 seconds.
-                    app.formatDuration(seconds = (summaryValue * 60).toInt(), circle = true)
+                    app.formatDuration(seconds = (summaryValue * 60).toInt(), isTruncated = true)
                 } else {
                     summaryValue.toInt().stringifyToThousands()
                 }
