@@ -196,10 +196,10 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
           UploadFile(
               storageReference,
               uri,
-              source = FileSource.CHAT,
+              fileSource = FileSource.CHAT,
               contentType = type,
-              detail = date,
-              identifier = FirestoreUtils.getUserDocReference().id
+              date = date,
+              userDocId = FirestoreUtils.getUserDocReference().id
           )
       )
       ImageUploadUtils.uploadImages(list)
