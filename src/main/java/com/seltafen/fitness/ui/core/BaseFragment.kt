@@ -31,6 +31,8 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> :
 
     abstract fun getBindingView(inflater: LayoutInflater, container: ViewGroup?): T?
 
+    fun <R> withBinding(block: T.() -> R): R? = _binding?.block()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycleScope.launch {
