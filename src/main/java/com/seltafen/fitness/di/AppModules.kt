@@ -8,6 +8,7 @@ import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.RemoveWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.UpdateDefaultVolumeUseCase
 import com.seltafen.fitness.modules.home.userCases.UpdateWaterTotalUseCase
+import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
 import com.seltafen.fitness.network.HeaderManager
 import com.seltafen.repository.db.FitnessDB
 import com.seltafen.repository.db.RepositoryDb
@@ -49,6 +50,9 @@ val appModules: List<Module>
         viewModel(definition = ImagePreviewViewModelDefinition)
         viewModel(definition = OnboardViewModelDefinition)
         single { HeaderManager(get()) }
+        viewModel(definition = GroceryFragmentViewModelDefinition)
+        viewModel(definition = GroceryRangeDialogViewModelDefinition)
+        viewModel { MeasurementProgressionDetailViewModel(get()) }
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }
         // The water use cases as UtilModuleDefinitions registers them, until it comes into the build.

@@ -1,5 +1,6 @@
 package com.seltafen.repository.components
 
+import com.seltafen.repository.data.Alternatives
 import com.seltafen.repository.data.ConsumptionType
 import com.seltafen.repository.data.Document
 import com.seltafen.repository.data.Food
@@ -117,6 +118,13 @@ class FoodRecipeWrap(
             serving.copy(qty = foodItem.quantity ?: mealGroupMeta?.groups?.get(id)?.quantity ?: 1.0)
         }
     }
+
+    fun transformFoodRecipe(alternative: Alternatives, category: String, mealGroupMeta: MealGroupMeta?) =
+        transformFoodRecipe(alternative.toFoodItem(), category, mealGroupMeta)
+
+    /** A supplement is planned outside the meal categories: its quantity is taken under [category] as it is. */
+    fun transformFoodRecipe(supplement: FoodItem, category: String, foodRecipeMeta: MealMeta?) =
+        transformFoodRecipe(supplement, category, null as MealGroupMeta?)
 
     override fun ingredients(): List<Ingredients> = recipe.ingredients
 

@@ -88,9 +88,28 @@ fun String.imperialUsUnit(): Unit {
     } ?: Unit(1.0, this)
 }
 
+@JvmName("metricUnitOf")
+fun metricUnit(type: String): Unit = type.metricUnit()
+
+@JvmName("imperialUnitOf")
+fun imperialUnit(type: String): Unit = type.imperialUnit()
+
+@JvmName("imperialUsUnitOf")
+fun imperialUsUnit(type: String): Unit = type.imperialUsUnit()
+
+@JvmName("mapFoodTypesOf")
+fun String.mapFoodTypes(): String = mapFoodTypes(this)
+
 fun String.localUnit(): String = this.unitNotation(
     unitSystem = localUnitSystem(mapFoodTypes(this))
 )
+
+/** The notation of the user's unit for a unit type, e.g. "kg" or "lb" for "weight". */
+@JvmName("localUnitOf")
+fun localUnit(type: String?): String = (type ?: "").localUnit()
+
+/** A stored (metric) value in the user's unit of [type]; a missing value is 0. */
+fun localUnit(value: Double?, type: String?): Double = (value ?: 0.0).localUnit(type ?: "")
 
 fun Double.localUnit(type: String): Double {
     val unitType = mapFoodTypes(type)

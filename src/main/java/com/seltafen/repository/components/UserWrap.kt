@@ -461,6 +461,9 @@ class UserWrap(private val _path: String, private val _id: String, val user: Use
         return DateHelper.dayFromStringToInt(getCalConfig()?.weekStarts ?: "", Calendar.MONDAY)
     }
 
+    val homeWeekdayStartOffsetValue: Int
+        @JvmName("homeWeekdayStartOffset") get() = getHomeWeekdayStartOffsetValue()
+
     /**
      * Days from the configured week start to the plan start weekday, in 0..6, using Calendar
      * numbering where Sunday is 1. A Wednesday start (4) with a Monday week start (2) gives 2. A

@@ -89,7 +89,7 @@ object AggregateRepository : BaseFireStoreRepository<BaseAggregateWrap>() {
     }
 
     fun observeMeasurements() = observe(userAggregate(ConstantDocIds.AGGREGATE_MEASUREMENT)) { id, data ->
-        MeasurementAggregateWrap(id, id, values(data, rawType))
+        MeasurementAggregateWrap(id, id, values(data, measurementType))
     }
 
     fun observeCheckIns() = observe(userAggregate(ConstantDocIds.AGGREGATE_CHECKIN)) { id, data ->
@@ -141,6 +141,8 @@ object AggregateRepository : BaseFireStoreRepository<BaseAggregateWrap>() {
     }
 
     private val rawType = object : TypeToken<Map<String, Any?>>() {}.type
+    // A day's measurements are read as a HashMap, as the progress screens take them
+    private val measurementType = object : TypeToken<HashMap<String, HashMap<String, Any>>>() {}.type
     private val workoutType = object : TypeToken<Map<String, com.seltafen.repository.data.WorkoutProgress?>>() {}.type
     private val macrosType = object : TypeToken<Map<String, com.seltafen.repository.data.Macros>>() {}.type
     private val waterType = object : TypeToken<Map<String, com.seltafen.repository.components.WaterAggregate>>() {}.type

@@ -1,5 +1,6 @@
 package com.seltafen.repository.core
 
+import androidx.lifecycle.LiveData
 import com.seltafen.fitness.support.common.Resource
 import com.seltafen.repository.components.PlanWrap
 import com.seltafen.repository.data.Plan
@@ -10,9 +11,13 @@ import com.google.firebase.firestore.DocumentSnapshot
  */
 object PlanRepository : BaseFireStoreRepository<PlanWrap>() {
 
-    @get:JvmName("activePlan")
+    @get:JvmName("activePlanValue")
     val activePlan: PlanWrap?
-        get() = UserRepository.currentUser?.activePlanReference()?.let { get(it).value?.data }
+        get() = activePlan()?.value?.data
+
+    /** The active plan's document as it loads and changes; null while no plan is active. */
+    fun activePlan(): LiveData<Resource<PlanWrap>>? =
+        UserRepository.currentUser?.activePlanReference()?.let { get(it) }
 
     @get:JvmName("activePlanWrap")
     val activePlanWrap: PlanWrap?

@@ -8,7 +8,7 @@ import java.io.Serializable
  * servingUnit), and the food it is, where ref_id names one.
  */
 data class Ingredients(
-    var name: String? = null,
+    var name: String = "",
     var name_locales: Map<String, String>? = null,
     var quantity: Double? = null,
     var servingSize: Double = 0.0,

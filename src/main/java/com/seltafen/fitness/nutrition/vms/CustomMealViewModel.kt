@@ -568,7 +568,7 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
                 uploadUri,
                 fileSource = FileSource.FOOD,
                 contentType = ContentType.IMAGE,
-                createdAt = dateTime
+                date = dateTime
             )
         )
         ImageUploadUtils.uploadImages(uploadFiles)

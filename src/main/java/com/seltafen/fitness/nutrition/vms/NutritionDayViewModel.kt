@@ -3,7 +3,7 @@ package com.seltafen.fitness.nutrition.vms
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.seltafen.fitness.R
 import com.seltafen.fitness.nutrition.AddCategoryCell
 import com.seltafen.fitness.nutrition.AddCategoryFoodCell
@@ -60,7 +60,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
 
     fun getTabList(weekRef: String, dayIndex: Int): LiveData<List<NutritionTabTypes>> {
 
-        return Transformations.switchMap(WeekRepository.get(weekRef)) {
+        return WeekRepository.get(weekRef).switchMap {
             val list = ArrayList<NutritionTabTypes>()
             list.add(NutritionTabTypes.DIARY)
             if (it.isSuccessful) {
@@ -162,12 +162,10 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
         selectedDate: String
     ): LiveData<List<Cell>> {
 
-        return Transformations.switchMap(
-            DoubleTrigger(
-                WeekRepository.get(weekRef),
-                DayWiseRepository.getNutritionByDay(selectedDate)
-            )
-        ) { input ->
+        return DoubleTrigger(
+            WeekRepository.get(weekRef),
+            DayWiseRepository.getNutritionByDay(selectedDate)
+        ).switchMap { input ->
             uiCellsMap.clear()
 
             setSelectedDay(selectedDate)

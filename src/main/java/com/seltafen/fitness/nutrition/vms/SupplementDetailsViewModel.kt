@@ -3,7 +3,7 @@ package com.seltafen.fitness.nutrition.vms
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.seltafen.fitness.support.common.Resource
 import com.seltafen.fitness.ui.core.BaseViewModel
 import com.seltafen.repository.components.FoodRecipeWrap
@@ -22,13 +22,13 @@ class SupplementDetailsViewModel(app: Application) : BaseViewModel(app) {
      * carries no data.
      */
     fun getSupplementDetails(path: String): LiveData<FoodRecipeWrap> =
-        Transformations.switchMap(FoodRecipeRepository.get(path)) {
+        FoodRecipeRepository.get(path).switchMap {
             supplementLiveData.postValue(it.data())
             supplementLiveData
         }
 
     fun getVimeoConfig(id: String): LiveData<Resource<VimeoConfig>> =
-        Transformations.switchMap(VimeoRepository.getVimeoConfig(id)) {
+        VimeoRepository.getVimeoConfig(id).switchMap {
             // Uses setValue rather than postValue, so this must run on the main thread, which
             // switchMap guarantees.
             vimeoConfigLiveData.value = it

@@ -55,6 +55,8 @@ fun toDecimalOrIntString(value: Double?, digits: Int): String? = value?.let {
     if (it % 1.0 == 0.0) it.toLong().toString() else it.format(digits)
 }
 
+fun toDecimalOrIntString(value: Double, digits: Int): String = toDecimalOrIntString(value as Double?, digits)!!
+
 @JvmName("toDecimalOrIntStringOf")
 fun Double.toDecimalOrIntString(digits: Int = 1): String = toDecimalOrIntString(this, digits)!!
 
@@ -80,6 +82,8 @@ fun Int.inferWeeks(): Int = Math.floorDiv(this, 7)
 fun percentage(part: Double, total: Double): Int = if (total == 0.0) 0 else (part * 100 / total).roundToInt()
 
 fun Int.ifZero(default: Int): Int = if (this == 0) default else this
+
+fun Double.ifZero(default: Int): Double = if (this == 0.0) default.toDouble() else this
 
 fun Double?.ifZero(block: () -> Double): Double = if (this == null || this == 0.0) block() else this
 

@@ -35,11 +35,11 @@ object MeasurementUnitUtils : KoinComponent {
                 if (it.key != null)
                     array.add(
                         MeasurementModel(
-                            title = tagWrap?.valueOf(it.key ?: ""),
+                            displayName = tagWrap?.valueOf(it.key ?: ""),
                             value = measurement[it.key]?.localUnit(tagWrap?.unitTypeOf(it.key ?: "")
                                 ?: ""),
-                            units = tagWrap?.unitTypeOf(it.key ?: "") ?: "",
-                            key = it.key ?: "",
+                            unitType = tagWrap?.unitTypeOf(it.key ?: "") ?: "",
+                            firestoreKey = it.key ?: "",
                             priority = it.priority
                         )
                     )
@@ -56,10 +56,10 @@ object MeasurementUnitUtils : KoinComponent {
             tagWrap?.hashMap?.keys?.forEach {
                 array.add(
                     MeasurementModel(
-                        title = tagWrap.valueOf(it ?: ""),
+                        displayName = tagWrap.valueOf(it ?: ""),
                         value = measurement[it]?.localUnit(tagWrap.unitTypeOf(it ?: "") ?: ""),
-                        units = tagWrap.unitTypeOf(it ?: "") ?: "",
-                        key = it ?: ""
+                        unitType = tagWrap.unitTypeOf(it ?: "") ?: "",
+                        firestoreKey = it ?: ""
                     )
                 )
             }
@@ -71,7 +71,7 @@ object MeasurementUnitUtils : KoinComponent {
             // sortBy orders nulls first.
             if (array.size > 1) {
                 array.sortBy {
-                    trackingMap[it.key]
+                    trackingMap[it.firestoreKey]
                 }
             }
         }
@@ -94,9 +94,9 @@ object MeasurementUnitUtils : KoinComponent {
                 MeasurementWrap(
                     key = value,
                     value = v,
-                    tagWrap = tagWrap,
+                    tag = tagWrap,
                     priority = sortedMap!!.get(value)?.priority,
-                    measurements = it
+                    measurementTemplate = it
                 )
             )
         }
@@ -111,9 +111,9 @@ object MeasurementUnitUtils : KoinComponent {
                     MeasurementWrap(
                         key = it,
                         value = value,
-                        tagWrap = tagWrap,
+                        tag = tagWrap,
                         priority = sortedMap!!.get(it)?.priority,
-                        measurements = null
+                        measurementTemplate = null
                     )
                 )
         }
@@ -243,9 +243,9 @@ object MeasurementUnitUtils : KoinComponent {
         }.map {
             array.add(
                 MeasurementModel(
-                    title = tagWrap?.valueOf(it.key ?: ""),
-                    units = tagWrap?.unitTypeOf(it.key ?: "") ?: "",
-                    key = it.key ?: "",
+                    displayName = tagWrap?.valueOf(it.key ?: ""),
+                    unitType = tagWrap?.unitTypeOf(it.key ?: "") ?: "",
+                    firestoreKey = it.key ?: "",
                     value = null,
                     target = it.target,
                     optional = it.optional,
