@@ -24,7 +24,7 @@ import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 class WorkoutDetailCardFooterDelegate(
     val theme: Theme.Style = Theme.style,
     val isStructuralMode: Boolean = false,
-    val onCellSelectListener: OnCellSelectListener?
+    val onCellSelectListener: OnCellSelectListener? = null
 ) :
     AbsListItemAdapterDelegate<WorkoutDetailCardFooterCell, Cell, WorkoutDetailCardFooterDelegate.WorkoutDetailCardFooterViewHolder>() {
     override fun isForViewType(
