@@ -64,4 +64,6 @@ val appModules: List<Module>
         viewModel { ExploreViewModel(get()) }
         viewModel(definition = OnBoardingQuestionnaireViewModelDefinition)
         viewModel(definition = ProfilQuestionnaireViewModelDefinition)
+        viewModel(definition = StaffViewModelDefinition)
+        viewModel(definition = ServicesViewModelDefinition)
     })

@@ -550,7 +550,7 @@ class UserWrap(private val _path: String, private val _id: String, val user: Use
                 UserRepository.getCurrentUser()?.planState() == PlanState.Activated
     }
 
-    fun getTrainerId(): String? {
+    val trainerId: String? get() {
         val trainer = TrainerRepository.getTrainer() ?: return null
         var trainerId: String? = trainer.trainer?.primary_owner_id
         // Uses the primary owner unless trainers are enabled and the user may pick one. In that

@@ -72,7 +72,7 @@ class FDRecyclerDelegate(val onCellSelectListener: OnCellSelectListener) :
 
                 // The cell's items are handed to the adapter with the fixed values 1 and 1.5f
                 // before it is attached.
-                adapter.update(1, 1.5f, cell.items)
+                adapter.update(1f, 1.5f, cell.items)
 
                 recyclerView.adapter = adapter
             }

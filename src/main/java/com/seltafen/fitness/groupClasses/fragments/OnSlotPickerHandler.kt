@@ -8,8 +8,8 @@ import com.seltafen.fitness.modules.groupClasses.LocationPickerCell
  * display.
  */
 interface OnSlotPickerHandler {
-    val bookActionText: String
-    val locationToSlotsMap: LinkedHashMap<LocationPickerCell, List<GroupClassSlotCell>>
+    fun getBookActionText(): String
+    fun getLocationToSlotsMap(): LinkedHashMap<LocationPickerCell, List<GroupClassSlotCell>>
 
     fun onSlotSelected(location: LocationPickerCell, slot: GroupClassSlotCell)
     fun hasLimitedSlots(): Boolean

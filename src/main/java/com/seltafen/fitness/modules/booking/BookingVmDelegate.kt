@@ -181,7 +181,7 @@ class BookingVmDelegate(
                 return@launch
             }
 
-            val locations = Repo.get<IFDLocationRepo>().getAllLocation(cid)
+            val locations = Repo.get<IFDLocationRepo>().getAllLocation(cid).orEmpty()
             val locationFilter = if (isIntro) listOf("app") else service?.state?.locations
             // Offline services must name at least one location; if they don't, a dialog is shown
             // instead of the picker. The loader is not cleared on this path.
@@ -215,7 +215,7 @@ class BookingVmDelegate(
             val filtered = locationItems
                 .filter { item ->
                     if (!filterLocation) {
-                        locations.find { it.id == item.locationId }?.isOffline == true
+                        locations.find { it.id == item.locationId }?.isOffline() == true
                     } else locationFilter!!.any { it == item.locationId }
                 }
 
@@ -225,7 +225,7 @@ class BookingVmDelegate(
                     // A slot whose location is unknown still gets a cell, with an empty name and
                     // isOffline false; cells with a blank id are dropped later when slotsMap is
                     // built.
-                    val cell = LocationPickerCell(item.locationId ?: "", loc?.locationName ?: "", loc?.isOffline == true)
+                    val cell = LocationPickerCell(item.locationId ?: "", loc?.getLocationName() ?: "", loc?.isOffline() == true)
                     acc.getOrPut(cell) { mutableListOf() }.add(item)
                     acc
                 }
@@ -388,7 +388,7 @@ class BookingVmDelegate(
         TrainerRepository.getTrainer()?.let {
             // The window runs to the end of the day that is videoSchedulePublishTill days ahead;
             // for example, with 7 it ends on the last moment of the day a week from today.
-            CalendarExtension.markDayEnd(CalendarExtension.addField(cal, Calendar.DATE, it.videoSchedulePublishTill))
+            CalendarExtension.markDayEnd(CalendarExtension.addField(cal, Calendar.DATE, it.getVideoSchedulePublishTill()))
         }
         PlanRepository.getActivePlan()?.plan?.planEndDateCal()?.let { CalendarExtension.markDayEnd(it) }?.let { endDate ->
             cal.time = minOf(cal.time, endDate.time)

@@ -246,7 +246,7 @@ class GroupClassViewModel(
      * Builds the landing page in a fixed order: upcoming header, my bookings, services, class
      * list, then an error cell only when both classes and services are empty.
      */
-    private fun publish() {
+    fun publish() {
 
         val cellList = mutableListOf<Cell>()
 
@@ -1114,7 +1114,7 @@ class GroupClassViewModel(
         }
         // Legacy services are booked here through the slot picker. Other services are handed off
         // by emitting their id.
-        if (cell.isLegacy()) {
+        if (cell.isLegacy) {
             //Fetch from repo and return if not found
             val serviceWrap = Repo.get<IFDServiceRepo>().getService(cid, cell.id) ?: let {
                 "${cell.id} service not found".dump()

@@ -22,7 +22,7 @@ internal class GroupClassViewModelObserver<T : Any>(private val function: Functi
         return getFunctionDelegate().hashCode()
     }
 
-    override fun onChanged(t: T?) {
+    override fun onChanged(t: T) {
         function.invoke(t)
     }
 }

@@ -57,8 +57,8 @@ data class ServiceMetaCell(var designType: DesignType, val id: String, val name:
             // Reads in the same order as writeToParcel, consuming each flag before its optional
             // value.
             return ServiceMetaCell(
-                    DesignType.valueOf(parcel.readString()), parcel.readString(),
-                    parcel.readString(), parcel.readString(), parcel.readInt() != 0,
+                    DesignType.valueOf(parcel.readString()!!), parcel.readString()!!,
+                    parcel.readString()!!, parcel.readString(), parcel.readInt() != 0,
                     parcel.readString()
                     , parcel.readInt(), parcel.readFloat(), parcel.readString(), parcel.readString(),
                     parcel.readInt() != 0, if (parcel.readInt() != 0) parcel.readFloat() else null,

@@ -58,7 +58,7 @@ class ServicesViewModel(
             setService(service)
 
             // header
-            val state = this@ServicesViewModel.service?.state ?: return@launch
+            val state = this@ServicesViewModel.getService()?.state ?: return@launch
             val dropInPrice = state.dropInRate?.price ?: 0.0
             // The currency shows only when drop-in display is not switched off and the drop-in
             // rate is enabled with a non-blank currency; the price itself is passed even when the
@@ -100,7 +100,7 @@ class ServicesViewModel(
                 if (state.trainers.isNotEmpty() && !state.trainers.contains("all")) {
                     Repo.get<IFDStaffRepo>().getStaffs(state.trainers)
                 } else {
-                    Repo.get<IFDStaffRepo>().getAllStaff(trainerId).filter {
+                    Repo.get<IFDStaffRepo>().getAllStaff(trainerId).orEmpty().filter {
                         it.isRoleTrainer(trainerId)
                     }
                 }
@@ -193,15 +193,15 @@ class ServicesViewModel(
     }
 
     fun getServiceId(): String? {
-        return service?.id
+        return getService()?.id
     }
 
     fun getServiceMode(): String? {
-        return service?.state?.mode
+        return getService()?.state?.mode
     }
 
     fun getServiceTitle(): String? {
-        return service?.state?.title
+        return getService()?.state?.title
     }
 
     /**
@@ -210,7 +210,7 @@ class ServicesViewModel(
      */
     fun getPackList(): List<String> {
         val trainerId = prefs.trainerId?.takeUnless { it.isNullOrBlank() } ?: return emptyList()
-        val serviceId = service?.id?.takeUnless { it.isNullOrBlank() } ?: return emptyList()
+        val serviceId = getService()?.id?.takeUnless { it.isNullOrBlank() } ?: return emptyList()
         val accessCompanyConfig =
             Repo.get<IAccessCompanyConfigRepo>().getAccessCompanyConfig(trainerId) ?: return emptyList()
         return accessCompanyConfig.getPackList(serviceId, ServiceType.Services) ?: emptyList()
@@ -218,7 +218,7 @@ class ServicesViewModel(
 
     fun getExceptPackList(): List<String> {
         val trainerId = prefs.trainerId?.takeUnless { it.isNullOrBlank() } ?: return emptyList()
-        val serviceId = service?.id?.takeUnless { it.isNullOrBlank() } ?: return emptyList()
+        val serviceId = getService()?.id?.takeUnless { it.isNullOrBlank() } ?: return emptyList()
         val accessCompanyConfig =
             Repo.get<IAccessCompanyConfigRepo>().getAccessCompanyConfig(trainerId) ?: return emptyList()
         return accessCompanyConfig.getExceptPackList(serviceId, ServiceType.Services) ?: emptyList()

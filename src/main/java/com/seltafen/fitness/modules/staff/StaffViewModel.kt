@@ -50,7 +50,7 @@ class StaffViewModel(
 
             // With no ids given, all staff of the selected trainer are loaded
             val staffs = if (staffIds.isEmpty()) {
-                Repo.get<IFDStaffRepo>().getAllStaff(selectedTrainerId)
+                Repo.get<IFDStaffRepo>().getAllStaff(selectedTrainerId).orEmpty()
             } else {
                 Repo.get<IFDStaffRepo>().getStaffs(staffIds)
             }

@@ -84,7 +84,7 @@ object DateHelper {
         return formatter(pattern).format(getUTCDate(utc, pattern))
     }
 
-    fun toDate(value: String?, pattern: String): Date? = parseDate(value, pattern)
+    fun toDate(value: String?, pattern: String): Date = parse(pattern, value)
 
     fun getISODateString(date: Date): String =
         formatter("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH, TimeZone.getTimeZone("UTC")).format(date)

@@ -540,11 +540,11 @@ class LiveSessionUpcomingViewModel(
         _flowCommandLaunch100ms.emit(State100msCell(roomName, tokenKey, name))
     }
 
-    override fun launchSlotPicker(): Job {
+    override fun launchSlotPicker(): Job? {
         return bookingVmDelegate.launchSlotPicker()
     }
 
-    override fun bookService(): Job {
+    override fun bookService(): Job? {
         return bookingVmDelegate.bookService()
     }
 
@@ -554,11 +554,10 @@ class LiveSessionUpcomingViewModel(
             oldSlot
         )
 
-    override val staffId: String?
-        get() = bookingVmDelegate.staffId
+    override fun getStaffId(): String? = bookingVmDelegate.getStaffId()
     override val flowLaunchPurchase: SharedFlow<Boolean>
         get() = bookingVmDelegate.flowLaunchPurchase
-    override val flowBookingStatus: StateFlow<String>
+    override val flowBookingStatus: StateFlow<String?>
         get() = bookingVmDelegate.flowBookingStatus
     override val flowOpenSlotPicker: SharedFlow<Boolean>
         get() = bookingVmDelegate.flowOpenSlotPicker
@@ -569,27 +568,24 @@ class LiveSessionUpcomingViewModel(
     override val locationToSlotsMap: LinkedHashMap<LocationPickerCell, List<GroupClassSlotCell>>
         get() = bookingVmDelegate.locationToSlotsMap
 
-    override suspend fun emitBookingStatus(status: String) {
+    override suspend fun emitBookingStatus(status: String?) {
         bookingVmDelegate.emitBookingStatus(status)
     }
 
-    override var service: FDServiceWrap?
-        get() = bookingVmDelegate.service
-        set(value) {
-            bookingVmDelegate.service = value
+    override fun getService(): FDServiceWrap? = bookingVmDelegate.getService()
+    override fun setService(service: FDServiceWrap?) {
+            bookingVmDelegate.setService(service)
         }
-    override var location: LocationPickerCell?
-        get() = bookingVmDelegate.location
-        set(value) {
-            bookingVmDelegate.location = value
+    override fun getLocation(): LocationPickerCell? = bookingVmDelegate.getLocation()
+    override fun setLocation(locCell: LocationPickerCell?) {
+            bookingVmDelegate.setLocation(locCell)
         }
-    override var slot: GroupClassSlotCell?
-        get() = bookingVmDelegate.slot
-        set(value) {
-            bookingVmDelegate.slot = value
+    override fun getSlot(): GroupClassSlotCell? = bookingVmDelegate.getSlot()
+    override fun setSlot(slotCell: GroupClassSlotCell?) {
+            bookingVmDelegate.setSlot(slotCell)
         }
 
-    override fun setStaff(sId: String) {
+    override fun setStaff(sId: String?) {
         bookingVmDelegate.setStaff(sId)
     }
 
@@ -601,11 +597,11 @@ class LiveSessionUpcomingViewModel(
         bookingVmDelegate.setLoadDataLd(ld)
     }
 
-    override fun setShowToastLd(ld: MutableLiveData<String>) {
+    override fun setShowToastLd(ld: MutableLiveData<String>?) {
         bookingVmDelegate.setShowToastLd(ld)
     }
 
-    override fun setDialogFlow(flow: MutableSharedFlow<FDDialogCell>) {
+    override fun setDialogFlow(flow: MutableSharedFlow<FDDialogCell>?) {
         bookingVmDelegate.setDialogFlow(flow)
     }
 
@@ -613,8 +609,8 @@ class LiveSessionUpcomingViewModel(
      * Goes through the overridden setters, so the selection is stored on the delegate.
      */
     fun setSelectedSlot(location: LocationPickerCell, slot: GroupClassSlotCell) {
-        this.location = location
-        this.slot = slot
+        setLocation(location)
+        setSlot(slot)
     }
 
     fun rescheduleAvailability(bookingId: String) = viewModelScope.launch {
