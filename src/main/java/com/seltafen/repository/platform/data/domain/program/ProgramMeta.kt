@@ -17,8 +17,7 @@ data class ProgramMeta(val id: String,
     /**
      * True when DateHelper.isDateAfter accepts restrictedDate; recomputed on every read.
      */
-    val isRestricted: Boolean
-        get() = DateHelper.isDateAfter(restrictedDate)
+    fun isRestricted(): Boolean = DateHelper.isDateAfter(restrictedDate)
 
     val isHidden: Boolean
         get() = DateHelper.isDateAfter(hiddenDate)
