@@ -2453,7 +2453,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
             }
 
             mWorkoutDownloadInfo = DwWorkoutWithDwExercise(ddDownloadInfo, exerciseDownloadInfo)
-            mWorkoutDownloadInfoLive.postValue(Event(mWorkoutDownloadInfo))
+            mWorkoutDownloadInfoLive.postValue(Event(mWorkoutDownloadInfo!!))
         }
     }
 
