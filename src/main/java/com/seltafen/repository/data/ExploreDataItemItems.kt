@@ -223,13 +223,12 @@ data class ExploreDataItemItems(
 
     // An empty explore_thumbnail still wins over thumbnail, because only null triggers the
     // fallback.
-    fun getDataThumbnail(): String? {
-        return if (explore_thumbnail == null) {
+    val dataThumbnail: String?
+        get() = if (explore_thumbnail == null) {
             thumbnail
         } else {
             explore_thumbnail
         }
-    }
 
     // Null when title is null, even if title_locales has entries; the localized value is only
     // looked up from a present base title.

@@ -171,9 +171,9 @@ class HomeExploreListViewModel(val app: Application, val appPreference: AppPrefe
         val bookmarkEnabled = checkBookmarkEnable(cellItem)
         val bookmarkState = checkBookmarkState(cellItem)
         return ExploreUtil.generateExploreImageCell(
-            item = cellItem,
-            dataItem = dataItem,
-            isBookmarkEnabled = bookmarkEnabled,
+            cellItem = cellItem,
+            gridConfig = dataItem,
+            canBookmark = bookmarkEnabled,
             isBookmarked = bookmarkState,
             direction = ExploreGridDirection.HORIZONTAL,
             spanCount = spanCount ?: 2f
@@ -188,9 +188,9 @@ class HomeExploreListViewModel(val app: Application, val appPreference: AppPrefe
         val bookmarkEnabled = checkBookmarkEnable(cellItem)
         val bookmarkState = checkBookmarkState(cellItem)
         return ExploreUtil.generateExploreTextBelowImageCell(
-            item = cellItem,
-            dataItem = dataItem,
-            isBookmarkEnabled = bookmarkEnabled,
+            cellItem = cellItem,
+            gridConfig = dataItem,
+            canBookmark = bookmarkEnabled,
             isBookmarked = bookmarkState,
             direction = ExploreGridDirection.HORIZONTAL,
             spanCount = spanCount ?: 2f
@@ -204,9 +204,9 @@ class HomeExploreListViewModel(val app: Application, val appPreference: AppPrefe
         val bookmarkEnabled = checkBookmarkEnable(cellItem)
         val bookmarkState = checkBookmarkState(cellItem)
         return ExploreUtil.generatePillCell(
-            item = cellItem,
-            dataItem = dataItem,
-            isBookmarkEnabled = bookmarkEnabled,
+            cellItem = cellItem,
+            gridConfig = dataItem,
+            canBookmark = bookmarkEnabled,
             isBookmarked = bookmarkState
         )
     }

@@ -1264,7 +1264,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             tag = it.tagLocalized,
             title = titleToShow ?: it.titleLocalized ?: "--",
             subTitle = subTitleToShow ?: it.subTitleLocalized,
-            bgUrl = it.getDataThumbnail(),
+            bgUrl = it.dataThumbnail,
             duration = it.duration ?: 0,
             distance = it.distance?.toFloat() ?: 0F,
             targets = it.target_area?.let { target_area ->

@@ -3,7 +3,7 @@ package com.seltafen.fitness.modules.progress.viewmodel
 import android.app.Application
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import com.seltafen.fitness.modules.explore.ExploreUtil
+import com.seltafen.fitness.utils.ExploreUtil
 import com.seltafen.fitness.modules.profile.utils.keyToString
 import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
 import com.seltafen.fitness.modules.progress.cell.ProgressionSearchCell

@@ -41,6 +41,6 @@ abstract class AbstractPlanPurchaseActivity<T : ViewBinding> :
 
     abstract fun showErrorDialog(errorMessage: String)
 
-    abstract fun onPrePayCheckResponse(dataState: Pair<DataState<PaymentPrePayCheckResponse>, Cell>)
+    abstract fun onPrePayCheckResponse(dataState: Pair<DataState<PaymentPrePayCheckResponse>, Cell?>)
 
 }
