@@ -106,14 +106,14 @@ class QuestionnaireActivity :
      */
     fun showFragment(frag: BaseQuestFragment<*>, backStack: Boolean = true) {
         startFragment(
-            requireActivity = this,
+            activity = this,
             containerId = R.id.mainContent,
             fragment = frag,
-            useBackStack = backStack,
-            animationEnter = R.animator.slide_in_left,
-            animationExit = R.animator.slide_out_left,
-            popAnimationEnter = R.animator.slide_out_right,
-            popAnimationExit = R.animator.slide_in_right
+            addToBackStack = backStack,
+            enterAnim = R.animator.slide_in_left,
+            exitAnim = R.animator.slide_out_left,
+            popEnterAnim = R.animator.slide_out_right,
+            popExitAnim = R.animator.slide_in_right
         )
     }
 }

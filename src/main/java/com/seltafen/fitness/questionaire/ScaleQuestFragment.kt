@@ -91,17 +91,17 @@ class ScaleQuestFragment : BaseQuestFragment<FragmentScaleBinding>() {
      */
     override fun onNext(): QuestionCell? {
         _binding?.let {
-            getQuestionCell()?.question?.id?.let { qid ->
+            questionCell?.question?.id?.let { qid ->
                 val list = ArrayList<String>()
                 // The slider value is rounded and saved as a single string, so 3.6 is stored as
                 // "4".
                 list.add(it.slider.value.roundToInt().toString())
                 if (list.isNotEmpty()) {
-                    getQuestionCell()?.answer = AnswerCell(qid, list)
+                    questionCell?.answer = AnswerCell(qid, list)
                 }
             }
         } ?: return null
 
-        return getQuestionCell()
+        return questionCell
     }
 }

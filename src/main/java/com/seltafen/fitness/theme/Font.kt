@@ -16,4 +16,6 @@ object Font {
     val body = fc.body
     val number = fc.number
     val title = fc.title
+
+    operator fun <T> invoke(select: Font.() -> T): T = select()
 }

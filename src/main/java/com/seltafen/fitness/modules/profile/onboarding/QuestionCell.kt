@@ -8,7 +8,7 @@ import com.seltafen.repository.data.Question
 data class QuestionCell(
     val question: Question,
     var answer: AnswerCell?,
-    var options: List<OptionCell>?
+    var options: List<OptionCell>? = null
 ) : Cell, Parcelable {
     /**
      * Reads must mirror writeToParcel exactly: question, answer flag and body, then options flag,
