@@ -66,4 +66,5 @@ val appModules: List<Module>
         viewModel(definition = ProfilQuestionnaireViewModelDefinition)
         viewModel(definition = StaffViewModelDefinition)
         viewModel(definition = ServicesViewModelDefinition)
+        viewModel(definition = CheckInQuestionnaireViewModelDefinition)
     })
