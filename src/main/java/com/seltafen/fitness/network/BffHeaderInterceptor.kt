@@ -1,6 +1,7 @@
 package com.seltafen.fitness.network
 
 import android.os.Build
+import com.seltafen.fitness.support.retrofit.NetworkBuilder
 import com.seltafen.fitness.support.utils.Constants
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.prefs.AppPreference
@@ -19,8 +20,8 @@ class BffHeaderInterceptor(val appPreference: AppPreference) : Interceptor {
         val requestString = chain.request().url.toString()
         // Headers are added only for requests to these backend hosts; all other requests pass
         // through unchanged.
-        if (requestString.contains("https://bff.example/") ||
-            requestString.contains("https://bfe.example/") ||
+        if (requestString.contains(NetworkBuilder.FITBUD_BASE_URL) ||
+            requestString.contains(NetworkBuilder.FITBUD_EXPLORE_BASE_URL) ||
             requestString.contains("https://bff-app.example/")
         ) {
             // header() replaces any existing value, so these override headers already on the

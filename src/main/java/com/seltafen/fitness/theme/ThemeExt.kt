@@ -134,3 +134,12 @@ fun String.getStatsLogSubTextContent(
     }
     return textContentList
 }
+
+@JvmName("getNumberStringTextContentOf")
+fun getNumberStringTextContent(
+    text: String,
+    colorNumber: Int,
+    colorString: Int,
+    fontNumber: FDFont,
+    fontString: FDFont
+): List<TextContent> = text.getNumberStringTextContent(colorNumber, colorString, fontNumber, fontString)

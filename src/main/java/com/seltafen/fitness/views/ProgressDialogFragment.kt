@@ -128,7 +128,7 @@ class ProgressDialogFragment<T> : DialogFragment() {
         arguments?.apply {
             getBoolean(KEY_ADD_CHECK_IN)
             lifecycleScope.launch(Dispatchers.Main) {
-                viewModel.isCheckInHeaderCardClickable
+                viewModel.isCheckInHeaderCardClickable()
                     .observe(this@ProgressDialogFragment) {
                         onSuccess(it as T)
                         dismiss()
@@ -171,7 +171,7 @@ class ProgressDialogFragment<T> : DialogFragment() {
         arguments?.apply {
             getBoolean(KEY_LIVE_SESSION_LATEST_BOOKING)
             lifecycleScope.launch(Dispatchers.Main) {
-                val liveData: LiveData<BookingWrap>? = viewModel.getLatestUpcomingBooking()
+                val liveData: LiveData<BookingWrap?>? = viewModel.getLatestUpcomingBooking()
                 // A null LiveData reports a generic error and closes the dialog instead of
                 // waiting.
                 liveData?.observe(
@@ -197,7 +197,7 @@ class ProgressDialogFragment<T> : DialogFragment() {
                 lifecycleScope.launch(Dispatchers.Main) {
                     // The observer is attached before the fetch starts so the first emitted
                     // check-in is not missed.
-                    viewModel.getCheckInLiveData().observe(
+                    viewModel.checkInLiveData.observe(
                         this@ProgressDialogFragment
                     ) { checkIn ->
                         onSuccess(checkIn as T)

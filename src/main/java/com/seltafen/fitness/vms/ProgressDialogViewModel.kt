@@ -27,7 +27,9 @@ import com.seltafen.repository.data.BookingStatus
 import com.seltafen.repository.data.CheckIn
 import com.seltafen.repository.model.payment.PaymentPrePayCheckRequest
 import com.seltafen.repository.model.payment.PaymentPrePayCheckResponse
+import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.checkin.FDCheckInWrap
+import com.seltafen.repository.platform.data.domain.checkin.IFDCheckInRepo
 import com.seltafen.repository.prefs.AppPreference
 import com.google.firebase.auth.FirebaseAuth
 import com.squareup.moshi.Moshi
@@ -37,6 +39,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -53,6 +56,15 @@ class ProgressDialogViewModel(
         launch {
             loadCheckInWrap(userId, checkInDocId, checkInLiveData)
         }
+    }
+
+    private suspend fun loadCheckInWrap(
+        userId: String,
+        checkInDocId: String,
+        liveData: MutableLiveData<Resource<FDCheckInWrap>>
+    ) {
+        val wrap = Repo.get<IFDCheckInRepo>().connectCheckIn(userId, checkInDocId).first { it != null }
+        liveData.postValue(Resource.success(wrap!!))
     }
 
     fun getActivePackWrap(path: String): LiveData<Boolean>? {
@@ -219,7 +231,7 @@ class ProgressDialogViewModel(
                 is Result.Success -> {
                     // A successful response with an empty body posts nothing, so observers get no
                     // event for it.
-                    result.getBody()?.let {
+                    result.body?.let {
                         prePayResponse.postValue(Event(DataState.Success(it)))
                     }
                 }

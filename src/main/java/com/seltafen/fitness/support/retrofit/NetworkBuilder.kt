@@ -3,6 +3,7 @@ package com.seltafen.fitness.support.retrofit
 import android.content.SharedPreferences
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
@@ -35,6 +36,7 @@ object NetworkBuilder {
         val moshi =
             Moshi.Builder()
                 .add(DocReferenceAdapter())
+                .addLast(KotlinJsonAdapterFactory())
                 .build()
 
         return Retrofit.Builder()

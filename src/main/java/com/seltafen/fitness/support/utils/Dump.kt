@@ -11,3 +11,9 @@ fun dump(message: String?, tag: String = "FITNESS") {
 fun dumpError(message: String?, tag: String = "FITNESS") {
     Timber.tag(tag).e(message ?: "null")
 }
+
+/** Logs this text as a debug line. */
+fun String.dump() = dump(this)
+
+/** Logs this text as an error line. */
+fun String.dumpError() = dumpError(this)

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
@@ -169,6 +170,12 @@ object ViewUtils: KoinComponent {
             scanFileThroughMediaScannerBlock(context, paths)
         }
     }
+
+    private fun showImagesInGalleryBlock(paths: Array<String>, context: Context) =
+        MediaScannerConnection.scanFile(context, paths, null, null)
+
+    private fun scanFileThroughMediaScannerBlock(context: Context, paths: Array<String>) =
+        MediaScannerConnection.scanFile(context, paths, null, null)
 
     fun getGradientDrawable(
         colors: IntArray,

@@ -6,7 +6,11 @@ import java.util.List;
 /** A JSON:API error body: {"errors": [{"detail": "...", "source": {"parameter": "..."}}]}. */
 public class JsonApiErrorResponse {
     @Json(name = "errors")
-    public List<Error> errorList;
+    private List<Error> errorList;
+
+    public List<Error> getErrorList() {
+        return errorList;
+    }
 
     public static class Error {
         public String detail = "";
