@@ -26,10 +26,6 @@ class TrainerWrap(override val id: String, override val remotePath: String, val 
 
     var appConfigHash: HashMap<String, Any>? = null
 
-    /** The audio focus that workout videos request (an AudioManager.AUDIOFOCUS_GAIN* value), when the trainer sets one. */
-    val audioFocusMode: Int?
-        get() = (appConfigHash?.get("audio_focus_mode") as? Number)?.toInt()
-
     fun getFeatureWorkoutAdvanceMode() = trainer.workoutConfig?.enableAdvWorkout ?: false
 
     enum class SubCollections(val value: String) {

@@ -104,7 +104,7 @@ class VideoPlayerActivity :
      * Built once per activity from the trainer's configured focus mode; when the trainer or mode
      * is absent this stays null and no audio focus is ever requested or abandoned.
      */
-    private val focusRequest : AudioFocusRequest? = TrainerRepository.trainer?.audioFocusMode?.toInt()?.let {
+    private val focusRequest : AudioFocusRequest? = TrainerRepository.trainer?.getAudioFocusMode()?.let {
         AudioFocusRequest.Builder(it).apply {
             setAudioAttributes(AudioAttributes.Builder().apply {
                 setUsage(AudioAttributes.USAGE_MEDIA)

@@ -47,7 +47,7 @@ class ASPlayer(private val playerView: PlayerView, private val isMute: Boolean =
      * Null when there is no trainer or no audio focus mode. Then play, pause and stop neither
      * request nor abandon focus, and play logs "Init Fail" but still starts playback.
      */
-    private val focusRequest = TrainerRepository.trainer?.audioFocusMode?.let {
+    private val focusRequest = TrainerRepository.trainer?.getAudioFocusMode()?.let {
         AudioFocusRequest.Builder(it)
             .setAudioAttributes(
                 AudioAttributes.Builder()
