@@ -49,6 +49,8 @@ val appModules: List<Module>
         single<IReminderUserConfigRepo>(createdAtStart = false) { ReminderUserConfigRepo() }
         viewModel(definition = ImagePreviewViewModelDefinition)
         viewModel(definition = OnboardViewModelDefinition)
+        viewModel(definition = ViewModelDefinition100)
+        viewModel(definition = ReminderViewModelDefinition)
         single { HeaderManager(get()) }
         viewModel(definition = GroceryFragmentViewModelDefinition)
         viewModel(definition = GroceryRangeDialogViewModelDefinition)

@@ -12,6 +12,6 @@ internal object ViewModelDefinition100 : Function2<Scope, DefinitionParameters, 
      * Only the Application is needed; caller params are never read.
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): TestViewModel {
-        return TestViewModel(application = scope.get<Application>())
+        return TestViewModel(app = scope.get<Application>())
     }
 }
