@@ -18,6 +18,7 @@ class KeyToStringTest {
     @Test
     fun trainerWordingComesFirstThenAppStringsThenTheKey() {
         val context = RuntimeEnvironment.getApplication()
+        TrainerRepository.removeAllObservers()
         FirebaseFirestore.getInstance().document("companies/northside-fit").set(
             mapOf("app_config" to mapOf("strings_config" to mapOf("errorTitle" to "Hold on, %s"))),
             SetOptions.merge()
