@@ -1,6 +1,7 @@
 package com.seltafen.fitness.utils
 
 import android.app.Application
+import com.seltafen.fitness.R
 import com.seltafen.fitness.modules.explore.ExploreImageCell
 import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.modules.explore.ExplorePillCell
@@ -9,6 +10,9 @@ import com.seltafen.fitness.modules.explore.ExploreTextOverImageCell
 import com.seltafen.repository.data.ExploreDataItem
 import com.seltafen.repository.data.ExploreDataItemItems
 import com.seltafen.repository.data.ExploreGridDirection
+import com.seltafen.repository.model.explorehome.ExploreScheduleMeal
+import com.seltafen.repository.model.explorehome.ExploreScheduleWorkout
+import kotlin.math.roundToInt
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -101,6 +105,24 @@ object ExploreUtil : KoinComponent {
         isLockable = isLockableType(cellItem.type),
         packs = gridConfig.packs
     )
+
+    /**
+     * A schedule day's workout as "45 mins", with its intensity after a bullet when asked for.
+     */
+    fun getSubTitleTextWorkout(workout: ExploreScheduleWorkout, withIntensity: Boolean): String {
+        val parts = mutableListOf<String>()
+        workout.duration?.takeIf { it > 0 }?.let {
+            parts.add("$it ${app.getString(if (it == 1) R.string.min else R.string.mins)}")
+        }
+        if (withIntensity) workout.intensity?.takeIf { it.isNotEmpty() }?.let { parts.add(it) }
+        return parts.joinToString(" ${app.getString(R.string.bullet)} ")
+    }
+
+    /**
+     * A meal schedule day's meal plan as its calories, "1800 Calories"; empty without macros.
+     */
+    fun getSubTitleTextMeal(meal: ExploreScheduleMeal): String =
+        meal.macros?.calories?.takeIf { it > 0 }?.let { "${it.roundToInt()} ${app.getString(R.string.calories)}" } ?: ""
 
     private fun isLocked(cellItem: ExploreDataItemItems, gridConfig: ExploreDataItem) =
         isLockableType(cellItem.type) && gridConfig.isLocked()

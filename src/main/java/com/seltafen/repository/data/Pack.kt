@@ -63,8 +63,8 @@ data class Pack(
     // This returns the same set getPackType treats as known, with "" for anything
     // isSupportedPackType rejects. For example, type ADD_ON with addOnType CHALLENGE gives
     // ADD_ON_CHALLENGE.
-    fun getPackType(): String {
-        return when {
+    val packType: String
+        get() = when {
             type == null || type == PackType.REGULAR.value -> PackType.REGULAR.value
             type == PackType.ADD_ON.value -> {
                 when (addOnType) {
@@ -77,7 +77,6 @@ data class Pack(
             }
             else -> ""
         }
-    }
 
     // activeV2 takes precedence whenever it is non-null, even when false. Only a null activeV2
     // falls back to active, and both null gives null.
@@ -88,14 +87,14 @@ data class Pack(
 
     // This is true for ADD_ON one-to-one, group class and challenge. It is false for membership
     // add-ons, for regular packs, and for an unknown addOnType.
-    fun isSupportedAddonType(): Boolean = type == PackType.ADD_ON.value && getPackType() != PackType.ADD_ON_MEMBERSHIP.value
+    fun isSupportedAddonType(): Boolean = type == PackType.ADD_ON.value && packType != PackType.ADD_ON_MEMBERSHIP.value
 
     // Regular packs, including a null type, count as membership packs alongside ADD_ON membership.
-    fun isMembershipPack(): Boolean = getPackType().let { type -> type == PackType.REGULAR.value || type == PackType.ADD_ON_MEMBERSHIP.value }
+    fun isMembershipPack(): Boolean = packType.let { type -> type == PackType.REGULAR.value || type == PackType.ADD_ON_MEMBERSHIP.value }
 
     // The negated clause is already implied by the positive one. The result is true only for
     // ADD_ON one-to-one and group class.
-    fun isSessionPack(): Boolean = getPackType().let { type -> !(type == PackType.REGULAR.value || type == PackType.ADD_ON_MEMBERSHIP.value || type == PackType.ADD_ON_CHALLENGE.value) && (type == PackType.ADD_ON_ONE_TO_ONE.value || type == PackType.ADD_ON_GROUP_CLASS.value) }
+    fun isSessionPack(): Boolean = packType.let { type -> !(type == PackType.REGULAR.value || type == PackType.ADD_ON_MEMBERSHIP.value || type == PackType.ADD_ON_CHALLENGE.value) && (type == PackType.ADD_ON_ONE_TO_ONE.value || type == PackType.ADD_ON_GROUP_CLASS.value) }
 
     override fun describeContents() = 0
 

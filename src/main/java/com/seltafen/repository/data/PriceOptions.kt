@@ -43,13 +43,13 @@ data class PriceOptions(
 
     fun mode(): String = mode ?: ""
 
-    fun currency(): String? = currency
+    fun currency(): String = currency ?: ""
 
-    fun price(): Double? = price
+    fun price(): Double = price ?: 0.0
 
     fun duration(): Int = duration ?: 0
 
-    fun durationType(): String? = duration_type
+    fun durationType(): String = duration_type ?: ""
 
     fun playProductId(): String = play_product_id ?: ""
 
@@ -61,7 +61,7 @@ data class PriceOptions(
 
     fun isDiscountEnabled(): Boolean = discount == true && discounted_price != null
 
-    fun discountedPrice(): Double? = discounted_price
+    fun discountedPrice(): Double = discounted_price ?: 0.0
 
     // What is paid: the discounted price when a discount applies.
     fun sellingPrice(): Double? = if (isDiscountEnabled()) discounted_price else price
@@ -72,7 +72,7 @@ data class PriceOptions(
 
     fun trialDuration(): Int? = trialDuration
 
-    fun trialDurationType(): String? = trialDurationType
+    fun trialDurationType(): String = trialDurationType ?: ""
 
     /**
      * The price of one day: 90 for 3 months (90 days) gives 1.0 a day. Null without a price or
