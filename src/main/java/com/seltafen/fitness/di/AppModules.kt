@@ -1,6 +1,29 @@
 package com.seltafen.fitness.di
 
 import com.seltafen.fitness.explore.viewmodel.ExploreViewModel
+import android.content.Context
+import android.content.SharedPreferences
+import com.seltafen.fitness.BuildConfig
+import com.seltafen.fitness.support.retrofit.NetworkBuilder
+import com.seltafen.repository.api.AccountApi
+import com.seltafen.repository.api.BookingApi
+import com.seltafen.repository.api.FitbuddVimeoApi
+import com.seltafen.repository.api.HomeExploreApi
+import com.seltafen.repository.api.MindBodyApi
+import com.seltafen.repository.api.PaymentApi
+import com.seltafen.repository.api.ScheduleApi
+import com.seltafen.repository.api.repository.HomeExploreRepository
+import com.seltafen.repository.api.repository.HomeExploreRepositoryImpl
+import com.seltafen.repository.api.repository.MindBodyRepository
+import com.seltafen.repository.api.repository.MindBodyRepositoryImpl
+import com.seltafen.repository.api.repository.PaymentRepository
+import com.seltafen.repository.api.repository.PaymentRepositoryImpl
+import com.seltafen.repository.api.repository.ScheduleRepository
+import com.seltafen.repository.api.repository.ScheduleRepositoryImpl
+import com.seltafen.repository.api.repository.VideoCallRepository
+import com.seltafen.repository.api.repository.VideoCallRepositoryImpl
+import okhttp3.Interceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.seltafen.fitness.modules.home.userCases.AddWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.CustomerDailyDetailFormRemoteUseCase
 import com.seltafen.fitness.modules.home.userCases.InitialWaterUpdateUseCase
@@ -52,6 +75,27 @@ val appModules: List<Module>
         viewModel(definition = ViewModelDefinition100)
         viewModel(definition = ReminderViewModelDefinition)
         single { HeaderManager(get()) }
+        // The REST services and their repositories, as UtilModuleDefinitions makes the preferences and logging they take
+        single<SharedPreferences>(createdAtStart = false) {
+            androidContext().getSharedPreferences(androidContext().packageName, Context.MODE_PRIVATE)
+        }
+        single<Interceptor>(createdAtStart = false) {
+            HttpLoggingInterceptor().apply {
+                level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+            }
+        }
+        single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, AccountApi::class.java, get(), get()) }
+        single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, BookingApi::class.java, get(), get()) }
+        single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, FitbuddVimeoApi::class.java, get(), get()) }
+        single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, MindBodyApi::class.java, get(), get()) }
+        single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, PaymentApi::class.java, get(), get()) }
+        single { NetworkBuilder.create(NetworkBuilder.FITBUD_EXPLORE_BASE_URL, HomeExploreApi::class.java, get(), get()) }
+        single { NetworkBuilder.create(NetworkBuilder.FITBUD_EXPLORE_BASE_URL, ScheduleApi::class.java, get(), get()) }
+        single<HomeExploreRepository> { HomeExploreRepositoryImpl(get()) }
+        single<ScheduleRepository> { ScheduleRepositoryImpl(get()) }
+        single<MindBodyRepository> { MindBodyRepositoryImpl(get()) }
+        single<PaymentRepository> { PaymentRepositoryImpl(get()) }
+        single<VideoCallRepository> { VideoCallRepositoryImpl(get()) }
         viewModel(definition = GroceryFragmentViewModelDefinition)
         viewModel(definition = GroceryRangeDialogViewModelDefinition)
         viewModel { MeasurementProgressionDetailViewModel(get()) }
