@@ -32,6 +32,7 @@ import com.seltafen.fitness.modules.home.userCases.RemoveWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.UpdateDefaultVolumeUseCase
 import com.seltafen.fitness.modules.home.userCases.UpdateWaterTotalUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
+import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
 import com.seltafen.fitness.network.HeaderManager
 import com.seltafen.repository.db.FitnessDB
 import com.seltafen.repository.db.RepositoryDb
@@ -113,4 +114,6 @@ val appModules: List<Module>
         viewModel(definition = StaffViewModelDefinition)
         viewModel(definition = ServicesViewModelDefinition)
         viewModel(definition = CheckInQuestionnaireViewModelDefinition)
+        viewModel(definition = TrackerResultViewModelDefinition)
+        viewModel { WaterDetailHomeViewModel(get(), get(), get(), get(), get(), get(), get()) }
     })

@@ -362,7 +362,7 @@ fun formatPrice(price: Float, currencyCode: String?, color: Int = Colors.fg.prim
         text.add(TextContent(currency.symbol, currencyFont, currencyColor))
         // The price is rounded to two decimals before comma grouping, so the symbol and the amount
         // are separate entries that can use different fonts and colours.
-        text.add(TextContent("${(price).format(2).toCommaReadableString()}", font, color))
+        text.add(TextContent("${price.toDouble().format(2).toCommaReadableString()}", font, color))
     }
     return text
 }

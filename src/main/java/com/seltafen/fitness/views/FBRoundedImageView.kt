@@ -18,7 +18,7 @@ class FBRoundedImageView @JvmOverloads constructor(
     enum class Corner { NONE, DYNAMIC }
 
     fun setCorner(corner: Corner) {
-        val radius = if (corner == Corner.DYNAMIC) dpToPixels(Shadows.small.corner) else 0f
+        val radius = if (corner == Corner.DYNAMIC) dpToPixels(Shadows.small.corner).toFloat() else 0f
         shapeAppearanceModel = shapeAppearanceModel.toBuilder().setAllCornerSizes(radius).build()
     }
 }

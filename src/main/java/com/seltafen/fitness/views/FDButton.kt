@@ -109,6 +109,10 @@ class FDButton @JvmOverloads constructor(
     }
 
     /** A soft shadow behind the button; [darkMode] draws it lighter, for a dark background. */
+    fun updateBorder(width: Int, color: Int) {
+        shape.setStroke(width, color)
+    }
+
     fun updateShadow(darkMode: Boolean) {
         elevation = if (darkMode) 0f else 2f.dpToPixels().toFloat()
         outlineSpotShadowColor = withAlpha(Color.BLACK, ButtonAppearance.Shadow.opacity)

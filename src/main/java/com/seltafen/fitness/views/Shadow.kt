@@ -14,8 +14,8 @@ import com.seltafen.fitness.theme.withAlpha
  * when the shadow asks for an outline.
  */
 fun CardView.setShadow(shadow: Shadows.ShadowDetails) {
-    radius = dpToPixels(shadow.corner)
-    cardElevation = dpToPixels(shadow.blur)
+    radius = dpToPixels(shadow.corner).toFloat()
+    cardElevation = dpToPixels(shadow.blur).toFloat()
     outlineSpotShadowColor = shadow.color.withAlpha(shadow.spotOpacity)
     outlineAmbientShadowColor = shadow.color.withAlpha(shadow.ambientOpacity)
     (this as? MaterialCardView)?.apply {

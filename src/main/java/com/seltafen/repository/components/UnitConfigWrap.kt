@@ -109,7 +109,7 @@ fun String.localUnit(): String = this.unitNotation(
 fun localUnit(type: String?): String = (type ?: "").localUnit()
 
 /** A stored (metric) value in the user's unit of [type]; a missing value is 0. */
-fun localUnit(value: Double?, type: String?): Double = (value ?: 0.0).localUnit(type ?: "")
+fun localUnit(value: Number?, type: String?): Double = (value?.toDouble() ?: 0.0).localUnit(type ?: "")
 
 fun Double.localUnit(type: String): Double {
     val unitType = mapFoodTypes(type)

@@ -57,7 +57,7 @@ class AppDividerDelegate :
         // Height is changed on the existing layoutParams without requestLayout; it takes effect on
         // the layout pass that follows binding.
         divider.layoutParams.height = Theme.sepWidth
-        root.rootMargins(false, fullWidth = true)
+        root.rootMargins(false, enableSideMargin = false)
       }
     }
   }

@@ -50,7 +50,7 @@ class SectionHeaderDelegate(val onCellSelectListener: OnCellSelectListener) :
     inner class SectionHeaderViewHolder(private val binding: CellSectionHeaderBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(cell: SectionTitleDashCell) {
-            binding.root.rootMargins(top = cell.lastInSection)
+            binding.root.rootMargins(lastInSection = cell.lastInSection)
             // Bottom padding sits on the title only when there is no detail line (dayIndex == -1);
             // otherwise the detail row supplies it.
             binding.tvTitle.setPadding(
@@ -137,10 +137,8 @@ class SectionHeaderDelegate(val onCellSelectListener: OnCellSelectListener) :
                 }
             }
 
-            // The whole header row is clickable and always reports position 0 for this cell, not
-            // its adapter position.
             binding.root.setSafeOnClickListener {
-                onCellSelectListener.onCellSelected(cell, 0)
+                onCellSelectListener.onCellSelected(cell)
             }
         }
     }

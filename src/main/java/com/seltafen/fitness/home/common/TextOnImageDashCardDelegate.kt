@@ -123,7 +123,7 @@ class TextOnImageDashCardDelegate(val onCellSelectListener: OnCellSelectListener
             // The detail line is treated as hidden only when startDate is null or blank. This
             // holds even for types that show a subTitle or other details.
             configure(cell.startDate.isNullOrBlank())
-            val ic = configureBBTag(binding.tagContainer)
+            val ic = binding.tagContainer.configureBBTag()
             // The tag container is shown only for a non-blank tag. The pill text is still set
             // every time, so a recycled view does not keep an old tag.
             Visibility(!cell.tag.isNullOrBlank(), binding.tagContainer)

@@ -45,7 +45,8 @@ fun Float.dpToPixels(): Int = (this * density + 0.5f).toInt()
 @JvmName("dpToPixelsOf")
 fun dpToPixels(dp: Int): Int = dp.dpToPixels()
 
-fun dpToPixels(dp: Float): Float = dp * density
+@JvmName("dpToPixelsOfFloat")
+fun dpToPixels(dp: Float): Int = dp.dpToPixels()
 
 fun Int.pixelsToDp(): Int = (this / density + 0.5f).toInt()
 

@@ -50,6 +50,8 @@ fun String.toCommaReadableString(): String =
 
 fun Number.toCommaReadableValue(): String = NumberFormat.getNumberInstance(Locale.getDefault()).format(this)
 
+fun Int.format(): String = toCommaReadableValue()
+
 /** "5" for 5.0, else the value with up to [digits] decimals; null without a value. */
 fun toDecimalOrIntString(value: Double?, digits: Int): String? = value?.let {
     if (it % 1.0 == 0.0) it.toLong().toString() else it.format(digits)

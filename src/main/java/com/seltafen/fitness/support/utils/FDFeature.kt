@@ -9,7 +9,7 @@ import com.seltafen.repository.data.AppModules
  */
 object FDFeature {
 
-    fun getWorkoutModule(): Boolean {
+    val workoutModule: Boolean get() {
         val currentUser = UserRepository.getCurrentUser()
         val modules = TrainerRepository.getTrainer()?.trainer?.appConfig?.exModules
         // A user-level override list, when present, replaces the trainer's list entirely rather
@@ -18,21 +18,21 @@ object FDFeature {
         return !isWoModuleBlocked
     }
 
-    fun getNutritionModule(): Boolean {
+    val nutritionModule: Boolean get() {
         val currentUser = UserRepository.getCurrentUser()
         val modules = TrainerRepository.getTrainer()?.trainer?.appConfig?.exModules
         val isNutriModuleBlocked = (currentUser?.user?.overrides?.exModules ?: modules)?.contains(AppModules.Nutrition.value) ?: false
         return !isNutriModuleBlocked
     }
 
-    fun getWaterModule(): Boolean {
+    val waterModule: Boolean get() {
         val currentUser = UserRepository.getCurrentUser()
         val modules = TrainerRepository.getTrainer()?.trainer?.appConfig?.exModules
         val isWaterModuleBlocked = (currentUser?.user?.overrides?.exModules ?: modules)?.contains(AppModules.Water.value) ?: false
         return !isWaterModuleBlocked
     }
 
-    fun getActivityModule(): Boolean {
+    val activityModule: Boolean get() {
         val currentUser = UserRepository.getCurrentUser()
         val modules = TrainerRepository.getTrainer()?.trainer?.appConfig?.exModules
         val isActivityModuleBlocked = (currentUser?.user?.overrides?.exModules ?: modules)?.contains(AppModules.Activity.value) ?: false

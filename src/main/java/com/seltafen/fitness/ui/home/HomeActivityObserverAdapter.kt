@@ -19,7 +19,7 @@ internal class HomeActivityObserverAdapter<T>(
      *
      * @param t Data type the Observer holds.
      */
-    override fun onChanged(t: T?) = function(t)
+    override fun onChanged(t: T) = function(t)
 
     /**
      * Override function of [FunctionAdapter].

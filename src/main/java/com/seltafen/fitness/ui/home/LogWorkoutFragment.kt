@@ -109,7 +109,7 @@ class LogWorkoutFragment :
         // assigned and later reads of rvAdapter throw.
         _binding?.apply {
             cardView.setCardBackgroundColor(Colors.bg.popup)
-            cardView.radius = dpToPixels(Shadows.small.corner)
+            cardView.radius = dpToPixels(Shadows.small.corner).toFloat()
             this.includeTopSeparator.divider.setBackgroundColor(Colors.strokes.toolbar)
             this.includeTopSeparator.divider.layoutParams.height = Theme.sepWidth
             tvTitle.setContent(

@@ -1,6 +1,5 @@
 package com.seltafen.fitness.modules.home.view
 
-import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
 import com.seltafen.fitness.ui.cell.Cell
@@ -19,8 +18,8 @@ abstract class AbstractWaterDetailHomeFragment<T : ViewBinding> : BaseFragment<W
 
     abstract fun setAvlMaxWater(avlWater: Double?, maxWater: Double?)
 
-    override fun viewInitialization(view: View) {
-        super.viewInitialization(view)
+    /** Shows the day's logs and amounts as the view model reports them. */
+    fun setValues() {
         viewModel.waterListLiveData.observe(viewLifecycleOwner) { setList(it) }
         viewModel.waterAmountLiveData.observe(viewLifecycleOwner) { setAvlMaxWater(it.first, it.second) }
     }

@@ -24,7 +24,6 @@ import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.api.BookingApi
 import com.seltafen.repository.api.repository.ScheduleRepository
 import com.seltafen.repository.components.BookingWrap
-import com.seltafen.repository.components.ChatWrap
 import com.seltafen.repository.components.GCDetailWrap
 import com.seltafen.repository.components.GroupChatsWrap
 import com.seltafen.repository.components.GroupPartOfWrap
@@ -44,6 +43,8 @@ import com.seltafen.repository.data.isSubscriptionOverdue
 import com.seltafen.repository.data.planEndDate
 import com.seltafen.repository.data.pageableDuration
 import com.seltafen.repository.db.dao.UnreadNotificationDao
+import com.seltafen.repository.db.entities.GroupChat
+import com.seltafen.repository.db.entities.UserChat
 import com.seltafen.repository.model.explorehome.ExploreCatalogByIdRequest
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
@@ -231,11 +232,12 @@ class HomeActivityViewModel(
         calendarCallback = null
     }
 
-    fun observePartOfGroups(): LiveData<Resource<GroupPartOfWrap?>>? = GroupChatsRepository.partOfLiveData
+    /** Group memberships are followed by [observeGroupChats]; there is no separate stream. */
+    fun observePartOfGroups(): LiveData<Resource<GroupPartOfWrap?>>? = null
 
     fun observeGroupChats(): LiveData<List<GroupChatsWrap>> = GroupChatsRepository.groupChatsLiveData
 
-    fun observeChatMessages(): LiveData<Map<GroupChatsWrap, List<ChatWrap>>> = ChatRepository.chatLocalDbLiveData
+    fun observeChatMessages(): LiveData<MutableMap<GroupChat, MutableList<UserChat>?>> = ChatRepository.chatLocalDbLiveData
 
     fun observeGroupClasses(): LiveData<Resource<List<GCDetailWrap>>>? = GCDetailRepository.getGroupClasses()
 
@@ -432,9 +434,9 @@ class HomeActivityViewModel(
     private fun fetchCatalog(request: ExploreCatalogByIdRequest) = launch {
         val token = FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.await()?.token ?: return@launch
         val response = runCatching { scheduleRepository.getCatalogByIds(token, request).await() }.getOrNull()
-        response?.body()?.data?.let { catalog ->
-            catalog.schedules?.forEach { masterNameMap[it.id] = it.title }
-            catalog.challenges?.forEach { masterNameMap[it.id] = it.title }
+        response?.body()?.let { catalog ->
+            catalog.schedules.forEach { masterNameMap[it.id.orEmpty()] = it.title.orEmpty() }
+            catalog.challenges.forEach { masterNameMap[it.id.orEmpty()] = it.title.orEmpty() }
             _flowCommandStateRefresh.emit(request.toString())
         }
     }
@@ -462,7 +464,7 @@ class HomeActivityViewModel(
      */
     fun initServiceBooking(cell: ServiceMetaCell) = viewModelScope.launch {
         val cid = appPref.trainerId.takeIf { it.isNotBlank() } ?: return@launch
-        if (cell.isLegacy()) {
+        if (cell.isLegacy) {
             val service = Repo.get<com.seltafen.repository.platform.data.domain.services.IFDServiceRepo>()
                 .getService(cid, cell.id) ?: return@launch
             setService(service)

@@ -51,7 +51,7 @@ import com.seltafen.fitness.modules.home.dashboard.WorkoutCardCell
 import com.seltafen.fitness.modules.home.getAppointmentStatus
 import com.seltafen.fitness.modules.home.model.NutritionModel
 import com.seltafen.fitness.modules.home.model.WorkoutModel
-import com.seltafen.fitness.modules.nutrition.toExploreFood
+import com.seltafen.fitness.utils.toExploreFood
 import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.modules.workout.CardioType
 import com.seltafen.fitness.support.common.Event
@@ -2302,7 +2302,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 if (target != 0) totalWos / target.toFloat() * 100 else 0f
             }
         } else {
-            target = explore?.workoutCountForProgress ?: 0
+            target = explore?.getWorkoutCountForProgress() ?: 0
             totalDays = explore?.tot_days ?: 0
             // Schedules always use completed workouts over workoutCountForProgress; tot_days is
             // shown but never used for the percentage.

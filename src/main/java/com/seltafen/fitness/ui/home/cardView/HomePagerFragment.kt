@@ -372,7 +372,7 @@ class HomePagerFragment :
         val showLogo =
             hasDashboardTab && Theme.layout.homeLogoEnabled && logoUrl.isNullOrEmpty().not()
 
-        val showDate = !showLogo && UserRepository.getCurrentUser()?.weekTag == WeekTag.LEGACY
+        val showDate = !showLogo && UserRepository.getCurrentUser()?.getWeekTag() == WeekTag.LEGACY
 
         // The Today button appears only for legacy week text, outside grace, on a date other than
         // today, and once the plan has started.
@@ -1380,7 +1380,7 @@ class HomePagerFragment :
                 )
             }
 
-            val weekTag = UserRepository.getCurrentUser()?.weekTag
+            val weekTag = UserRepository.getCurrentUser()?.getWeekTag()
             var titlePairValue = getWeekText(date, weekTag == WeekTag.LEGACY)
 
             // For master week tags the master name is appended when it is cached; otherwise its id
@@ -1587,7 +1587,7 @@ class HomePagerFragment :
     }
 
     private fun hasWeekTags(date: Date): Boolean {
-        return when (UserRepository.getCurrentUser()?.weekTag) {
+        return when (UserRepository.getCurrentUser()?.getWeekTag()) {
             WeekTag.NONE -> false
             WeekTag.LEGACY -> true
             WeekTag.MASTER -> {

@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * follows the wrapped function.
  */
 class LifecycleObserverAdapter(private val function: (it: Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(it: Any?) {
         function(it)

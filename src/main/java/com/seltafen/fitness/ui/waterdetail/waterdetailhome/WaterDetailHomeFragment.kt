@@ -101,7 +101,7 @@ class WaterDetailHomeFragment : AbstractWaterDetailHomeFragment<FragmentWaterDet
             it.waterHeaderLayout.waveLoadingView.setOnClickListener(this)
             it.waterHeaderLayout.btnAddWater.setOnClickListener(this)
             it.waterHeaderLayout.appCompatImageView2.setBackground(
-                getGradientDrawable(CardColor.Water.gradient, GradientDrawable.Orientation.TR_BL))
+                CardColor.Water.gradient.getGradientDrawable(GradientDrawable.Orientation.TR_BL))
             it.waterHeaderLayout.ivWaterglass.setBackground(
                 ContextCompat.getDrawable(requireContext(),R.drawable.empty_water_glass)?.run {
                     setTint(Colors.fg.primary(GradientConfig.foreground))

@@ -16,9 +16,9 @@ import com.seltafen.repository.platform.data.domain.trainer.ChallengeType
 
 fun ExploreScheduleWorkout.toWorkoutModel(): WorkoutModel {
     return WorkoutModel(title,
-        Workout(id = id, dtype = dtype, thumbnail = thumbnail, duration = duration, intensity_name = intensity, target_area = target_area?.toMutableList(),
-            is_single_video = is_single_video, alt_name = alt_name, alt_name_locales = alt_name_locales, alt_id = alt_id,
-            sub_type = sub_type, distance = distance, intro = intro).apply {
+        Workout(id = id, thumbnail = thumbnail, duration = duration, intensity = intensity, targetArea = target_area?.toMutableList(),
+            isSingleVideo = is_single_video, altName = alt_name, alt_name_locales = alt_name_locales, altId = alt_id,
+            subType = sub_type, distance = distance, intro = intro).apply {
             // The name is set after construction because the constructor call does not take it; it
             // mirrors the schedule title.
             name = this@toWorkoutModel.title
@@ -29,15 +29,15 @@ fun ExploreScheduleWorkout.toWorkoutModel(): WorkoutModel {
  * Unlike toWorkoutModel, this returns the bare Workout, titled with the localized title.
  */
 fun ExploreDataItemItems.toWorkout(): Workout {
-    return Workout(id = id, dtype = dtype, thumbnail = dataThumbnail, duration = duration, intensity_name = intensity, target_area = target_area?.toMutableList(),
-        is_single_video = isSingleVideo, alt_name = alt_name, alt_name_locales = alt_name_locales, alt_id = alt_id, title = titleLocalized, distance = distance, intro = intro)
+    return Workout(id = id, thumbnail = dataThumbnail, duration = duration, intensity = intensity, targetArea = target_area?.toMutableList(),
+        isSingleVideo = isSingleVideo, altName = alt_name, alt_name_locales = alt_name_locales, altId = alt_id, name = titleLocalized, distance = distance, intro = intro)
 
 }
 
 fun ExploreDataItemItems.toWorkoutModel(): WorkoutModel {
     return WorkoutModel(titleLocalized,
-        Workout(id = id, dtype = dtype, thumbnail = dataThumbnail, duration = duration, intensity_name = intensity, target_area = target_area?.toMutableList(),
-            is_single_video = isSingleVideo, alt_name = alt_name, alt_name_locales = alt_name_locales, alt_id = alt_id, title = titleLocalized, distance = distance, intro = intro))
+        Workout(id = id, thumbnail = dataThumbnail, duration = duration, intensity = intensity, targetArea = target_area?.toMutableList(),
+            isSingleVideo = isSingleVideo, altName = alt_name, alt_name_locales = alt_name_locales, altId = alt_id, name = titleLocalized, distance = distance, intro = intro))
 }
 
 fun getProgramMeta(
