@@ -841,3 +841,12 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
         return null
     }
 }
+
+/**
+ * Reports the backend's answer to a restore: its message as a toast, and on success the restore is
+ * marked on the user.
+ */
+internal fun restorePurchasesCallback(viewModel: PlanPurchaseViewModel): (Boolean, String) -> Unit = { success, message ->
+    if (message.isNotEmpty()) viewModel.showToastLiveData.postValue(message)
+    if (success) viewModel.updateRestorePurchase()
+}
