@@ -99,6 +99,9 @@ val appModules: List<Module>
         single<VideoCallRepository> { VideoCallRepositoryImpl(get()) }
         viewModel(definition = GroceryFragmentViewModelDefinition)
         viewModel(definition = GroceryRangeDialogViewModelDefinition)
+        viewModel(definition = GroceryViewModelDefinition)
+        viewModel(definition = GroceryAlternatesFragmentViewModelDefinition)
+        viewModel(definition = QuickMacroAddViewModelDefinition)
         viewModel { MeasurementProgressionDetailViewModel(get()) }
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }

@@ -9,7 +9,7 @@ import com.google.firebase.Timestamp
 data class NutritionDayWise(
     var date: Timestamp? = null,
     var macro: Macros? = null,
-    var groups: List<DayGroup>? = null,
+    var groups: List<DayGroup>? = ArrayList(),
     var planId: String? = null,
     var type: String? = null
 ) : Model()

@@ -98,9 +98,9 @@ class QuickMacroAddViewModel(val app: Application) : BaseDayWiseViewModel(app) {
             UserInputCell(
                 key = app.getString(R.string.protein),
                 value = customMacros?.protein?.format(1) ?: "",
-                hint = "-",
-                subTitle = "g",
-                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                valueHint = "-",
+                unitNotation = "g",
+                textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                 etEnabled = true
             )
         )
@@ -108,9 +108,9 @@ class QuickMacroAddViewModel(val app: Application) : BaseDayWiseViewModel(app) {
             UserInputCell(
                 key = app.getString(R.string.fat),
                 value = customMacros?.fat?.format(1) ?: "",
-                hint = "-",
-                subTitle = "g",
-                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                valueHint = "-",
+                unitNotation = "g",
+                textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                 etEnabled = true
             )
         )
@@ -118,11 +118,11 @@ class QuickMacroAddViewModel(val app: Application) : BaseDayWiseViewModel(app) {
             UserInputCell(
                 key = app.getString(R.string.carb),
                 value = customMacros?.carbs?.format(1) ?: "",
-                hint = "-",
-                subTitle = "g",
-                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                valueHint = "-",
+                unitNotation = "g",
+                textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                 etEnabled = true,
-                isLast = true
+                isLastElement = true
             )
         )
 
@@ -130,9 +130,9 @@ class QuickMacroAddViewModel(val app: Application) : BaseDayWiseViewModel(app) {
             UserInputCell(
                 key = app.getString(R.string.calories),
                 value = customMacros?.calories?.format(1) ?: "",
-                hint = "-",
-                subTitle = "cals",
-                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                valueHint = "-",
+                unitNotation = "cals",
+                textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                 etEnabled = !autoCalEnabled,
                 clearDrawable = true,
                 imeOptions = 1

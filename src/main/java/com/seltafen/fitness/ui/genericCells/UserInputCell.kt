@@ -29,5 +29,7 @@ data class UserInputCell(
     val numberOfDecimals: Int = 2,
     val numberBeforeDecimals: Int = 8,
     var keyTitle: String? = null,
-    var allowTextChangeEvent: Boolean = true
+    var allowTextChangeEvent: Boolean = true,
+    val clearDrawable: Boolean = false,
+    val imeOptions: Int = 0
 ) : Cell

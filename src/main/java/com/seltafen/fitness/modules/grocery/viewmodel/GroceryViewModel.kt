@@ -960,8 +960,10 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
         finalList.lastOrNull()?.lastEntry = true
         mGroceryCells.addAll(finalList)
 
+        // the list as built now: a later rebuild on the main thread clears mGroceryCells meanwhile
+        val cells = mGroceryCells.toList()
         CoroutineScope(Dispatchers.IO).launch {
-            mGroceryCells.forEach {
+            cells.forEach {
                 val id = it.id + (if (it.typeId.isNullOrEmpty()) "" else ("-${it.typeId}"))
                 val localData =
                     GroceryRepository.getGroceryDataById(id)
@@ -969,9 +971,9 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                     localData?.dateList?.containsAll(getSelectedDateList()) ?: false
 
             }
-            disableFilterLiveData.postValue(Event(mGroceryCells.isEmpty()))
+            disableFilterLiveData.postValue(Event(cells.isEmpty()))
             mGroceryCellsLive.postValue(Event(
-                mGroceryCells.toMutableList().also { mList ->
+                cells.toMutableList().also { mList ->
                     if (mMealMacroBase) {
                         mList.add(0, GroceryMacroInfoCell(""))
                     }
