@@ -31,8 +31,8 @@ class WorkoutDetailCardExerciseDelegate(
     val theme: Theme.Style = Theme.style,
     val isStructuralMode: Boolean = false,
     private val onCellSelectListener: OnCellSelectListener?,
-    private val onAltClicked: ((WorkoutDetailCardExerciseCell?) -> Unit)?,
-    private val onInfoClicked: ((WorkoutDetailCardExerciseCell?) -> Unit)? = null
+    private val onAltClicked: ((WorkoutDetailCardExerciseCell) -> Unit)?,
+    private val onInfoClicked: ((WorkoutDetailCardExerciseCell) -> Unit)? = null
 ) : AbsListItemAdapterDelegate<WorkoutDetailCardExerciseCell, Cell, WorkoutDetailCardExerciseDelegate.WorkoutDetailCardHeaderViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): WorkoutDetailCardHeaderViewHolder {
