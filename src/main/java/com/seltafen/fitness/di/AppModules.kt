@@ -32,6 +32,7 @@ import com.seltafen.fitness.modules.home.userCases.RemoveWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.UpdateDefaultVolumeUseCase
 import com.seltafen.fitness.modules.home.userCases.UpdateWaterTotalUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
+import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
 import com.seltafen.fitness.network.HeaderManager
 import com.seltafen.repository.db.FitnessDB
@@ -119,4 +120,5 @@ val appModules: List<Module>
         viewModel(definition = CheckInQuestionnaireViewModelDefinition)
         viewModel(definition = TrackerResultViewModelDefinition)
         viewModel { WaterDetailHomeViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        viewModel { HomeFragmentViewModel(get(), get()) }
     })

@@ -2857,7 +2857,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
     ) {
         // When the body is null, an empty wrap for the date is cached instead, so the day still
         // gets an entry.
-        val activityWrap = response.data?.toDayActivityWrap(date) ?: DayActivityWrap.make(date, FitnessTracker.FITBIT)
+        val activityWrap = response.body?.toDayActivityWrap(date) ?: DayActivityWrap.make(date, FitnessTracker.FITBIT)
         FitBitApiManager.updateCache(date, activityWrap)
         if (sendToView) {
             publish()
@@ -2919,7 +2919,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
     // keys in detailedError and calls appropriate
     // methods in FitBitApiManager or refreshFitBitAccessToken.
     private fun checkForTokenExpiry(
-        result: Result.Failure,
+        result: Result.Failure<FitBitUserActivityResponse>,
         dayId: String
     ) {
         // Only "expired_token" triggers a refresh and retry; "invalid_token" clears the stored
@@ -2949,7 +2949,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                     FitBitApiManager.saveUserAccessToken(null)
                 }
                 is Result.Success -> {
-                    response.data?.let { body ->
+                    response.body?.let { body ->
                         FitBitApiManager.saveUserAccessToken(
                             FitBitInfo(
                                 body.accessToken,
