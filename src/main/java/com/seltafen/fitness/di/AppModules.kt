@@ -115,6 +115,10 @@ val appModules: List<Module>
         viewModel { ExploreViewModel(get()) }
         viewModel(definition = OnBoardingQuestionnaireViewModelDefinition)
         viewModel(definition = ProfilQuestionnaireViewModelDefinition)
+        viewModel(definition = ViewModelDefinition101)
+        viewModel(definition = SessionAvailabilityViewModelDefinition)
+        viewModel(definition = LiveSessionUpcomingViewModelDefinition)
+        viewModel(definition = SubmitReviewViewModelDefinition)
         viewModel(definition = StaffViewModelDefinition)
         viewModel(definition = ServicesViewModelDefinition)
         viewModel(definition = CheckInQuestionnaireViewModelDefinition)

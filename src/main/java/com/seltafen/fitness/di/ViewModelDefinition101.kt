@@ -17,8 +17,8 @@ internal object ViewModelDefinition101 : Function2<Scope, DefinitionParameters, 
      */
     override fun invoke(scope: Scope, params: DefinitionParameters): GroupClassViewModel {
         return GroupClassViewModel(
-                application = scope.get<Application>(),
-                appPref = scope.get<AppPreference>(),
+                app = scope.get<Application>(),
+                appPreference = scope.get<AppPreference>(),
                 mindBodyRepository = scope.get<MindBodyRepository>(),
                 bookingApi = scope.get<BookingApi>()
         )

@@ -3,7 +3,7 @@ package com.seltafen.repository.components
 import com.seltafen.repository.data.GCDetail
 import org.json.JSONObject
 
-class GCDetailWrap(override val id: String, override val remotePath: String, val gcDetail: GCDetail) : Wrap {
+class GCDetailWrap(override val id: String, override val remotePath: String, val groupClass: GCDetail) : Wrap {
 
     override fun toJSON(): JSONObject {
         TODO("Not yet implemented")
@@ -13,5 +13,5 @@ class GCDetailWrap(override val id: String, override val remotePath: String, val
         TODO("Not yet implemented")
     }
 
-    override fun toDataObject(): Any = gcDetail
+    override fun toDataObject(): Any = groupClass
 }

@@ -58,7 +58,7 @@ object GCInstanceRepository : BaseFireStoreRepository<GCInstanceWrap>() {
     val gcUpcomingList = MutableLiveData<Resource<List<GCInstanceWrap>>>()
 
     // Instances of the class from now on, earliest first
-    fun getGCInstancesList(classId: String): LiveData<Resource<List<GCInstanceWrap>>>? {
+    fun getGCInstancesList(classId: String?): LiveData<Resource<List<GCInstanceWrap>>>? {
         val path = trainerCollection(TrainerWrap.SubCollections.GC_INSTANCES) ?: return null
         collectionObserver?.remove()
         collectionObserver = fireStore.collection(path).whereEqualTo("class_id", classId)

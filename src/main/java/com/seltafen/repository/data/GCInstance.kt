@@ -5,7 +5,7 @@ package com.seltafen.repository.data
  * places left online and in person (slots), plus waiting list places (buffer).
  */
 data class GCInstance(
-    var instanceId: String? = null,
+    var id: String? = null,
     var class_id: String? = null,
     var title: String? = null,
     var time: String? = null,

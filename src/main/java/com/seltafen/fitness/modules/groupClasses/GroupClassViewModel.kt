@@ -255,8 +255,8 @@ class GroupClassViewModel(
             cellList.add(
                 GcUpcomingClassesCell(
                     title = app.keyToString("gcUpcomingClassesTitle", R.string.gcUpcomingClassesTitle),
-                    imageResource = R.drawable.ic_gc_calendar,
-                    closeRes = R.drawable.ic_more
+                    icon = R.drawable.ic_gc_calendar,
+                    nextIcon = R.drawable.ic_more
                 )
             )
         }
@@ -266,17 +266,17 @@ class GroupClassViewModel(
             cellList.add(
                 SectionTitleDashCell(
                     sectionType = SectionType.GCLandingMyBookings.type,
-                    limit = 0,
+                    sectionOrder = 0,
                     title = app.keyToString("gcBookingTitle", R.string.gcBookingTitle),
-                    hasViewAll = true
+                    showArrow = true
                 )
             )
 
             cellList.add(
                 GcBookingHorizontalCell(
-                    row_limit = SectionType.GCLandingMyBookings.type,
-                    gapDp = 0,
-                    columns = dashboardConfig.bannerColumns.toFloat(),
+                    sectionType = SectionType.GCLandingMyBookings.type,
+                    sectionOrder = 0,
+                    cols = dashboardConfig.bannerColumns.toFloat(),
                     aspect = dashboardConfig.bannerAspect.toFloat(),
                     cells = bookingList.mapIndexed { index, bookingWrap ->
                         val cid = appPreference.trainerId.ifBlank { null }
@@ -334,7 +334,7 @@ class GroupClassViewModel(
         val serviceCellList = getServiceCells(
             app,
             cid = appPreference.trainerId,
-            cellModeOnList = if (groupClassesList.isEmpty()) {
+            designType = if (groupClassesList.isEmpty()) {
                 DesignType.FullCard
             } else {
                 DesignType.TextBelowImage
@@ -345,9 +345,9 @@ class GroupClassViewModel(
             cellList.add(
                 SectionTitleDashCell(
                     sectionType = SectionType.Services.type,
-                    limit = 3,
+                    sectionOrder = 3,
                     title = app.keyToString("gymServicesTitle", R.string.gymServicesTitle),
-                    hasViewAll = true
+                    showArrow = true
                 )
             )
             //When only one service we show in small view
@@ -379,7 +379,7 @@ class GroupClassViewModel(
             cellList.add(
                 SectionTitleDashCell(
                     sectionType = SectionType.GCLandingDetailItems.type,
-                    limit = 3,
+                    sectionOrder = 3,
                     title = app.keyToString("gcListTitle", R.string.gcListTitle),
                 )
             )
@@ -474,16 +474,16 @@ class GroupClassViewModel(
         groupClassWrapList.forEachIndexed { index, it ->
             cellList.add(
                 GroupClassCell(
-                    id = it.id,
+                    classId = it.id,
                     title = it.groupClass.title,
                     type = it.groupClass.type,
                     mode = it.groupClass.mode,
                     thumbnail = it.groupClass.thumbnail,
                     duration = it.groupClass.duration,
-                    trainerIds = it.groupClass.trainer_ids,
+                    trainerIdList = it.groupClass.trainer_ids,
                     aspect = 1.5f,
-                    actionAllowed = true,
-                    isLast = index == groupClassWrapList.lastIndex,
+                    isLocked = false,
+                    lastInSection = index == groupClassWrapList.lastIndex,
                 )
             )
         }
@@ -501,7 +501,7 @@ class GroupClassViewModel(
                 _groupClassesByIdLiveData.removeSource(this)
                 _groupClassesByIdLiveData.addSource(this) {
                     if (it.isSuccessful) {
-                        _groupClassesByIdLiveData.postValue(DataState.Success(it.data()))
+                        _groupClassesByIdLiveData.postValue(DataState.Success(it.data()!!))
                         gcDetailWrap = it.data()
                         createCell()
                     } else {
@@ -583,7 +583,7 @@ class GroupClassViewModel(
             _gcLocationLiveData.removeSource(this)
             _gcLocationLiveData.addSource(this) {
                 if (it.isSuccessful) {
-                    _gcLocationLiveData.postValue(DataState.Success(it.data()))
+                    _gcLocationLiveData.postValue(DataState.Success(it.data()!!))
                     // Results are stored by mode, so online and offline locations are kept
                     // separately.
                     if (it.data()?.gcLocation?.mode == GCMode.OFFLINE.value) {
@@ -617,7 +617,7 @@ class GroupClassViewModel(
                 _gcInstanceLiveData.addSource(this) {
                     if (it.isSuccessful) {
                         gcInstancesList = it.data()?.toMutableList() ?: mutableListOf()
-                        _gcInstanceLiveData.postValue(DataState.Success(it.data()))
+                        _gcInstanceLiveData.postValue(DataState.Success(it.data()!!))
                     } else {
                         _gcInstanceLiveData.postValue(toFailureDataState(it.error()))
                     }
@@ -742,10 +742,10 @@ class GroupClassViewModel(
                 false,
                 true,
                 users = it.gcInstance.users,
-                status = wrap?.takeIf { _wrap ->
+                bookingStatus = wrap?.takeIf { _wrap ->
                     _wrap.booking.mode == selectedMode
                 }?.booking?.status,
-                appointmentStatus = appStatus
+                status = appStatus
             )
 
             if (cellHashMap.containsKey(key)) {
@@ -766,7 +766,7 @@ class GroupClassViewModel(
             }
             cellList.add(
                 GroupClassSlotCell(
-                    entry.key, cellList = list
+                    entry.key, slotList = list
                 )
             )
         }
@@ -930,7 +930,7 @@ class GroupClassViewModel(
 
     fun bookClass(instanceId: String, mode: String): Task<HashMap<String, Any>> {
 
-        val activePack = UserRepository.currentUser?.activePackId
+        val activePack = UserRepository.currentUser?.getActivePackId()
         val isCustomPurchase = UserRepository.currentUser?.isCustomPurchase()
 
         val data = hashMapOf(
@@ -965,7 +965,7 @@ class GroupClassViewModel(
                     when (val result = safeCall {
                         mindBodyRepository.bookClassAsync(token, appPreference.trainerId, instanceId, mode)
                     }) {
-                        is Result.Success -> _mindBodyBookingResponse.postValue(Event(DataState.Success(result.body)))
+                        is Result.Success -> _mindBodyBookingResponse.postValue(Event(DataState.Success(result.body!!)))
                         is Result.Failure -> _mindBodyBookingResponse.postValue(Event(toFailureDataState(result)))
                     }
                 }
@@ -996,7 +996,7 @@ class GroupClassViewModel(
                     when (val result = safeCall {
                         mindBodyRepository.cancelClassBookingAsync(token, appPreference.trainerId, instanceId)
                     }) {
-                        is Result.Success -> _mindBodyCancelBookingResponse.postValue(Event(DataState.Success(result.body)))
+                        is Result.Success -> _mindBodyCancelBookingResponse.postValue(Event(DataState.Success(result.body!!)))
                         is Result.Failure -> _mindBodyCancelBookingResponse.postValue(Event(toFailureDataState(result)))
                     }
                 }
@@ -1025,7 +1025,7 @@ class GroupClassViewModel(
                     when (val result = safeCall {
                         mindBodyRepository.markAttendanceAsync(token, appPreference.trainerId, instanceId, mode)
                     }) {
-                        is Result.Success -> _mindBodyMarkAttendanceResponse.postValue(Event(DataState.Success(result.body)))
+                        is Result.Success -> _mindBodyMarkAttendanceResponse.postValue(Event(DataState.Success(result.body!!)))
                         is Result.Failure -> _mindBodyMarkAttendanceResponse.postValue(Event(toFailureDataState(result)))
                     }
                 }

@@ -2,7 +2,7 @@ package com.seltafen.fitness.modules.home.viewmodel
 
 import com.seltafen.repository.core.BookingRepository
 
-internal suspend fun LiveSessionUpcomingViewModel.initReschedule(bookingId: String) {
+internal suspend fun LiveSessionUpcomingViewModel.initRescheduleCoroutine(bookingId: String) {
     val bookingWrap = BookingRepository.getBookingById(bookingId)
     if (bookingWrap == null) {
         showToast.postValue("Booking not found!")

@@ -64,11 +64,11 @@ class LiveSessionUpcomingViewModel(
     val bookingApi: BookingApi
 ) : BaseScopeViewModel(app), IBookingVmDelegate {
     private val bookingVmDelegate = BookingVmDelegate(app, appPreference, bookingApi)
-    private val _flowTitle = MutableStateFlow("")
+    val _flowTitle = MutableStateFlow("")
     val flowTitle: StateFlow<String> = _flowTitle.asStateFlow()
-    private val _flowThumbnail = MutableStateFlow("")
+    val _flowThumbnail = MutableStateFlow("")
     val flowThumbnail: StateFlow<String> = _flowThumbnail.asStateFlow()
-    private val _flowAppointmentLocation = MutableStateFlow<AppointmentLocationCell?>(null)
+    val _flowAppointmentLocation = MutableStateFlow<AppointmentLocationCell?>(null)
     val flowAppointmentLocation: StateFlow<AppointmentLocationCell?> =
         _flowAppointmentLocation.asStateFlow()
     private val _flowCommandLaunch100ms = MutableSharedFlow<State100msCell>()
@@ -91,7 +91,7 @@ class LiveSessionUpcomingViewModel(
         _bookingLiveData
     }
 
-    private val _upcomingBookingLiveData by lazy {
+    val _upcomingBookingLiveData by lazy {
         MediatorLiveData<DataState<List<BookingWrap>?>>()
     }
     val upcomingBookingLiveData: LiveData<DataState<List<BookingWrap>?>> by lazy {
@@ -149,7 +149,7 @@ class LiveSessionUpcomingViewModel(
     }
 
     private fun loadService(data: BookingWrap?) = viewModelScope.launch {
-        loadServiceCoroutine(data, this@LiveSessionUpcomingViewModel)
+        loadServiceCoroutine(data)
     }
 
     /**
@@ -163,7 +163,7 @@ class LiveSessionUpcomingViewModel(
                 if (resource.isSuccessful()) {
                     val staffIds = mutableSetOf<String>()
                     // A set, so a trainer shared by several bookings is requested once.
-                    resource.data()?.forEach { appt -> appt.getBooking().getTrainer_id()?.let { staffIds.add(it)} }
+                    resource.data()?.forEach { appt -> appt.booking.trainer_id?.let { staffIds.add(it)} }
                     fetchStaffData(staffIds) {
                         _upcomingBookingLiveData.postValue(DataState.Success(resource.data()))
                     }
@@ -184,7 +184,7 @@ class LiveSessionUpcomingViewModel(
         var previousDate = ""
         // ensure descending order here
         val descendingBookingList =
-            bookingList.sortedByDescending { it.getBooking().getTime() }
+            bookingList.sortedByDescending { it.booking.time }
 
         // Only show currently active and above bookings
         val upcomingBookings = mutableListOf<BookingWrap>()
@@ -193,15 +193,15 @@ class LiveSessionUpcomingViewModel(
         descendingBookingList.forEach {
             val time = Calendar.getInstance()
             // add duration and end buffer
-            time.time = it.getBooking().getTime()?.toDate() ?: time.time
+            time.time = it.booking.time?.toDate() ?: time.time
             // The end buffer is added only when a duration exists. A booking without a duration
             // ends at its start time and drops out as soon as it begins. Example: a 45 minute
             // session with the default 10 minute buffer stays listed until 55 minutes after its
             // start.
             val endTimeInterval =
-                it.getBooking().getDuration()?.let { duration ->
+                it.booking.duration?.let { duration ->
                     duration + (ConfigRepository.getAppConfig()
-                        ?.getVideoInfo()?.end_buffer ?: 10)
+                        ?.videoInfo?.end_buffer ?: 10)
                 } ?: 0
             time.addField(Calendar.MINUTE, endTimeInterval)
             if (time.time.after(Date())) {
@@ -211,17 +211,17 @@ class LiveSessionUpcomingViewModel(
 
         // ensure ascending order here
         val ascendingBookingList =
-            upcomingBookings.sortedBy { it.getBooking().getTime() }
+            upcomingBookings.sortedBy { it.booking.time }
 
         // Drop cancelled bookings
         val filteredBookingList = ascendingBookingList.filter {
-            it.getBooking().status != BookingStatus.CANCELLED.value
+            it.booking.status != BookingStatus.CANCELLED.value
         }
 
         // Cancelled bookings are removed before indexing, so index 0 is the first cell that is
         // shown and the first date header is flagged from it.
         filteredBookingList.forEachIndexed { index, appt ->
-            val curDate = appt.getBooking().getTime()
+            val curDate = appt.booking.time
             var myDate: String? = null
             if (curDate != null) {
                 val date = curDate.toDate()
@@ -253,26 +253,26 @@ class LiveSessionUpcomingViewModel(
                 // Group classes and service bookings take the staff from the booking's own
                 // trainer_id. Other bookings use the current user's assigned trainer, with the
                 // trainer profile image as the fallback.
-                val  isGroupBooking = appt.getBooking().provider == "group-classes"
-                val staffName = if (isGroupBooking || appt.getBooking().isServiceBooking()) {
-                    StaffRepository.getStaffFromLocalList(appt.getBooking().trainer_id)?.getStaff()?.name ?: ""
+                val  isGroupBooking = appt.booking.provider == "group-classes"
+                val staffName = if (isGroupBooking || appt.booking.isServiceBooking) {
+                    StaffRepository.getStaffFromLocalList(appt.booking.trainer_id)?.staff?.name ?: ""
                 } else ""
 
-                val meta = if (isGroupBooking || appt.getBooking().isServiceBooking()) {
+                val meta = if (isGroupBooking || appt.booking.isServiceBooking) {
                     // Staff meta is keyed by the trainer id held in preferences, not by the staff
                     // id.
-                    StaffRepository.getStaffFromLocalList(appt.getBooking().trainer_id)?.getStaff()?.meta?.get(appPreference.getTrainerId()) }
+                    StaffRepository.getStaffFromLocalList(appt.booking.trainer_id)?.staff?.meta?.get(appPreference.getTrainerId()) }
                 else {
                     val trainer = UserRepository.getCurrentUser()
-                    val trainerId = trainer?.getUser()?.trainer_id
-                    StaffRepository.getStaffFromLocalList(trainerId)?.getStaff()?.meta?.get(appPreference.getTrainerId())
+                    val trainerId = trainer?.user?.trainer_id
+                    StaffRepository.getStaffFromLocalList(trainerId)?.staff?.meta?.get(appPreference.getTrainerId())
                 }
 
-                val trainerImage = if (isGroupBooking || appt.getBooking().isServiceBooking()) {
-                    StaffRepository.getStaffFromLocalList(appt.getBooking().trainer_id)?.getStaff()?.meta?.get(appPreference.getTrainerId())?.image
+                val trainerImage = if (isGroupBooking || appt.booking.isServiceBooking) {
+                    StaffRepository.getStaffFromLocalList(appt.booking.trainer_id)?.staff?.meta?.get(appPreference.getTrainerId())?.image
                 }
                 else {
-                    meta?.image ?: (TrainerRepository.getTrainer()?.getTrainer()
+                    meta?.image ?: (TrainerRepository.getTrainer()?.trainer
                         ?.profile?.image) ?: ("")
                 }
 
@@ -280,21 +280,21 @@ class LiveSessionUpcomingViewModel(
                     AppointmentSessionDashCell(
                         sectionOrder = 0,
                         iSectionOrder = 1,
-                        bookingId = appt.getId(),
-                        time = appt.getBooking().time?.toDate()?.time ?: 0L,
+                        bookingId = appt.id,
+                        time = appt.booking.time?.toDate()?.time ?: 0L,
                         title = "",
-                        subTitle = appt.getBooking().title.takeIf {
+                        subTitle = appt.booking.title.takeIf {
                             !it.isNullOrBlank()
                         } ?: app.keyToString("videoCallTitle", R.string.videoCallTitle),
-                        duration = appt.getBooking().duration ?: 0,
+                        duration = appt.booking.duration ?: 0,
                         trainerProfile = trainerImage,
                         staffName = staffName,
-                        staffId = appt.getBooking().getTrainer_id(),
-                        mode = appt.getBooking().getMode(),
-                        classId = appt.getBooking().classId ?: "",
-                        instanceId = appt.getBooking().instanceId ?: "",
-                        provider = appt.getBooking().provider ?: "",
-                        status = getBookingStatus(appt.getBooking()),
+                        staffId = appt.booking.trainer_id,
+                        mode = appt.booking.mode,
+                        classId = appt.booking.classId ?: "",
+                        instanceId = appt.booking.instanceId ?: "",
+                        provider = appt.booking.provider ?: "",
+                        status = getBookingStatus(appt.booking),
                         cellMode = AppointmentCellMode.NoTimeAndImage,
                         cellType = AppointmentCellType.GcInstances,
                         aspectRatio = dashboardConfig.getSmallAspect().toFloat(),
@@ -312,7 +312,7 @@ class LiveSessionUpcomingViewModel(
         appt?.toDate()?.let { apptDate ->
 
             val trainer = TrainerRepository.getTrainer()
-            val cancelBefore = trainer?.getTrainer()?.videoSchedulingConf?.cancel_by ?: 15
+            val cancelBefore = trainer?.trainer?.videoSchedulingConf?.cancel_by ?: 15
             val cl = Calendar.getInstance()
             cl.let {
                 it.time = DateHelper.convertToUTCDate(apptDate, "yyyyMMddHHmm")
@@ -330,7 +330,7 @@ class LiveSessionUpcomingViewModel(
             val startingTs = Calendar.getInstance().let { it ->
                 it.time = DateHelper.convertToUTCDate(apptDate, "yyyyMMddHHmm")
                 val currentVal =
-                    ConfigRepository.getAppConfig()?.getVideoInfo()?.join_threshold ?: 5
+                    ConfigRepository.getAppConfig()?.videoInfo?.join_threshold ?: 5
                 it.addField(Calendar.MINUTE, -currentVal)
                 it
             }
@@ -347,7 +347,7 @@ class LiveSessionUpcomingViewModel(
             val graceCompleteTs = Calendar.getInstance().let {
                 it.time = DateHelper.convertToUTCDate(apptDate, "yyyyMMddHHmm")
                 val graceMinutes = data.duration?.let { duration ->
-                    duration + (ConfigRepository.getAppConfig()?.getVideoInfo()?.end_buffer ?: 10)
+                    duration + (ConfigRepository.getAppConfig()?.videoInfo?.end_buffer ?: 10)
                 } ?: 0
                 it.addField(Calendar.MINUTE, graceMinutes)
                 it
@@ -411,16 +411,16 @@ class LiveSessionUpcomingViewModel(
         if (connectInApp(bookingId)) return@launch;
         val booking = BookingRepository.getBookingById(bookingId) ?: return@launch
         val tId = appPreference.getTrainerId()?.takeIf { it.isNotBlank() } ?: return@launch;
-        val locId = booking.getBooking().location_offline
+        val locId = booking.booking.location_offline
             ?.takeIf { it.isNotBlank() } ?: return@launch
         val location = (Repo.get() as IFDLocationRepo).getLocation(
             tId,
             locId
         ) ?: return@launch;
-        location.getState().gmap?.takeIf { it.isNotBlank() }?.let {
+        location.state.gmap?.takeIf { it.isNotBlank() }?.let {
             _flowCommandLaunchExternalLink.emit(it); return@launch;
         }
-        location.getState().url?.takeIf { it.isNotBlank() }?.let {
+        location.state.url?.takeIf { it.isNotBlank() }?.let {
             _flowCommandLaunchExternalLink.emit(it); return@launch;
         }
         location.getLocationName()?.takeIf { it.isNotBlank() }?.let {
@@ -434,7 +434,7 @@ class LiveSessionUpcomingViewModel(
      */
     fun connectInApp(bookingId: String): Boolean {
         val booking = BookingRepository.getBookingById(bookingId) ?: return false;
-        return booking.getBooking().getService().let { it.isNullOrBlank() || it == "intro" || it.startsWith("vidcall") } || booking.getBooking().getLocation_online() == "app"
+        return booking.booking.service.let { it.isNullOrBlank() || it == "intro" || it.startsWith("vidcall") } || booking.booking.location_online == "app"
     }
 
     /**
@@ -459,7 +459,7 @@ class LiveSessionUpcomingViewModel(
         }
 
         val attended = Date()
-        val duration = booking.getBooking().getDuration() ?: 15
+        val duration = booking.booking.duration ?: 15
         val end = Calendar.getInstance().let {
             it.addField(Calendar.MINUTE, duration)
             it
@@ -486,7 +486,7 @@ class LiveSessionUpcomingViewModel(
             showToast.postValue(msg)
             return@launch
         }
-        val booking = BookingRepository.getBookingById(bookingId)?.getBooking() ?: run {
+        val booking = BookingRepository.getBookingById(bookingId)?.booking ?: run {
             showToast.postValue("Provider not found"); return@launch
         }
         val provider = booking.provider?.takeIf { it.isNotBlank() } ?: run {
@@ -615,15 +615,13 @@ class LiveSessionUpcomingViewModel(
 
     fun rescheduleAvailability(bookingId: String) = viewModelScope.launch {
         rescheduleAvailabilityCoroutine(
-            bookingId,
-            this@LiveSessionUpcomingViewModel
+            bookingId
         )
     }
 
     fun initReschedule(bookingId: String) = viewModelScope.launch {
         initRescheduleCoroutine(
-            bookingId,
-            this@LiveSessionUpcomingViewModel
+            bookingId
         )
     }
 }

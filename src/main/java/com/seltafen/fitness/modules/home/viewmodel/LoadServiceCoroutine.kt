@@ -13,7 +13,7 @@ import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
 import com.seltafen.repository.platform.data.domain.trainer.IFDStaffRepo
 import kotlinx.coroutines.flow.update
 
-internal suspend fun LiveSessionUpcomingViewModel.loadService(data: BookingWrap?) {
+internal suspend fun LiveSessionUpcomingViewModel.loadServiceCoroutine(data: BookingWrap?) {
     val bookingTrainerId = data?.booking?.trainer_id.takeIf { !it.isNullOrBlank() } ?: UserRepository.getCurrentUser()?.user?.trainer_id.takeIf { !it.isNullOrBlank() }
     // Image falls back from the staff meta entry to the trainer profile image, then to an empty
     // string.
@@ -54,7 +54,7 @@ internal suspend fun LiveSessionUpcomingViewModel.loadService(data: BookingWrap?
                 ?: ""
         else
             "",
-        image = if (trainersEnabled)
+        trainerThumbnail = if (trainersEnabled)
             bookedTrainer?.meta?.get(trainerId)?.image ?: ""
         else
             "",

@@ -4,7 +4,7 @@ import com.seltafen.repository.core.BookingRepository
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
 
-internal suspend fun LiveSessionUpcomingViewModel.rescheduleAvailability(bookingId: String) {
+internal suspend fun LiveSessionUpcomingViewModel.rescheduleAvailabilityCoroutine(bookingId: String) {
     val bookingWrap = BookingRepository.getBookingById(bookingId)
     
     if (bookingWrap == null) {

@@ -3,7 +3,7 @@ package com.seltafen.fitness.modules.profile.viewmodel
 import android.app.Application
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.components.ReviewsWrap
@@ -17,11 +17,11 @@ import com.google.firebase.Timestamp
 class SubmitReviewViewModel(private val app: Application, private val appPrefs: AppPreference) :
     BaseScopeViewModel(app) {
 
-    val reviewLiveData: LiveData<Reviews> = Transformations.map(ReviewsRepository.getCurrentReview()) {
+    val reviewLiveData: LiveData<Reviews?> = ReviewsRepository.getCurrentReview().map {
 
         // A failed load maps to null, not to an error state.
         if (it.isSuccessful) {
-            it.data()?.getReviews()
+            it.data()?.reviews
         } else {
             null
         }
@@ -30,7 +30,7 @@ class SubmitReviewViewModel(private val app: Application, private val appPrefs: 
     fun submitReview(rating: Int, desc: String) {
 
         // Nothing is submitted when there is no current user.
-        UserRepository.getCurrentUser()?.getUser()?.let { user ->
+        UserRepository.getCurrentUser()?.user?.let { user ->
 
             val review = Reviews(
                 Timestamp.now(),
@@ -39,9 +39,9 @@ class SubmitReviewViewModel(private val app: Application, private val appPrefs: 
                 user.aplan,
                 rating,
                 user.uid,
-                user.getProfile()?.name,
-                user.getProfile()?.getImage(),
-                user.getProfile()?.getImageData()
+                user.profile?.name,
+                user.profile?.image,
+                user.profile?.imageData
             )
 
 
@@ -49,9 +49,9 @@ class SubmitReviewViewModel(private val app: Application, private val appPrefs: 
             // The document id is the getCid value and the user uid joined by a colon, so each user
             // has one review per that id and submitting again overwrites it.
             StaffRepository.getAssignedStaff()
-                ?.documentOfCollection(ReviewsWrap.SubCollections.REVIEWS, review.getCid() + ":" + review.uid)?.let {
+                ?.documentOfCollection(ReviewsWrap.SubCollections.REVIEWS, review.cid + ":" + review.uid)?.let {
 
-                ReviewsRepository.update(ReviewsWrap(it, review.getCid() + ":" + review.uid, review))
+                ReviewsRepository.update(ReviewsWrap(it, review.cid + ":" + review.uid, review))
 
             }
         }

@@ -1,0 +1,48 @@
+package com.seltafen.fitness.modules.home.viewmodel
+
+import android.os.Looper
+import com.seltafen.fitness.modules.groupClasses.UpcomingClassDateCell
+import com.seltafen.fitness.modules.home.dashboard.AppointmentSessionDashCell
+import com.seltafen.fitness.support.model.DataState
+import com.google.firebase.Timestamp
+import com.seltafen.repository.core.BookingRepository
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class LiveSessionUpcomingViewModelTest {
+
+    private fun booking(id: String, inHours: Int, title: String, status: String = "booked") {
+        FirebaseFirestore.getInstance().document("companies/northside-fit/bookings/$id").set(
+            mapOf("uid" to "northside-fit:ava", "time" to Timestamp(Date(System.currentTimeMillis() + inHours * 3_600_000L)),
+                "duration" to 30, "status" to status, "title" to title, "service" to "intro", "trainer_id" to "coach-maya")
+        )
+    }
+
+    @Test
+    fun upcomingSessionsAreListedByDayWithoutCancelledOrPastOnes() {
+        booking("later", 72, "Form check")
+        booking("soon", 26, "Intro call")
+        booking("dropped", 30, "Cancelled call", status = "cancelled")
+        booking("past", -5, "Old call")
+
+        BookingRepository.removeListObserver()
+        val viewModel = GlobalContext.get().get<LiveSessionUpcomingViewModel>()
+        viewModel.upcomingBookingLiveData.observeForever { }
+        viewModel.getUpcomingBooking()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val bookings = (viewModel.upcomingBookingLiveData.value as DataState.Success).data!!
+        val cells = viewModel.parseUpcomingData(bookings)
+        assertEquals(listOf(UpcomingClassDateCell::class, AppointmentSessionDashCell::class, UpcomingClassDateCell::class, AppointmentSessionDashCell::class),
+            cells.map { it::class })
+        assertEquals(listOf("Intro call", "Form check"), cells.filterIsInstance<AppointmentSessionDashCell>().map { it.subTitle })
+        assertEquals(true, (cells.first() as UpcomingClassDateCell).addBorder)
+    }
+}
