@@ -77,7 +77,6 @@ val appModules: List<Module>
         viewModel(definition = ViewModelDefinition100)
         viewModel(definition = ReminderViewModelDefinition)
         viewModel(definition = ViewModelDefinition1)
-        viewModel(definition = GroceryAlternatesFragmentViewModelDefinition)
         single { HeaderManager(get()) }
         // The REST services and their repositories, as UtilModuleDefinitions makes the preferences and logging they take
         single<SharedPreferences>(createdAtStart = false) {
