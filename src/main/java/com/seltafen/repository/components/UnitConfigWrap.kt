@@ -213,6 +213,10 @@ fun String.unitNotation(
     return unit
 }
 
+@JvmName("unitNotationNameOf")
+fun unitNotationName(type: String, prefSystem: String?): String =
+    prefSystem?.let { type.unitNotationName(it) } ?: type.unitNotationName()
+
 fun String.unitNotationName(prefSystem: String = localUnitSystem(this)): String {
     val config = ConfigRepository.getCustomOptionsUnitConfig()?.getOptionsFor(this)
     if (!config.isNullOrEmpty()) {

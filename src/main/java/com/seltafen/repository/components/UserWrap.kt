@@ -72,11 +72,10 @@ class UserWrap(private val _path: String, private val _id: String, val user: Use
         return user.aplan?.let { documentOfCollection(SubCollections.PLANS, it) }
     }
 
-    fun getUnitSystemName(): String {
-        return user.unitSystem?.let {
+    val unitSystemName: String
+        get() = user.unitSystem?.let {
             ConfigRepository.getUnitConfig()?.displayName(it)
         } ?: "Metric"
-    }
 
     fun shouldUpsell(): Boolean {
         return TrainerRepository.getTrainer()?.trainer?.features?.upsell != false &&
@@ -448,13 +447,11 @@ class UserWrap(private val _path: String, private val _id: String, val user: Use
         return  WeekTag.from(calConfig?.weekTag) ?: if (showHomeScheduleCard()) WeekTag.MASTER else WeekTag.LEGACY
     }
 
-    fun getDmIsSupportChannel(): Boolean? {
-        return user.overrides?.dm_is_support_channel ?: TrainerRepository.getTrainer()?.trainer?.chatConfig?.dm_is_support_channel
-    }
+    val dmIsSupportChannel: Boolean?
+        get() = user.overrides?.dm_is_support_channel ?: TrainerRepository.getTrainer()?.trainer?.chatConfig?.dm_is_support_channel
 
-    fun getPreferredDmAuthorName(): String? {
-        return TrainerRepository.getTrainer()?.trainer?.chatConfig?.getPreferredDmAuthorNameLocalized()
-    }
+    val preferredDmAuthorName: String?
+        get() = TrainerRepository.getTrainer()?.trainer?.chatConfig?.getPreferredDmAuthorNameLocalized()
 
     private fun getHomeWeekdayStartValue(): Int {
         // Falls back to Calendar.MONDAY when `weekStarts` is missing.

@@ -122,7 +122,7 @@ object AccountRepository : BaseRemoteRepository<FoodDetails>(), KoinComponent {
     /**
      * Returns only profiles already fetched by fetchProfiles; null otherwise.
      */
-    fun getCachedProfile(id: String): UserProfile? {
-        return cachedProfiles[id]
+    fun getCachedProfile(id: String?): UserProfile? {
+        return id?.let { cachedProfiles[it] }
     }
 }

@@ -11,7 +11,7 @@ data class ChatReply(
     val body: String?,
     val date: Date,
     val uat: Date,
-    val type: String,
+    val type: String?,
     val media: ChatMedia?,
     val staffId: String? = null,
     val groupId: String? = null

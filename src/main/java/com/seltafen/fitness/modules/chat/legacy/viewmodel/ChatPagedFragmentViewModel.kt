@@ -840,7 +840,7 @@ class ChatPagedFragmentViewModel(
                     it.body,
                     it.date,
                     uat,
-                    it.type,
+                    it.type ?: "",
                     isSent,
                     0,
                     media = it.media,
@@ -939,13 +939,13 @@ class ChatPagedFragmentViewModel(
         val messageId = "$it${Timestamp(Date()).nanoseconds}"
         return UserChat(
             id = it,
-            messageId = messageId,
+            timeStampNanoSecondWithId = messageId,
             authorId = chat.authorId,
             body = chat.body,
             date = Date(),
             uat = Date(),
             type = chat.type,
-            subType = (chat as? AttachmentMessage)?.sub_type ?: "",
+            sub_type = (chat as? AttachmentMessage)?.sub_type ?: "",
             isSent = false,
             deepLink = "",
             media = chat.getChatMedia(),
@@ -1011,7 +1011,7 @@ class ChatPagedFragmentViewModel(
             dump("Cid not found")
             return@launch
         }
-        if (cell.isLegacy()) {
+        if (cell.isLegacy) {
             val service = Repo.get<IFDServiceRepo>().getService(cid, cell.id) ?: run {
                 dump("${cell.id} service not found")
                 return@launch
