@@ -126,4 +126,5 @@ val appModules: List<Module>
         viewModel(definition = TrackerResultViewModelDefinition)
         viewModel { WaterDetailHomeViewModel(get(), get(), get(), get(), get(), get(), get()) }
         viewModel { HomeFragmentViewModel(get(), get()) }
+        viewModel(definition = ConnectedAppViewModelDefinition)
     })
