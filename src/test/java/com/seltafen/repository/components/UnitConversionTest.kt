@@ -45,7 +45,7 @@ class UnitConversionTest {
         assertEquals(3.5, 100.0.localUnit("g"), 1e-9)
         assertEquals(100.0, 3.5.serverUnit("oz"), 1e-9)
         assertEquals("oz", "g".localUnit())
-        assertEquals("Imperial", UserRepository.getCurrentUser()?.getUnitSystemName())
+        assertEquals("Imperial", UserRepository.getCurrentUser()?.unitSystemName)
 
         user("unit_system" to "custom", "unit_details" to mapOf("height" to "imperial"))
         assertEquals(100.0, 100.0.localUnit("g"), 1e-9)
