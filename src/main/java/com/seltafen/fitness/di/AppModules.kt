@@ -127,4 +127,5 @@ val appModules: List<Module>
         viewModel { WaterDetailHomeViewModel(get(), get(), get(), get(), get(), get(), get()) }
         viewModel { HomeFragmentViewModel(get(), get()) }
         viewModel(definition = ConnectedAppViewModelDefinition)
+        viewModel(definition = ChallengeLeaderboardViewModelDefinition)
     })

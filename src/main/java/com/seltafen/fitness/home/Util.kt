@@ -281,6 +281,9 @@ fun formatDuration(context: Context, seconds: Int,  isTruncated:Boolean=false): 
     return text.joinToString(" ")
 }
 
+@JvmName("formatDurationText")
+fun Context.formatDuration(seconds: Int, isTruncated: Boolean = false) = formatDuration(this, seconds, isTruncated)
+
 /**
  * Group-class durations always use the truncated h/m units when both hours and minutes are
  * present.

@@ -44,11 +44,11 @@ fun detailCardDualActionDelegate(
 
         bind {
             binding.cardAction.setCardElevation(0.0f)
-            binding.cardAction.setRadius(Shadows.small.corner.dpToPixels())
+            binding.cardAction.setRadius(Shadows.small.corner.dpToPixels().toFloat())
             binding.cardAction.setCardBackgroundColor(Colors.bg.offPrimary)
 
             binding.cardActionTwo.setCardElevation(0.0f)
-            binding.cardActionTwo.setRadius(Shadows.small.corner.dpToPixels())
+            binding.cardActionTwo.setRadius(Shadows.small.corner.dpToPixels().toFloat())
             binding.cardActionTwo.setCardBackgroundColor(Colors.bg.offPrimary)
 
             // Both lookups return null instead of throwing when the list is short, so an empty

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.seltafen.fitness.leaderboard.delegate
 
 import android.view.LayoutInflater
@@ -31,11 +33,11 @@ fun leaderboardHeaderDelegate(): AdapterDelegate<List<Cell>> {
             bind {
                 binding.topSeparator.setBackgroundColor(Colors.bg.separator)
                 binding.bottomSeparator.setBackgroundColor(Colors.bg.separator)
-                binding.tvRank.setContent(TextContent(getString(R.string.rank).toUpperCase(), ChallengeStyles.headerLabelFont, ChallengeStyles.headerLabelTextColor))
-                binding.tvName.setContent(TextContent(getString(R.string.name).toUpperCase(), ChallengeStyles.headerLabelFont, ChallengeStyles.headerLabelTextColor))
+                binding.tvRank.setContent(TextContent(getString(R.string.rank).uppercase(), ChallengeStyles.headerLabelFont, ChallengeStyles.headerLabelTextColor))
+                binding.tvName.setContent(TextContent(getString(R.string.name).uppercase(), ChallengeStyles.headerLabelFont, ChallengeStyles.headerLabelTextColor))
                 // Header text follows the cell's leaderboardType, uppercased like the fixed rank
                 // and name labels.
-                binding.tvType.setContent(TextContent(this.item.leaderboardType.toUpperCase(), ChallengeStyles.headerLabelFont, ChallengeStyles.headerLabelTextColor))
+                binding.tvType.setContent(TextContent(this.item.leaderboardType.uppercase(), ChallengeStyles.headerLabelFont, ChallengeStyles.headerLabelTextColor))
             }
         }, { parent, layoutRes ->
             LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)

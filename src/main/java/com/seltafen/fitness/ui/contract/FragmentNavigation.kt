@@ -41,6 +41,13 @@ interface FragmentNavigation {
         transaction.commit()
     }
 
+    fun startWithClearBackStack(activity: FragmentActivity, containerId: Int, fragment: Fragment) {
+        val manager = activity.supportFragmentManager
+        if (manager.isStateSaved) return
+        manager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        startFragment(activity, containerId, fragment, addToBackStack = false)
+    }
+
     fun addFragments(
         activity: FragmentActivity,
         fragment: Fragment,

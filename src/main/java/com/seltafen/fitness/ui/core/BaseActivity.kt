@@ -35,6 +35,9 @@ abstract class BaseActivity<VM : BaseViewModel, T : ViewBinding> : AppCompatActi
      */
     var _binding: T? = null
 
+    @JvmName("bindingOrNull")
+    fun get_binding() = _binding
+
     /**
      * A value of -1 means not yet known. The start values are captured from the first insets pass
      * and then kept as the baseline.

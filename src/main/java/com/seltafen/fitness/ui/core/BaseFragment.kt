@@ -20,6 +20,9 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> :
     abstract val viewModel: VM
     var _binding: T? = null
 
+    @JvmName("bindingOrNull")
+    fun get_binding() = _binding
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -2,6 +2,7 @@ package com.seltafen.fitness.ui.core
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import com.seltafen.fitness.support.extension.showShortToast
 
@@ -41,6 +42,12 @@ open class PlainFragment : Fragment() {
             statusBarParsedColor = statusParsed,
             navigationBarParsedColor = navigationParsed
         )
+    }
+
+    fun initStatusAndNavigationBar(statusBarColor: Int, isLightStatusBar: Boolean) {
+        val baseActivity = activity as? BaseActivity<*, *> ?: return
+        baseActivity.initStatusAndNavigationBar(statusBarParsedColor = statusBarColor)
+        ViewCompat.getWindowInsetsController(baseActivity.window.decorView)?.isAppearanceLightStatusBars = isLightStatusBar
     }
 
     fun showLoading(show: Boolean, circularLoading: Boolean = false) {
