@@ -47,6 +47,13 @@ import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfi
 import com.seltafen.repository.platform.data.domain.reminders.ReminderUserConfigRepo
 import com.seltafen.repository.prefs.DefaultAppPreference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.modules.checkin.useCase.DeleteMeasurementsUseCase
+import com.seltafen.fitness.modules.checkin.useCase.UploadCheckInUseCase
+import com.seltafen.fitness.modules.checkin.useCase.UploadMeasurementsUseCase
+import com.seltafen.fitness.ui.checkin.useCases.UploadCheckInImagesUseCase
+import com.seltafen.fitness.vms.ProgressDialogViewModel
+import com.seltafen.repository.core.CheckInRepository
+import com.seltafen.repository.core.UserRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -128,4 +135,10 @@ val appModules: List<Module>
         viewModel { HomeFragmentViewModel(get(), get()) }
         viewModel(definition = ConnectedAppViewModelDefinition)
         viewModel(definition = ChallengeLeaderboardViewModelDefinition)
+        // The check-in use cases as UtilModuleDefinitions registers them, until it comes into the build.
+        factory { UploadMeasurementsUseCase(headerManager = get(), dao = get(), userRepository = UserRepository, remoteConfig = get()) }
+        factory { DeleteMeasurementsUseCase(headerManager = get(), dao = get(), userRepository = UserRepository, remoteConfig = get()) }
+        factory { UploadCheckInUseCase(headerManager = get(), userId = get<HeaderManager>().userId, checkInRepository = CheckInRepository, remoteConfig = get()) }
+        factory { UploadCheckInImagesUseCase(headerManager = get(), userId = get<HeaderManager>().userId, checkInRepository = CheckInRepository, remoteConfig = get()) }
+        viewModel { ProgressDialogViewModel(get(), get(), get()) }
     })

@@ -23,8 +23,8 @@ enum class UploadState {
     FAILED
 }
 
-enum class ProgressImageType {
-    FRONT,
-    SIDE,
-    BACK
+enum class ProgressImageType(val firestoreKey: String) {
+    FRONT("front"),
+    SIDE("side"),
+    BACK("back")
 }

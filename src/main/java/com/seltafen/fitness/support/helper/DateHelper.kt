@@ -130,6 +130,8 @@ object DateHelper {
 
     fun getDayId(date: Date): String = formatter(DAY_ID).format(date)
 
+    fun getDayId(timeInMillis: Long): String = getDayId(Date(timeInMillis))
+
     fun addDaysToDate(date: Date, days: Int): Date = Calendar.getInstance().apply {
         time = date
         add(Calendar.DATE, days)

@@ -67,7 +67,7 @@ object CheckInUtils : KoinComponent {
             return photoList
         }
 
-        val posesMap = UserRepository.getCurrentUser()?.posesConfig
+        val posesMap = UserRepository.getCurrentUser()?.getPosesConfig()
 
         photos.poseMap?.forEach {
             photoList.add(
@@ -82,7 +82,7 @@ object CheckInUtils : KoinComponent {
             )
         }
         // ordered as configured in the user's pose settings
-        return photoList.sortedBy { posesMap?.get(it.poseTag)?.order }
+        return photoList.sortedBy { posesMap?.get(it.poseTag)?.priority }
     }
 
     fun getWeekNumber(planStartDate: String?, targetDate: String?): String? {
@@ -144,7 +144,7 @@ object CheckInUtils : KoinComponent {
         activePlanData ?: return null
         val checkInId = todayId()
         val startDate = activePlanData.startDate ?: return null
-        val endDate = activePlanData.planEndDate()
+        val endDate = activePlanData.planEndDate() ?: return null
         // With no stored reminder config, a synthetic one is built. It is flagged any_day when no
         // specific weekday is enabled.
         val reminderConfig = (ReminderManager.state?.getReminderConfig(ReminderType.CheckIn)
@@ -308,7 +308,7 @@ object CheckInUtils : KoinComponent {
         activePlanData ?: return null
         val checkInId = todayId()
         val startDate = activePlanData.startDate ?: return null
-        val endDate = activePlanData.planEndDate()
+        val endDate = activePlanData.planEndDate() ?: return null
         val reminderConfig = (ReminderManager.state?.getReminderConfig(ReminderType.CheckIn)
             ?: preferredDay().let { preferredDay ->
                 FDReminderConfig(
