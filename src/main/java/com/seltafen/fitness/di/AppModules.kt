@@ -55,6 +55,7 @@ import com.seltafen.fitness.vms.ProgressDialogViewModel
 import com.seltafen.repository.core.CheckInRepository
 import com.seltafen.repository.core.UserRepository
 import org.koin.android.ext.koin.androidContext
+import com.seltafen.fitness.modules.workout.viewmodel.ExerciseDetailViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -84,6 +85,9 @@ val appModules: List<Module>
         viewModel(definition = ViewModelDefinition100)
         viewModel(definition = ReminderViewModelDefinition)
         viewModel(definition = ViewModelDefinition1)
+        viewModel(definition = WorkoutDetailViewModelDefinition)
+        viewModel(definition = WorkoutDownloadViewModelDefinition)
+        viewModel { ExerciseDetailViewModel(get()) }
         single { HeaderManager(get()) }
         // The REST services and their repositories, as UtilModuleDefinitions makes the preferences and logging they take
         single<SharedPreferences>(createdAtStart = false) {

@@ -21,6 +21,9 @@ class PlaybackSessionWrap(override val id: String, override val remotePath: Stri
 
     override fun toDataObject(): Any = playbackSession
 
+    val state: PlaybackSessionState?
+        get() = PlaybackSessionState.values().firstOrNull { it.value == playbackSession.state }
+
     companion object {
         // A new session for a video, loading and asked to start at seekPos seconds.
         fun make(id: String, title: String, url: String, seekPos: Long) = PlaybackSessionWrap(

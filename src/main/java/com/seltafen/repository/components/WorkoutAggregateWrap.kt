@@ -5,8 +5,10 @@ import com.seltafen.repository.data.WorkoutProgress
 /**
  * Workouts done, keyed by workout id.
  */
-class WorkoutAggregateWrap(id: String, remotePath: String, val map: Map<String, WorkoutProgress?>) :
+class WorkoutAggregateWrap(id: String, remotePath: String, map: Map<String, WorkoutProgress?>) :
     BaseAggregateWrap(id, remotePath) {
+
+    val map: MutableMap<String, WorkoutProgress?> = map.toMutableMap()
 
     override fun toHashMap(): Map<String, Any?> = map
 

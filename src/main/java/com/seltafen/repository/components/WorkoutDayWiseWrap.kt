@@ -1,5 +1,6 @@
 package com.seltafen.repository.components
 
+import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.WorkoutDayWise
 import org.json.JSONObject
 
@@ -15,4 +16,12 @@ class WorkoutDayWiseWrap(override val id: String, path: String, val dayWise: Wor
     }
 
     override fun toDataObject(): Any = dayWise
+
+    companion object {
+        fun make(workoutDayWiseId: String): WorkoutDayWiseWrap {
+            val remotePath = UserRepository.currentUser?.documentOfCollection(
+                sc = UserWrap.SubCollections.DAYWISE, id = workoutDayWiseId) ?: ""
+            return WorkoutDayWiseWrap(workoutDayWiseId, remotePath, WorkoutDayWise())
+        }
+    }
 }

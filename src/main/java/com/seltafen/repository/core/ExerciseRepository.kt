@@ -182,6 +182,12 @@ object ExerciseRepository : BaseFireStoreRepository<ExerciseWrap>() {
         return areExIdsCached(ids)
     }
 
+    // The alternates of an exercise of a workout, from its cached exercise; none when it isn't cached.
+    suspend fun getAltExList(primaryExerciseMeta: ExerciseMeta): List<ExerciseData> {
+        val primaryExercise = getCachedData(primaryExerciseMeta.refPath ?: return emptyList()) ?: return emptyList()
+        return getAlternates(primaryExerciseMeta, primaryExercise)
+    }
+
     suspend fun getAlternates(
         primaryExerciseMeta: ExerciseMeta,
         primaryExercise: ExerciseWrap,

@@ -24,6 +24,7 @@ object VimeoRepository : BaseRemoteRepository<Wrap>() {
                 val response = vimeoApi.getVimeoConfigAsync(id).await()
                 val config = response.body()
                 if (response.isSuccessful && config != null) {
+                    config._path = id
                     config.playableLink?.let { cachedLinks[id] = it }
                     Resource(config)
                 } else {

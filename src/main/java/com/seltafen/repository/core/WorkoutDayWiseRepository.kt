@@ -206,10 +206,10 @@ object WorkoutDayWiseRepository : BaseFireStoreRepository<WorkoutDayWiseWrap>() 
             .document().id
     }
 
-    fun getWorkoutDayWiseById(id: String): LiveData<Resource<WorkoutDayWiseWrap>?> {
+    fun getWorkoutDayWiseById(id: String): LiveData<Resource<WorkoutDayWiseWrap>> {
         val path = UserRepository.getCurrentUser()
             ?.documentOfCollection(UserWrap.SubCollections.DAYWISE, id) ?: return MutableLiveData()
-        return super.get(path) as LiveData<Resource<WorkoutDayWiseWrap>?>
+        return super.get(path) as LiveData<Resource<WorkoutDayWiseWrap>>
     }
 
     /* This method stores the logged values of the exercises from workout day wise */

@@ -15,6 +15,10 @@ data class Media(
     var availableResolutions: List<String>? = null
 ) : Parcelable {
 
+    fun resolveUrl(onResolved: (String?) -> Unit) = resolveUrlWorkout { _, resolved -> onResolved(resolved) }
+
+    fun resolveUrlWorkout(onResolved: (Media, String?) -> Unit) = onResolved(this, url)
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(type)
         parcel.writeString(url)

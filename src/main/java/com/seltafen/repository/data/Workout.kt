@@ -18,7 +18,7 @@ data class Workout(
     @get:PropertyName("desc_locales") @set:PropertyName("desc_locales") var descLocales: HashMap<String, String>? = null,
     @get:PropertyName("desc") @set:PropertyName("desc") var desc: String? = null,
     @get:PropertyName("duration") @set:PropertyName("duration") var duration: Int? = 0,
-    @get:PropertyName("groups") @set:PropertyName("groups") var WOGroups: List<WOGroup>? = null,
+    @get:PropertyName("groups") @set:PropertyName("groups") var wOGroups: List<WOGroup>? = null,
     @get:PropertyName("intensity") @set:PropertyName("intensity") var intensity: String? = null,
     @get:PropertyName("media") @set:PropertyName("media") var media: List<Media>? = null,
     @get:PropertyName("media_bgoff") @set:PropertyName("media_bgoff") var mediaBGOff: Media? = null,
@@ -121,6 +121,11 @@ data class Workout(
         return name
     }
 
+    val nameLocalized: String? @JvmName("nameLocalized") get() = getNameLocalized()
+    val descLocalized: String? @JvmName("descLocalized") get() = getDescLocalized()
+    val thumbnailUrl: String? @JvmName("thumbnailUrl") get() = getThumbnailUrl()
+    val altNameFinal: String? @JvmName("altNameFinal") get() = getAltNameFinal()
+
     // Returns a percentage from 0 upward. For example, 3 completed out of 4 exercises gives 75.0.
     // A null progress or an exercise count of 0 or null returns 0.0, so there is never a division
     // by zero.
@@ -181,12 +186,12 @@ data class Workout(
                 writeInt(1)
                 writeInt(duration!!)
             }
-            if (WOGroups == null) {
+            if (wOGroups == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeInt(WOGroups!!.size)
-                for (group in WOGroups!!) {
+                writeInt(wOGroups!!.size)
+                for (group in wOGroups!!) {
                     group.writeToParcel(dest, flags)
                 }
             }
@@ -412,14 +417,14 @@ data class Workout(
                 }
                 localevar = parcel.readInt()
                 if (localevar == 0) {
-                    WOGroups = null
+                    wOGroups = null
                 } else {
                     val n = parcel.readInt()
                     val groups = ArrayList<WOGroup>(n)
                     for (i in 0 until n) {
                         groups.add(WOGroup.CREATOR.createFromParcel(parcel))
                     }
-                    WOGroups = groups
+                    wOGroups = groups
                 }
                 intensity = parcel.readString()
                 localevar = parcel.readInt()

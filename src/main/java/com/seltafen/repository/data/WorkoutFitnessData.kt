@@ -4,7 +4,7 @@ package com.seltafen.repository.data
  * What a fitness tracker recorded during a workout.
  */
 data class WorkoutFitnessData(
-    var calories: Double? = null,
+    var calories: Int? = null,
     var heartRateAvg: Int? = null,
     var heartRateMin: Int? = null,
     var heartRateMax: Int? = null,
@@ -16,7 +16,7 @@ data class WorkoutFitnessData(
  * counts distance, no distance either.
  */
 fun WorkoutFitnessData.hasEmptyValue(enableDistance: Boolean): Boolean {
-    val noCalories = (calories ?: 0.0) <= 0.0
+    val noCalories = (calories ?: 0) <= 0
     val noHeartRate = (heartRateAvg ?: 0) <= 0
     val noDistance = !enableDistance || (distance ?: 0.0) <= 0.0
     return noCalories && noHeartRate && noDistance

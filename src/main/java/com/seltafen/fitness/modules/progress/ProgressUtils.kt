@@ -6,4 +6,14 @@ object ProgressUtils {
     /** The time between the first and the latest log, e.g. "in 12 days". */
     fun getProgressionDayDurationValue(days: Int): String =
         if (days == 1) "in 1 day" else "in $days days"
+
+    /** A duration given in seconds, e.g. 3900 gives "1 hr 5 mins", or "1h 5m" when short. */
+    fun getTimeString(seconds: Int, isShort: Boolean): String {
+        val hours = seconds / 3600
+        val minutes = seconds % 3600 / 60
+        val parts = ArrayList<String>()
+        if (hours > 0) parts.add(if (isShort) "${hours}h" else if (hours == 1) "1 hr" else "$hours hrs")
+        if (minutes > 0 || hours == 0) parts.add(if (isShort) "${minutes}m" else if (minutes == 1) "1 min" else "$minutes mins")
+        return parts.joinToString(" ")
+    }
 }

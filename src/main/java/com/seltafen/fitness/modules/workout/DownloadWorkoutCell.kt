@@ -8,7 +8,7 @@ import com.seltafen.repository.data.Workout
  */
 data class DownloadWorkoutCell(
     val id: String?,
-    val title: String?,
+    val title: String,
     val subTitle: String,
     val imageUrl: String,
     val workout: Workout

@@ -240,6 +240,9 @@ class ASPlayer(private val playerView: PlayerView, private val isMute: Boolean =
 
     fun getCurrentPosition(): Long = activePlayer().currentPosition
 
+    val currentPosition: Long
+        @JvmName("currentPosition") get() = getCurrentPosition()
+
     fun duration(): Long {
         return activePlayer().duration
     }

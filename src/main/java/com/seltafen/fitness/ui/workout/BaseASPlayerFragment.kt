@@ -260,18 +260,18 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
         // Helper seeks use milliseconds. YouTube seeks use seconds counted from the last reported
         // second, and are clamped at 0.
         playerHelper?.seekTo((playerHelper?.currentPosition ?: 0) + (seconds * 1_000))
-        ytPlayer?.seekTo(max(0, ytPlaybackProgress.completed.toInt() + seconds))
+        ytPlayer?.seekTo(max(0, ytPlaybackProgress.completed.toInt() + seconds).toFloat())
     }
 
     open fun rewind(seconds: Long = 10) {
         playerHelper?.seekTo((playerHelper?.currentPosition ?: 0) - (seconds * 1_000))
-        ytPlayer?.seekTo(max(0, ytPlaybackProgress.completed.toInt() - seconds))
+        ytPlayer?.seekTo(max(0, ytPlaybackProgress.completed.toInt() - seconds).toFloat())
     }
 
     open fun seekTo(position: Long) {
         // position is in seconds, so it is scaled for the helper and passed as-is to YouTube.
         playerHelper?.seekTo(position * 1_000)
-        ytPlayer?.seekTo(max(0, position))
+        ytPlayer?.seekTo(max(0, position).toFloat())
     }
 
     protected fun stop() {

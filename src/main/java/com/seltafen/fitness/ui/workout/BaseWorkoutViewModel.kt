@@ -83,7 +83,7 @@ open class BaseWorkoutViewModel(val app: Application, private val appPreference:
         WorkoutDayWiseRepository.localCopy?.let {
             it.dayWise.meta = workout
             it.dayWise.source = workout?.source
-            it.dayWise.pId = workout?.isAlternateTo()
+            it.dayWise.pId = workout?.isAlternateTo
             // The logs are cloned entry by entry. Later edits to localCopy's lists must not reach
             // the snapshot that purgeDayWise restores.
             val logCopy = it.dayWise.log?.let { map ->
@@ -209,7 +209,7 @@ open class BaseWorkoutViewModel(val app: Application, private val appPreference:
         }
 
     val advanceModePref: Boolean
-        get() = if (TrainerRepository.trainer?.featureWorkoutAdvanceMode == true)
+        get() = if (TrainerRepository.trainer?.getFeatureWorkoutAdvanceMode() == true)
             appPreference.advanceMode?:(TrainerRepository.trainer?.trainer?.workoutConfig?.advancedWorkoutMode == true) else false
 
     fun isUttering():Boolean{

@@ -626,7 +626,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
 
         // A workout with exercise groups opens the live workout screen. A single-video workout
         // opens the video screen. Anything else shows a no-exercise toast and nothing is started.
-        if (workout.woGroups.isNullOrEmpty().not()) {
+        if (workout.wOGroups.isNullOrEmpty().not()) {
             val workoutTheme =
                 if (Theme.workoutTheme == Theme.Style.Light) {
                     R.style.WorkoutLightTheme
@@ -645,7 +645,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
                 true, true, isAddToBackStack = true
             )
 
-        } else if (workout.isSingleVideo() == true) {
+        } else if (workout.isSingleVideo == true) {
             val parentActivity = requireActivity() as BaseActivity<*, *>
             val bundle = viewModel.workoutBundle.apply { baseWorkout = workout }
             addFragments(

@@ -130,7 +130,7 @@ class LiveCardioViewModel(app: Application,private val appPreference: AppPrefere
 		{
 			activeIndex = 0
 			
-			val completed = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.completed ?: 0
+			val completed = WorkoutDayWiseRepository.localCopy?.dayWise?.completed ?: 0
 			
 			// A LISS workout with zero duration counts down from the fixed two-hour value instead;
 			// with completed seconds saved, only the remainder is run, e.g. 1800 total and 600
@@ -155,7 +155,7 @@ class LiveCardioViewModel(app: Application,private val appPreference: AppPrefere
 		}
 		else {
 			// Check Weather Remaining
-			val completed = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.completed ?: 0
+			val completed = WorkoutDayWiseRepository.localCopy?.dayWise?.completed ?: 0
 			// For HIIT the saved completed count is the index of the next segment to run; a value
 			// outside the list restarts from the first segment.
 			activeIndex = completed

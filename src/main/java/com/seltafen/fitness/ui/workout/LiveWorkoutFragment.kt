@@ -578,7 +578,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         // The repository stores duration in seconds, so it is multiplied by 1000 for the helper's
         // millisecond offset. It falls back to 0 when there is no local copy, so a resumed day
         // continues from its saved time.
-        chronometerHelper.setInitialOffset(WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.duration?.times(1000) ?: 0)
+        chronometerHelper.setInitialOffset(WorkoutDayWiseRepository.localCopy?.dayWise?.duration?.times(1000) ?: 0)
 
         binding.chronometer.setContent(
             TextContent(

@@ -110,7 +110,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
             initDayWise(workout)
             // The check is on != true, so a null result from isSingleVideo() also builds state
             // cells.
-            if (workout.isSingleVideo() != true) {
+            if (workout.isSingleVideo != true) {
                 makeStateCells(workout)
             }
         }
@@ -126,9 +126,9 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         // Each exercise reference adds its repository LiveData as a source. Calling this twice
         // with the same source LiveData and observer is accepted by MediatorLiveData, but any
         // change in the list refresh comes from postList.
-        workout.getWOGroups()?.forEachIndexed groupForEach@{ groupIndex, woGroup ->
-            woGroup.getExerciseMetaList()?.forEach { meta ->
-                meta.getRefPath()?.let {
+        workout.wOGroups?.forEachIndexed groupForEach@{ groupIndex, woGroup ->
+            woGroup.exerciseMetaList?.forEach { meta ->
+                meta.refPath?.let {
                     // Observe each exercise referenced by the workout
                     exercisesMediatorLiveData.addSource(
                         if (workout.getId() != null)
@@ -800,7 +800,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         postList()
 
         try {
-            val dayWise = WorkoutDayWiseRepository.getLocalCopy()
+            val dayWise = WorkoutDayWiseRepository.localCopy
             val logsMap = dayWise?.dayWise?.log
             launch {
                 // The cells are filtered again inside the coroutine, so it works on the list as it
@@ -845,7 +845,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
 
         // Sets the ref type of every logged entry from the matching exercise meta.
         try {
-            val dayWise = WorkoutDayWiseRepository.getLocalCopy()
+            val dayWise = WorkoutDayWiseRepository.localCopy
             val logMap = dayWise?.dayWise?.log
             logMap?.keys?.forEach { key ->
                 val val1 = key.split(":")
@@ -902,7 +902,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
 
     override fun markComplete() {
         super.markComplete()
-        val dayWise = WorkoutDayWiseRepository.getLocalCopy()
+        val dayWise = WorkoutDayWiseRepository.localCopy
         dayWise?.let { wd ->
             WorkoutUtils.populateExerciseAggregate(app, wd)?.let { aggregate ->
                 AggregateRepository.update(aggregate)
@@ -978,11 +978,11 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                             val exKey =
                                 "${itExercise.exerciseWrap?.remotePath}:group${itExercise.groupIndex}" + if (itExercise.exerciseRepeatIndex > 0) ":${itExercise.exerciseRepeatIndex}" else ""
                             itExercise.exerciseLog =
-                                WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.log?.get(exKey)
+                                WorkoutDayWiseRepository.localCopy?.dayWise?.log?.get(exKey)
                                     ?.getOrNull(itExercise.currentSet - 1)
                             if (isAmrap(itExercise)) {
                                 itExercise.collectiveLogs =
-                                    WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.log?.get(
+                                    WorkoutDayWiseRepository.localCopy?.dayWise?.log?.get(
                                         exKey
                                     )
                             }
@@ -1047,7 +1047,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         }
 
     val isAdvanceModeEnabled: Boolean
-        get() = TrainerRepository.trainer?.featureWorkoutAdvanceMode ?: false
+        get() = TrainerRepository.trainer?.getFeatureWorkoutAdvanceMode() ?: false
 
 
     fun getVimeoConfig(id: String): LiveData<Resource<VimeoConfig>> {
@@ -1440,7 +1440,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                 it.endTime = System.currentTimeMillis()
 
                 if (hasCompletedThreshold(it)) {
-                    val localCopy = WorkoutDayWiseRepository.getLocalCopy()
+                    val localCopy = WorkoutDayWiseRepository.localCopy
                     if (localCopy != null && saveAndClose) {
                         val thisKey = it.logKey()
                         val dayWise = localCopy.dayWise
@@ -1777,7 +1777,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
 		// Log key is the exercise path plus the group index, plus the repeat index only when it is
 		// above zero, so the first repeat shares the plain group key.
 		val id = cell.exerciseWrap?.remotePath + ":group" + cell.groupIndex + if (cell.exerciseRepeatIndex > 0) (":" + cell.exerciseRepeatIndex) else ""
-		val logs = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.apply {
+		val logs = WorkoutDayWiseRepository.localCopy?.dayWise?.apply {
 			if (log == null) {
 				log = HashMap()
 			}
@@ -1831,7 +1831,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
 	}
 
 	fun completedPercentage(): Int {
-		return WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.run {
+		return WorkoutDayWiseRepository.localCopy?.dayWise?.run {
 			// Integer division truncates, so 2 of 3 completed gives 66; there is no guard for a
 			// zero exCount.
 			completed * 100 / exCount

@@ -197,7 +197,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         // During a live workout, the in-memory local copy is used instead of observing the stored
         // record.
         if (isDuringLiveWorkout) {
-            val localDayWise = WorkoutDayWiseRepository.getLocalCopy()
+            val localDayWise = WorkoutDayWiseRepository.localCopy
             if (localDayWise != null) {
                 onDayWiseWrap(
                     gId,

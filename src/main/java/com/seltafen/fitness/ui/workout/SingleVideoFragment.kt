@@ -534,7 +534,7 @@ class SingleVideoFragment :
         _binding?.let { lBinding ->
             addLifecycleObservers(chronometerHelper)
 
-            chronometerHelper.setInitialOffset((WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.duration?: 0) * 1000L)
+            chronometerHelper.setInitialOffset((WorkoutDayWiseRepository.localCopy?.dayWise?.duration?: 0) * 1000L)
             chronometerHelper.startChronometer()
 
             lBinding.chronometer.apply {
@@ -947,7 +947,7 @@ class SingleVideoFragment :
                 setControlUI()
                 updateState()
 
-                val completed = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.completed ?: 0L
+                val completed = WorkoutDayWiseRepository.localCopy?.dayWise?.completed ?: 0L
                 // Resuming a partly done workout seeks to the saved point once, on the first
                 // READY. A later READY after buffering must not jump back.
                 if (!hasPlayerStarted && completed > 0) {
@@ -1064,7 +1064,7 @@ class SingleVideoFragment :
                 // This is the same one-time resume to the saved position as for the local player,
                 // triggered on the first PLAYING state.
                 if (!hasYtPlayerStarted) {
-                    val completed = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.completed ?: 0L
+                    val completed = WorkoutDayWiseRepository.localCopy?.dayWise?.completed ?: 0L
 
                     if (completed > 0) {
                         seekTo(completed)

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class SingleVideoFragmentSamObserver<A>(private val function: (A?) -> Unit) : Observer<A>, FunctionAdapter {
-  override fun onChanged(value: A?) = function.invoke(value)
+  override fun onChanged(value: A) = function.invoke(value)
 
   override fun getFunctionDelegate(): Function<*> = function
 

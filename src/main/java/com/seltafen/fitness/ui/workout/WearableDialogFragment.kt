@@ -98,7 +98,7 @@ class WearableDialogFragment : BaseBottomSheetFragment<LayoutWearableDialogBindi
         val binding = _binding ?: return
 
         binding.cardView.setCardBackgroundColor(Colors.bg.popup)
-        binding.cardView.radius = Shadows.small.corner.dpToPixels()
+        binding.cardView.radius = Shadows.small.corner.dpToPixels().toFloat()
 
         when (activeTracker) {
             FitnessTracker.HEALTH_CONNECT -> {
@@ -111,7 +111,7 @@ class WearableDialogFragment : BaseBottomSheetFragment<LayoutWearableDialogBindi
             FitnessTracker.GOOGLE_FIT -> {
                 // The Google Fit tracker is shown as the genius watch only when the trainer has
                 // that feature enabled. If the trainer is not loaded yet, this counts as disabled.
-                if (TrainerRepository.trainer?.isGeniusWatchEnabled == true) {
+                if (TrainerRepository.trainer?.isGeniusWatchEnabled() == true) {
                     setupGeniusWatchView(isWorkoutStarting)
                 } else {
                     setupGoogleFitView(isWorkoutStarting)
@@ -120,7 +120,7 @@ class WearableDialogFragment : BaseBottomSheetFragment<LayoutWearableDialogBindi
             else -> {
                 // With no active tracker, the trainer flag picks between asking the user to
                 // connect the genius watch and asking them to connect one of the enabled trackers.
-                if (TrainerRepository.trainer?.isGeniusWatchEnabled == true) {
+                if (TrainerRepository.trainer?.isGeniusWatchEnabled() == true) {
                     setupGeniusNoTrackerView()
                 } else {
                     setupNoTrackerView()

@@ -12,6 +12,12 @@ data class VimeoConfig(
     val playableLink: String?
         get() = request?.files?.progressive?.filter { !it.url.isNullOrBlank() }?.maxByOrNull { it.width ?: 0 }?.url
             ?: request?.files?.hls?.url
+
+    // The video id this config was fetched for.
+    @Transient
+    var _path: String? = null
+
+    fun getRemotePath(): String? = _path
 }
 
 data class VimeoRequest(@Json(name = "files") val files: VimeoFiles? = null)

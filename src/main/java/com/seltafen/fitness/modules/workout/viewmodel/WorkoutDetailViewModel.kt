@@ -354,11 +354,11 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
         selectedDate?.let {
             val challengeMetaList =
                 getChallengeMetaList(
-                    dayId = it,
-                    challengeMetaList = null,
-                    source = mWorkoutPassableBundle.source
+                    it,
+                    null,
+                    mWorkoutPassableBundle.source
                 )
-            mWorkoutPassableBundle.setChallengeMetaList(challengeMetaList)
+            mWorkoutPassableBundle.challengeMetaList = challengeMetaList
         }
         // The stored workout, cardio flag and program meta are reused, so only the date-dependent
         // state changes.
@@ -433,7 +433,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
 
             // The workout is fetched by id when none is held yet, or when a non-manual workout has
             // no groups; otherwise the held workout is populated directly.
-            if (workoutData == null || (workoutData?.type != HomeDataUtils.WorkoutTypes.MANUAL.value && workoutData?.getWOGroups()
+            if (workoutData == null || (workoutData?.type != HomeDataUtils.WorkoutTypes.MANUAL.value && workoutData?.wOGroups
                     .isNullOrEmpty()) && workoutId != null
             ) {
 
@@ -458,7 +458,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
             }
 
             if (temp != null && !temp.isNullOrBlank()) {
-                workoutData?.setAlternateTo(temp)
+                workoutData?.isAlternateTo = temp
             }
             requestList()
         }
@@ -484,7 +484,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
     private fun populateWorkout(it: Workout) {
         workoutUnitsToResponseMap[WorkoutDataSource.WORKOUT] = it
 
-        it.getWOGroups()?.forEach { it2 ->
+        it.wOGroups?.forEach { it2 ->
             it2.exerciseMetaList?.forEach { exerciseMeta ->
                 val refPath = exerciseMeta.refPath
                 // Each exercise reference is marked with a null entry before its source is added,
@@ -494,7 +494,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                     _workoutLiveData.addSource(
                         ExerciseRepository.get(
                             refPath,
-                            workoutRefId = workoutId ?: ""
+                            workoutId ?: ""
                         )
                     ) {
                         // A failed exercise load posts the error to both the workout and
@@ -716,13 +716,13 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
 
         workoutName = workout.nameLocalized
         // RPE stays enabled when no trainer is loaded.
-        val isRpeEnabled = TrainerRepository.trainer?.isRPEEnabled ?: true
+        val isRpeEnabled = TrainerRepository.trainer?.isRPEEnabled() ?: true
         var rpeFeedback = dayWiseWrap?.dayWise?.feedbackV2
             ?: WorkoutUtils.getFeedbackV2Value(dayWiseWrap?.dayWise?.feedback)
 
         if (isRpeEnabled) {
             val maxValueFromFeedback =
-                TrainerRepository.trainer?.rpeLevels?.takeIf { it.isNotEmpty() }
+                TrainerRepository.trainer?.getRPELevels()?.takeIf { it.isNotEmpty() }
             if (maxValueFromFeedback != null) {
 
                 val maxRpe = maxValueFromFeedback.keys.maxOrNull() ?: RPE.VALUE_10.value
@@ -812,22 +812,22 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
             val dayWise = s.dayWise!!
             val trainer = TrainerRepository.getTrainer()
             // With no trainer loaded, RPE is treated as enabled.
-            val isRpeEnabled = trainer?.isRPEEnabled ?: true
+            val isRpeEnabled = trainer?.isRPEEnabled() ?: true
 
             var feedback =
                 s.dayWise?.feedbackV2 ?: WorkoutUtils.getFeedbackV2Value(s.dayWise?.feedback)
             if (isRpeEnabled) {
                 val trainer = TrainerRepository.getTrainer()
                 //If Trainer has set RPE from trainer connect
-                if (trainer?.rpeLevels?.isNotEmpty() == true) {
+                if (trainer?.getRPELevels()?.isNotEmpty() == true) {
                     //Check if the current max RPE is of Trainer then change the feedback value to saved level
-                    if ((trainer.rpeLevels.keys.maxOrNull() ?: RPE.VALUE_10.value) != (s.dayWise?.feedbackMax ?: RPE.VALUE_10.value)) {
+                    if ((trainer.getRPELevels().keys.maxOrNull() ?: RPE.VALUE_10.value) != (s.dayWise?.feedbackMax ?: RPE.VALUE_10.value)) {
                         feedback = WorkoutUtils
                             .getAdjustedRPEFeedback(
                                 feedback,
                                 s.dayWise?.feedbackMax
                                     ?: RPE.VALUE_10.value,
-                                trainer.rpeLevels.keys.maxOrNull() ?: RPE.VALUE_10.value
+                                trainer.getRPELevels().keys.maxOrNull() ?: RPE.VALUE_10.value
                             )
                     }
                 } else {
@@ -1129,7 +1129,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
         exerciseDetailList.apply {
             add(
                 CardioCardDetailCell(
-                    cellValue = workout.rounds?.roundTo(2)?.toInt(),
+                    cellValue = workout.rounds?.toDouble()?.roundTo(2)?.toInt(),
                     cellUnit = null,
                     cellText = null,
                     cellSubText = null,
@@ -1288,10 +1288,10 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
         // 15dp gap, otherwise a 30dp gap.
         if (progress != null && exerciseCompleted == progress.exCount) { // workout is completed
             // RPE is treated as enabled when no trainer is loaded.
-            val isRPEEnabled = TrainerRepository.trainer?.isRPEEnabled ?: true
+            val isRPEEnabled = TrainerRepository.trainer?.isRPEEnabled() ?: true
             var feedackValue = progress.feedbackV2 ?: WorkoutUtils.getFeedbackV2Value(progress.feedback)
             if (isRPEEnabled) {
-                val rpeLevels = TrainerRepository.trainer?.rPELevels.takeIf { !it.isNullOrEmpty() }
+                val rpeLevels = TrainerRepository.trainer?.getRPELevels().takeIf { !it.isNullOrEmpty() }
                 if (rpeLevels != null) {
                     // The stored feedback is rescaled only when the trainer's highest RPE level
                     // differs from the scale it was recorded on; both sides default to
@@ -1352,7 +1352,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                     if (exerciseWrap == null) {
                         val ex = getExercise(exerciseRef)
                         if (ex != null) {
-                            exerciseWrap = ExerciseWrap(ex.documentId, meta.refPath ?: "", ex)
+                            exerciseWrap = ExerciseWrap(ex.docId ?: "", meta.refPath ?: "", ex)
                             exerciseMap[meta] = exerciseWrap
                         }
                     } else {
@@ -2006,7 +2006,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
         // a 2100 s window. A null duration still allows the 5-minute margin.
         endCal.add(Calendar.SECOND, if (workoutDuration != null) (workoutDuration + 60 * 5) else 60 * 5) // 5 mins time frame added
         var fitnessData = WorkoutFitnessData()
-        val isDistance = workoutData?.isDistanceEnabled() ?: false
+        val isDistance = workoutData?.isDistanceEnabled ?: false
 
         body?.activities?.let { list ->
             list.filter {
@@ -2015,7 +2015,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                     val activityEndTime = Calendar.getInstance()
                     val duration = it.duration?.div(1000) // milli second to second
                     it.startTime?.let { startTime ->
-                        convertISODate(startTime)?.let { date ->
+                        startTime.convertISODate()?.let { date ->
                             activityEndTime.time = date
                         }
                     }
@@ -2031,7 +2031,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                 // compared in milliseconds, the same unit as the input.
                 it?.duration ?: 0L
             }?.let {
-                fitnessData.calories = it.calories
+                fitnessData.calories = it.calories?.toInt()
                 // The day-wise copy stores whole numbers: the value goes through text,
                 // localeDouble and toInt, and an absent value is written as 0.
                 WorkoutDayWiseRepository.localCopy?.dayWise?.cals = it.calories?.toString()?.localeDouble()?.toInt() ?: 0
@@ -2130,7 +2130,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                                     hasData = setHeartRateValue(it, fitnessData)
                                 }
                                 DataType.TYPE_DISTANCE_DELTA -> {
-                                    if (workoutData?.isDistanceEnabled() == true) {
+                                    if (workoutData?.isDistanceEnabled == true) {
                                         hasData = setDistanceValue(it, fitnessData)
 
                                     }
@@ -2188,7 +2188,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
 
     fun getFitnessDataViaHealthConnect(workoutDuration: Int?, startCal: Calendar, endCal: Calendar)  {
         viewModelScope.launch {
-            fitnessDataViaHealthConnectWork(
+            fetchFitnessDataViaHealthConnect(
                 startCal,
                 endCal,
                 this@WorkoutDetailViewModel
@@ -2201,15 +2201,15 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
      * so otherwise the stored value is kept.
      */
     private fun updateTrackerValues(fitnessData: WorkoutFitnessData, isDistanceEnabled: Boolean = false) {
-        WorkoutDayWiseRepository.getLocalCopy()
+        WorkoutDayWiseRepository.localCopy
             ?.dayWise?.min_hr = fitnessData.heartRateMin?.toInt() ?: 0
-        WorkoutDayWiseRepository.getLocalCopy()
+        WorkoutDayWiseRepository.localCopy
             ?.dayWise?.max_hr = fitnessData.heartRateMax?.toInt() ?: 0
-        WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.avg_hr =
+        WorkoutDayWiseRepository.localCopy?.dayWise?.avg_hr =
             fitnessData.heartRateAvg?.toInt() ?: 0
-        WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.cals = fitnessData.calories?.toInt() ?: 0
+        WorkoutDayWiseRepository.localCopy?.dayWise?.cals = fitnessData.calories?.toInt() ?: 0
         if (isDistanceEnabled)
-            WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.distance = fitnessData.distance
+            WorkoutDayWiseRepository.localCopy?.dayWise?.distance = fitnessData.distance
     }
 
 
@@ -2293,7 +2293,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
 
     fun shouldShowWearableConnectDialog(): Boolean {
         // With no trainer threshold set, the popup is shown until the counter reaches 3.
-        val threshold = TrainerRepository.getTrainer()?.wearableConnectPopupThreshold ?: 3
+        val threshold = TrainerRepository.getTrainer()?.getWearableConnectPopupThreshold() ?: 3
         return TrainerRepository.getTrainer()?.showWearableConnectPopup() == true &&
                 appPreference.woWearableDialogCounter < threshold
     }
@@ -2305,9 +2305,9 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
             exerciseDownloadMap.values.filter {
                 // Thumbnail media counts only when the trainer shows exercise thumbnails in
                 // progress; exercises with no media are dropped from the check.
-                return@filter if (it.exerciseMedia != null && it.exerciseMedia?.isThumb() == true) {
+                return@filter if (it.getExerciseMedia() != null && it.getExerciseMedia()?.isExerciseThumbnail == true) {
                     TrainerRepository.getTrainer()?.shouldShowExerciseThumbnailWoProgress() == true
-                } else if (it.exerciseMedia != null) {
+                } else if (it.getExerciseMedia() != null) {
                     true
                 } else
                     false
@@ -2318,10 +2318,10 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                 // An entry whose media is null passes here, though the filter above has already
                 // removed such entries.
                 it.all { detail ->
-                    detail.exerciseMedia?.let { media -> allowedMedias.contains(media.type) } ?: true
+                    detail.getExerciseMedia()?.let { media -> allowedMedias.contains(media.type) } ?: true
                 }
             }
-        } else if (workout.isSingleVideo() == true) {
+        } else if (workout.isSingleVideo == true) {
             // A known media type decides on its own; otherwise the struct workout setting applies
             val mediaType = workout.media?.getOrNull(0)?.type
             if (mediaType != null) {
@@ -2341,7 +2341,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
     }
 
     fun isMediaDownloadEligible(mediaModel: MediaModel): Boolean {
-        return if (mediaModel.isThumb()) {
+        return if (mediaModel.isExerciseThumbnail) {
             TrainerRepository.getTrainer()?.shouldShowExerciseThumbnailWoProgress() ?: false
         } else {
             WorkoutUtils.getDownloadableMediaEnum().contains(mediaModel.type)
@@ -2354,7 +2354,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
      */
     fun isConfigDownloadAllowed() = if (!workout.wOGroups.isNullOrEmpty()) {
         TrainerRepository.getTrainer()?.isStructWorkoutDownloadEnable() ?: true
-    } else if (workout.isSingleVideo() == true) {
+    } else if (workout.isSingleVideo == true) {
         TrainerRepository.getTrainer()?.isSingleWorkoutDownloadEnable() ?: false
     } else
         false
@@ -2385,17 +2385,17 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
             )
         }
         // Exercises whose exerciseMedia is null are dropped from the request.
-        modelList.addAll(exerciseDownloadMap.map { it.value.exerciseMedia }.filterNotNull())
+        modelList.addAll(exerciseDownloadMap.map { it.value.getExerciseMedia() }.filterNotNull())
         val downloadRequest = DownloadVideoRequest(modelList)
         launch {
             val currentUser = FirebaseAuth.getInstance().currentUser ?: return@launch
             // A missing user or token ends the call silently, without posting loading or error
             // events.
-            val authToken = currentUser.getIdToken(false)?.await() ?: return@launch
+            val authToken = currentUser.getIdToken(false)?.await()?.token ?: return@launch
             val result =
-                safeApiCall {
+                safeCall {
                     videoApi.getWorkoutDownloadUrls(
-                        authToken.token ?: return@launch,
+                        authToken,
                         appPreference.trainerId,
                         downloadRequest
                     )
@@ -2440,7 +2440,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                 exerciseDownloadMap.keys.forEach { key ->
                     exerciseDownloadMap[key]?.let { exerciseDetail ->
                         val downloadableMediaModel =
-                            downloadableMediaModelResponse.firstOrNull { it.url == exerciseDetail.exerciseMedia?.url }
+                            downloadableMediaModelResponse.firstOrNull { it.url == exerciseDetail.getExerciseMedia()?.url }
                         exerciseDownloadInfo.add(
                             WorkoutUtils.getExerciseDownloadStatus(
                                 key,
@@ -2477,8 +2477,8 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
         val dwStatusInfo = workoutExes.dwWorkout.dwStatusInfo
         if (workoutExes.dwWorkout.media == null) {
             val downloadableExercises = exerciseDownloadMap.values.filter { exerciseDetail ->
-                exerciseDetail.exerciseMedia?.let { media ->
-                    if (!media.isThumb) {
+                exerciseDetail.getExerciseMedia()?.let { media ->
+                    if (!media.isExerciseThumbnail) {
                         // A media type outside downloadableMediaEnum makes the whole method return
                         // null, not just drop this exercise, so one such exercise hides the status
                         // of the workout.
@@ -2492,7 +2492,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                 } ?: false
             }
             val (downloadedExercises, pendingExercises) = downloadableExercises.partition { exerciseDetail ->
-                val url = exerciseDetail.exerciseMedia?.url
+                val url = exerciseDetail.getExerciseMedia()?.url
                 // An exercise counts as downloaded when its media URL matches any stored
                 // exercise's mediaUrl; a null URL matches a stored null mediaUrl.
                 workoutExes.dwExercises.map { it.media?.mediaUrl }.contains(url)
@@ -2501,7 +2501,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                 // Only when every pending exercise has a URL is the state derived here: START when
                 // all exercises in the map are pending, else PARTIAL. With 5 exercises and 2
                 // pending, the result is PARTIAL.
-                if (pendingExercises.filter { it.exerciseMedia?.url.isNullOrEmpty() }.isEmpty()) {
+                if (pendingExercises.filter { it.getExerciseMedia()?.url.isNullOrEmpty() }.isEmpty()) {
                     // The map size includes exercises filtered out above, so START needs every
                     // exercise to be both downloadable and pending.
                     return Pair(
@@ -2534,7 +2534,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
         alternates: (List<WorkoutDetailCardExerciseCell>) -> Unit
     ) {
         val exerciseMeta =
-            workoutData?.woGroups?.getOrNull(groupIndex)?.exerciseMetaList?.getOrNull(exerciseIndex)
+            workoutData?.wOGroups?.getOrNull(groupIndex)?.exerciseMetaList?.getOrNull(exerciseIndex)
         if (exerciseMeta == null) {
             alternates(emptyList())
             return
@@ -2579,7 +2579,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
     }
 
     fun switchToAlternate(cell: WorkoutDetailCardExerciseCell) {
-        workoutData?.woGroups?.getOrNull(cell.groupIndex)?.exerciseMetaList?.getOrNull(cell.exerciseIndex)
+        workoutData?.wOGroups?.getOrNull(cell.groupIndex)?.exerciseMetaList?.getOrNull(cell.exerciseIndex)
             ?.let { exercise ->
                 val cachedEx = ExerciseRepository.getCachedData(exercise.refPath!!) ?: return
                 val originalExerciseData = cell.altExData ?: return
@@ -2684,9 +2684,9 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
         // A blank workout id reads the exercise from the general cache; otherwise the
         // workout-specific cache is used.
         val exdData = (if (workoutId.isNullOrBlank()) {
-            ExerciseRepository.getCachedData(exRef)
+            ExerciseRepository.getCachedData(exRef ?: return null)
         } else {
-            ExerciseRepository.getCachedData(exRef, workoutId!!)
+            ExerciseRepository.getCachedData(exRef ?: return null, workoutId!!)
         })?.let { data ->
             var type = data.exDetail.mediaTutorial?.type?.takeIf { it.isNotBlank() }
             var url = data.exDetail.mediaTutorial?.url?.takeIf { it.isNotBlank() }

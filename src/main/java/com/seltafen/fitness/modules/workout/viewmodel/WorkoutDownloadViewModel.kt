@@ -102,7 +102,7 @@ class WorkoutDownloadViewModel(
         // The header toggle is enabled only when at least one download produced a cell.
         mWorkoutHeaderCellLive.postValue(
             Event(
-                cell = DownloadWorkoutHeaderCell(
+                DownloadWorkoutHeaderCell(
                     isToggleVisible = true,
                     title = app.getString(R.string.downloadSettingsTitle),
                     isToggleEnabled = mWorkoutDownloadList.isNotEmpty()

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.seltafen.fitness.support.utils.dump
 import com.seltafen.repository.components.PlaybackSessionWrap
 import com.seltafen.repository.core.SessionsExtRepository
@@ -63,7 +63,7 @@ class RDPlaybackSessionImpl(var callback: IRDPlayerCallback? = null) : IRDPlayba
 
         // Every repository result is routed through onStateUpdate before the shared stateLiveData
         // is handed on; a failed result is dropped without clearing state.
-        return Transformations.switchMap(SessionsExtRepository.addAndGet(wrap)) {
+        return SessionsExtRepository.addAndGet(wrap).switchMap {
             if (it.isSuccessful) {
                 onStateUpdate(it.data())
             } else {

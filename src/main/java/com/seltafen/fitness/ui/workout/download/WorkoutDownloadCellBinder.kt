@@ -41,6 +41,6 @@ internal class WorkoutDownloadCellBinder(
 
         // The listener receives holder.item at click time, which is the item bound to this holder
         // when the click fires.
-        binding.root.setSafeOnClickListener { listener.onItemClicked(holder.item) }
+        binding.root.setSafeOnClickListener { listener.onItemClick(holder.item) }
     }
 }

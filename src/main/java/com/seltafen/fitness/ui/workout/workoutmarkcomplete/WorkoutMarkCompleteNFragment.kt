@@ -423,7 +423,7 @@ class WorkoutMarkCompleteNFragment :
                 // The view model's selected start date is cleared first, so the new value written
                 // to the local copy is the one that is used.
                 markCompleteViewModel.setSelectedStartDate(null)
-                WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.start_time =
+                WorkoutDayWiseRepository.localCopy?.dayWise?.start_time =
                     Timestamp(currentDate.time)
                 markCompleteViewModel.updateSelectedDate(currentDate.time)
             },
@@ -457,20 +457,20 @@ class WorkoutMarkCompleteNFragment :
     private fun openTimeClock() {
         val currentTime = Calendar.getInstance()
         currentTime.time =
-            WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.start_time?.toDate() ?: Date()
+            WorkoutDayWiseRepository.localCopy?.dayWise?.start_time?.toDate() ?: Date()
         val hour = currentTime.get(Calendar.HOUR_OF_DAY)
         val minute = currentTime.get(Calendar.MINUTE)
 
         TimePickerDialog(requireContext(),
             { _, hourOfDay, mMinute ->
                 currentTime.time =
-                    WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.start_time?.toDate() ?: Date()
+                    WorkoutDayWiseRepository.localCopy?.dayWise?.start_time?.toDate() ?: Date()
                 currentTime.set(Calendar.HOUR_OF_DAY, hourOfDay)
                 currentTime.set(Calendar.MINUTE, mMinute)
                 // Same order as the date picker: clear the selected date, then write the new time
                 // into the local copy.
                 markCompleteViewModel.setSelectedStartDate(null)
-                WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.start_time =
+                WorkoutDayWiseRepository.localCopy?.dayWise?.start_time =
                     Timestamp(currentTime.time)
                 markCompleteViewModel.updateStartTime(currentTime.time)
             }, hour, minute, false
@@ -489,7 +489,7 @@ class WorkoutMarkCompleteNFragment :
         // start time in the local copy.
         if (markCompleteViewModel.getMarkCompleteWorkout()?.source == WorkoutSource.EXPLORE.value || markCompleteViewModel.getIsManualWorkout()) {
             val selectedStartDate =
-                WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.start_time?.toDate()
+                WorkoutDayWiseRepository.localCopy?.dayWise?.start_time?.toDate()
             selectedDate = selectedStartDate?.let {
                 DateHelper.format(
                     "yyyyMMdd",
@@ -568,7 +568,7 @@ class WorkoutMarkCompleteNFragment :
         // copy. Later pickers and the tracker sync read the start time from that copy.
         markCompleteViewModel.setSelectedStartDate(date)
         //Updating selected date to the workout
-        WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.start_time = Timestamp(date)
+        WorkoutDayWiseRepository.localCopy?.dayWise?.start_time = Timestamp(date)
     }
 
     private fun syncFitnessData() {
@@ -581,7 +581,7 @@ class WorkoutMarkCompleteNFragment :
         }
         val minTimeCal = Calendar.getInstance()
         minTimeCal.time =
-            WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.start_time?.toDate() ?: Date()
+            WorkoutDayWiseRepository.localCopy?.dayWise?.start_time?.toDate() ?: Date()
         // The search window opens 5 minutes before the recorded start so tracker data logged a
         // little early is still matched.
         minTimeCal.add(Calendar.SECOND, (-5 * 60))

@@ -384,7 +384,7 @@ class WorkoutSummaryFragment :
 
             // A missing trainer counts as RPE enabled. The same default is repeated at the restore
             // step and in the info click, so all three must agree.
-            val isRpeEnabled = TrainerRepository.trainer?.isRPEEnabled ?: true
+            val isRpeEnabled = TrainerRepository.trainer?.isRPEEnabled() ?: true
 
             if (isRpeEnabled) {
                 setupFeedbackSliderForRPE()
@@ -623,7 +623,7 @@ class WorkoutSummaryFragment :
             )
         }
 
-        val isRpeEnabled = TrainerRepository.trainer?.isRPEEnabled ?: true
+        val isRpeEnabled = TrainerRepository.trainer?.isRPEEnabled() ?: true
 
         // Restoring must mirror how the value was saved. RPE values go back raw, while non-RPE
         // types are converted back to a slider stop with getFeedbackValue. Setting the value also
@@ -668,7 +668,7 @@ class WorkoutSummaryFragment :
                 submitReview()
             }
             binding.ivRpeInfo.id -> {
-                val isRpeEnabled = TrainerRepository.trainer?.isRPEEnabled ?: true
+                val isRpeEnabled = TrainerRepository.trainer?.isRPEEnabled() ?: true
                 // The info sheet gets the current selection so it can highlight it. Picking an
                 // item comes back through onRPESelected.
                 RpeBottomSheetFragment.instance(isRpeEnabled, true, feedBackSelected)
@@ -746,7 +746,7 @@ class WorkoutSummaryFragment :
 
             // With no local day-wise copy, "now" becomes the start. The query then covers the five
             // minutes before now up to now plus the duration, not the workout itself.
-            val startDate = WorkoutDayWiseRepository.getLocalCopy()?.dayWise?.start_time?.toDate() ?: Date()
+            val startDate = WorkoutDayWiseRepository.localCopy?.dayWise?.start_time?.toDate() ?: Date()
             start.time = startDate
             // The window opens 300 seconds before the recorded day-wise start time. If that start
             // time is missing, the current moment is used instead.

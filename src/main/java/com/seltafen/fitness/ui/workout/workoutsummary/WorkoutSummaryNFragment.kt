@@ -546,7 +546,7 @@ class WorkoutSummaryNFragment :
             }
             "session_bp_feedback" -> {
                 // Nothing opens when the trainer has no body-part feedback config.
-                val bpFeedbackConfig = TrainerRepository.getTrainer()?.bPFeedbackConfig ?: return
+                val bpFeedbackConfig = TrainerRepository.getTrainer()?.getBPFeedbackConfig() ?: return
                 BodyPartScoreBottomSheetFragment.instance(bpFeedbackConfig)
                     .show(
                         childFragmentManager,

@@ -46,7 +46,7 @@ class WorkoutSummaryViewModel(
      * the view model is created.
      */
     private var _state: WorkoutSummaryState? = WorkoutSummaryState(
-        isRPEEnabled = TrainerRepository.trainer?.isRPEEnabled ?: true
+        isRPEEnabled = TrainerRepository.trainer?.isRPEEnabled() ?: true
     )
 
 
@@ -73,7 +73,7 @@ class WorkoutSummaryViewModel(
         bgUrl: String? = null,
     ) {
         val trainer = TrainerRepository.trainer
-        val defaultValue = trainer?.rPEDefault ?: RPE.VALUE_1.value
+        val defaultValue = trainer?.getRPEDefault() ?: RPE.VALUE_1.value
         // Each call rebuilds intensity, notes and fitness values from the arguments, so a null
         // argument clears the stored value. Body parts and thumbnail change only when passed. With
         // no intensity given, intensity falls back to VALUE_4 but intensityV2 falls back to the
@@ -106,7 +106,7 @@ class WorkoutSummaryViewModel(
 
         // Defaults are built only when the trainer has a feedback config and the state has body
         // parts; otherwise any earlier body part feedback state is kept as it was.
-        val config = TrainerRepository.trainer?.bPFeedbackConfig
+        val config = TrainerRepository.trainer?.getBPFeedbackConfig()
         val list = TrainerRepository.trainer?.bPFeedbackList ?: mapOf()
         if (config != null) {
             if (!newState?.bodyParts.isNullOrEmpty()) {
@@ -187,7 +187,7 @@ class WorkoutSummaryViewModel(
      * out-of-range position changes nothing but still regenerates the cells.
      */
     fun updateIntensityFeedback(position: Int) {
-        if (_state?.isRPEEnabled == true) {
+        if (_state?.isRPEEnabled() == true) {
             _state = _state?.copy(
                 intensity = WorkoutUtils.getFeedbackValue(position),
                 intensityV2 = position
@@ -259,7 +259,7 @@ class WorkoutSummaryViewModel(
             val tag = TagsRepository.getTagWrap(TAGS.BODYPARTS.value)
             val maxLimit = TrainerRepository.trainer?.bPFeedbackMaxLimit ?: 3
             val showInfo =
-                TrainerRepository.trainer?.bPFeedbackConfig?.info?.values?.firstOrNull { it.data.isNullOrEmpty().not() } != null
+                TrainerRepository.trainer?.getBPFeedbackConfig()?.info?.values?.firstOrNull { it.data.isNullOrEmpty().not() } != null
 
 
             cellList.add(
@@ -304,7 +304,7 @@ class WorkoutSummaryViewModel(
         // Without RPE, the label is looked up by intensity ordinal, defaulting to 1, and can be
         // null if none matches. With RPE, the title comes from intensityV2, defaulting to VALUE_4.
         val value =
-            if (_state?.isRPEEnabled != true) WorkoutUtils.workoutFeedbackList.firstOrNull { it.first.ordinal == (_state?.intensity ?: 1) }?.second else WorkoutUtils.getRpeTitle(
+            if (_state?.isRPEEnabled() != true) WorkoutUtils.workoutFeedbackList.firstOrNull { it.first.ordinal == (_state?.intensity ?: 1) }?.second else WorkoutUtils.getRpeTitle(
                 app,
                 _state?.intensityV2 ?: RPE.VALUE_4.value
             )
@@ -342,7 +342,7 @@ class WorkoutSummaryViewModel(
         mIntensityRPESelectorLive.postValue(
             Event(
                 Pair(
-                    _state?.isRPEEnabled == true,
+                    _state?.isRPEEnabled() == true,
                     _state?.intensityV2 ?: RPE.VALUE_4.value
                 )
             )

@@ -1,0 +1,5 @@
+package com.seltafen.fitness.modules.workout
+
+enum class ExerciseDataSource {
+    EXERCISE
+}

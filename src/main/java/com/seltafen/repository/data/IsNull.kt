@@ -1,0 +1,3 @@
+package com.seltafen.repository.data
+
+fun isNull(value: Any?): Boolean = value == null
