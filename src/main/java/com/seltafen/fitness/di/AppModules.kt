@@ -130,6 +130,7 @@ val appModules: List<Module>
         viewModel(definition = ViewModelDefinition101)
         viewModel(definition = SessionAvailabilityViewModelDefinition)
         viewModel(definition = LiveSessionUpcomingViewModelDefinition)
+        viewModel(definition = VideoCallViewModelDefinition)
         viewModel(definition = SubmitReviewViewModelDefinition)
         viewModel(definition = StaffViewModelDefinition)
         viewModel(definition = ServicesViewModelDefinition)

@@ -121,7 +121,7 @@ class SingleTextDelegate(val onCellSelectListener: OnCellSelectListener) :
         fun bind(cell: DashboardDetailCell) = binding.run {
             // The bottom margin is left off when an inline tag follows, so the tag row sits
             // directly under this one.
-            root.rootMargins(false, bottom = !cell.isInlineTagAvailable())
+            root.rootMargins(false, enableBottomMargin = !cell.isInlineTagAvailable())
             Visibility(false, ivIconRight, divider)
 
             tvTitle.maxLines = 1

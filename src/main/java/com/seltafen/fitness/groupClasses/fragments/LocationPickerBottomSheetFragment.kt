@@ -52,7 +52,7 @@ class LocationPickerBottomSheetFragment :
         val locations = handler.locations
         // Marks the final cell, presumably for its own styling; this mutates the handler's shared
         // cells, and on an empty list nothing is marked.
-        locations.lastOrNull()?.last = true
+        locations.lastOrNull()?.isLast = true
 
         // An empty list shows a toast and closes the sheet before any title or adapter is set.
         if (locations.isEmpty()) {

@@ -170,9 +170,8 @@ class SlotPickerBottomSheetFragment :
     /**
      * Offers every location key, offline or not, to the location picker.
      */
-    override fun getLocations(): List<LocationPickerCell> {
-        return actionsCallback?.getLocationToSlotsMap()?.keys?.toList() ?: emptyList()
-    }
+    override val locations: List<LocationPickerCell>
+        get() = actionsCallback?.getLocationToSlotsMap()?.keys?.toList() ?: emptyList()
 
     /**
      * Changing location reloads the list but leaves the book button state from the previous

@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class AppointmentLocationCollector(
     private val fragment: LiveSessionUpcomingFragment,
     private val binding: FragmentLiveSessionUpcomingBinding,
-) : FlowCollector<AppointmentLocationCell> {
+) : FlowCollector<AppointmentLocationCell?> {
     /**
      * Runs in the collecting coroutine's context, once per emitted cell.
      */
-    override suspend fun emit(value: AppointmentLocationCell) {
+    override suspend fun emit(value: AppointmentLocationCell?) {
         fragment.setUpAppointmentLocation(binding, value)
     }
 }

@@ -27,6 +27,7 @@ import com.seltafen.fitness.modules.groupClasses.StateTwilioCell
 import com.seltafen.fitness.modules.home.view.AbstractLiveSessionUpcomingFragment
 import com.seltafen.fitness.support.extension.CalendarExtension
 import com.seltafen.fitness.support.extension.dpToPixels
+import com.seltafen.fitness.support.extension.showLongToast
 import com.seltafen.fitness.support.helper.KeyboardUtil
 import com.seltafen.fitness.support.helper.format
 import com.seltafen.fitness.support.utils.ClipBoardUtils
@@ -141,7 +142,7 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
         return context?.keyToString("bookCall", AppR.string.bookCall) ?: "Book Appointment"
     }
 
-    private fun showDialog(cell: FDDialogCell?) {
+    internal fun showDialog(cell: FDDialogCell?) {
         cell ?: return
 
         val dialog = DialogPopup.builder()
@@ -164,16 +165,16 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
 
     private fun setupHeader() {
         val binding = _binding ?: return
-        (activity as? BaseActivity)?.initStatusAndNavigationBar(
-            statusBarColor = Color.BLACK,
-            navigationBarColor = Color.BLACK,
-            lightStatusBar = false
+        (activity as? BaseActivity<*, *>)?.initStatusAndNavigationBar(
+            statusBarParsedColor = Color.BLACK,
+            navigationBarParsedColor = Color.BLACK,
+            useLightStatusBarIconColorPreM = false
         )
         binding.ivBack.setTint(Colors.toolbar(Style.Dark))
         binding.ivBack.setSafeOnClickListener { activity?.onBackPressed() }
     }
 
-    private fun onSlotPicker(binding: FragmentLiveSessionUpcomingBinding, shouldOpen: Boolean) {
+    internal fun onSlotPicker(binding: FragmentLiveSessionUpcomingBinding, shouldOpen: Boolean) {
         if (shouldOpen) {
             SlotPickerBottomSheetFragment.instance()
                 .show(childFragmentManager, SlotPickerBottomSheetFragment::class.java.name)
@@ -203,7 +204,7 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
             launch { collectOnStarted5() }
         }
 
-    private fun setupTitle(binding: FragmentLiveSessionUpcomingBinding, title: String) {
+    internal fun setupTitle(binding: FragmentLiveSessionUpcomingBinding, title: String) {
         binding.apply {
             val titleText =
                 title.takeUnless { it.isBlank() } ?: context?.keyToString("videoCallTitle", AppR.string.videoCallTitle)
@@ -211,7 +212,7 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
         }
     }
 
-    private fun setupThumbnail(binding: FragmentLiveSessionUpcomingBinding, url: String) {
+    internal fun setupThumbnail(binding: FragmentLiveSessionUpcomingBinding, url: String) {
         Visibility(url.isNotBlank(), binding.blurImageBgView)
         Glide.with(this)
             .load(url)
@@ -219,7 +220,7 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
             .into(binding.blurImageBg)
     }
 
-    private fun setUpAppointmentLocation(binding: FragmentLiveSessionUpcomingBinding, cell: AppointmentLocationCell?) {
+    internal fun setUpAppointmentLocation(binding: FragmentLiveSessionUpcomingBinding, cell: AppointmentLocationCell?) {
         Visibility(cell != null, binding.mcvAppointmentLocation)
 
         // The padding is 15 dp when a trainer name is shown and 10 dp otherwise. The location-only
@@ -287,8 +288,8 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
 
         val thumbnail = cell?.trainerThumbnail
         binding.ivImage.loadImage(
-            thumbnail, loading = PlaceHolderVariant.SMALL,
-            error = PlaceHolderVariant.LOGO
+            thumbnail, variant = PlaceHolderVariant.SMALL,
+            errorVariant = PlaceHolderVariant.LOGO
         )
 
         Visibility(!thumbnail.isNullOrBlank(), binding.ivImage)
@@ -320,18 +321,18 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
         }
     }
 
-    private fun launch100ms(binding: FragmentLiveSessionUpcomingBinding, cell: State100msCell?) {
+    internal fun launch100ms(binding: FragmentLiveSessionUpcomingBinding, cell: State100msCell?) {
         cell ?: return
         // The end points map is passed empty.
         val hmsPrebuiltOptions = HMSPrebuiltOptions(userName = cell.userName, endPoints = HashMap())
         HMSHelper.launchPrebuiltUsingAuthToken(
-            authToken = cell.token,
+            token = cell.token,
             activity = requireActivity(),
-            hmsPrebuiltOptions = hmsPrebuiltOptions,
+            options = hmsPrebuiltOptions,
         )
     }
 
-    private fun launchTwilio(binding: FragmentLiveSessionUpcomingBinding, cell: StateTwilioCell?) {
+    internal fun launchTwilio(binding: FragmentLiveSessionUpcomingBinding, cell: StateTwilioCell?) {
         cell ?: return
         val intent = Intent(requireContext(), VideoCallActivity::class.java)
         // The booking id is passed under the extra key "key_meeting_date", which VideoCallActivity
@@ -340,7 +341,7 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
         startActivity(intent)
     }
 
-    private fun showAddressDialog(binding: FragmentLiveSessionUpcomingBinding, address: String) {
+    internal fun showAddressDialog(binding: FragmentLiveSessionUpcomingBinding, address: String) {
         DialogPopup
             .setTitle(
                 context?.keyToString(
@@ -372,7 +373,7 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
             .show(childFragmentManager)
     }
 
-    private fun launchExternalLink(binding: FragmentLiveSessionUpcomingBinding, uri: String?) {
+    internal fun launchExternalLink(binding: FragmentLiveSessionUpcomingBinding, uri: String?) {
         // Null or blank links are ignored instead of starting an activity with an empty URI.
         uri?.takeIf { it.isNotBlank() }?.let {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
@@ -534,7 +535,8 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
         )
         data.booking.duration?.let { duration ->
             binding.tvSessionDuration.setContents(
-                *binding.root.context.formatDuration(
+                *formatDuration(
+                    binding.root.context,
                     duration * 60,
                     Colors.fg.primary(Style.Dark),
                     Font.number.lg,

@@ -1,0 +1,74 @@
+package com.seltafen.fitness.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.chip.ChipGroup;
+
+import com.seltafen.fitness.R;
+
+public final class CellGcSlotsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ChipGroup cgSlots;
+
+  @NonNull
+  public final AppCompatTextView tvDate;
+
+  private CellGcSlotsBinding(@NonNull LinearLayout rootView, @NonNull ChipGroup cgSlots, @NonNull AppCompatTextView tvDate) {
+    this.rootView = rootView;
+    this.cgSlots = cgSlots;
+    this.tvDate = tvDate;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CellGcSlotsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CellGcSlotsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.cell_gc_slots, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CellGcSlotsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cgSlots;
+      ChipGroup cgSlots = ViewBindings.findChildViewById(rootView, id);
+      if (cgSlots == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDate;
+      AppCompatTextView tvDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDate == null) {
+        break missingId;
+      }
+
+      return new CellGcSlotsBinding((LinearLayout) rootView, cgSlots, tvDate);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
