@@ -35,6 +35,8 @@ import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDet
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
 import com.seltafen.fitness.network.HeaderManager
+import com.seltafen.fitness.profile.AboutTrainerViewModel
+import com.seltafen.fitness.profile.TrainerProfileViewModel
 import com.seltafen.repository.db.FitnessDB
 import com.seltafen.repository.db.RepositoryDb
 import com.seltafen.repository.db.dao.DwExerciseDao
@@ -132,6 +134,9 @@ val appModules: List<Module>
         viewModel(definition = LiveSessionUpcomingViewModelDefinition)
         viewModel(definition = VideoCallViewModelDefinition)
         viewModel(definition = SubmitReviewViewModelDefinition)
+        viewModel(definition = OrderHistoryViewModelDefinition)
+        viewModel { AboutTrainerViewModel(get(), get()) }
+        viewModel { TrainerProfileViewModel(get(), get()) }
         viewModel(definition = StaffViewModelDefinition)
         viewModel(definition = ServicesViewModelDefinition)
         viewModel(definition = CheckInQuestionnaireViewModelDefinition)

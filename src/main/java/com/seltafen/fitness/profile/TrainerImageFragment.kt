@@ -27,8 +27,7 @@ class TrainerImageFragment : BaseFragment<TrainerProfileViewModel, FragmentTrain
      * Shared with the host activity, so this fragment reads the same TrainerProfileViewModel
      * instance as its siblings.
      */
-    private val vm: TrainerProfileViewModel by sharedViewModel()
-    override fun getViewModel(): TrainerProfileViewModel = vm
+    override val viewModel: TrainerProfileViewModel by sharedViewModel()
 
     override fun getBindingView(
         inflater: LayoutInflater,

@@ -29,7 +29,7 @@ class OrderHistoryViewModel(val app: Application) : BaseScopeViewModel(app) {
             // Every call adds the returned source again, and each one posts its own results.
             _orderHistoryLiveData.addSource(it) {
                 if (it.isSuccessful)
-                    _orderHistoryLiveData.postValue(DataState.Success(it.data()))
+                    _orderHistoryLiveData.postValue(DataState.Success(it.data().orEmpty()))
                 else
                     _orderHistoryLiveData.postValue(toFailureDataState(it.error()))
             }
