@@ -1,0 +1,49 @@
+package com.seltafen.fitness.profile
+
+import android.os.Looper
+import com.seltafen.fitness.modules.profile.cell.UserProfileFooter
+import com.seltafen.fitness.modules.profile.cell.aboutTrainerCell.SocialItemCell
+import com.seltafen.fitness.support.model.DataState
+import com.seltafen.repository.core.TrainerRepository
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AboutTrainerViewModelTest {
+
+    @Test
+    fun theTrainersProfileShowsNameAboutLinksWithNameAndUrlAndTheLegalFooter() {
+        TrainerRepository.removeAllObservers()
+        FirebaseFirestore.getInstance().document("companies/northside-fit").set(
+            mapOf("profile" to mapOf(
+                "social_links" to listOf(
+                    mapOf("name" to "Instagram", "link" to "https://instagram.example/maya"),
+                    mapOf("name" to "YouTube", "link" to "https://youtube.example/maya"),
+                    mapOf("name" to "", "link" to "https://blank.example")
+                ),
+                "terms_conditions" to "https://northside.example/terms"
+            )),
+            SetOptions.merge()
+        )
+        val viewModel = GlobalContext.get().get<AboutTrainerViewModel>()
+        viewModel.trainerProfileCellList.observeForever { }
+        viewModel.getTrainerProfile(false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val cells = (viewModel.trainerProfileCellList.value as DataState.Success).data
+        assertEquals(TrainerNameCell("Maya Brooks"), cells[0])
+        assertEquals(TrainerHeaderCell("Strength coach helping busy people train well.", "Northside Fitness head coach"), cells[1])
+        assertEquals(
+            listOf(SocialItemCell("Instagram", "https://instagram.example/maya"), SocialItemCell("YouTube", "https://youtube.example/maya")),
+            cells.filterIsInstance<SocialItemCell>()
+        )
+        val footer = (cells.last() as UserProfileFooter).profileFooter
+        assertEquals(listOf("Terms and conditions", "https://northside.example/terms", null), listOf(footer.leftText, footer.leftLink, footer.rightText))
+    }
+}
