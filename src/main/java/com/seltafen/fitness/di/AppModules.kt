@@ -54,6 +54,7 @@ import com.seltafen.fitness.modules.checkin.useCase.UploadCheckInUseCase
 import com.seltafen.fitness.modules.checkin.useCase.UploadMeasurementsUseCase
 import com.seltafen.fitness.ui.checkin.useCases.UploadCheckInImagesUseCase
 import com.seltafen.fitness.vms.ProgressDialogViewModel
+import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionListViewModel
 import com.seltafen.repository.core.CheckInRepository
 import com.seltafen.repository.core.UserRepository
 import org.koin.android.ext.koin.androidContext
@@ -151,4 +152,6 @@ val appModules: List<Module>
         factory { UploadCheckInUseCase(headerManager = get(), userId = get<HeaderManager>().userId, checkInRepository = CheckInRepository, remoteConfig = get()) }
         factory { UploadCheckInImagesUseCase(headerManager = get(), userId = get<HeaderManager>().userId, checkInRepository = CheckInRepository, remoteConfig = get()) }
         viewModel { ProgressDialogViewModel(get(), get(), get()) }
+        viewModel(definition = StatsViewModelDefinition)
+        viewModel { ExerciseProgressionListViewModel(get()) }
     })

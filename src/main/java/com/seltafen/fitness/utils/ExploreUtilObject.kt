@@ -7,6 +7,7 @@ import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.modules.explore.ExplorePillCell
 import com.seltafen.fitness.modules.explore.ExploreTextBelowImageCell
 import com.seltafen.fitness.modules.explore.ExploreTextOverImageCell
+import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
 import com.seltafen.repository.data.ExploreDataItem
 import com.seltafen.repository.data.ExploreDataItemItems
 import com.seltafen.repository.data.ExploreGridDirection
@@ -126,4 +127,9 @@ object ExploreUtil : KoinComponent {
 
     private fun isLocked(cellItem: ExploreDataItemItems, gridConfig: ExploreDataItem) =
         isLockableType(cellItem.type) && gridConfig.isLocked()
+
+    // Exercise progressions by exercise name
+    fun sortList(list: List<ProgressionExerciseCell>): List<ProgressionExerciseCell> =
+        list.sortedBy { it.exercise.exName.lowercase() }
 }
+

@@ -1,0 +1,62 @@
+package com.seltafen.fitness.modules.progress.viewmodel
+
+import android.os.Looper
+import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
+import com.seltafen.fitness.modules.progress.cell.ProgressionSearchCell
+import com.seltafen.repository.core.AggregateRepository
+import com.seltafen.repository.core.PlanRepository
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ExerciseProgressionListTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun eachLoggedExerciseShowsItsFirstAndLatestBestAndZeroLogsAreLeftOut() {
+        FirebaseFirestore.getInstance().document("plans/plan-ava/aggregate/exercise").set(
+            mapOf(
+                "squat" to mapOf(
+                    "name" to "Squat",
+                    "repsAndWeight" to mapOf(
+                        "20240108" to mapOf("value1" to 5.0, "value2" to 70.0),
+                        "20240101" to mapOf("value1" to 5.0, "value2" to 60.0)
+                    ),
+                    "reps" to mapOf("20240101" to mapOf("value1" to 0.0)),
+                    "bookmark" to mapOf("reps_w_weight" to true)
+                ),
+                "lunge" to mapOf("name" to "Lunge", "reps" to mapOf("20240103" to mapOf("value1" to 12.0)))
+            )
+        )
+        listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository).forEach { it.removeAllObservers() }
+        UserRepository.current.observeForever {}
+        TrainerRepository.current!!.observeForever {}
+        idle()
+        PlanRepository.activePlan()!!.observeForever {}
+        idle()
+
+        val viewModel = GlobalContext.get().get<ExerciseProgressionListViewModel>()
+        viewModel.mExerciseProgressionLive.observeForever {}
+        viewModel.observePlanLiveData()
+        idle()
+
+        val cells = viewModel.mExerciseProgressionLive.value!!.peekContent()
+        val exercises = cells.filterIsInstance<ProgressionExerciseCell>().map { it.exercise }
+        assertEquals(listOf("Lunge" to "reps", "Squat" to "weight"), exercises.map { it.exName to it.type })
+        val squat = exercises[1].exMaxProgression["weight"]!!
+        assertEquals("20240101" to 60.0, squat.start.first to squat.start.second?.value2)
+        assertEquals("20240108" to 70.0, squat.end!!.first to squat.end!!.second?.value2)
+        assertEquals(null, exercises[0].exMaxProgression["reps"]!!.end)
+        assertTrue(exercises[1].isBookmarked && !exercises[0].isBookmarked)
+        assertTrue(cells.last() is ProgressionSearchCell)
+    }
+}
