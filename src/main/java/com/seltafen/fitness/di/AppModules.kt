@@ -59,6 +59,7 @@ import com.seltafen.repository.core.CheckInRepository
 import com.seltafen.repository.core.UserRepository
 import org.koin.android.ext.koin.androidContext
 import com.seltafen.fitness.modules.workout.viewmodel.ExerciseDetailViewModel
+import com.seltafen.fitness.ui.workout.LiveCardioViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -91,6 +92,7 @@ val appModules: List<Module>
         viewModel(definition = WorkoutDetailViewModelDefinition)
         viewModel(definition = WorkoutDownloadViewModelDefinition)
         viewModel { ExerciseDetailViewModel(get()) }
+        viewModel { LiveCardioViewModel(get(), get()) }
         single { HeaderManager(get()) }
         // The REST services and their repositories, as UtilModuleDefinitions makes the preferences and logging they take
         single<SharedPreferences>(createdAtStart = false) {

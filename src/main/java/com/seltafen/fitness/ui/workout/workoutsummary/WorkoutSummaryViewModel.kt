@@ -107,7 +107,7 @@ class WorkoutSummaryViewModel(
         // Defaults are built only when the trainer has a feedback config and the state has body
         // parts; otherwise any earlier body part feedback state is kept as it was.
         val config = TrainerRepository.trainer?.getBPFeedbackConfig()
-        val list = TrainerRepository.trainer?.bPFeedbackList ?: mapOf()
+        val list = TrainerRepository.trainer?.getBPFeedbackList() ?: mapOf()
         if (config != null) {
             if (!newState?.bodyParts.isNullOrEmpty()) {
                 // LinkedHashMap keeps the body parts in the order they were given, and every body
@@ -187,7 +187,7 @@ class WorkoutSummaryViewModel(
      * out-of-range position changes nothing but still regenerates the cells.
      */
     fun updateIntensityFeedback(position: Int) {
-        if (_state?.isRPEEnabled() == true) {
+        if (_state?.isRPEEnabled == true) {
             _state = _state?.copy(
                 intensity = WorkoutUtils.getFeedbackValue(position),
                 intensityV2 = position
@@ -257,7 +257,7 @@ class WorkoutSummaryViewModel(
         // part with no tag title is skipped but still counts toward the limit.
         if (_state?.isBodyPartFeedbackEnabled == true) {
             val tag = TagsRepository.getTagWrap(TAGS.BODYPARTS.value)
-            val maxLimit = TrainerRepository.trainer?.bPFeedbackMaxLimit ?: 3
+            val maxLimit = TrainerRepository.trainer?.getBPFeedbackMaxLimit() ?: 3
             val showInfo =
                 TrainerRepository.trainer?.getBPFeedbackConfig()?.info?.values?.firstOrNull { it.data.isNullOrEmpty().not() } != null
 
@@ -304,7 +304,7 @@ class WorkoutSummaryViewModel(
         // Without RPE, the label is looked up by intensity ordinal, defaulting to 1, and can be
         // null if none matches. With RPE, the title comes from intensityV2, defaulting to VALUE_4.
         val value =
-            if (_state?.isRPEEnabled() != true) WorkoutUtils.workoutFeedbackList.firstOrNull { it.first.ordinal == (_state?.intensity ?: 1) }?.second else WorkoutUtils.getRpeTitle(
+            if (_state?.isRPEEnabled != true) WorkoutUtils.workoutFeedbackList.firstOrNull { it.first.ordinal == (_state?.intensity ?: 1) }?.second else WorkoutUtils.getRpeTitle(
                 app,
                 _state?.intensityV2 ?: RPE.VALUE_4.value
             )
@@ -342,7 +342,7 @@ class WorkoutSummaryViewModel(
         mIntensityRPESelectorLive.postValue(
             Event(
                 Pair(
-                    _state?.isRPEEnabled() == true,
+                    _state?.isRPEEnabled == true,
                     _state?.intensityV2 ?: RPE.VALUE_4.value
                 )
             )
