@@ -156,4 +156,6 @@ val appModules: List<Module>
         viewModel { ProgressDialogViewModel(get(), get(), get()) }
         viewModel(definition = StatsViewModelDefinition)
         viewModel { ExerciseProgressionListViewModel(get()) }
+        viewModel(definition = ChatPagedFragmentViewModelDefinition)
+        viewModel(definition = VideoPlayerViewModelDefinition)
     })

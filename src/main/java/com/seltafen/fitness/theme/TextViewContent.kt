@@ -77,6 +77,9 @@ fun TextView.setContents(vararg contents: TextContent) {
 @JvmName("setContentsOn")
 fun setContents(view: TextView, vararg contents: TextContent) = view.setContents(*contents)
 
+@JvmName("setContentOn")
+fun setContent(view: TextView, content: TextContent) = view.setContent(content)
+
 /**
  * Shows the first content's text with each placeholder (%s, %1$s, %@) replaced, in order, by the
  * text of the next content in that content's own font and colour.

@@ -2,6 +2,8 @@ package com.seltafen.fitness.theme
 
 data class TintColor(val light: Int, val dark: Int) {
 
+    val color: Int get() = color(Theme.style)
+
     /**
      * Any style other than Light, including Dark, returns the dark color.
      */

@@ -127,7 +127,7 @@ public class DefaultAppPreference implements AppPreference {
 
     @Override
     public String getSelectedGroupChat() {
-        return prefs.getString("selectedGroupChat", null);
+        return prefs.getString("selectedGroupChat", "");
     }
 
     @Override

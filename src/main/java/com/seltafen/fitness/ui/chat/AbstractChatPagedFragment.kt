@@ -738,7 +738,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                     mcvFab.outlineAmbientShadowColor = Color.TRANSPARENT
                     mcvFab.outlineSpotShadowColor = Color.BLACK.withAlpha(ButtonAppearance.Shadow.opacity)
                 }
-                mcvFab.cardElevation = dpToPixels(ButtonAppearance.BlurShadow.blur)
+                mcvFab.cardElevation = dpToPixels(ButtonAppearance.BlurShadow.blur).toFloat()
             } else {
                 mcvFab.cardElevation = 0f
             }
@@ -756,7 +756,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
 
             // set message input
             mcvMessage.setCardBackgroundColor(Colors.bg.translucent)
-            mcvMessage.radius = dpToPixels(Shadows.small.corner)
+            mcvMessage.radius = dpToPixels(Shadows.small.corner).toFloat()
             etMessage.setHintTextColor(Colors.fg.light)
             etMessage.setTextColor(Colors.fg.primary)
 

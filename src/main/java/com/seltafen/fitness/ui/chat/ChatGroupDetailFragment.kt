@@ -39,7 +39,7 @@ class ChatGroupDetailFragment : BaseBottomSheetFragment<FragmentChatGroupDetailB
         // If the binding is already gone, the view setup is skipped.
         val binding = _binding ?: return
         binding.cardView.setCardBackgroundColor(Colors.bg.popup)
-        binding.cardView.radius = Shadows.small.corner.dpToPixels()
+        binding.cardView.radius = Shadows.small.corner.dpToPixels().toFloat()
 
         // Height is set in pixels before layout, so the dividers match the theme separator width.
         binding.footerDivider.layoutParams.height = Theme.sepWidth

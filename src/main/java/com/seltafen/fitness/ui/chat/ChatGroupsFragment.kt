@@ -46,7 +46,7 @@ class ChatGroupsFragment : BaseBottomSheetFragment<FragmentChatGroupsBinding>(),
         val binding = _binding ?: return
 
         binding.cardView.setCardBackgroundColor(Colors.bg.popup)
-        binding.cardView.radius = Shadows.small.corner.dpToPixels()
+        binding.cardView.radius = Shadows.small.corner.dpToPixels().toFloat()
         binding.headerDivider.setBackgroundColor(Colors.strokes.toolbar)
         binding.headerDivider.layoutParams.height = Theme.sepWidth
         // The title comes from keyToString with the bundled string resource as its fallback.

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.MediatorLiveData
 import com.seltafen.fitness.support.common.Event
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
+import com.seltafen.fitness.ui.core.getLoadDataLD
 import com.seltafen.repository.core.VimeoRepository
 
 class VideoPlayerViewModel(val app: Application) : BaseScopeViewModel(app) {
@@ -29,7 +30,7 @@ class VideoPlayerViewModel(val app: Application) : BaseScopeViewModel(app) {
                     mVimeoUrlParsedLive.addSource(it) {
                         getLoadDataLD().postValue(false)
                         if(it.isSuccessful()) {
-                            mVimeoUrlParsedLive.postValue(Event(it.data()?.getPlayableLink() ?: ""))
+                            mVimeoUrlParsedLive.postValue(Event(it.data()?.playableLink ?: ""))
                         } else {
                             // Failure, or success without a playable link, posts an empty string.
                             mVimeoUrlParsedLive.postValue(Event(""))

@@ -187,6 +187,7 @@ abstract class BasePurchaseActivity<T : ViewBinding> : AbstractPlanPurchaseActiv
                 is DataState.Failure -> {
                     showErrorDialog(errorMessage)
                 }
+                else -> {}
             }
         }
     }
@@ -255,7 +256,7 @@ abstract class BasePurchaseActivity<T : ViewBinding> : AbstractPlanPurchaseActiv
         } else {
             // A blank link starts nothing, yet the started event above has already been logged.
             if (webLink.isNotBlank()) {
-                startCompletePurchaseActivityForResult(this, webLink)
+                startCompletePurchaseActivityForResult(webLink)
             }
         }
     }
@@ -336,7 +337,7 @@ abstract class BasePurchaseActivity<T : ViewBinding> : AbstractPlanPurchaseActiv
             ) {
                 // Only service drop-in purchases return RESULT_OK with the redirect flag to the
                 // caller; others finish with no result set here.
-                if (viewModel.isServiceDropInPurchase()) {
+                if (viewModel.isServiceDropInPurchase) {
                     val intent = Intent()
                     intent.putExtra("redirectRootAfterPurchase", true)
                     setResult(Activity.RESULT_OK, intent)

@@ -100,12 +100,12 @@ class ReceivedPagedAttachmentViewHolder(
                 this.tvReactEmojis.setContents(
                     TextContent(
                         text = chat.reactValue,
-                        textStyle = Font.body.info,
-                        textColor = Colors.fg.dark,
+                        Font.body.info,
+                        color = Colors.fg.dark,
                     ), TextContent(
                         text = chat.reactCount,
-                        textStyle = Font.body.regular,
-                        textColor = Colors.fg.dark,
+                        Font.body.regular,
+                        color = Colors.fg.dark,
                     )
                 )
                 this.holderImage.setCardBackgroundColor(Colors.bg.translucent)
@@ -138,23 +138,23 @@ class ReceivedPagedAttachmentViewHolder(
                 this.fileName.setContent(
                     TextContent(
                         text = chat.body ?: chat.media?.identifier,
-                        textStyle = Appearance.chat.messageFont,
-                        textColor = Colors.fg.primary
+                        Appearance.chat.messageFont,
+                        color = Colors.fg.primary
                     )
                 )
                 this.fileSize.setContent(
                     TextContent(
                         text = FileUtils.humanReadableByteCountSI(chat.media?.size ?: -1),
-                        textStyle = Appearance.chat.timeFont,
-                        textColor = Colors.fg.gray
+                        Appearance.chat.timeFont,
+                        color = Colors.fg.gray
                     )
                 )
 
                 this.tvMessageTime.setContent(
                     TextContent(
                         text = chat.date.getTimeInFormat(timeFormat),
-                        textStyle = Appearance.chat.timeFont,
-                        textColor = if (Theme.template == ThemeConfig.Template.Golu) {
+                        Appearance.chat.timeFont,
+                        color = if (Theme.template == ThemeConfig.Template.Golu) {
                             Colors.primary
                         } else {
                             Colors.fg.gray
@@ -214,8 +214,8 @@ class ReceivedPagedAttachmentViewHolder(
                 this.placeholderInitials.setContent(
                     TextContent(
                         text = name?.initials(3),
-                        textStyle = Font.title.cap10.font,
-                        textColor = Colors.fg.gray
+                        Font.title.cap10.font,
+                        color = Colors.fg.gray
                     )
                 )
                 // This runs after the staff or non-staff branch above and overrides its author
@@ -225,8 +225,8 @@ class ReceivedPagedAttachmentViewHolder(
                     this.tvMessageAuthor.setContent(
                         TextContent(
                             text = name,
-                            textStyle = Appearance.chat.nameLabelFont,
-                            textColor = this@ReceivedPagedAttachmentViewHolder.parseColor
+                            Appearance.chat.nameLabelFont,
+                            color = this@ReceivedPagedAttachmentViewHolder.parseColor
                         )
                     )
                     applyStaffView(this, this@ReceivedPagedAttachmentViewHolder.itemView)
@@ -276,7 +276,7 @@ class ReceivedPagedAttachmentViewHolder(
                 it.getChatAuthorColor(
                     chat.isGroupChatMessage,
                     chat.staffId ?: "",
-                    isDarkModeActive = Theme.style == Theme.Style.Dark
+                    Theme.style == Theme.Style.Dark
                 )
             if (staffTrainerData != null) {
                 applyStaffView(binding, itemView)

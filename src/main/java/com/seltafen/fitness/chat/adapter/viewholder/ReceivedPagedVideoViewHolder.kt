@@ -49,7 +49,7 @@ class ReceivedPagedVideoViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     private val timeFormat = "hh:mm a"
-    private val multiplier: Double by lazy { multiplier() }
+    private val multiplier: Double by lazy { calculateMultiplier() }
 
     fun bind(chat: UserChatMessage?, shouldShowDate: Boolean) {
         // A null item, such as a page placeholder, is hidden rather than bound. The matching

@@ -102,7 +102,7 @@ class SenderPagedAudioViewHolder(view: View,val interactionListener: ChatPagedAd
                 ))
             listitemSenderAudioAttachmentBinding.ivMessageStatus.setColorFilter(if(Theme.template == ThemeConfig.Template.Golu) Colors.primary else Colors.fg.gray)
             // The status icon is shown only while the message is not yet sent.
-            if (chat.isSent()) {
+            if (chat.isSent) {
                 listitemSenderAudioAttachmentBinding.ivMessageStatus.setVisibility(View.GONE)
             } else {
                 listitemSenderAudioAttachmentBinding.ivMessageStatus.setVisibility(View.VISIBLE)

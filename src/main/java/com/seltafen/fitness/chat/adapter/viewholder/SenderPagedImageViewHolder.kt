@@ -102,10 +102,10 @@ class SenderPagedImageViewHolder(
         listitemSenderImageBinding.tvReactEmojis.setContents(
             TextContent(
                 chat.reactValue,
-                font = Font.body.info,
+                spec = Font.body.info,
                 color = Colors.fg.dark
             ),
-            TextContent(chat.reactCount, font = Font.body.regular, color = Colors.fg.dark)
+            TextContent(chat.reactCount, spec = Font.body.regular, color = Colors.fg.dark)
         )
 
         val params =

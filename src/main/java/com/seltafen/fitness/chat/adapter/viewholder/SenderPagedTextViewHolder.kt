@@ -143,7 +143,7 @@ class SenderPagedTextViewHolder(
             )
             listitemSenderTextBinding.tvMessage.setLinkTextColor(Colors.fg.primary)
             listitemSenderTextBinding.tvMessage.setLineSpacing(
-                dpToPixels(Appearance.chat.messageFont.lineSpacing),
+                dpToPixels(Appearance.chat.messageFont.lineSpacing).toFloat(),
                 1.0f
             )
 

@@ -64,9 +64,9 @@ class SenderPagedVideoViewHolder(
             if (shouldShowDate) {
                 listitemSenderVideoBinding.mcvTopTime.visibility = View.VISIBLE
                 listitemSenderVideoBinding.tvMessageDate.setContent(
-                    textContent = TextContent(
+                    TextContent(
                         text = ChatUtils.getChatDate(chat.date, "dd MMM yyyy"),
-                        textStyle = Appearance.chat.dateFont,
+                        Appearance.chat.dateFont,
                         color = if (Theme.template == ThemeConfig.Template.Golu) Colors.primary else Colors.fg.dark
                     )
                 )
@@ -95,14 +95,14 @@ class SenderPagedVideoViewHolder(
             }
             listitemSenderVideoBinding.tvReactEmojis.run {
                 setContents(
-                    defaultText = TextContent(
+                    TextContent(
                         text = chat.reactValue,
-                        textStyle = Font.body.info,
+                        Font.body.info,
                         color = Colors.fg.dark,
                     ),
-                    secondaryText = TextContent(
+                    TextContent(
                         text = chat.reactCount,
-                        textStyle = Font.body.regular,
+                        Font.body.regular,
                         color = Colors.fg.dark,
                     )
                 )
@@ -148,7 +148,7 @@ class SenderPagedVideoViewHolder(
             } else {
                 checkUploadingStatus(chat)
                 Visibility(
-                    visibility = false, listitemSenderVideoBinding.play,
+                    false, listitemSenderVideoBinding.play,
                     listitemSenderVideoBinding.saveFile
                 )
 
@@ -157,7 +157,7 @@ class SenderPagedVideoViewHolder(
             listitemSenderVideoBinding.tvMessageTime.setContent(
                 TextContent(
                     text = getTimeInFormat(chat.date, timeFormat),
-                    textStyle = Appearance.chat.timeFont,
+                    Appearance.chat.timeFont,
                     color = if (Theme.template == ThemeConfig.Template.Golu) Colors.primary else Colors.fg.gray
                 )
             )
@@ -248,12 +248,12 @@ class SenderPagedVideoViewHolder(
                 listitemSenderVideoBinding.uploadingProgress.visibility = View.GONE
 
                 Visibility(
-                    visibility = false, listitemSenderVideoBinding.mcvDownloadIcon,
+                    false, listitemSenderVideoBinding.mcvDownloadIcon,
                     listitemSenderVideoBinding.downloadingProgress,
                     listitemSenderVideoBinding.uploadFailed,
                     listitemSenderVideoBinding.uploadingProgress
                 )
-                Visibility(visibility = true, listitemSenderVideoBinding.play)
+                Visibility(true, listitemSenderVideoBinding.play)
                 Visibility(false, listitemSenderVideoBinding.saveFile)
             } else {
                 checkDownloadingStatus(chat)
@@ -269,7 +269,7 @@ class SenderPagedVideoViewHolder(
             // download icon, so the user can start a download.
             if (chat.downloadingStatus == DownloadingStatus.DOWNLOADING.value) {
                 Visibility(
-                    visibility = false,
+                    false,
                     listitemSenderVideoBinding.mcvDownloadIcon,
                     listitemSenderVideoBinding.uploadFailed,
                     listitemSenderVideoBinding.uploadingProgress
@@ -277,17 +277,17 @@ class SenderPagedVideoViewHolder(
                 // Visibility is only set when it changes, which avoids re-triggering the show on
                 // every progress update.
                 if (listitemSenderVideoBinding.downloadingProgress.visibility != View.VISIBLE)
-                    Visibility(visibility = true, listitemSenderVideoBinding.downloadingProgress)
+                    Visibility(true, listitemSenderVideoBinding.downloadingProgress)
                 listitemSenderVideoBinding.downloadingProgress.setProgress(
                     chat.downloadingPercent ?: 0
                 )
             } else {
                 Visibility(
-                    visibility = false, listitemSenderVideoBinding.uploadFailed,
+                    false, listitemSenderVideoBinding.uploadFailed,
                     listitemSenderVideoBinding.downloadingProgress,
                     listitemSenderVideoBinding.uploadingProgress
                 )
-                Visibility(visibility = true, listitemSenderVideoBinding.mcvDownloadIcon)
+                Visibility(true, listitemSenderVideoBinding.mcvDownloadIcon)
             }
         }
 

@@ -289,7 +289,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
             }
             // Cells are ordered by pack rank. A null rank sorts first, because sortBy places nulls
             // before non-null values.
-            list.sortBy { (it as? PlanPurchaseCell)?.packWrap?.pack?.rank }
+            list.sortBy { (it as? PlanPurchaseCell)?.packWrap?.pack?.index }
         }
         // Filtering by navigation context happens after ranking, so the relative order is kept.
         return navContextBasedPackTypeFilter(list)
@@ -427,7 +427,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
             val res = call.await()
 
             if (res.isSuccessful()) {
-                Result.Success(res.body(), res.code())
+                Result.Success<T>(res.body(), res.code())
             } else {
                 errorResult(res)
             }
@@ -442,7 +442,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
             ) {
                 Timber.Forest.tag("Network Request").e(t)
             }
-            Result.Failure(t)
+            Result.Failure<T>(t)
         }
     }
 
@@ -485,7 +485,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
         // when it is absent. Otherwise the first of message, flattened field errors, or an empty
         // string is used under the empty key.
         return jsonApiError?.errorList?.let { errorList ->
-            Result.Failure(
+            Result.Failure<Any>(
                 RequestException(
                     response.code(),
                     errorList.associate {
@@ -493,7 +493,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
                     }
                 )
             )
-        } ?: Result.Failure(RequestException(response.code(), mapOf("" to (messageByType1
+        } ?: Result.Failure<Any>(RequestException(response.code(), mapOf("" to (messageByType1
             ?: messageByType2 ?: ""))))
     }
 
@@ -559,22 +559,22 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
 
         // Each early return here happens before the loader is shown, so it is never left showing.
         val dropIn = this@PlanPurchaseViewModel.dropInValue as? ServiceDropIn ?: run {
-            getShowToast().postValue("No dropIn found")
+            showToast.postValue("No dropIn found")
             return@launch
         }
 
         val cid = preference.trainerId?.takeUnless { it.isBlank() } ?: run {
-            getShowToast().postValue("No cid found")
+            showToast.postValue("No cid found")
             return@launch
         }
 
         val serviceId = dropIn.serviceId?.takeUnless { it.isBlank() } ?: run {
-            getShowToast().postValue("Service id not found")
+            showToast.postValue("Service id not found")
             return@launch
         }
 
         val email = UserRepository.getCurrentUser()?.user?.profile?.email?.takeUnless { it.isBlank() } ?: run {
-            getShowToast().postValue("Email not found")
+            showToast.postValue("Email not found")
             return@launch
         }
 
@@ -595,7 +595,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
 
         if (token == null) {
             loader.postValue(Event(false))
-            getShowToast().postValue("No Token found")
+            showToast.postValue("No Token found")
             return@launch
         }
 
@@ -606,8 +606,8 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
             email = email,
             trainerId = dropIn.trainerId,
             locationId = dropIn.locationId,
-            payload = PaymentServiceDropInSlot(
-                date = finalTimeStr,
+            slot = PaymentServiceDropInSlot(
+                time = finalTimeStr,
                 duration = dropIn.duration,
             )
         )
@@ -629,7 +629,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
         val res = response as Result.Success<*>
 
         val body = (res.body as? PaymentPrePayCheckResponse) ?: run {
-            getShowToast().postValue("No response body")
+            showToast.postValue("No response body")
             return@launch
         }
 

@@ -1,22 +1,14 @@
 package com.seltafen.fitness.modules.chat.legacy.utils
 
 import android.app.Application
-import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
 import android.webkit.MimeTypeMap
-import androidx.fragment.app.FragmentActivity
-import com.seltafen.fitness.modules.chat.legacy.local.ImagePreview
-import com.seltafen.fitness.modules.chat.legacy.local.MessageType
-import com.seltafen.fitness.modules.chat.legacy.viewmodel.ChatPagedFragmentViewModel
-import com.seltafen.fitness.support.imageCompression.ImageCompressionUtil
 import com.seltafen.fitness.support.utils.ImageReferenceUtils
 import com.seltafen.fitness.support.utils.UploadFileSource
-import com.seltafen.fitness.ui.chat.AbstractChatPagedFragment
 import com.seltafen.repository.db.entities.UserChatMessage
 import com.google.firebase.storage.StorageReference
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.io.File
@@ -24,7 +16,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import java.util.UUID
 
 /**
  * Where chat media lives on the device and in storage, and how picked files are recognised.
@@ -136,42 +127,5 @@ object ChatUtils : KoinComponent {
         val sameDay = today.get(Calendar.YEAR) == then.get(Calendar.YEAR) &&
                 today.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)
         return getChatDate(date, if (sameDay) "hh:mm a" else "dd MMM yyyy")
-    }
-
-    /**
-     * Compresses the picked picture into the chat image folder and keeps it as the view model's
-     * image preview; a gallery pick opens the preview, a camera capture is sent at once.
-     */
-    fun compressAndSendImageWork(uri: Uri, activity: FragmentActivity?, isFromGallery: Boolean) {
-        activity ?: return
-        val identifier = "${UUID.randomUUID()}.jpg"
-        val source = File(activity.cacheDir, identifier)
-        val preview = try {
-            activity.contentResolver.openInputStream(uri)?.use { input ->
-                source.outputStream().use { input.copyTo(it) }
-            }
-            val result = ImageCompressionUtil.compressImage(
-                source, Bitmap.CompressFormat.JPEG, 1920f, 80, getChatImagePath(identifier)
-            )
-            ImagePreview(
-                ImageCompressionUtil.encode(result.file.path),
-                MessageType.IMAGE,
-                identifier,
-                result.width.toFloat() / result.height
-            )
-        } catch (e: Exception) {
-            null
-        } finally {
-            source.delete()
-        }
-        activity.runOnUiThread {
-            val chatFragment = activity.supportFragmentManager.fragments
-                .filterIsInstance<AbstractChatPagedFragment<*>>().firstOrNull()
-            chatFragment?.showLoading(false)
-            preview ?: return@runOnUiThread
-            val viewModel = activity.getViewModel<ChatPagedFragmentViewModel>()
-            viewModel.imagePreview = preview
-            if (isFromGallery) chatFragment?.showImagePreview() else viewModel.sendPreviewMessage()
-        }
     }
 }

@@ -1,0 +1,49 @@
+package com.seltafen.fitness.modules.chat.legacy.viewmodel
+
+import android.os.Looper
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.modules.chat.legacy.local.MessageType
+import com.seltafen.fitness.modules.chat.legacy.local.TextMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChatPagedFragmentViewModelTest {
+
+    @Test
+    fun aTextAndAReplyToItReachTheTrainersListener() {
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val seen = mutableListOf<Map<String, Any?>>()
+        FirebaseFirestore.getInstance().collection("user_profiles/$uid/messages").addSnapshotListener { snapshot, _ ->
+            snapshot?.documents?.forEach { doc -> if (seen.none { it["id"] == doc.id }) seen.add(doc.data!! + ("id" to doc.id)) }
+        }
+        val viewModel = GlobalContext.get().get<ChatPagedFragmentViewModel>()
+        viewModel.initChat(singleMode = true)
+
+        val question = TextMessage(Timestamp.now(), Timestamp.now(), "Can I swap leg day?", uid, MessageType.TEXT.value)
+        viewModel.add(question)
+        waitFor { seen.size == 1 }
+        viewModel.add(TextMessage(Timestamp.now(), Timestamp.now(), "Or rest instead", uid, MessageType.TEXT.value,
+            reply = question, replyId = seen[0]["id"] as String))
+        waitFor { seen.size == 2 }
+
+        assertEquals(listOf("Can I swap leg day?", "Or rest instead"), seen.map { it["body"] })
+        assertEquals(seen[0]["id"], seen[1]["replyId"])
+        assertTrue((seen[1]["reply"] as Map<*, *>)["body"] == "Can I swap leg day?")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
