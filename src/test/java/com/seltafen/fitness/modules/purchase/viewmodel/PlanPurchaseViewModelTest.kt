@@ -1,0 +1,78 @@
+package com.seltafen.fitness.modules.purchase.viewmodel
+
+import android.app.Activity
+import android.os.Looper
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import com.seltafen.fitness.modules.purchase.cell.PlanOptionsCell
+import com.seltafen.fitness.modules.purchase.cell.PlanPurchaseCell
+import com.seltafen.fitness.support.model.DataState
+import com.seltafen.fitness.ui.R
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.model.payment.PrePayStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlanPurchaseViewModelTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    @Test
+    fun withAStoreThatSellsNothingThePlansFallBackToWebPricesAndAStoreBuyIsRefused() {
+        val store = FirebaseFirestore.getInstance()
+        store.document("companies/northside-fit").set(mapOf("enable_plan_type_android" to "iap_with_fallback"), SetOptions.merge())
+        store.document("companies/northside-fit/packs/pack-quarterly").set(mapOf(
+            "title" to "Quarterly coaching", "index" to 0, "active" to true, "type" to "regular",
+            "price_opts" to listOf(mapOf("id" to "quarterly-12w", "mode" to "one_time", "price" to 120.0,
+                "duration" to 12, "duration_type" to "weeks", "enabled" to true, "active" to true))))
+        TrainerRepository.removeAllObservers()
+        TrainerRepository.current!!.observeForever {}
+        idle()
+
+        val viewModel = GlobalContext.get().get<PlanPurchaseViewModel>()
+        viewModel.initInAppBilling(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val dialogs = mutableListOf<Pair<Boolean, String>>()
+        viewModel.inAppBillingObserver()!!.observeForever { dialogs.add(it) }
+        viewModel.productDetailsLiveData()!!.observeForever {}
+        viewModel.packLiveData.observeForever {}
+        viewModel.getPackLiveData()
+        viewModel.inAppBillingManager!!.onBillingSetupFinished(
+            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build())
+        waitFor { viewModel.packLiveData.value is DataState.Success }
+
+        val plans = (viewModel.packLiveData.value as DataState.Success).data.filterIsInstance<PlanPurchaseCell>()
+        assertEquals(listOf("Quarterly coaching", "Monthly coaching"), plans.map { it.packWrap.pack.title })
+        assertEquals(listOf("quarterly-12w"), plans[0].planOptions!!.map { it.planOption.id() })
+        assertEquals(emptyList<Any>(), plans[1].planOptions)
+
+        val monthly = viewModel.originalPackList.first { it.id == "pack-monthly" }
+        viewModel.prePayCheckResponse.observeForever {}
+        viewModel.getUserIdToken(PlanOptionsCell(monthly, monthly.pack.price_opts[0]))
+        waitFor { viewModel.prePayCheckResponse.value != null }
+        val check = viewModel.prePayCheckResponse.value!!.peekContent().first as DataState.Success
+        assertEquals(PrePayStatus.OK.value, check.data.code)
+        assertEquals(true, viewModel.isIAPOption())
+        viewModel.launchPurchaseFlow()
+        waitFor { dialogs.isNotEmpty() }
+        assertEquals(false to viewModel.app.getString(R.string.no_skus), dialogs.last())
+        assertFalse(store.document("user_profiles/${FirebaseAuth.getInstance().currentUser!!.uid}").get().result.data!!.containsKey("activePurchases"))
+    }
+}
