@@ -62,6 +62,9 @@ fun View.setVisibility(isVisible: Boolean) {
     visibility = if (isVisible) View.VISIBLE else View.GONE
 }
 
+@JvmName("setVisibilityOf")
+fun setVisibility(view: View, isVisible: Boolean) = view.setVisibility(isVisible)
+
 /**
  * Defaults to this app's own package, opening its system details screen.
  */

@@ -278,7 +278,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 // The binding can be gone if the observer fires after the view is destroyed, so
                 // updates go through the nullable binding.
                 _binding?.videoBadgeTv?.setVisibility(
-                   show =  viewModel.oneToOneBookingList?.size ?: 0 > 0
+                   viewModel.oneToOneBookingList?.size ?: 0 > 0
                 )
                 _binding?.videoBadgeTv?.setContent(TextContent(
                     minOf(viewModel.oneToOneBookingList?.size ?: 0, 99).toString(),
@@ -1966,7 +1966,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         val uri = Uri.parse(fileName)
         val ext =
             FileUtils.getExtensionFromUri(uri).replace(".", "")
-                .toLowerCase()
+                .lowercase()
         return ext == ChatAttachmentType.PDF.extension || ext == ChatAttachmentType.XLS.extension ||
                 ext == ChatAttachmentType.XLSX.extension || ext == ChatAttachmentType.DOCX.extension ||
                 ext == ChatAttachmentType.DOC.extension

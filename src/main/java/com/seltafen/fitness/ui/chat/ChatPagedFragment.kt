@@ -170,15 +170,15 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
     }
   }
 
-  override fun openSettingsDialog(message: StringBuilder?) {
+  override fun openSettingsDialog(message: StringBuilder) {
     DialogPopup.setTitle(getString(R.string.txt_alert))
-    DialogPopup.setMessage(message.toString())
-    DialogPopup.isCancellable(false)
-    DialogPopup.setPositiveButtonText(getString(R.string.txt_open_settings)) {
+    .setMessage(message.toString())
+    .isCancellable(false)
+    .setPositiveButtonText(getString(R.string.txt_open_settings)) {
       requireActivity().openAppSetting()
     }
-    DialogPopup.setNegativeButtonText(getString(R.string.txt_cancel))
-    DialogPopup.show(childFragmentManager)
+    .setNegativeButtonText(getString(R.string.txt_cancel))
+    .show(childFragmentManager)
   }
 
   override fun uploadFile(
@@ -309,37 +309,37 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
         optionType = CommonOptionType.CHAT_LONG_PRESS.type,
         type = ChatLongPressOptions.REPLY.value,
         title = context?.keyToString("replyMessage", R.string.replyMessage),
-        endIconRes = com.seltafen.fitness.R.drawable.ic_chat_option_reply))
+        rightIcon = com.seltafen.fitness.R.drawable.ic_chat_option_reply))
     if (userChatMessage.isReacted) {
       commonOptionList.add(CommonOptionCell(
           optionType = CommonOptionType.CHAT_LONG_PRESS.type,
           type = ChatLongPressOptions.UN_REACT.value,
           title = context?.keyToString("unreactMessage", R.string.unreactMessage),
-          endIconRes = com.seltafen.fitness.R.drawable.ic_chat_option_react,
-          isLastItem = userChatMessage.type != MessageType.TEXT.value && !viewModel.canReport(userChatMessage)))
+          rightIcon = com.seltafen.fitness.R.drawable.ic_chat_option_react,
+          lastItem = userChatMessage.type != MessageType.TEXT.value && !viewModel.canReport(userChatMessage)))
     } else {
       commonOptionList.add(CommonOptionCell(
           optionType = CommonOptionType.CHAT_LONG_PRESS.type,
           type = ChatLongPressOptions.REACT.value,
           title = context?.keyToString("reactMessage", R.string.reactMessage),
-          endIconRes = com.seltafen.fitness.R.drawable.ic_chat_option_react,
-          isLastItem = userChatMessage.type != MessageType.TEXT.value && !viewModel.canReport(userChatMessage)))
+          rightIcon = com.seltafen.fitness.R.drawable.ic_chat_option_react,
+          lastItem = userChatMessage.type != MessageType.TEXT.value && !viewModel.canReport(userChatMessage)))
     }
     if (userChatMessage.type == MessageType.TEXT.value) {
       commonOptionList.add(CommonOptionCell(
           optionType = CommonOptionType.CHAT_LONG_PRESS.type,
           type = ChatLongPressOptions.COPY.value,
           title = context?.keyToString("copyMessage", R.string.copyMessage),
-          endIconRes = com.seltafen.fitness.R.drawable.ic_chat_option_copy,
-          isLastItem = !viewModel.canReport(userChatMessage)))
+          rightIcon = com.seltafen.fitness.R.drawable.ic_chat_option_copy,
+          lastItem = !viewModel.canReport(userChatMessage)))
     }
     if (viewModel.canReport(userChatMessage)) {
       commonOptionList.add(CommonOptionCell(
           optionType = CommonOptionType.CHAT_LONG_PRESS.type,
           type = ChatLongPressOptions.REPORT.value,
           title = context?.keyToString("chatMessageOptionReport", R.string.chatMessageOptionReport),
-          endIconRes = com.seltafen.fitness.R.drawable.ic_chat_option_report,
-          isLastItem = true))
+          rightIcon = com.seltafen.fitness.R.drawable.ic_chat_option_report,
+          lastItem = true))
     }
     CommonOptionBottomSheetFragment.newInstance(commonOptionList).show(childFragmentManager, CommonOptionBottomSheetFragment::class.java.name)
   }
@@ -596,7 +596,7 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
     viewModel.setSelectedSlot(location,slot)
   }
 
-  override fun onSlotPickerPrimaryIntent() = viewModel.bookService()
+  override fun onSlotPickerPrimaryIntent() { viewModel.bookService() }
 
   override fun getBookActionText(): String {
     return context?.keyToString("bookCall", com.seltafen.fitness.R.string.bookCall) ?: "Book Appointment"
