@@ -34,12 +34,11 @@ class PlanPurchaseActivity : BasePurchaseActivity<ActivityPackPurchaseBinding>()
         val planId = intent.getStringExtra("planId")
         val planIdList = intent.getStringArrayListExtra("planIdList")
         val planExcludeList = intent.getStringArrayListExtra("planExceptList")
-        viewModel.setPurchaseNavContext(intent.getStringExtra("purchaseNavContext"))
-        viewModel.setFromDeepLink(intent.getBooleanExtra("viaDeeplink", false))
-        viewModel.setSourceTitle(
+        viewModel.purchaseNavContext = intent.getStringExtra("purchaseNavContext")
+        viewModel.isFromDeepLink = intent.getBooleanExtra("viaDeeplink", false)
+        viewModel.sourceTitle =
             intent.getStringExtra("purchaseSourceTitle")
                 ?.takeIf { it.isNotEmpty() } ?: intent.getStringExtra("bundleGcName")
-        )
         // Drop-in parsing only runs when at least one drop-in extra is present, so the view
         // model's drop-in value is left untouched otherwise.
         if (intent.hasExtra("purchaseGCDropIn") || intent.hasExtra("purchaseDropIn")
@@ -99,13 +98,13 @@ class PlanPurchaseActivity : BasePurchaseActivity<ActivityPackPurchaseBinding>()
                 intent?.getStringExtra("bundleGcMode"),
                 gcDropIn
             ).apply {
-                setDropInSourceName(intent?.getStringExtra("bundleGcName").orEmpty())
+                dropInSourceName = intent?.getStringExtra("bundleGcName").orEmpty()
             }
         } else if (serviceDropIn != null) {
             model = serviceDropIn
         } else if (challenge != null) {
             model = challenge
         }
-        viewModel.setDropInValue(model)
+        viewModel.dropInValue = model
     }
 }

@@ -4,8 +4,12 @@ import android.os.Looper
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.modules.chat.legacy.local.MessageType
 import com.seltafen.fitness.modules.chat.legacy.local.TextMessage
+import com.seltafen.repository.core.ChatRepository
+import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.prefs.AppPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +41,22 @@ class ChatPagedFragmentViewModelTest {
         assertEquals(listOf("Can I swap leg day?", "Or rest instead"), seen.map { it["body"] })
         assertEquals(seen[0]["id"], seen[1]["replyId"])
         assertTrue((seen[1]["reply"] as Map<*, *>)["body"] == "Can I swap leg day?")
+    }
+
+    @Test
+    fun openingTheTrainersChatMarksItsMessagesRead() {
+        val user = FirebaseFirestore.getInstance().document("user_profiles/${FirebaseAuth.getInstance().currentUser!!.uid}")
+        user.set(mapOf("total_messages" to 3, "readCount" to 1, "lastMessageAuthorId" to "coach-maya"), SetOptions.merge())
+        UserRepository.removeAllObservers()
+        UserRepository.current.observeForever {}
+        val trainerId = GlobalContext.get().get<AppPreference>().trainerId
+        waitFor { ChatRepository.calculateUnreadCount(trainerId) == 2 }
+        assertEquals(2, ChatRepository.calculateUnreadCount(trainerId))
+
+        GlobalContext.get().get<ChatPagedFragmentViewModel>().initChat(singleMode = true)
+        waitFor { ChatRepository.calculateUnreadCount(trainerId) == 0 }
+        assertEquals(3L, user.get().result.getLong("readCount"))
+        assertEquals(0, ChatRepository.calculateUnreadCount(trainerId))
     }
 
     private fun waitFor(done: () -> Boolean) {
