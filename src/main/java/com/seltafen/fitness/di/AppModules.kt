@@ -34,6 +34,7 @@ import com.seltafen.fitness.modules.home.userCases.UpdateWaterTotalUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
+import com.seltafen.fitness.modules.purchase.viewmodel.PlanDetailViewModel
 import com.seltafen.fitness.modules.purchase.viewmodel.PlanPurchaseViewModel
 import com.seltafen.fitness.network.HeaderManager
 import com.seltafen.fitness.profile.AboutTrainerViewModel
@@ -160,4 +161,5 @@ val appModules: List<Module>
         viewModel(definition = ChatPagedFragmentViewModelDefinition)
         viewModel(definition = VideoPlayerViewModelDefinition)
         viewModel { PlanPurchaseViewModel(get(), get(), get()) }
+        viewModel { PlanDetailViewModel(get(), get()) }
     })

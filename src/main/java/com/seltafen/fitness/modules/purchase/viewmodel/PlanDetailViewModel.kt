@@ -90,7 +90,7 @@ class PlanDetailViewModel constructor(
             // A missing or empty image still adds a header cell with an empty URL, so the header
             // slot is always present.
             if (data.pack.image.isNullOrEmpty()) {
-                list.add(PlanHeaderImageCell(imageUrl = "", isCircular = true, isVideo = false))
+                list.add(PlanHeaderImageCell(imageUrl = "", canGoBack = true, showPlayOption = false))
             } else {
                 // The header is marked as video only when the first media item is YouTube, plain
                 // video or Vimeo; no media gives false.
@@ -103,8 +103,8 @@ class PlanDetailViewModel constructor(
                 list.add(
                     PlanHeaderImageCell(
                         imageUrl = data.pack.image ?: "",
-                        isCircular = true,
-                        isVideo = mediaType
+                        canGoBack = true,
+                        showPlayOption = mediaType
                     )
                 )
             }
@@ -119,12 +119,12 @@ class PlanDetailViewModel constructor(
             val accessConfig =
                 (Repo.get() as IAccessCompanyConfigRepo).getAccessCompanyConfig(appPreference.getTrainerId())
             val trainerWrap = TrainerRepository.trainer
-            val isGcEnabled = trainerWrap?.isGroupClassEnabled ?: false
+            val isGcEnabled = trainerWrap?.isGroupClassEnabled() ?: false
             // Group classes and services replace the video call section; a trainer with group
             // classes enabled never shows the video call cell.
             if (isGcEnabled) {
-                val cells = app.getServiceCells(appPreference.getTrainerId(), DesignType.TextBelowImage, false)
-                val gcMeta = app.getServiceCells(appPreference.getTrainerId(), DesignType.TextBelowImage, true)
+                val cells = getServiceCells(app, appPreference.getTrainerId(), DesignType.TextBelowImage, false)
+                val gcMeta = getServiceCells(app, appPreference.getTrainerId(), DesignType.TextBelowImage, true)
 
                 val validGcIds =
                     accessConfig?.getConfigDataList(data.id, ServiceType.Services)
@@ -146,7 +146,7 @@ class PlanDetailViewModel constructor(
                 }
 
                 val incGroupClassModelsList =
-                    displayCells.map { PlanServiceItemCell(duration = it.duration, name = it.name) }
+                    displayCells.map { PlanServiceItemCell(duration = it.duration, title = it.name) }
                         .toMutableList()
 
                 if (incGroupClassModelsList.isNotEmpty()) {
@@ -162,16 +162,16 @@ class PlanDetailViewModel constructor(
                                 "gymServicesTitle",
                                 R.string.gymServicesTitle
                             ),
-                            incServicesPackWrap = if (!data.pack.isSessionPack) accessConfig?.state?.packs?.get(
+                            serviceConfig = if (!data.pack.isSessionPack()) accessConfig?.state?.packs?.get(
                                 data.id
                             )?.serviceConfig?.get("all") else null,
-                            incServicePackList = incGroupClassModelsList
+                            serviceList = incGroupClassModelsList
                         )
                     )
                 }
 
                 // Group Class
-                val allGcList = GCDetailRepository.cachedGroupClasses
+                val allGcList = GCDetailRepository.cachedGroupClasses ?: emptyList()
                 val validIds =
                     accessConfig?.getConfigDataList(data.id, ServiceType.GroupClasses)
                         ?: emptyList()
@@ -198,7 +198,7 @@ class PlanDetailViewModel constructor(
                     list.add(
                         PlanGroupClassCell(
                             title = app.keyToString("gcHeaderTitle", R.string.gcHeaderTitle),
-                            incGroupClassModelsList = incGroupClassModels
+                            groupClassList = incGroupClassModels
                         )
                     )
                 }
@@ -213,7 +213,7 @@ class PlanDetailViewModel constructor(
                                     "videoCallTitle",
                                     R.string.videoCallTitle
                                 ),
-                                videoCallModel = PlanVideoCallItemCell(
+                                videoCallCell = PlanVideoCallItemCell(
                                     duration = it.duration,
                                     freq = it.frequency,
                                     numSession = it.numSessions
@@ -259,22 +259,22 @@ class PlanDetailViewModel constructor(
 
             val availableOptions = data.pack.price_opts.filter {
                 when {
-                    planTypeForFilter == PackFilter.IAP_WITH_FALLBACK.filter -> it.isInAppPurchaseEnabled
-                    planTypeForFilter == PackFilter.ALL.filter -> it.isEnabled
+                    planTypeForFilter == PackFilter.IAP_WITH_FALLBACK.filter -> it.isInAppPurchaseEnabled()
+                    planTypeForFilter == PackFilter.ALL.filter -> it.isEnabled()
                     // For VID_ONLY, an active option passes whenever the pack includes calls;
                     // otherwise it falls back to the in-app flag.
                     planTypeForFilter == PackFilter.VID_ONLY.filter -> {
                         if (it.active() && data.pack.videoCall?.includesCalls == true) {
                             true
                         } else {
-                            it.isInAppPurchaseEnabled
+                            it.isInAppPurchaseEnabled()
                         }
                     }
                     planTypeForFilter == PackFilter.NON_IAP.filter -> {
-                        it.isEnabled && it.playProductId().isEmpty()
+                        it.isEnabled() && it.playProductId().isEmpty()
                     }
                     else -> {
-                        it.isInAppPurchaseEnabled
+                        it.isInAppPurchaseEnabled()
                     }
                 }
             }
@@ -288,7 +288,7 @@ class PlanDetailViewModel constructor(
                     // base price otherwise.
                     if (zeroCostEnabled) {
                         //hide free plans
-                        (priceOption.isDiscountEnabled && priceOption.discountedPrice() != 0.0) || (!priceOption.isDiscountEnabled && priceOption.price() != 0.0)
+                        (priceOption.isDiscountEnabled() && priceOption.discountedPrice() != 0.0) || (!priceOption.isDiscountEnabled() && priceOption.price() != 0.0)
                     } else {
                         //show all plans
                         true
@@ -301,8 +301,8 @@ class PlanDetailViewModel constructor(
             } else {
                 // Outside deep links, in-app options take precedence: if any exists, every
                 // non-in-app option is dropped; otherwise the list is kept as is.
-                if (availableOptions.any { it.isInAppPurchaseEnabled }) {
-                    availableOptions.filter { it.isInAppPurchaseEnabled }.toMutableList()
+                if (availableOptions.any { it.isInAppPurchaseEnabled() }) {
+                    availableOptions.filter { it.isInAppPurchaseEnabled() }.toMutableList()
                 } else {
                     availableOptions
                 }
@@ -318,7 +318,7 @@ class PlanDetailViewModel constructor(
             // Sorting is skipped when PNR is enabled, but the cheapest option is still computed
             // and may be flagged regardless of order.
             if (inferBestValue && !isPnrEnabled) {
-                if (data.pack.isSupportedAddonType) {
+                if (data.pack.isSupportedAddonType()) {
                     if (filteredPriceOptionsList.size > 1) {
                         filteredPriceOptionsList.sortBy { it.classPrice() }
                     }
@@ -329,7 +329,7 @@ class PlanDetailViewModel constructor(
                 }
             }
 
-            val cheapestObject = if (data.pack.isSupportedAddonType) {
+            val cheapestObject = if (data.pack.isSupportedAddonType()) {
                 // A null class price counts as the maximum, so options without one are never
                 // chosen as cheapest unless every option lacks it.
                 filteredPriceOptionsList.minByOrNull { it.classPrice() ?: Double.MAX_VALUE }
@@ -342,17 +342,16 @@ class PlanDetailViewModel constructor(
                 // value; equality picks the first option holding the minimum.
                 val inferFlag = (cheapestObject == it) && inferBestValue && (filteredPriceOptionsList.size > 1)
                 PlanOptionsCell(
-                    pack = data,
-                    priceOptions = it,
-                    startDate = null,
-                    showBestValue = inferFlag
+                    packWrap = data,
+                    planOption = it,
+                    isBestValue = inferFlag
                 )
             }
 
             list.add(
                 PlanPurchaseCell(
                     packWrap = data,
-                    priceOptions = returnOptions
+                    planOptions = returnOptions
                 )
             )
 
