@@ -138,6 +138,8 @@ val appModules: List<Module>
         viewModel(definition = SessionAvailabilityViewModelDefinition)
         viewModel(definition = LiveSessionUpcomingViewModelDefinition)
         viewModel(definition = VideoCallViewModelDefinition)
+        viewModel(definition = BookSessionViewModelDefinition)
+        viewModel(definition = LiveSessionHistoryViewModelDefinition)
         viewModel(definition = SubmitReviewViewModelDefinition)
         viewModel(definition = OrderHistoryViewModelDefinition)
         viewModel { AboutTrainerViewModel(get(), get()) }

@@ -9,7 +9,6 @@ import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.repository.components.BookingWrap
 import com.seltafen.repository.model.videocall.CancelVideoCallRequest
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GetTokenResult
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -48,10 +47,10 @@ abstract class AbstractLiveSessionUpcomingFragment<T : ViewBinding> :
 
     fun cancelBookingCallback(data: BookingWrap) = OnSuccessListener<GetTokenResult> { result ->
         val token = result.token ?: return@OnSuccessListener
-        val uid = FirebaseAuth.getInstance().currentUser?.uid ?: return@OnSuccessListener
+        val cid = viewModel.appPreference.getTrainerId()?.takeIf { it.isNotBlank() } ?: return@OnSuccessListener
         lifecycleScope.launch {
             val response = runCatching {
-                viewModel.bookingApi.cancelBookingAsync(token, CancelVideoCallRequest(uid, data.id)).await()
+                viewModel.bookingApi.cancelBookingAsync(token, CancelVideoCallRequest(cid, data.id)).await()
             }.getOrNull()
             setCancellingBooking(false)
             val body = response?.body()
