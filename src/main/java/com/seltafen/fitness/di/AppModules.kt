@@ -95,6 +95,7 @@ val appModules: List<Module>
         viewModel(definition = WorkoutDownloadViewModelDefinition)
         viewModel { ExerciseDetailViewModel(get()) }
         viewModel { LiveCardioViewModel(get(), get()) }
+        viewModel(definition = WorkoutSummaryViewModelDefinition)
         single { HeaderManager(get()) }
         // The REST services and their repositories, as UtilModuleDefinitions makes the preferences and logging they take
         single<SharedPreferences>(createdAtStart = false) {

@@ -1,6 +1,7 @@
 package com.seltafen.repository.data
 
 import android.os.Parcelable
+import com.seltafen.repository.extension.localized
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,6 +11,11 @@ import kotlinx.parcelize.Parcelize
 data class BodyPartFeedback(
     var min: Int? = null,
     var max: Int? = null,
-    var defaultValue: Int? = null,
-    var feedback: Int? = null
-) : Parcelable
+    var defaultValue: Int = 0,
+    var feedback: Int? = null,
+    var title: String? = null,
+    var title_locales: Map<String, String>? = null
+) : Parcelable {
+    val titleLocalized: String?
+        get() = title?.localized(title_locales)
+}

@@ -13,8 +13,18 @@ data class BodyPartFeedbackConfig(
     var keys: List<String>? = null,
     var values: Map<String, BodyPartFeedback>? = null,
     var info: Map<String, BodyPartFeedbackInfo>? = null,
-    var num_parts: Int? = null
-) : Parcelable
+    var num_parts: Int? = null,
+    var title: String? = null,
+    var title_locales: Map<String, String>? = null,
+    var description: String? = null,
+    var description_locales: Map<String, String>? = null
+) : Parcelable {
+    val titleLocalized: String?
+        get() = title?.localized(title_locales)
+
+    val descriptionLocalized: String?
+        get() = description?.localized(description_locales)
+}
 
 @Parcelize
 data class BodyPartFeedbackInfo(

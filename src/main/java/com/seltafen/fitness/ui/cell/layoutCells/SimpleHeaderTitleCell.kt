@@ -10,5 +10,6 @@ data class SimpleHeaderTitleCell(
     val key: String? = null,
     val title: CharSequence? = null,
     val subTitle: CharSequence? = null,
-    val showSeparator: Boolean = false
+    val showSeparator: Boolean = false,
+    val isSubHeader: Boolean = false
 ) : Cell

@@ -321,10 +321,9 @@ class WorkoutSummaryViewModel(
         cellList.add(
             SimpleEditorCell(
                 "session_feedback_text",
-                title = app.getString(UiR.string.feedbackPlaceholder),
+                valueHint = app.getString(UiR.string.feedbackPlaceholder),
                 value = _state?.feedback.orEmpty(),
-                maxLines = 4,
-                enabled = true
+                maxLines = 4
             )
         )
         cellList.add(WorkoutSummaryFooterCell())
