@@ -57,7 +57,7 @@ class SubmitReviewFragment :
                 // A null review leaves the fields as they are.
                 it ?: return@observe
 
-                tvReview.text = it.description.toString()
+                tvReview.setText(it.desc.orEmpty())
                 it.rating?.toFloat()?.let { it1 -> rbRating.rating = it1 }
             }
         }

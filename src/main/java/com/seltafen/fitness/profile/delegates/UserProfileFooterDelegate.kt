@@ -1,0 +1,40 @@
+package com.seltafen.fitness.profile.delegates
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.seltafen.fitness.databinding.ItemUserProfileFooterBinding
+import com.seltafen.fitness.modules.profile.cell.UserProfileFooter
+import com.seltafen.fitness.ui.cell.Cell
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
+
+/**
+ * The legal links under a profile; a side without text is hidden, a tap hands on its title and
+ * link.
+ */
+class UserProfileFooterDelegate(private val listener: (String, String) -> Unit = { _, _ -> }) :
+    AbsListItemAdapterDelegate<UserProfileFooter, Cell, UserProfileFooterDelegate.ViewHolder>() {
+
+    override fun isForViewType(item: Cell, items: MutableList<Cell>, position: Int) = item is UserProfileFooter
+
+    override fun onCreateViewHolder(parent: ViewGroup) =
+        ViewHolder(ItemUserProfileFooterBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun onBindViewHolder(item: UserProfileFooter, holder: ViewHolder, payloads: MutableList<Any>) {
+        val footer = item.profileFooter
+        bindLink(holder.binding.tvFooterLeft, footer.leftText, footer.leftLink)
+        bindLink(holder.binding.tvFooterRight, footer.rightText, footer.rightLink)
+    }
+
+    private fun bindLink(view: TextView, text: String?, link: String?) {
+        view.visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
+        view.text = text
+        view.setOnClickListener { listener(text.orEmpty(), link.orEmpty()) }
+    }
+
+    class ViewHolder(val binding: ItemUserProfileFooterBinding) : RecyclerView.ViewHolder(binding.root)
+}

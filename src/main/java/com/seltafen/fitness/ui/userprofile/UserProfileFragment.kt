@@ -1,0 +1,106 @@
+package com.seltafen.fitness.ui.userprofile
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.seltafen.fitness.R
+import com.seltafen.fitness.databinding.FragmentUserProfileBinding
+import com.seltafen.fitness.modules.profile.cell.UserProfileFooter
+import com.seltafen.fitness.modules.profile.cell.UserProfileHeader
+import com.seltafen.fitness.modules.profile.cell.UserProfileItemCell
+import com.seltafen.fitness.modules.profile.models.ProfileFooter
+import com.seltafen.fitness.reminder.ReminderActivity
+import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.core.PlainFragment
+import com.seltafen.fitness.ui.userprofile.adapter.UserProfileAdapter
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+
+/**
+ * The signed-in user's profile: name, email and initials, the current plan, the profile entries
+ * and the trainer's legal links. It follows the user's profile document while shown.
+ */
+class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListener {
+
+    private var _binding: FragmentUserProfileBinding? = null
+    private val adapter by lazy { UserProfileAdapter(this) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return FragmentUserProfileBinding.inflate(inflater, container, false).also { _binding = it }.root
+    }
+
+    override fun viewInitialization(view: View) {
+        super.viewInitialization(view)
+        _binding?.apply {
+            rvUserDetails.layoutManager = LinearLayoutManager(requireContext())
+            rvUserDetails.adapter = adapter
+            ivBack.setOnClickListener { parentFragmentManager.popBackStack() }
+        }
+        UserRepository.current.observe(viewLifecycleOwner) { updateHeaderView() }
+    }
+
+    /**
+     * Shows the user's name, email and initials and rebuilds the list from the cached profile.
+     */
+    fun updateHeaderView() {
+        val binding = _binding ?: return
+        val userWrap = UserRepository.getCurrentUser()
+        val profile = userWrap?.user?.profile
+        val name = profile?.name.orEmpty()
+        binding.tvUserName.text = name
+        binding.tvUserEmail.text = profile?.email.orEmpty()
+        binding.placeholderInitials.text = name.split(" ").filter { it.isNotBlank() }.take(2)
+            .joinToString("") { it.first().uppercase() }
+        val hasActivePlan = userWrap?.hasActivePlan() == true
+        binding.noActivePlan.visibility = if (hasActivePlan) View.GONE else View.VISIBLE
+        binding.tvNoActivePlan.text = getString(R.string.noActivePlan)
+
+        val cells = mutableListOf<Cell>()
+        if (userWrap != null && hasActivePlan) {
+            val user = userWrap.user
+            cells.add(
+                UserProfileHeader(
+                    name, profile?.email.orEmpty(), user.duration ?: 0, user.durationType.orEmpty(),
+                    listOfNotNull(user.startDate, user.endDate).joinToString(" - "),
+                    profile?.image, profile?.imageData, null
+                )
+            )
+        }
+        cells.add(UserProfileItemCell(getString(R.string.reminders), SECTION_REMINDERS))
+        val trainerProfile = TrainerRepository.getTrainer()?.trainer?.profile
+        cells.add(
+            UserProfileFooter(
+                ProfileFooter(
+                    leftText = trainerProfile?.termConditions?.takeIf { it.isNotBlank() }
+                        ?.let { getString(R.string.terms_and_conditions) },
+                    leftLink = trainerProfile?.termConditions,
+                    rightText = trainerProfile?.privacyPolicy?.takeIf { it.isNotBlank() }
+                        ?.let { getString(R.string.privacy_policy) },
+                    rightLink = trainerProfile?.privacyPolicy
+                )
+            )
+        )
+        adapter.setData(cells)
+    }
+
+    override fun setOnCellClick(section: Int) {
+        when (section) {
+            SECTION_REMINDERS -> startActivity(Intent(requireContext(), ReminderActivity::class.java))
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    companion object {
+        const val SECTION_REMINDERS = 1
+    }
+}

@@ -1,0 +1,43 @@
+package com.seltafen.fitness.ui.userprofile
+
+import android.os.Looper
+import com.seltafen.fitness.common.TestActivity
+import com.seltafen.fitness.databinding.FragmentUserProfileBinding
+import com.seltafen.fitness.databinding.ItemUserProfileBinding
+import com.seltafen.fitness.reminder.ReminderActivity
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UserProfileFragmentTest {
+
+    @Test
+    fun theProfileShowsTheUserAndOpensRemindersFromItsList() {
+        UserRepository.removeAllObservers()
+        TrainerRepository.removeAllObservers()
+        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val fragment = UserProfileFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val binding = FragmentUserProfileBinding.bind(fragment.requireView())
+        assertEquals(
+            listOf("Ava Client", "ava.client@example.com", "AC"),
+            listOf(binding.tvUserName, binding.tvUserEmail, binding.placeholderInitials).map { it.text.toString() }
+        )
+
+        binding.rvUserDetails.measure(0, 0)
+        binding.rvUserDetails.layout(0, 0, 1000, 2000)
+        val rows = (0 until binding.rvUserDetails.childCount).mapNotNull {
+            runCatching { ItemUserProfileBinding.bind(binding.rvUserDetails.getChildAt(it)) }.getOrNull()
+        }
+        rows.first { it.tvItemTitle.text == "Reminders" }.root.performClick()
+        assertEquals(ReminderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
