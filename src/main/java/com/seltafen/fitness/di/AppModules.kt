@@ -1,9 +1,6 @@
 package com.seltafen.fitness.di
 
 import com.seltafen.fitness.explore.viewmodel.ExploreViewModel
-import android.content.Context
-import android.content.SharedPreferences
-import com.seltafen.fitness.BuildConfig
 import com.seltafen.fitness.support.retrofit.NetworkBuilder
 import com.seltafen.repository.api.AccountApi
 import com.seltafen.repository.api.BookingApi
@@ -22,21 +19,17 @@ import com.seltafen.repository.api.repository.ScheduleRepository
 import com.seltafen.repository.api.repository.ScheduleRepositoryImpl
 import com.seltafen.repository.api.repository.VideoCallRepository
 import com.seltafen.repository.api.repository.VideoCallRepositoryImpl
-import okhttp3.Interceptor
-import okhttp3.logging.HttpLoggingInterceptor
-import com.seltafen.fitness.modules.home.userCases.AddWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.CustomerDailyDetailFormRemoteUseCase
-import com.seltafen.fitness.modules.home.userCases.InitialWaterUpdateUseCase
 import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
-import com.seltafen.fitness.modules.home.userCases.RemoveWaterUseCase
-import com.seltafen.fitness.modules.home.userCases.UpdateDefaultVolumeUseCase
-import com.seltafen.fitness.modules.home.userCases.UpdateWaterTotalUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
 import com.seltafen.fitness.modules.purchase.viewmodel.PlanDetailViewModel
 import com.seltafen.fitness.modules.purchase.viewmodel.PlanPurchaseViewModel
 import com.seltafen.fitness.network.HeaderManager
+import com.seltafen.fitness.modules.profile.useCases.CustomerProfileFormRemoteUseCase
+import com.seltafen.fitness.modules.profile.useCases.CustomerSettingFormRemoteUseCase
+import com.seltafen.fitness.modules.profile.viewmodel.ProfileSettingsViewModel
 import com.seltafen.fitness.profile.AboutTrainerViewModel
 import com.seltafen.fitness.profile.TrainerProfileViewModel
 import com.seltafen.repository.db.FitnessDB
@@ -46,15 +39,8 @@ import com.seltafen.repository.db.dao.DwWorkoutDao
 import com.seltafen.repository.db.dao.DwWorkoutExerciseCrossRefDao
 import com.seltafen.repository.db.dao.UnreadNotificationDao
 import com.seltafen.repository.db.dao.UserChatDao
-import com.seltafen.repository.prefs.AppPreference
 import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfigRepo
 import com.seltafen.repository.platform.data.domain.reminders.ReminderUserConfigRepo
-import com.seltafen.repository.prefs.DefaultAppPreference
-import com.google.firebase.firestore.FirebaseFirestore
-import com.seltafen.fitness.modules.checkin.useCase.DeleteMeasurementsUseCase
-import com.seltafen.fitness.modules.checkin.useCase.UploadCheckInUseCase
-import com.seltafen.fitness.modules.checkin.useCase.UploadMeasurementsUseCase
-import com.seltafen.fitness.ui.checkin.useCases.UploadCheckInImagesUseCase
 import com.seltafen.fitness.vms.ProgressDialogViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionListViewModel
 import com.seltafen.repository.core.CheckInRepository
@@ -72,19 +58,20 @@ import org.koin.dsl.module
  */
 val appModules: List<Module>
     get() = listOf(module {
-        single<FitnessDB>(createdAtStart = false) {
-            FitnessDB.newInstance(androidContext())!!
-        }
-        single<AppPreference>(createdAtStart = false) {
-            DefaultAppPreference.newInstance(androidContext())!!
-        }
+        UtilModuleDefinitions(this)
+        // The signed-in user's id, the repositories and the profile writers that UtilModuleDefinitions' use cases take
+        factory<String> { get<HeaderManager>().userId }
+        single { UserRepository }
+        single { CheckInRepository }
+        single { CustomerProfileFormRemoteUseCase(get()) }
+        single { CustomerSettingFormRemoteUseCase(get()) }
+        viewModel { ProfileSettingsViewModel(get(), get()) }
         single<RepositoryDb>(createdAtStart = false) { get<FitnessDB>() }
         single<DwWorkoutDao>(createdAtStart = false) { get<FitnessDB>().dwWorkoutDao() }
         single<DwExerciseDao>(createdAtStart = false) { get<FitnessDB>().dwExerciseDow() }
         single<UnreadNotificationDao>(createdAtStart = false) { get<FitnessDB>().unreadNotificationDao() }
         single<UserChatDao>(createdAtStart = false) { get<FitnessDB>().userChatDao() }
         single<DwWorkoutExerciseCrossRefDao>(createdAtStart = false) { get<FitnessDB>().dwWorkoutExerciseCrossRefDao() }
-        single<FirebaseFirestore>(createdAtStart = false) { FirebaseFirestore.getInstance() }
         single<IReminderUserConfigRepo>(createdAtStart = false) { ReminderUserConfigRepo() }
         viewModel(definition = ImagePreviewViewModelDefinition)
         viewModel(definition = OnboardViewModelDefinition)
@@ -97,15 +84,6 @@ val appModules: List<Module>
         viewModel { LiveCardioViewModel(get(), get()) }
         viewModel(definition = WorkoutSummaryViewModelDefinition)
         single { HeaderManager(get()) }
-        // The REST services and their repositories, as UtilModuleDefinitions makes the preferences and logging they take
-        single<SharedPreferences>(createdAtStart = false) {
-            androidContext().getSharedPreferences(androidContext().packageName, Context.MODE_PRIVATE)
-        }
-        single<Interceptor>(createdAtStart = false) {
-            HttpLoggingInterceptor().apply {
-                level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
-            }
-        }
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, AccountApi::class.java, get(), get()) }
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, BookingApi::class.java, get(), get()) }
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, FitbuddVimeoApi::class.java, get(), get()) }
@@ -126,12 +104,6 @@ val appModules: List<Module>
         viewModel { MeasurementProgressionDetailViewModel(get()) }
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }
-        // The water use cases as UtilModuleDefinitions registers them, until it comes into the build.
-        factory { AddWaterUseCase(reminderDao = get(), headerManager = get(), remoteUpdateWaterUseCase = get(), appPreference = get()) }
-        factory { RemoveWaterUseCase(reminderDao = get(), headerManager = get(), remoteUpdateWaterUseCase = get()) }
-        factory { UpdateWaterTotalUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get()) }
-        factory { UpdateDefaultVolumeUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get(), reminderDao = get()) }
-        factory { InitialWaterUpdateUseCase(headerManager = get(), customerDailyDetailFormRemoteUseCase = get()) }
         viewModel { ExploreViewModel(get()) }
         viewModel(definition = OnBoardingQuestionnaireViewModelDefinition)
         viewModel(definition = ProfilQuestionnaireViewModelDefinition)
@@ -153,11 +125,6 @@ val appModules: List<Module>
         viewModel { HomeFragmentViewModel(get(), get()) }
         viewModel(definition = ConnectedAppViewModelDefinition)
         viewModel(definition = ChallengeLeaderboardViewModelDefinition)
-        // The check-in use cases as UtilModuleDefinitions registers them, until it comes into the build.
-        factory { UploadMeasurementsUseCase(headerManager = get(), dao = get(), userRepository = UserRepository, remoteConfig = get()) }
-        factory { DeleteMeasurementsUseCase(headerManager = get(), dao = get(), userRepository = UserRepository, remoteConfig = get()) }
-        factory { UploadCheckInUseCase(headerManager = get(), userId = get<HeaderManager>().userId, checkInRepository = CheckInRepository, remoteConfig = get()) }
-        factory { UploadCheckInImagesUseCase(headerManager = get(), userId = get<HeaderManager>().userId, checkInRepository = CheckInRepository, remoteConfig = get()) }
         viewModel { ProgressDialogViewModel(get(), get(), get()) }
         viewModel(definition = StatsViewModelDefinition)
         viewModel { ExerciseProgressionListViewModel(get()) }

@@ -2,7 +2,7 @@ package com.seltafen.fitness.modules.profile.useCases
 
 import com.seltafen.fitness.network.HeaderManager
 import com.seltafen.repository.core.UserRepository
-import com.seltafen.repository.db.dao.UploadFileDao
+import com.seltafen.repository.db.FitnessDB
 import com.seltafen.repository.platform.data.domain.FBCollection
 import com.google.firebase.firestore.FirebaseFirestore
 
@@ -13,7 +13,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 class UploadProfileUseCase(
     private val headerManager: HeaderManager,
     private val userRepository: UserRepository,
-    private val dao: UploadFileDao
+    private val dao: FitnessDB
 ) {
     fun execute(map: Map<String, Any>) {
         if (map.isEmpty()) return
