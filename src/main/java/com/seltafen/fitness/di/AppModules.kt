@@ -29,6 +29,7 @@ import com.seltafen.fitness.modules.purchase.viewmodel.PlanPurchaseViewModel
 import com.seltafen.fitness.network.HeaderManager
 import com.seltafen.fitness.modules.profile.useCases.CustomerProfileFormRemoteUseCase
 import com.seltafen.fitness.modules.profile.useCases.CustomerSettingFormRemoteUseCase
+import com.seltafen.fitness.modules.profile.viewmodel.MeasurementViewModel
 import com.seltafen.fitness.modules.profile.viewmodel.ProfileSettingsViewModel
 import com.seltafen.fitness.profile.AboutTrainerViewModel
 import com.seltafen.fitness.profile.TrainerProfileViewModel
@@ -66,6 +67,7 @@ val appModules: List<Module>
         single { CustomerProfileFormRemoteUseCase(get()) }
         single { CustomerSettingFormRemoteUseCase(get()) }
         viewModel { ProfileSettingsViewModel(get(), get()) }
+        viewModel { MeasurementViewModel(get()) }
         single<RepositoryDb>(createdAtStart = false) { get<FitnessDB>() }
         single<DwWorkoutDao>(createdAtStart = false) { get<FitnessDB>().dwWorkoutDao() }
         single<DwExerciseDao>(createdAtStart = false) { get<FitnessDB>().dwExerciseDow() }

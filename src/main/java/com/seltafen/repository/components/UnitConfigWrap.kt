@@ -244,6 +244,9 @@ fun fromNotationToType(notation: String, configWrap: UnitConfigWrap): Pair<Strin
     return null
 }
 
+@JvmName("localUnitSystemOf")
+fun String.localUnitSystem(): String = localUnitSystem(this)
+
 fun localUnitSystem(type: String): String {
     // Returns an empty string before the user repository is ready. That matches no system name, so
     // callers take their non-metric branch and getUnitSystem falls back to METRIC.

@@ -76,6 +76,7 @@ class CellFormInputDelegate(private val listener: FormCellListener?) :
         )
         binding.tvUnit.setContent(TextContent(item.unitNotation, Appearance.form.unit, Colors.fg.gray))
         binding.etValue.inputType = item.textInputType
+        item.maxLines?.let { binding.etValue.maxLines = it }
         binding.etValue.filters =
             if (item.textInputType and InputType.TYPE_CLASS_NUMBER != 0)
                 arrayOf(DecimalDigitsInputFilter(item.numberBeforeDecimals, item.numberOfDecimals))

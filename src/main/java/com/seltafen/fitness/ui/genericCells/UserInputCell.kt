@@ -31,5 +31,6 @@ data class UserInputCell(
     var keyTitle: String? = null,
     var allowTextChangeEvent: Boolean = true,
     val clearDrawable: Boolean = false,
-    val imeOptions: Int = 0
+    val imeOptions: Int = 0,
+    val maxLines: Int? = null
 ) : Cell

@@ -93,7 +93,7 @@ class MeasurementViewModel(val app: Application) : BaseScopeViewModel(app) {
                                 feetAndInches.first,
                                 feetAndInches.second,
                                 it.key ?: "",
-                                priority = it.priority
+                                order = it.priority
                             )
                         )
                     } else {
