@@ -18,13 +18,14 @@ import com.seltafen.fitness.modules.profile.models.ProfileFooter
 import com.seltafen.fitness.reminder.ReminderActivity
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.PlainFragment
+import com.seltafen.fitness.ui.userprofile.aboutTrainer.SubmitReviewFragment
 import com.seltafen.fitness.ui.userprofile.adapter.UserProfileAdapter
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 
 /**
  * The signed-in user's profile: name, email and initials, the current plan, the profile entries
- * and the trainer's legal links. It follows the user's profile document while shown.
+ * (reminders, rating the trainer) and the trainer's legal links. It follows the user's profile document while shown.
  */
 class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListener {
 
@@ -43,6 +44,7 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
             ivBack.setOnClickListener { parentFragmentManager.popBackStack() }
         }
         UserRepository.current.observe(viewLifecycleOwner) { updateHeaderView() }
+        TrainerRepository.current?.observe(viewLifecycleOwner) { updateHeaderView() }
     }
 
     /**
@@ -74,6 +76,9 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
         }
         cells.add(UserProfileItemCell(getString(R.string.reminders), SECTION_REMINDERS))
         val trainerProfile = TrainerRepository.getTrainer()?.trainer?.profile
+        trainerProfile?.name?.takeIf { it.isNotBlank() }?.let {
+            cells.add(UserProfileItemCell(getString(R.string.txt_rate_trainer_name, it), SECTION_REVIEW))
+        }
         cells.add(
             UserProfileFooter(
                 ProfileFooter(
@@ -92,6 +97,10 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
     override fun setOnCellClick(section: Int) {
         when (section) {
             SECTION_REMINDERS -> startActivity(Intent(requireContext(), ReminderActivity::class.java))
+            SECTION_REVIEW -> parentFragmentManager.beginTransaction()
+                .add(id, SubmitReviewFragment.getInstance(TrainerRepository.getTrainer()?.trainer?.profile?.name.orEmpty()))
+                .addToBackStack(null)
+                .commit()
         }
     }
 
@@ -102,5 +111,6 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
 
     companion object {
         const val SECTION_REMINDERS = 1
+        const val SECTION_REVIEW = 2
     }
 }

@@ -5,9 +5,11 @@ import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.databinding.FragmentUserProfileBinding
 import com.seltafen.fitness.databinding.ItemUserProfileBinding
 import com.seltafen.fitness.reminder.ReminderActivity
+import com.seltafen.fitness.ui.userprofile.aboutTrainer.SubmitReviewFragment
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class UserProfileFragmentTest {
 
     @Test
-    fun theProfileShowsTheUserAndOpensRemindersFromItsList() {
+    fun theProfileShowsTheUserAndOpensRemindersAndTheTrainersRatingFromItsList() {
         UserRepository.removeAllObservers()
         TrainerRepository.removeAllObservers()
         val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
@@ -39,5 +41,9 @@ class UserProfileFragmentTest {
         }
         rows.first { it.tvItemTitle.text == "Reminders" }.root.performClick()
         assertEquals(ReminderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        rows.first { it.tvItemTitle.text == "Rate Maya Brooks" }.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.last() is SubmitReviewFragment)
     }
 }
