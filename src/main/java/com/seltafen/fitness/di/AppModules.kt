@@ -9,6 +9,7 @@ import com.seltafen.repository.api.HomeExploreApi
 import com.seltafen.repository.api.MindBodyApi
 import com.seltafen.repository.api.PaymentApi
 import com.seltafen.repository.api.ScheduleApi
+import com.seltafen.repository.api.SearchApi
 import com.seltafen.repository.api.repository.HomeExploreRepository
 import com.seltafen.repository.api.repository.HomeExploreRepositoryImpl
 import com.seltafen.repository.api.repository.MindBodyRepository
@@ -22,6 +23,8 @@ import com.seltafen.repository.api.repository.VideoCallRepositoryImpl
 import com.seltafen.fitness.modules.home.userCases.CustomerDailyDetailFormRemoteUseCase
 import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
+import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
+import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
 import com.seltafen.fitness.modules.purchase.viewmodel.PlanDetailViewModel
@@ -91,6 +94,7 @@ val appModules: List<Module>
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, FitbuddVimeoApi::class.java, get(), get()) }
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, MindBodyApi::class.java, get(), get()) }
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, PaymentApi::class.java, get(), get()) }
+        single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, SearchApi::class.java, get(), get()) }
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_EXPLORE_BASE_URL, HomeExploreApi::class.java, get(), get()) }
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_EXPLORE_BASE_URL, ScheduleApi::class.java, get(), get()) }
         single<HomeExploreRepository> { HomeExploreRepositoryImpl(get()) }
@@ -103,6 +107,9 @@ val appModules: List<Module>
         viewModel(definition = GroceryViewModelDefinition)
         viewModel(definition = GroceryAlternatesFragmentViewModelDefinition)
         viewModel(definition = QuickMacroAddViewModelDefinition)
+        viewModel { NutritionCategoryViewModel(get(), get(), get()) }
+        viewModel(definition = AlternativeFoodViewModelDefinition)
+        viewModel { NutritionOverviewViewModel(get()) }
         viewModel { MeasurementProgressionDetailViewModel(get()) }
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }

@@ -100,7 +100,7 @@ class FoodItemCell(
     var groupsMeta: Map<String, MealGroupMeta>? = null,
     val mealMeta: Map<String, MealGroupMeta>? = null,
     val isAlternatePlanItem: Boolean? = false,
-    val altsInfo: Map<DocumentReference, Int> = emptyMap(),
+    val altsInfo: MutableMap<DocumentReference, Int> = mutableMapOf(),
     val isImageMissing: Boolean = false,
     var isMarkedForDeletion: Boolean? = null,
     val isExploreCell: Boolean = false,
@@ -118,7 +118,7 @@ class FoodItemCell(
         isAdded: Boolean = false,
         groupsMeta: Map<String, MealGroupMeta>? = null,
         hasAlts: Boolean = false,
-        altsInfo: Map<DocumentReference, Int> = emptyMap(),
+        altsInfo: MutableMap<DocumentReference, Int> = mutableMapOf(),
         isImageMissing: Boolean = false,
         isMarkedForDeletion: Boolean? = null
     ) : this(

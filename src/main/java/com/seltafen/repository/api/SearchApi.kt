@@ -2,6 +2,7 @@ package com.seltafen.repository.api
 
 import com.seltafen.repository.model.search.FoodDetailResponse
 import com.seltafen.repository.model.search.FoodSearchResponse
+import com.seltafen.repository.model.search.RecipeSearchResponse
 import com.seltafen.repository.model.search.WorkoutSearchResponse
 import kotlinx.coroutines.Deferred
 import okhttp3.RequestBody
@@ -16,6 +17,12 @@ interface SearchApi {
         @Header("fb-token") token: String,
         @Body body: RequestBody
     ): Deferred<Response<WorkoutSearchResponse>>
+
+    @POST("/api/fetchCatalog")
+    fun fetchCatalogRecipe(
+        @Header("fb-token") token: String,
+        @Body body: RequestBody
+    ): Deferred<Response<RecipeSearchResponse>>
 
     @POST("/api/foodSearch")
     fun queryAsync(

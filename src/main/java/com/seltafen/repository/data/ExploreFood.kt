@@ -22,7 +22,9 @@ data class ExploreFood(
     var thumbnail: String? = null,
     var quantity: Double = 1.0,
     var systags: List<String>? = null,
-    var selectedServing: Serving? = null
+    var selectedServing: Serving? = null,
+    // Locked explore content is shown but can't be added.
+    var isLock: Boolean = false
 ) : Food {
 
     override val type: String

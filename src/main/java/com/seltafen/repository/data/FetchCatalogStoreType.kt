@@ -1,5 +1,6 @@
 package com.seltafen.repository.data
 
 enum class FetchCatalogStoreType(val value: String) {
-    WORKOUTS("workouts")
+    WORKOUTS("workouts"),
+    FOODRECIPES("foodrecipes")
 }

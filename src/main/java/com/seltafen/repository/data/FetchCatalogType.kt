@@ -1,5 +1,6 @@
 package com.seltafen.repository.data
 
 enum class FetchCatalogType(val value: String) {
-    WORKOUTS("workouts")
+    WORKOUTS("workouts"),
+    FOODRECIPES("foodrecipes")
 }

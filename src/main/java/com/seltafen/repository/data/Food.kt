@@ -21,6 +21,9 @@ interface Food : Parcelable {
         get() = null
     val servingOptions: List<Serving>?
         get() = null
+    // Shown in a list only, with no logging controls.
+    val isViewOnlyFood: Boolean
+        get() = false
 
     fun id(): String
 

@@ -15,7 +15,7 @@ data class Meals(
     var groups: List<MealGroup>? = null,
     var groupsMeta: Map<String, MealGroupMacros>? = null,
     var groupImages: Map<String, String>? = null,
-    var mealMeta: Map<String, MealGroupMeta>? = null,
+    var mealMeta: HashMap<String, MealGroupMeta>? = null,
     var macros: Macros? = null
 ) {
 

@@ -31,5 +31,9 @@ data class Serving(
         return if (baseSize > 0.0 && size > 0.0) base.times(size / baseSize) else base.times(qty ?: 1.0)
     }
 
+    // How many times the serving's macros a logged amount holds.
+    val macroMultiplier: Double?
+        get() = qty
+
     fun deepCopy(): Serving = copy(macros = macros?.copy())
 }

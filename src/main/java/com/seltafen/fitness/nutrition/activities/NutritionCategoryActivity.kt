@@ -84,7 +84,7 @@ class NutritionCategoryActivity :
         binding.etSearch.setCompoundDrawablesWithIntrinsicBounds(searchIcon, null, null, null)
         binding.etSearch.setHintTextColor(Colors.fg.light)
         binding.etSearch.setTextColor(Colors.fg.primary)
-        binding.etSearch.setContent(TextContent(textAppearance = Appearance.input.field, textColor = Colors.input))
+        binding.etSearch.setContent(TextContent(null, Appearance.input.field, Colors.input))
 
         intent.extras?.let { bundle ->
             val weekRef = bundle.getString("weekDocReference", "")
@@ -92,8 +92,8 @@ class NutritionCategoryActivity :
             val index = bundle.getInt("dayIndex", 0)
             val selectedDate = bundle.getString("selectedDate", "")
 
-            viewModel.setWeekRef(weekRef)
-            viewModel.setDayIndex(index)
+            viewModel.weekRef = weekRef
+            viewModel.dayIndex = index
 
             // Only hides the scan icon when the feature flag is explicitly true; null or false
             // leaves it as laid out.
@@ -135,9 +135,9 @@ class NutritionCategoryActivity :
                     }
                     binding.tvBadgeText.setContents(
                         TextContent(
-                            text = max(0, itemCount).toString(),
-                            textAppearance = Font.body.infoHeavy.font,
-                            textColor = Colors.primaryFg
+                            max(0, itemCount).toString(),
+                            Font.body.infoHeavy.font,
+                            Colors.primaryFg
                         )
                     )
                 }
@@ -440,7 +440,7 @@ class NutritionCategoryActivity :
         // Already on the query pager: only the visibility changes above apply. The adapter is not
         // swapped, so the current page is not reset.
         if (binding.pager.adapter is FoodQuerySearchPagerAdapter) return
-        val querySegment = viewModel.foodQuerySegmentType
+        val querySegment = viewModel.getFoodQuerySegmentType()
         // The cached adapter is reused only if it was built for the current segment; otherwise a
         // fresh one replaces it.
         foodQuerySearchPagerAdapter = foodQuerySearchPagerAdapter

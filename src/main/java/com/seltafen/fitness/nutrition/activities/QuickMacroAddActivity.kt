@@ -22,7 +22,7 @@ class QuickMacroAddActivity :
      * NONE skips locking: the view model is only read from the main thread.
      */
     override val viewModel: QuickMacroAddViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(QuickMacroAddViewModel::class)
+        getViewModel<QuickMacroAddViewModel>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

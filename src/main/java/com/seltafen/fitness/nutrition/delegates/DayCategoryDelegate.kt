@@ -59,7 +59,7 @@ class DayCategoryDelegate(private val onAddButtonClick: ((Cell) -> Unit)?) :
             // Colours and heights are applied on every bind so separators follow the current
             // theme; the top one is thicker than the bottom.
             binding.topSeparator.setBackgroundColor(Colors.track())
-            binding.topSeparator.layoutParams.height = Theme.sepWidthSuperThick
+            binding.topSeparator.layoutParams.height = Theme.getSepWidthSuperThick()
             binding.bottomSeparator.setBackgroundColor(Colors.track())
             binding.bottomSeparator.layoutParams.height = Theme.sepWidth
 

@@ -115,7 +115,7 @@ class FoodItemDelegate(
                             itemView.alpha = 1f
                             ViewCompat.setElevation(
                                 itemView,
-                                itemView.context.getDimenFromRes(R.dimen.dimen_10)
+                                itemView.context.getDimenFromRes(R.dimen.dimen_10).toFloat()
                             )
                         }
                     }
@@ -182,9 +182,9 @@ class FoodItemDelegate(
 
                 val loggedItem = cell.loggedItem
                 if (cell.food !is FoodRecipeWrap && loggedItem != null) {
-                    if (loggedItem.selectedType.isEmpty() || loggedItem.selectedType == ConsumptionType.SERVING.value) {
+                    if (loggedItem.selectedType.isNullOrEmpty() || loggedItem.selectedType == ConsumptionType.SERVING.value) {
                         displayServingQty = loggedItem.quantity
-                        if (TrainerRepository.trainer?.isOneServingApplyAll == true && TrainerRepository.trainer?.isOneServing == true && TrainerRepository.trainer?.isOneServingReserve == true) {
+                        if (TrainerRepository.trainer?.isOneServingApplyAll() == true && TrainerRepository.trainer?.isOneServing() == true && TrainerRepository.trainer?.isOneServingReserve() == true) {
                             if (displayServingAmount <= 0) {
                                 builder.addAll(
                                     mutableListOf(
@@ -220,7 +220,7 @@ class FoodItemDelegate(
                     }
                 } else {
                     if (serving?.selectedType?.isEmpty() == true || serving?.selectedType == ConsumptionType.SERVING.value) {
-                        if (TrainerRepository.trainer?.isOneServingApplyAll == true && TrainerRepository.trainer?.isOneServing == true && TrainerRepository.trainer?.isOneServingReserve == true) {
+                        if (TrainerRepository.trainer?.isOneServingApplyAll() == true && TrainerRepository.trainer?.isOneServing() == true && TrainerRepository.trainer?.isOneServingReserve() == true) {
                             if (displayServingAmount <= 0) {
                                 builder.addAll(
                                     mutableListOf(
@@ -258,7 +258,7 @@ class FoodItemDelegate(
 
                 if (displayServingAmount > 0) {
                     var isShow =
-                        TrainerRepository.trainer?.isOneServingApplyAll == true && TrainerRepository.trainer?.isOneServing == true && TrainerRepository.trainer?.isOneServingReserve == false
+                        TrainerRepository.trainer?.isOneServingApplyAll() == true && TrainerRepository.trainer?.isOneServing() == true && TrainerRepository.trainer?.isOneServingReserve() == false
 
                     if (!isShow) {
                         val symbol = if (builder.isNotEmpty()) " $bullet " else ""
@@ -349,9 +349,9 @@ class FoodItemDelegate(
                     }
                 } else {
                     (itemFoodCellBinding.ivIcon as AppCompatImageView).loadImage(
-                        imageUrl = food.picUrl,
-                        placeHolderVariant = PlaceHolderVariant.SMALL,
-                        failedPlaceHolderVariant = PlaceHolderVariant.LOGO
+                        food.picUrl,
+                        PlaceHolderVariant.SMALL,
+                        PlaceHolderVariant.LOGO
                     )
                 }
 

@@ -62,9 +62,9 @@ class GroceryAltFoodDelegate(val onCheckChanged: (GroceryAltFoodCell) -> Unit) :
         AppHolder<CellGroceryDiffDayAltFoodBinding, GroceryAltFoodCell>(binding) {
         override fun CellGroceryDiffDayAltFoodBinding.compose(item: GroceryAltFoodCell) {
             ivImage.loadImage(
-                imageUrl = item.food.picUrl,
-                loadingAnimation = PlaceHolderVariant.SMALL,
-                errorImage = PlaceHolderVariant.LOGO
+                item.food.picUrl,
+                PlaceHolderVariant.SMALL,
+                PlaceHolderVariant.LOGO
             )
             // The name is trimmed so stray leading or trailing whitespace does not shift the
             // title.

@@ -75,9 +75,9 @@ class GroceryFoodDelegate(private val listener: GroceryAdapter.GroceryCellClickL
         override fun CellGroceryFoodBinding.compose(item: GroceryFoodCell) {
             bottomBorder.setBackgroundColor(Colors.strokes.regular)
             ivImage.loadImage(
-                imageUrl = item.food.imageUrl,
-                loadingAnimation = PlaceHolderVariant.SMALL,
-                errorImage = PlaceHolderVariant.LOGO
+                item.food.imageUrl,
+                PlaceHolderVariant.SMALL,
+                PlaceHolderVariant.LOGO
             )
             tvTitle.setContent(TextContent(getTitle(item), Appearance.list.title, fg.dark))
             binding.ivSelection.setOn(item.isChecked)
@@ -112,7 +112,7 @@ class GroceryFoodDelegate(private val listener: GroceryAdapter.GroceryCellClickL
             val serverSplitter = context.resources.getString(R.string.bullet)
             // Quantity is hidden only when all three one-serving trainer flags are true; a null
             // trainer counts as not hiding.
-            val hideQuantityOption = TrainerRepository.trainer?.isOneServingApplyAll == true && TrainerRepository.trainer?.isOneServing == true && TrainerRepository.trainer?.isOneServingReserve == true
+            val hideQuantityOption = TrainerRepository.trainer?.isOneServingApplyAll() == true && TrainerRepository.trainer?.isOneServing() == true && TrainerRepository.trainer?.isOneServingReserve() == true
 
             if(!hideQuantityOption) {
                 // A null quantity counts as 0, so the quantity and serving pair shows only for a

@@ -15,7 +15,7 @@ import com.seltafen.repository.core.DayWiseRepository
  * The food log of one day: [selectedDayWise] is the stored day, and [localCopy] the working copy
  * that adding and removing foods change until [saveDayWise] writes it back.
  */
-open class BaseDayWiseViewModel(app: Application) : BaseScopeViewModel(app) {
+open class BaseDayWiseViewModel(app: Application) : BaseScopeViewModel(app), DayWiseChangeListener {
 
     var selectedDay: String = ""
         @JvmName("selectedDayValue") get
@@ -24,6 +24,9 @@ open class BaseDayWiseViewModel(app: Application) : BaseScopeViewModel(app) {
     var selectedDayWise: DayWiseWrap? = null
         @JvmName("selectedDayWiseValue") get
         @JvmName("selectedDayWiseValue") set
+
+    /** The working copy as it stood when the day was last opened. */
+    open var cachedLocalCopy: DayWiseWrap? = null
 
     /** Observed by the screens so that the recipe and food documents the cells show stay loaded. */
     val recipesMediator = MediatorLiveData<Any>()
@@ -46,6 +49,7 @@ open class BaseDayWiseViewModel(app: Application) : BaseScopeViewModel(app) {
                 selectedDayWise?.deepCopy() ?: selectedDay.takeIf { it.isNotEmpty() }?.let { DayWiseWrap.make(it) }
             )
         }
+        cachedLocalCopy = localCopy()
     }
 
     fun localCopy(): DayWiseWrap? = DayWiseRepository.getDayWiseLocalCopy()
@@ -58,10 +62,6 @@ open class BaseDayWiseViewModel(app: Application) : BaseScopeViewModel(app) {
             selectedDayWise = it.deepCopy()
         }
     }
-
-    open fun onRecipeChange(t: Resource<FoodRecipeWrap>) {}
-
-    open fun onFoodItemChange(t: Resource<UserFoodItemWrap>) {}
 
     /** Where the cell's logged food stands in its category of the stored day, or -1. */
     open fun getDayWiseIndex(cell: FoodItemCell): Int =

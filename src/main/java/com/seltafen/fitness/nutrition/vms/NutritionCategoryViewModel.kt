@@ -43,7 +43,7 @@ class NutritionCategoryViewModel(
     val prefs: AppPreference
 ) : BaseDayWiseViewModel(app) {
 
-    private lateinit var category: String
+    internal lateinit var category: String
     private val QUICK_ACCESS_LIMIT = 20L
 
     private val dayWiseLiveData = MutableLiveData<DayWiseWrap>()
@@ -58,9 +58,9 @@ class NutritionCategoryViewModel(
     private val recipeObserver = RecipeObserver()
 
     // Query's
-    var trainerFoodNextQuery: String = ""
+    var trainerFoodNextQuery: String? = ""
     var recipeDefaultNextQuery: String? = ""
-    var recipeNextQuery: String = ""
+    var recipeNextQuery: String? = ""
     var searchQuery = ""
     var localSearchQuery = ""
 
@@ -85,7 +85,7 @@ class NutritionCategoryViewModel(
                 it.data()?.let { wrap -> selectedDayWise = wrap }
             }
             initDayWiseLocalCopy()
-            localCopy()?.setActiveCategoryType(category)
+            localCopy()?.activeCategoryType = category
             dayWiseLiveData.postValue(selectedDayWise)
             dayWiseLiveData
         }
@@ -581,7 +581,7 @@ class NutritionCategoryViewModel(
     /**
      * A single separator instance is shared and added after every item, including the last one.
      */
-    private fun List<Cell>.withSeparators(): List<Cell> {
+    internal fun List<Cell>.withSeparators(): List<Cell> {
         val list = ArrayList<Cell>()
         val cell = OrSeparatorCell(false)
         for (item in this) {
@@ -904,7 +904,7 @@ class NutritionCategoryViewModel(
 
         fun loadItems(admin: String) {
             launch {
-                loadFoodsPage(isBarcode, query, admin)
+                fetchFoodItems(isBarcode, query, admin)
             }
         }
 
@@ -944,7 +944,7 @@ class NutritionCategoryViewModel(
 
         fun loadItems(admin: String) {
             launch {
-                loadTrainerFoodPage(query, type, nextQuery, admin)
+                fetchTrainerFoodBlock(this@NutritionCategoryViewModel, admin, query, type, nextQuery)
             }
         }
 

@@ -92,7 +92,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
             }
 
             if (mealPTab != null) {
-                if (TrainerRepository.getTrainer()?.isMealPlanFirst == true) {
+                if (TrainerRepository.getTrainer()?.isMealPlanFirst() == true) {
                     list.remove(NutritionTabTypes.MEAL_PLAN)
                     list.add(0, NutritionTabTypes.MEAL_PLAN)
                 } else if (TrainerRepository.getTrainer()?.prefersMealOverDiary() == true) {
@@ -527,7 +527,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                 foodItemCell.quantityToAdd =
                     foodItemCell.assignedFoodItem?.quantity ?: 1.0
                 this@food.getServing(foodItemCell.category)
-                    .setSelectedType(ConsumptionType.SERVING.value)
+                    .selectedType = ConsumptionType.SERVING.value
                 foodItemCell.loggedItem = null
             }
         }
@@ -564,13 +564,12 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                                     this[it.category] = it.food?.getServing()
                                     this[it.category]
                                 })?.also { serving ->
-                                serving.setQty(it.quantityToAdd)
+                                serving.qty = it.quantityToAdd
                             }
                         }
                         if (it.food is FoodRecipeWrap && it.loggedItem != null) {
-                            it.food?.getServing(it.category)?.setSelectedType(
+                            it.food?.getServing(it.category)?.selectedType =
                                 it.loggedItem?.selectedType ?: ConsumptionType.SERVING.value
-                            )
                         }
                         it.assignedFoodItem?.let { assigned ->
                             (it.food as? FoodRecipeWrap)?.transformFoodRecipe(
@@ -582,7 +581,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                             // set by transformFoodRecipe.
                             if (it.loggedItem != null)
                                 (it.food as? FoodRecipeWrap)?.categoryQtyMap?.get(it.category)
-                                    ?.setQty(it.quantityToAdd)
+                                    ?.qty = it.quantityToAdd
                         }
                         // Syncs the cell quantity back from the serving; it stays unchanged when
                         // the food has no serving.

@@ -154,7 +154,7 @@ class NutritionOverviewViewModel(app: Application) : BaseViewModel(app), KoinCom
   fun checkForWeekRange(selectedDate: String) {
     val user = UserRepository.getCurrentUser()
     // Fetch grocery list only when the flag is enabled
-    if (user?.isGroceryEnabled != true) {
+    if (user?.isGroceryEnabled() != true) {
       mGroceryVisibilityLive.postValue(Event(false))
       return
     }

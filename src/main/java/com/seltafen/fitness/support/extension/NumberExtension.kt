@@ -13,7 +13,7 @@ import kotlin.math.floor
 import kotlin.math.roundToInt
 
 /** The value with at most [digits] decimals, trailing zeros dropped ("12.5", "12"). */
-fun Double.format(digits: Int, roundingMode: RoundingMode = RoundingMode.HALF_UP): String =
+fun Double.format(digits: Int = 2, roundingMode: RoundingMode = RoundingMode.HALF_UP): String =
     BigDecimal(this.toString()).setScale(digits, roundingMode).stripTrailingZeros().toPlainString()
 
 fun format(value: Double, digits: Int): String = value.format(digits)

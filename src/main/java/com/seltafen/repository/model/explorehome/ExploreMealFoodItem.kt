@@ -15,5 +15,5 @@ data class ExploreMealFoodItem(
     @field:Json(name = "serving_unit") val serving_unit: String? = null,
     @field:Json(name = "serving_unit_quantity") val serving_unit_quantity: Double? = null,
     @field:Json(name = "data") val data: ExploreMealFoodItemData? = null,
-    @field:Json(name = "alternatives") val alternatives: List<ExploreMealFoodItem?>? = null
+    @field:Json(name = "alternatives") val alternatives: List<ExploreMealFoodItem>? = null
 ) : Parcelable
