@@ -25,6 +25,7 @@ import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
+import com.seltafen.fitness.nutrition.vms.MealPlanViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
 import com.seltafen.fitness.modules.purchase.viewmodel.PlanDetailViewModel
@@ -110,6 +111,7 @@ val appModules: List<Module>
         viewModel { NutritionCategoryViewModel(get(), get(), get()) }
         viewModel(definition = AlternativeFoodViewModelDefinition)
         viewModel { NutritionOverviewViewModel(get()) }
+        viewModel { MealPlanViewModel(get()) }
         viewModel { MeasurementProgressionDetailViewModel(get()) }
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }

@@ -10,6 +10,7 @@ import com.seltafen.repository.data.Ingredients
 import com.seltafen.repository.data.Macros
 import com.seltafen.repository.data.ManualMacros
 import com.seltafen.repository.data.MealGroup
+import com.seltafen.repository.data.MealGroupMacros
 import com.seltafen.repository.data.MealGroupMeta
 import com.seltafen.repository.data.Serving
 import com.google.firebase.storage.StorageReference
@@ -226,7 +227,7 @@ data class MediaCell(val videoUrl: String?, val imageUrl: String? = null, val is
 class DummyCell : Cell
 
 /** A meal category of the plan with its group. */
-data class MealPlanHeaderCell(val tagValue: String?, val mealGroup: MealGroup, val mealGroupMeta: MealGroupMeta?) : Cell
+data class MealPlanHeaderCell(val tagValue: String?, val mealGroup: MealGroup, val mealGroupMeta: MealGroupMacros?) : Cell
 
 /** A supplement of the plan, or one of its alternates, with its recipe once loaded. */
 class SupplementItemCell(val supplement: FoodItem, val alternative: Alternatives?, var recipeWrap: FoodRecipeWrap?) : Cell

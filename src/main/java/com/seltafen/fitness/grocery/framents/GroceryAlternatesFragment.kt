@@ -158,7 +158,7 @@ class GroceryAlternatesFragment :
                 0,
                 SeparatorCell(
                     Theme.sectionSeparatorHeader,
-                    trackBg = Colors.track()
+                    separatorColor = Colors.track()
 
                 )
             )
@@ -174,7 +174,7 @@ class GroceryAlternatesFragment :
             items.add(
                 0, SeparatorCell(
                     Theme.sectionSeparatorHeader,
-                    trackBg = Colors.track()
+                    separatorColor = Colors.track()
                 )
             )
             items.add(EmptyCell())
@@ -222,7 +222,7 @@ class GroceryAlternatesFragment :
     override fun onDestroyView() {
         // Restores the filter button and the default header before the view is torn down, on both
         // save and back.
-        activityViewModel.setShowFilterCta(true)
+        activityViewModel.showFilterCta = true
         activityViewModel.postScreenHeader()
         super.onDestroyView()
     }

@@ -136,7 +136,7 @@ class GroceryFragment :
             )
 
             // The filter CTA is hidden while the alternates screen is on top.
-            activityViewModel.setShowFilterCta(false)
+            activityViewModel.showFilterCta = false
         }
 
         binding.btnExport.setSafeOnClickListener {
@@ -263,7 +263,7 @@ class GroceryFragment :
         val calendar = Calendar.getInstance()
         // The picker starts on the custom selected date, parsed as "yyyyMMdd", for example
         // "20240115".
-        calendar.time = DateHelper.getDate(activityViewModel.getCustomSelectedDate(), "yyyyMMdd")
+        calendar.time = DateHelper.getDate(activityViewModel.customSelectedDate, "yyyyMMdd")
 
         val dateListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
             calendar[Calendar.YEAR] = year
@@ -374,7 +374,7 @@ class GroceryFragment :
             if (cell.typeId.isNullOrEmpty()) cell.id else "${cell.id}-${cell.typeId}"
         activityViewModel.updateGroceryLocalData(
             key,
-            activityViewModel.selectedDateList,
+            activityViewModel.getSelectedDateList(),
             cell.isChecked
         )
         // Every adapter row with the same composite key gets the new check state, so a food shown

@@ -43,7 +43,7 @@ class NutritionInfoDelegate : AbsListItemAdapterDelegate<NutritionInfoCell, Cell
 
             cellNutritionInfoBinding.caloriesNotationTv.setContent(StatsCardAppearance.current.unitAtts(cellNutritionInfoBinding.root.context.getString(R.string.cals)))
 
-            cellNutritionInfoBinding.tvTitle.setContent(TextContent(cellNutritionInfoBinding.tvTitle.context.resources.getString(R.string.nutrition).toUpperCase(), Appearance.detail.uppercaseTitle, Colors.tints.meal))
+            cellNutritionInfoBinding.tvTitle.setContent(TextContent(cellNutritionInfoBinding.tvTitle.context.resources.getString(R.string.nutrition).uppercase(), Appearance.detail.uppercaseTitle, Colors.tints.meal))
             cellNutritionInfoBinding.proteinTitleTv.setContent(TextContent(cellNutritionInfoBinding.tvTitle.context.resources.getString(R.string.protein), StatsCardAppearance.current.subtitleFont, StatsCardAppearance.current.subtitleColor()))
             cellNutritionInfoBinding.fatTitleTv.setContent(TextContent(cellNutritionInfoBinding.tvTitle.context.resources.getString(R.string.fat), StatsCardAppearance.current.subtitleFont, StatsCardAppearance.current.subtitleColor()))
             cellNutritionInfoBinding.carbsTitleTv.setContent(TextContent(cellNutritionInfoBinding.tvTitle.context.resources.getString(R.string.carb), StatsCardAppearance.current.subtitleFont, StatsCardAppearance.current.subtitleColor()))

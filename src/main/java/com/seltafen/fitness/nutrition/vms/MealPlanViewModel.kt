@@ -93,7 +93,7 @@ class MealPlanViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                 rawMeals.groups?.forEach { mealGroup ->
                     val cells = arrayListOf<Cell>()
                     mealGroup.foodItems?.forEach {
-                        getCellUpdated(it, mealGroup.type, rawMeals.mealMeta)?.let { cell ->
+                        getCellUpdated(it, mealGroup.type, rawMeals.mealMeta ?: HashMap())?.let { cell ->
                             cells.add(cell)
                         }
                     }

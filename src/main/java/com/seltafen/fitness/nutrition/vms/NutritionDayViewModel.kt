@@ -110,7 +110,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
 
     fun browseRecipeInNutritionMode(): BrowseRecipeInNutritionMode {
         val showExplore = UserRepository.getCurrentUser()?.showExplorePurchase() != true
-                && UserRepository.getCurrentUser()?.exploreConfig?.values?.find { it.inNutrition } != null
+                && UserRepository.getCurrentUser()?.getExploreConfig()?.values?.find { it.inNutrition } != null
         return TrainerRepository.getTrainer()?.trainer?.features?.browseRecipe?.let {
             // An unknown browseRecipe value gives NONE, even if explore is available.
             when (FetchCatalogDtypes.find(it) ?: return BrowseRecipeInNutritionMode.NONE) {
@@ -129,7 +129,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
 
     fun showExploreInNutrition(): Boolean {
         val showExplore = UserRepository.getCurrentUser()?.showExplorePurchase() != true
-                && UserRepository.getCurrentUser()?.exploreConfig?.values?.find { it.inNutrition } != null
+                && UserRepository.getCurrentUser()?.getExploreConfig()?.values?.find { it.inNutrition } != null
         return TrainerRepository.getTrainer()?.trainer?.features?.browseRecipe == NutritionTabTypes.RECIPE.value && showExplore
     }
 
@@ -384,7 +384,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                 // diary and gets an add-food cell at its end.
                 if (existingUiCells.isNotEmpty()) {
                     cell.showAdd = false
-                    selectedDayWise?.getCategory(cell.tagKey)?.consumedMacros?.let { macro ->
+                    selectedDayWise?.getCategory(cell.tagKey)?.getConsumedMacros()?.let { macro ->
                         cell.consumedMacros = macro
                     }
                     cell.isCategoryInDayWiseMeal = true
@@ -449,7 +449,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
 
             (getTitleCell(dayGroup.type))?.apply {
                 if (this is TitleCell) {
-                    this.consumedMacros = dayGroup.consumedMacros
+                    this.consumedMacros = dayGroup.getConsumedMacros()
                     this.isCategoryInDayWiseMeal = true
 
                     val existingUiCells =
@@ -568,8 +568,9 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                             }
                         }
                         if (it.food is FoodRecipeWrap && it.loggedItem != null) {
-                            it.food?.getServing(it.category)?.selectedType =
-                                it.loggedItem?.selectedType ?: ConsumptionType.SERVING.value
+                            it.food?.getServing(it.category)?.let { serving ->
+                                serving.selectedType = it.loggedItem?.selectedType ?: ConsumptionType.SERVING.value
+                            }
                         }
                         it.assignedFoodItem?.let { assigned ->
                             (it.food as? FoodRecipeWrap)?.transformFoodRecipe(
@@ -581,7 +582,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                             // set by transformFoodRecipe.
                             if (it.loggedItem != null)
                                 (it.food as? FoodRecipeWrap)?.categoryQtyMap?.get(it.category)
-                                    ?.qty = it.quantityToAdd
+                                    ?.let { serving -> serving.qty = it.quantityToAdd }
                         }
                         // Syncs the cell quantity back from the serving; it stays unchanged when
                         // the food has no serving.
@@ -595,7 +596,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
             uiCells.add(
                 SeparatorCell(
                     Theme.sepWidthSection,
-                    f0 = Colors.track()
+                    separatorColor = Colors.track()
                 )
             )
             uiCells.add(entry.key)

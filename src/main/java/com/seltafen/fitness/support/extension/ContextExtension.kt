@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities
 import android.util.TypedValue
 import android.widget.Toast
 import androidx.annotation.DimenRes
+import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -81,8 +82,8 @@ fun Context.launcherActivityAlias(): String? =
         Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), 0
     ).firstOrNull()?.activityInfo?.name
 
-fun getBitmapFromVectorDrawable(context: Context, @DrawableRes drawableId: Int, width: Int, height: Int): Bitmap? {
-    val drawable = ContextCompat.getDrawable(context, drawableId) ?: return null
+fun getBitmapFromVectorDrawable(context: Context, drawable: Drawable?, width: Int, height: Int): Bitmap? {
+    drawable ?: return null
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     drawable.setBounds(0, 0, canvas.width, canvas.height)

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 fun Double.format(digits: Int = 2, roundingMode: RoundingMode = RoundingMode.HALF_UP): String =
     BigDecimal(this.toString()).setScale(digits, roundingMode).stripTrailingZeros().toPlainString()
 
-fun format(value: Double, digits: Int): String = value.format(digits)
+fun format(value: Double, digits: Int = 2): String = value.format(digits)
 
 /** Reads a number written with the device's decimal separator (or a dot); 0.0 when it is none. */
 fun String.localeDouble(): Double {
@@ -81,7 +81,7 @@ fun Double.roundedValueAfterDecimal(): Int = ((this - floor(this)) * 10).roundTo
 /** The whole week a day index falls in (0 to 6 give 0, -1 gives -1). */
 fun Int.inferWeeks(): Int = Math.floorDiv(this, 7)
 
-fun percentage(part: Double, total: Double): Int = if (total == 0.0) 0 else (part * 100 / total).roundToInt()
+fun percentage(part: Double, total: Double): Double = if (total == 0.0) 0.0 else part * 100 / total
 
 fun Int.ifZero(default: Int): Int = if (this == 0) default else this
 
