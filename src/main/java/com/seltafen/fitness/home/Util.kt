@@ -290,6 +290,9 @@ fun Context.formatDuration(seconds: Int, isTruncated: Boolean = false) = formatD
  */
 fun gcFormatDuration(context: Context, seconds: Int, color: Int, heavyFont: FDFont = DashboardStyle.TextOnSide.detailFontHeavy, lightFont: FDFont = DashboardStyle.TextOnSide.detailFont) = formatDuration(context, seconds, color, heavyFont, lightFont, true)
 
+@JvmName("contextGcFormatDuration")
+fun Context.gcFormatDuration(seconds: Int, color: Int, heavyFont: FDFont = DashboardStyle.TextOnSide.detailFontHeavy, lightFont: FDFont = DashboardStyle.TextOnSide.detailFont) = gcFormatDuration(this, seconds, color, heavyFont, lightFont)
+
 /**
  * Produces "day • dd MMM", for example "Mon • 05 Jan" with isShortDay. When date is null, the day,
  * day-of-month and month entries carry null text.

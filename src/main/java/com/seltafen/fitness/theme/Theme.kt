@@ -33,6 +33,8 @@ class Theme : KoinComponent {
         var commonGradient: Boolean = false
         var toolbarImage: String? = null
 
+        @get:JvmName("sepWidthSuperThickValue")
+        val sepWidthSuperThick get() = getSepWidthSuperThick()
         var sepWidth = 2
         var sepWidthSection = 5
         var sectionSeparatorHeader: Int = 4

@@ -215,7 +215,7 @@ class PlanDetailViewModel constructor(
                                 ),
                                 videoCallCell = PlanVideoCallItemCell(
                                     duration = it.duration,
-                                    freq = it.frequency,
+                                    frequency = it.frequency,
                                     numSession = it.numSessions
                                 )
                             )

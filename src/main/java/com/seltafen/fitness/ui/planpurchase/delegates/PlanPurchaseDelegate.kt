@@ -135,17 +135,17 @@ class PlanPurchaseDelegate(
                 } else {
                     Colors.fg.primary
                 }
-                pillCard.radius = Shadows.small.corner.dpToPixels()
+                pillCard.radius = Shadows.small.corner.dpToPixels().toFloat()
                 pillCard.elevation = 0f
             }
             // Only the first valid plan option is shown; with no valid option, or a null list, the
             // price pill keeps its styling but gets no text and no click listener.
             plan.planOptions?.firstOrNull { it.isValid() }?.let { planOption ->
                 with(binding.includePlanPrice) {
-                    tvTopLeft.setContents(*topLeft(planOption, context).toTypedArray())
-                    tvBottomLeft.setContents(*bottomLeft(planOption, context).toTypedArray())
-                    tvTopRight.setContents(*topRight(planOption, context).toTypedArray())
-                    tvBottomRight.setContents(*bottomRight(planOption, context).toTypedArray())
+                    tvTopLeft.setContents(*planOption.topLeft(context).toTypedArray())
+                    tvBottomLeft.setContents(*planOption.bottomLeft(context).toTypedArray())
+                    tvTopRight.setContents(*planOption.topRight(context).toTypedArray())
+                    tvBottomRight.setContents(*planOption.bottomRight(context).toTypedArray())
 
                     bestPriceTV.visibility = View.GONE
 
@@ -192,7 +192,7 @@ class PlanPurchaseDelegate(
             tvTitle.setContent(
                 TextContent(
                     plan.packWrap.pack.titleLocalized,
-                    font = Font.title.bh18,
+                    spec = Font.title.bh18,
                     color = Colors.fg.primary
                 )
             )
@@ -200,7 +200,7 @@ class PlanPurchaseDelegate(
             tvSubTitle.setContent(
                 TextContent(
                     plan.packWrap.pack.descriptionLocalized,
-                    font = Font.body.regular,
+                    spec = Font.body.regular,
                     color = Colors.fg.dark
                 )
             )
