@@ -143,4 +143,5 @@ val appModules: List<Module>
         viewModel(definition = VideoPlayerViewModelDefinition)
         viewModel { PlanPurchaseViewModel(get(), get(), get()) }
         viewModel { PlanDetailViewModel(get(), get()) }
+        viewModel(definition = MealScheduleDetailViewModelDefinition)
     })

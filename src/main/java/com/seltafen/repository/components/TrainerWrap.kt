@@ -468,9 +468,8 @@ class TrainerWrap(override val id: String, override val remotePath: String, val 
         return trainer?.features?.shows_mealgroup_pfc ?: false
     }
 
-    fun isResetBMREnabled(): Boolean {
-        return trainer?.features?.use_bmr ?: false
-    }
+    val isResetBMREnabled: Boolean
+        get() = trainer?.features?.use_bmr ?: false
 
     fun isExitProgramEnabled(): Boolean {
         return trainer?.features?.exit_program ?: true
@@ -484,6 +483,9 @@ class TrainerWrap(override val id: String, override val remotePath: String, val 
     fun getChallengeEnrolledThreshold(): Int {
         return trainer?.appConfig?.challengeConfig?.get("min_enroll_threshold").intify(null) ?: 1
     }
+
+    val challengeEnrolledThreshold: Int
+        @JvmName("challengeEnrolledThresholdValue") get() = getChallengeEnrolledThreshold()
 
     fun showServicesDropIn() = trainer?.features?.groupClass?.showDropInRate ?: true
 

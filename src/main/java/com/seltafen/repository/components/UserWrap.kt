@@ -351,6 +351,24 @@ class UserWrap(private val _path: String, private val _id: String, val user: Use
 
     fun isScheduleWeekCombineEnabled(): Boolean = false
 
+    val isScheduleDayTagEnabled: Boolean
+        @JvmName("scheduleDayTagEnabled") get() = isScheduleDayTagEnabled()
+
+    val isScheduleDayTagContinuous: Boolean
+        @JvmName("scheduleDayTagContinuous") get() = isScheduleDayTagContinuous()
+
+    val isScheduleWeekCombineEnabled: Boolean
+        @JvmName("scheduleWeekCombineEnabled") get() = isScheduleWeekCombineEnabled()
+
+    val isExploreLocked: Boolean
+        @JvmName("exploreLocked") get() = isExploreLocked()
+
+    val isMacroExploreEnabled: Boolean
+        @JvmName("macroExploreEnabled") get() = isMacroExploreEnabled()
+
+    val activePackId: String?
+        @JvmName("activePackIdValue") get() = getActivePackId()
+
     fun isMacroExploreEnabled(): Boolean {
         return getExploreSettings()?.macroExplore ?: false
     }
@@ -374,9 +392,8 @@ class UserWrap(private val _path: String, private val _id: String, val user: Use
         return ExplorePillTheme.from(type)
     }
 
-    fun getExploreMainWorkoutDuration(): Int? {
-        return getExploreSettings()?.main_workout_duration
-    }
+    val exploreMainWorkoutDuration: Int?
+        get() = getExploreSettings()?.main_workout_duration
 
     fun getExploreHomeRailType(): String? {
         return getExploreSettings()?.home_rail

@@ -13,4 +13,6 @@ class ScheduleDetailHeaderCell(
     val programShowWeekTitleOnCollapse: Boolean? = null,
     val showDivider: Boolean = false,
     val isFooter: Boolean = false
-) : Cell
+) : Cell {
+    constructor(headerTitle: String, isOffTheSchedule: Boolean) : this(headerTitle, showDivider = isOffTheSchedule)
+}

@@ -241,7 +241,7 @@ abstract class BaseExploreScheduleViewModel(val app: Application, val appPrefere
                 it.isOptional,
                 -1,
                 null,
-                data = getWorkoutTags(data, false).sorted()
+                tags = getWorkoutTags(data, false).sorted()
             )
         }
         return null
@@ -298,7 +298,7 @@ abstract class BaseExploreScheduleViewModel(val app: Application, val appPrefere
 
                 // Header
 
-                val headerDate = if (showDay) "${app.getString(R.string.dayTitle)} $dayForTitle${if(isToday) " · ${app.getString(R.string.today)}" else ""}".toUpperCase() else ""
+                val headerDate = if (showDay) "${app.getString(R.string.dayTitle)} $dayForTitle${if(isToday) " · ${app.getString(R.string.today)}" else ""}".uppercase() else ""
 
                 var headerSubTitle = ""
 
@@ -363,7 +363,7 @@ abstract class BaseExploreScheduleViewModel(val app: Application, val appPrefere
 
                         // ProgramMeta takes zero-based week and day indexes, while week and day
                         // here are 1-based.
-                        val containerData = ProgramMeta(schedule?.id ?: "", schedule?.titleLocalized(), slot, week - 1, day - 1, schedule?.restricted, challengeId = getChallengeId())
+                        val containerData = ProgramMeta(schedule?.id ?: "", schedule?.titleLocalized(), slot, week - 1, day - 1, schedule?.restricted, chmId = getChallengeId())
                         cells.add(
                             ScheduleWorkoutInfoCell(
                                 headerDate,
