@@ -69,9 +69,6 @@ data class Workout(
 
     // An empty or null thumbnail falls back to the trainer's configured workout image. The result
     // is null only when both are missing.
-    val thumbnailUrl: String?
-        @JvmName("thumbnailUrlOrFallback") get() = getThumbnailUrl()
-
     fun getThumbnailUrl(): String? {
         val thumbnailUrl = if (thumbnail.isNullOrEmpty()) {
             TrainerRepository.trainer?.trainer?.appConfig?.fallbackImages?.workoutImage
