@@ -116,6 +116,7 @@ val appModules: List<Module>
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }
         viewModel { ExploreViewModel(get()) }
+        viewModel(definition = ChallengeDetailViewModelDefinition)
         viewModel(definition = OnBoardingQuestionnaireViewModelDefinition)
         viewModel(definition = ProfilQuestionnaireViewModelDefinition)
         viewModel(definition = ViewModelDefinition101)

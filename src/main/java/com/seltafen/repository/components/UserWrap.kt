@@ -387,6 +387,9 @@ class UserWrap(private val _path: String, private val _id: String, val user: Use
         return getExploreSettings()?.scCircles ?: false
     }
 
+    val explorePillTheme: ExplorePillTheme
+        @JvmName("explorePillThemeValue") get() = getExplorePillTheme()
+
     fun getExplorePillTheme(): ExplorePillTheme {
         val type = getExploreSettings()?.pill_theme ?: ""
         return ExplorePillTheme.from(type)

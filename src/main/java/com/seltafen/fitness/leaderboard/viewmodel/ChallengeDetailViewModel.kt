@@ -205,10 +205,8 @@ class ChallengeDetailViewModel(
     /**
      * cached reference of the current progress summary
      */
-    fun getCurrentSummary(
-    ): HashMap<String, Long> {
-        return mCurrentProgressSummary
-    }
+    val currentSummary: HashMap<String, Long>
+        get() = mCurrentProgressSummary
 
     /**
      * prepares the data to be shown on UI
@@ -478,10 +476,10 @@ class ChallengeDetailViewModel(
             generateWorkoutCells(
                 programSchedule,
                 cells,
-                startExpandedDay = false,
-                addSeparatorLine = mChallengeJoined.not(),
-                activeWeek = activeWeek,
-                startDate = challengeStartDate.time
+                isMetaCircleEnabled = mChallengeJoined,
+                isScheduleLocked = false,
+                maxWeeksToShow = activeWeek,
+                programStartDate = challengeStartDate.time
             )
 
             // The hidden-weeks footer is skipped only when a known user has the placeholder turned
@@ -532,7 +530,7 @@ class ChallengeDetailViewModel(
 
                 cells.add(
                     ScheduleInfoCard(
-                        errorMessage = null,
+                        null,
                         app.keyToString(
                             "workoutsHiddenWeek",
                             R.string.workoutsHiddenWeek
@@ -547,7 +545,7 @@ class ChallengeDetailViewModel(
             cells.add(
                 GcDetailStepsCell(
                     title = app.getString(R.string.challengeAdditionalDetails),
-                    stepList = challengeSchedule.additional,
+                    steps = challengeSchedule.additional,
                 )
             )
         }
@@ -628,7 +626,7 @@ class ChallengeDetailViewModel(
                 totalWorkoutSeconds,
                 totalWorkouts,
                 completionPercent,
-                daysProgressValue = -1
+                iSectionOrder = -1
             )
         )
     }
@@ -667,9 +665,9 @@ class ChallengeDetailViewModel(
             try {
                 val response = scheduleRepository.scheduleProgram(
                     token, ExploreScheduleProgramRequest(
-                        trainerId = appPreference.trainerId,
-                        trainerChallengeId = oid,
-                        entryType = ExploreEntryType.CHALLENGE.value
+                        cid = appPreference.trainerId,
+                        oid = oid,
+                        type = ExploreEntryType.CHALLENGE.value
                     ).also {
                         // proceed is sent only when the user confirmed a warning, letting the
                         // server go ahead with a request it would otherwise hold back.

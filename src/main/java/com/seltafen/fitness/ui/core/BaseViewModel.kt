@@ -28,6 +28,10 @@ open class BaseViewModel(application: Application? = null) : ViewModel() {
     protected val _flowDialog = MutableSharedFlow<FDDialogCell>(extraBufferCapacity = 1)
     val flowDialog: SharedFlow<FDDialogCell> = _flowDialog.asSharedFlow()
 
+    fun loadingData(show: Boolean) {
+        loadDataLD.postValue(show)
+    }
+
     fun resetToast() {
         showToast.value = ""
     }

@@ -28,4 +28,6 @@ data class ExploreChallenge(
     @Json(name = "grp_chat_id") val grp_chat_id: String? = null,
     @Json(name = "archive") val archive: Boolean? = null,
     @Json(name = "additional") val additional: List<String>? = null,
-)
+) {
+    fun progressId() = id
+}
