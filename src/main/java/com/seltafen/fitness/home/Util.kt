@@ -44,6 +44,8 @@ fun ViewGroup.rootMargins(lastInSection: Boolean, enableSideMargin: Boolean = tr
     params.setMargins(side, top, side, bottom)
 }
 
+fun rootMargins(root: ViewGroup, lastInSection: Boolean) = root.rootMargins(lastInSection)
+
 /**
  * Fixed dark-style pill tag with margins on start and top only, no elevation. The 100dp radius
  * keeps the ends fully rounded at any tag height.
@@ -161,6 +163,9 @@ fun FDButton.disableBtn(isDisabled: Boolean) {
     }
 }
 
+@JvmName("disableButton")
+fun disableBtn(button: FDButton, isDisabled: Boolean) = button.disableBtn(isDisabled)
+
 fun MaterialCardView.configureGcTag() {
     val p = 8f.dpToPixels()
     setContentPadding(p, p / 2, p, p / 2)
@@ -244,6 +249,9 @@ private fun secondaryContent(font: FDFont, color: Int, string: String) = TextCon
  * Plain-text version of the styled overload with the same rules, joined with spaces. For example,
  * 3725s gives "1 hr 2 mins".
  */
+fun Context.formatDuration(seconds: Int, color: Int, heavyFont: FDFont = DashboardStyle.TextOnSide.detailFontHeavy, lightFont: FDFont = DashboardStyle.TextOnSide.detailFont): List<TextContent> =
+    formatDuration(this, seconds, color, heavyFont, lightFont)
+
 fun formatDuration(context: Context, seconds: Int,  isTruncated:Boolean=false): String {
     val text = ArrayList<String>()
     val min = context.keyToString("min", R.string.min)

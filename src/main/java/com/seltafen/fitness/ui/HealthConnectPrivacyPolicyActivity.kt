@@ -16,9 +16,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HealthConnectPrivacyPolicyActivity :
     BaseScopeActivity<TrackerResultViewModel, ActivityWebviewBinding>() {
-    private val homeViewModel: TrackerResultViewModel by viewModel()
+    override val viewModel: TrackerResultViewModel by viewModel()
 
-    override fun getViewModel(): TrackerResultViewModel = homeViewModel
+    override fun getViewModel(): TrackerResultViewModel = viewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupHeader()
@@ -37,7 +37,7 @@ class HealthConnectPrivacyPolicyActivity :
                 HeaderMediaModel.getHeaderModel(getString(R.string.privacyPolicy)),
                 Colors.bg.primary,
                 Colors.bg.default,
-                Colors.bg.separator, false, isBackButtonVisible = true,
+                Colors.bg.separator, false,
             )
             header.setLeftButton(R.drawable.ic_back) {
                 onBackPressed()

@@ -45,11 +45,11 @@ class DialogPopup : DialogFragment() {
 
         fun isCancellable(cancellable: Boolean = true) = apply { this.cancellable = cancellable }
 
-        fun show(fragmentManager: FragmentManager): DialogPopup {
+        fun show(fm: FragmentManager): DialogPopup {
             val popup = DialogPopup()
             popup.builder = this
             popup.isCancelable = cancellable
-            if (!fragmentManager.isStateSaved) popup.show(fragmentManager, TAG)
+            if (!fm.isStateSaved) popup.show(fm, TAG)
             return popup
         }
     }

@@ -1222,7 +1222,7 @@ internal class GifRequestListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: com.bumptech.glide.request.target.Target<GifDrawable?>?,
+        target: com.bumptech.glide.request.target.Target<GifDrawable>,
         isFirstResource: Boolean
     ): Boolean {
         Visibility(false, binding.progressBarHeader)
@@ -1232,10 +1232,10 @@ internal class GifRequestListener(
     }
 
     override fun onResourceReady(
-        resource: GifDrawable?,
-        model: Any?,
-        target: com.bumptech.glide.request.target.Target<GifDrawable?>?,
-        dataSource: DataSource?,
+        resource: GifDrawable,
+        model: Any,
+        target: com.bumptech.glide.request.target.Target<GifDrawable>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         Visibility(false, binding.progressBarHeader)

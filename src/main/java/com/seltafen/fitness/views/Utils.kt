@@ -41,6 +41,13 @@ fun GradientColor.getGradientDrawable(
     }
 }
 
+@JvmName("gradientDrawableOf")
+fun getGradientDrawable(
+    gradient: GradientColor,
+    orientation: GradientDrawable.Orientation = GradientDrawable.Orientation.TR_BL,
+    radius: Float? = null,
+): Drawable = gradient.getGradientDrawable(orientation, radius)
+
 fun ImageView.configureForDarkPlaceholder(): Int = Colors.bg.card(Theme.Style.Dark).apply {
     setBackgroundColor(this)
 }

@@ -1,6 +1,7 @@
 package com.seltafen.repository.components
 
 import com.seltafen.repository.data.Booking
+import com.seltafen.repository.data.BookingStatus
 import com.seltafen.repository.data.GCMode
 import org.json.JSONObject
 import java.io.Serializable
@@ -19,4 +20,15 @@ class BookingWrap(override val id: String, override val remotePath: String, val 
 
     // Held at a location rather than online.
     fun isOffline(): Boolean = booking.mode == GCMode.OFFLINE.value
+
+    /** Not deleted, so listed for the user. */
+    fun isShow(): Boolean = !booking.isDeleted
+
+    val cancelledByUser: Boolean
+        get() = booking.status == BookingStatus.CANCELLED.value
+
+    /** Its end, the start plus its duration in minutes, has passed. */
+    fun isPast(): Boolean = booking.fromDate?.let {
+        it.time + (booking.duration ?: 0) * 60_000L < System.currentTimeMillis()
+    } ?: false
 }

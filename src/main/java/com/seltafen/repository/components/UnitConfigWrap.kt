@@ -111,6 +111,8 @@ fun localUnit(type: String?): String = (type ?: "").localUnit()
 /** A stored (metric) value in the user's unit of [type]; a missing value is 0. */
 fun localUnit(value: Number?, type: String?): Double = (value?.toDouble() ?: 0.0).localUnit(type ?: "")
 
+fun Float.localUnit(type: String): Double = toDouble().localUnit(type)
+
 fun Double.localUnit(type: String): Double {
     val unitType = mapFoodTypes(type)
     val unitSystem = localUnitSystem(unitType)

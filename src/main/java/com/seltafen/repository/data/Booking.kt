@@ -3,6 +3,7 @@ package com.seltafen.repository.data
 import com.seltafen.fitness.support.common.Model
 import com.google.firebase.Timestamp
 import java.io.Serializable
+import java.util.Date
 
 /**
  * A booking of a one-to-one session, a service or a group class instance (provider
@@ -35,4 +36,11 @@ data class Booking(
         get() = !service.isNullOrBlank() && service != "intro" && service?.startsWith("vidcall") != true
 
     fun isRecurring(): Boolean = recurring == true
+
+    /** The session's start: its timestamp, else [startTs] in epoch milliseconds. */
+    val fromDate: Date?
+        get() = time?.toDate() ?: startTs?.let { Date(it) }
+
+    /** Held online rather than at a location. */
+    fun isVirtual(): Boolean = mode == GCMode.ONLINE.value
 }

@@ -185,7 +185,7 @@ class DashboardCardMainDelegate(
                     Visibility(false, ivBackground)
                     cardContainer.background = getGradientDrawable(
                         (if (selectedAlt.type == WorkoutType.CARDIO.value)
-                            CardColor.Workout.getGradient() else CardColor.Workout.getGradient()),
+                            CardColor.Workout.gradient else CardColor.Workout.gradient),
                         GradientDrawable.Orientation.TR_BL
                     )
                 } else {
@@ -348,7 +348,7 @@ class DashboardCardMainDelegate(
                 if (cell.bgUrl.isNullOrBlank()) {
                     Visibility(false, ivBackground)
                     cardContainer.background = getGradientDrawable(
-                        CardColor.Workout.getGradient(),
+                        CardColor.Workout.gradient,
                         GradientDrawable.Orientation.TR_BL
                     )
                 } else {

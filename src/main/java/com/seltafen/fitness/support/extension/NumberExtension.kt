@@ -18,6 +18,8 @@ fun Double.format(digits: Int = 2, roundingMode: RoundingMode = RoundingMode.HAL
 
 fun format(value: Double, digits: Int = 2): String = value.format(digits)
 
+fun Float.format(digits: Int): String = toDouble().format(digits)
+
 /** Reads a number written with the device's decimal separator (or a dot); 0.0 when it is none. */
 fun String.localeDouble(): Double {
     val text = trim()

@@ -48,6 +48,13 @@ interface FragmentNavigation {
         startFragment(activity, containerId, fragment, addToBackStack = false)
     }
 
+    /** The same, for a screen that is itself the activity. */
+    fun startWithClearBackStack(containerId: Int, fragment: Fragment) =
+        startWithClearBackStack(this as FragmentActivity, containerId, fragment)
+
+    fun isFragmentVisible(activity: FragmentActivity, tag: String): Boolean =
+        activity.supportFragmentManager.findFragmentByTag(tag)?.isVisible == true
+
     fun addFragments(
         activity: FragmentActivity,
         fragment: Fragment,

@@ -16,12 +16,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.seltafen.fitness.support.extension.hideKeyboard
 import com.seltafen.fitness.support.extension.showShortToast
 import com.seltafen.fitness.ui.PageLoadingCircularProgress
 import com.seltafen.fitness.ui.PageLoadingProgress
 import com.seltafen.fitness.ui.R
+import com.seltafen.fitness.ui.contract.addFragments as addFragmentsTo
 
 /**
  * Each subclass supplies its view binding and view model. The system bars are styled before the
@@ -76,6 +78,17 @@ abstract class BaseActivity<VM : BaseViewModel, T : ViewBinding> : AppCompatActi
 
     abstract fun getViewModel(): VM
 
+    fun addFragments(
+        fragment: Fragment,
+        containerId: Int,
+        animate: Boolean = false,
+        isBack: Boolean = false,
+        addToBackStack: Boolean = true,
+        replaceCurrent: Boolean = false,
+        needSlideInOut: Boolean = false,
+        animControllerRequired: Boolean = false,
+    ) = addFragmentsTo(fragment, containerId, animate, isBack, addToBackStack, replaceCurrent, needSlideInOut, animControllerRequired)
+
     /**
      *
      * This will provide the view binding of the screen
@@ -110,6 +123,9 @@ abstract class BaseActivity<VM : BaseViewModel, T : ViewBinding> : AppCompatActi
         return R.color.default_navigation_bar_divider_color
     }
 
+
+    /** Colours the status bar with [color], an ARGB value. */
+    fun initStatusAndNavigationBar(color: Int) = initStatusAndNavigationBar(statusBarParsedColor = color)
 
     /**
      * Initialize Status and Navigation Bar Color.

@@ -16,7 +16,7 @@ object DeepLinkInterActor {
     /** The user's booking [bookingId] while it is not cancelled and not over yet. */
     fun getUpComingLiveSessionById(bookingId: String): BookingWrap? =
         BookingRepository.getBookingById(bookingId)?.takeIf {
-            val booking = it.getBooking()
+            val booking = it.booking
             booking.status != BookingStatus.CANCELLED.value &&
                     booking.getAppointmentStatus(true) !in setOf(
                 AppointmentStatus.COMPLETED, AppointmentStatus.COMPLETED_WITH_BUFFER, AppointmentStatus.NONE
@@ -25,7 +25,7 @@ object DeepLinkInterActor {
 
     /** True from the join threshold before the session's start until its end. */
     fun canJoinLiveSession(bookingId: String?): Boolean {
-        val booking = bookingId?.let { getUpComingLiveSessionById(it) }?.getBooking() ?: return false
+        val booking = bookingId?.let { getUpComingLiveSessionById(it) }?.booking ?: return false
         return booking.getAppointmentStatus(true) in setOf(AppointmentStatus.STARTING, AppointmentStatus.STARTED)
     }
 

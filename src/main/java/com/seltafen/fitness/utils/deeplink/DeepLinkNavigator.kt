@@ -303,7 +303,7 @@ object DeepLinkNavigator : KoinComponent {
                         activity.startActivity(homeIntent)
                         activity.finish()
                     } else {
-                        if (UserRepository.getCurrentUser()?.isExploreEnabled == true) {
+                        if (UserRepository.getCurrentUser()?.isExploreEnabled() == true) {
                             activity.intent.putExtra("explore_entry", destination.type)
                             activity.navigateToExploreType(destination.type)
                         }
@@ -336,7 +336,7 @@ object DeepLinkNavigator : KoinComponent {
                     handleLiveSessionDeepLinkNavigation(destination.bookingDocId, activity)
                 }
                 DeepLinkDestination.OnBoardingPage -> {
-                    if (UserRepository.getCurrentUser()?.isOnboardingComplete != true) {
+                    if (UserRepository.getCurrentUser()?.isOnboardingComplete() != true) {
                         activity.startOnBoardingActivity()
 
                     } else {

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentHomeBinding
 import com.seltafen.fitness.explore.adapter.ExploreAdapter
-import com.seltafen.fitness.explore.cell.ExploreCell
-import com.seltafen.fitness.explore.cell.ExploreItemCell
+import com.seltafen.fitness.modules.explore.ExploreCell
+import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.home.dashboard.HomeAdapter
 import com.seltafen.fitness.modules.home.HomeDataUtils
 import com.seltafen.fitness.modules.home.dashboard.FloatingCalendarDashCell

@@ -217,7 +217,7 @@ class HomePagerFragment :
     fun onStaffPicker(binding: FragmentHomePagerBinding, open: Boolean) {
         if (!open) return
 
-        val introCallTrainers = viewModel.getIntroCallTrainers()
+        val introCallTrainers = viewModel.introCallTrainers
         if (introCallTrainers.isEmpty()) {
             showToast("No trainers found")
             return
@@ -299,7 +299,7 @@ class HomePagerFragment :
         intent.putExtra("bundleGcMode", viewModel.getServiceMode())
         intent.putExtra(
             "purchaseServiceDropIn",
-            viewModel.getServiceDropInRate() as Parcelable
+            viewModel.serviceDropInRate as Parcelable
         )
         intent.putExtra(
             "bundleGcName",
@@ -356,7 +356,7 @@ class HomePagerFragment :
 
         val binding = _binding ?: return
 
-        val logoUrl = Theme.getToolbarImage()
+        val logoUrl = Theme.toolbarImage
 
         val hasDashboardTab = viewModel.isDashboardEnabled()
 
@@ -1650,7 +1650,7 @@ class HomePagerFragment :
             .setMessage(getString(UiR.string.force_update_message))
             .setPositiveButtonText(getString(UiR.string.force_update_btn_name)) {
                 activity?.let {
-                    openAppPageInPlayStore(it)
+                    it.openAppPageInPlayStore()
                 }
                 activity?.finish()
             }.isCancellable(false).show(fm = childFragmentManager)
@@ -1741,7 +1741,7 @@ class HomePagerFragment :
                 when {
                     // A single legacy service starts booking at once, a single new-style service
                     // opens its detail page, and several show the list.
-                    services.size == 1 && services.first().isLegacy() -> {
+                    services.size == 1 && services.first().isLegacy -> {
                         viewModel.initServiceBooking(services.first())
                     }
 
@@ -1890,7 +1890,7 @@ class HomePagerFragment :
     }
 
     override fun getLocationToSlotsMap(): LinkedHashMap<LocationPickerCell, List<GroupClassSlotCell>> {
-        return viewModel.getLocationToSlotsMap()
+        return viewModel.locationToSlotsMap
     }
 
 

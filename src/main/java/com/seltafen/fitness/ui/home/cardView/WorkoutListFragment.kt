@@ -119,8 +119,7 @@ class WorkoutListFragment : BaseFragment<WorkoutListViewModel, FragmentWorkoutLi
         header.setHeaderModel(
             HeaderMediaModel.getHeaderModel(title),
             Colors.bg.secondary,
-            Colors.bg.default,
-            includeBackButton = false
+            Colors.bg.default
         )
         if (includeBack) {
             header.setLeftButton(R.drawable.ic_fd_back) {
