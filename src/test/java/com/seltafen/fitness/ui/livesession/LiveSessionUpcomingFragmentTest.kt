@@ -44,7 +44,8 @@ class LiveSessionUpcomingFragmentTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
-        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(TestActivity::class.java).setup()
+        val activity = controller.get()
         val fragment = LiveSessionUpcomingFragment.newInstance("call-1")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idleUntil { fragment.booking != null }
@@ -55,6 +56,8 @@ class LiveSessionUpcomingFragmentTest {
         binding.btnJoinSession.performClick()
         idleUntil { ShadowLog.getLogs().any { it.msg.contains("auth token join") } }
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("auth token join") })
-        activity.finish()
+        // the fragment's countdown timer stops with its view, before the next test's looper runs
+        controller.pause().stop().destroy()
+        Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle()
     }
 }
