@@ -47,6 +47,7 @@ import com.seltafen.repository.db.dao.UserChatDao
 import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfigRepo
 import com.seltafen.repository.platform.data.domain.reminders.ReminderUserConfigRepo
 import com.seltafen.fitness.vms.ProgressDialogViewModel
+import com.seltafen.fitness.modules.checkin.viewmodel.AddCheckInViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionListViewModel
 import com.seltafen.repository.core.CheckInRepository
 import com.seltafen.repository.core.UserRepository
@@ -145,4 +146,6 @@ val appModules: List<Module>
         viewModel { PlanPurchaseViewModel(get(), get(), get()) }
         viewModel { PlanDetailViewModel(get(), get()) }
         viewModel(definition = MealScheduleDetailViewModelDefinition)
+        viewModel(definition = CameraViewModelDefinition)
+        viewModel { AddCheckInViewModel(get(), get(), get(), get()) }
     })

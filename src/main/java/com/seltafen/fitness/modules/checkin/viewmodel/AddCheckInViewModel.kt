@@ -88,15 +88,15 @@ class AddCheckInViewModel(
                 addMeasurementCellList.add(
                     UserInputCell(
                         tagWrap?.valueOf(measurements[i].key),
-                        hint = getApp().getString(R.string.empty_text),
+                        valueHint = getApp().getString(R.string.empty_text),
                         value = getApp().getString(R.string.empty_text),
-                        unitName = measurements[i].unit?.lowercase()?.let { localUnit(it) } ?: "",
+                        unitNotation = measurements[i].unit?.lowercase()?.let { localUnit(it) } ?: "",
                         unitKey = measurements[i].unit?.lowercase() ?: "",
                         firestoreKey = measurements[i].key ?: "",
-                        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                        textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
                         isOptional = measurements[i].optional,
-                        itemDecorationAble = i == measurements.size - 1,
-                        isToShowHint = TrainerRepository.trainer?.trainer?.features?.bodyFatDisabled != true
+                        isLastElement = i == measurements.size - 1,
+                        isCalculateValueButtonVisible = TrainerRepository.trainer?.trainer?.features?.bodyFatDisabled != true
                     )
                 )
                 // The separator cell is added after the last measurement only, so the list ends
@@ -117,7 +117,7 @@ class AddCheckInViewModel(
     ): List<CheckInPhotoCell> {
         val checkInPhotoList = mutableListOf<CheckInPhotoCell>()
         // Poses are sorted by key so the photo cells keep a stable order between calls.
-        val photoConfig = UserRepository.currentUser?.posesConfig?.entries?.sortedBy { it.key }
+        val photoConfig = UserRepository.currentUser?.getPosesConfig()?.entries?.sortedBy { it.key }
         photoConfig?.let {
             for (photo in it) {
                 val photoValueModel = PhotoModel(
@@ -125,11 +125,11 @@ class AddCheckInViewModel(
                     (480 / 720.toFloat()),
                     identifier, photo.value.value,
                     isOptional = photo.value.optional ?: true,
-                    photoConfigType = photo.key,
-                    logic = if (imageHashMap[photo.key] == null) null else FDPoseData(
-                        isUploaded = true,
-                        imageName = "$identifier.jpg",
-                        pose = ImageCompressionUtil.encode(imageHashMap[photo.key]!!)
+                    poseTag = photo.key,
+                    poseData = if (imageHashMap[photo.key] == null) null else FDPoseData(
+                        completed = true,
+                        identifier = "$identifier.jpg",
+                        image_data = ImageCompressionUtil.encode(imageHashMap[photo.key]!!)
                     )
                 )
                 checkInPhotoList.add(CheckInPhotoCell(photoValueModel, 0))
@@ -151,8 +151,7 @@ class AddCheckInViewModel(
                 // A blank unitKey means the number is stored as typed. Otherwise it is converted
                 // from the user's unit to the server unit before upload.
                 map[cell.firestoreKey] =
-                    if (cell.unitKey.isBlank()) localeDouble(cell.value!!) else serverUnit(
-                        localeDouble(cell.value!!),
+                    if (cell.unitKey.isBlank()) localeDouble(cell.value!!) else localeDouble(cell.value!!).serverUnit(
                         cell.unitKey
                     )
             }
@@ -175,7 +174,7 @@ class AddCheckInViewModel(
         }
 
         //Check which all image are mandatory, if any of them are present or not
-        UserRepository.currentUser?.posesConfig?.entries?.forEach {
+        UserRepository.currentUser?.getPosesConfig()?.entries?.forEach {
             if (it.value.optional == false && imageHashMap[it.key] == null) {
                 _addCheckInLiveData.postValue(Resource(Exception("${it.value.value} Image is mandatory")))
                 return
@@ -280,7 +279,7 @@ class AddCheckInViewModel(
     }
 
     private fun updateCheckinIfRequired() {
-        if (hasOnboardingRef(getCheckInQuestions() ?: emptyList(), true)) {
+        if (hasOnboardingRef(getCheckInQuestions() ?: mutableListOf(), true)) {
             val onboardingMap = this.getCheckinOBResponseMap()
             this.updateOnBoardingCombineUseCase.execute(onboardingMap)
         }

@@ -19,7 +19,9 @@ import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.Question
 import com.seltafen.repository.data.QuestionType
 import com.seltafen.repository.data.SUBTYPES
+import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.checkin.FDCheckInWrap
+import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfigRepo
 import com.google.firebase.firestore.FieldValue
 
 import kotlinx.coroutines.flow.emitAll
@@ -31,6 +33,16 @@ open class BaseQuestionViewModel(val app: Application) : BaseScopeViewModel(app)
 
     protected var checkInQuestions: MutableList<QuestionCell>? = null
     private val checkInQuestionsLiveData = MutableLiveData<List<ProfileQuestionnaireItemCell>>()
+
+    @JvmName("application")
+    fun getApp(): Application = app
+
+    @JvmName("checkInQuestionCells")
+    fun getCheckInQuestions(): MutableList<QuestionCell>? = checkInQuestions
+
+    // The day of the user's latest check-in, which the check-in reminders count from
+    protected suspend fun saveCheckInForUser(userId: String, date: String) =
+        Repo.get<IReminderUserConfigRepo>().saveLastCheckInDate(userId, date)
 
     fun isCheckInQuestionnaireEnabled(): Boolean {
         val trainerWrap = TrainerRepository.trainer
@@ -63,8 +75,8 @@ open class BaseQuestionViewModel(val app: Application) : BaseScopeViewModel(app)
                                 val questionId = q.question.id ?: return@forEach
                                 checkInWrap?.checkIn?.answers?.get(questionId)?.let { answer ->
                                     q.answer = AnswerCell(
-                                        questionId = questionId,
-                                        answers = answer.toList()
+                                        qId = questionId,
+                                        answers = answer.filterNotNull()
                                     )
                                 }
                                 // Applied after the plain answers, so a BMR answer for the same id
@@ -72,7 +84,7 @@ open class BaseQuestionViewModel(val app: Application) : BaseScopeViewModel(app)
                                 // dropped.
                                 checkInWrap?.checkIn?.answersBmr?.get(questionId)?.let { answer ->
                                     q.answer = AnswerCell(
-                                        questionId = questionId,
+                                        qId = questionId,
                                         answers = answer.mapNotNull { it.text }.toList()
                                     )
                                 }
@@ -109,7 +121,7 @@ open class BaseQuestionViewModel(val app: Application) : BaseScopeViewModel(app)
                                 }
 
                                 q.answer = AnswerCell(
-                                    questionId = questionId, answers = answerer ?: listOf()
+                                    qId = questionId, answers = answerer ?: listOf()
                                 )
                                 // Copies the referenced onboarding question's data onto the
                                 // check-in question after the answer is built, so the answer was
@@ -239,9 +251,9 @@ open class BaseQuestionViewModel(val app: Application) : BaseScopeViewModel(app)
             que?.options?.forEach { option ->
                 options.add(
                     OptionCell(
-                        text = option.text ?: "",
-                        isChecked = answers?.contains(option.text),
-                        bmrOption = option
+                        option = option.text ?: "",
+                        isSelected = answers?.contains(option.text),
+                        optionBmr = option
                     )
                 )
             }
@@ -253,8 +265,8 @@ open class BaseQuestionViewModel(val app: Application) : BaseScopeViewModel(app)
             optionSet.forEach { option ->
                 options.add(
                     OptionCell(
-                        text = option,
-                        isChecked = answers?.contains(option) ?: false
+                        option = option,
+                        isSelected = answers?.contains(option) ?: false
                     )
                 )
             }
