@@ -47,6 +47,8 @@ import com.seltafen.repository.db.dao.UserChatDao
 import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfigRepo
 import com.seltafen.repository.platform.data.domain.reminders.ReminderUserConfigRepo
 import com.seltafen.fitness.vms.ProgressDialogViewModel
+import com.seltafen.fitness.modules.checkin.viewmodel.CheckInShareViewModel
+import com.seltafen.fitness.modules.checkin.viewmodel.SelectCheckInViewModel
 import com.seltafen.fitness.modules.checkin.viewmodel.AddCheckInViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionListViewModel
 import com.seltafen.repository.core.CheckInRepository
@@ -148,4 +150,6 @@ val appModules: List<Module>
         viewModel(definition = MealScheduleDetailViewModelDefinition)
         viewModel(definition = CameraViewModelDefinition)
         viewModel { AddCheckInViewModel(get(), get(), get(), get()) }
+        viewModel { SelectCheckInViewModel(get()) }
+        viewModel { CheckInShareViewModel(get()) }
     })

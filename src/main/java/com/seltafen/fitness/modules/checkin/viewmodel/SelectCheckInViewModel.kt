@@ -50,7 +50,7 @@ class SelectCheckInViewModel(val app: Application) : BaseViewModel(app) {
             } else {
                 _checkInLiveData.postValue(
                     Resource(
-                        it.error()
+                        it.error()!!
                     )
                 )
             }
