@@ -152,4 +152,5 @@ val appModules: List<Module>
         viewModel { AddCheckInViewModel(get(), get(), get(), get()) }
         viewModel { SelectCheckInViewModel(get()) }
         viewModel { CheckInShareViewModel(get()) }
+        viewModel(definition = OnBoardingViewModelDefinition)
     })
