@@ -3,8 +3,10 @@ package com.spotify.protocol.types;
 
 public class PlayerState {
     public final Track track;
+    public final boolean isPaused;
 
     public PlayerState(Track track) {
         this.track = track;
+        this.isPaused = true;
     }
 }

@@ -3,6 +3,7 @@
 package com.spotify.android.appremote.api;
 
 import com.spotify.protocol.client.CallResult;
+import com.spotify.protocol.client.Subscription;
 import com.spotify.protocol.types.PlayerState;
 
 public class PlayerApi {
@@ -16,5 +17,21 @@ public class PlayerApi {
 
     public CallResult<Void> play(String uri) {
         return new CallResult<>(null);
+    }
+
+    public CallResult<Void> pause() {
+        return new CallResult<>(null);
+    }
+
+    public CallResult<Void> skipNext() {
+        return new CallResult<>(null);
+    }
+
+    public CallResult<Void> skipPrevious() {
+        return new CallResult<>(null);
+    }
+
+    public Subscription<PlayerState> subscribeToPlayerState() {
+        return new Subscription<>();
     }
 }

@@ -7,6 +7,8 @@ import android.content.Context;
 
 public class SpotifyAppRemote {
     private final PlayerApi playerApi = new PlayerApi();
+    private final ImagesApi imagesApi = new ImagesApi();
+    private final UserApi userApi = new UserApi();
 
     private SpotifyAppRemote() {
     }
@@ -28,5 +30,13 @@ public class SpotifyAppRemote {
 
     public PlayerApi getPlayerApi() {
         return playerApi;
+    }
+
+    public ImagesApi getImagesApi() {
+        return imagesApi;
+    }
+
+    public UserApi getUserApi() {
+        return userApi;
     }
 }

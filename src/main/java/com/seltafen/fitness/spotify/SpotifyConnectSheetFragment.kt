@@ -111,15 +111,15 @@ class SpotifyConnectSheetFragment : BaseBottomSheetFragment<DialogSpotifyConnect
       tvSpotify.setContent(
         TextContent(
           text = requireActivity().keyToString("spotify", R.string.spotify),
-          fontSpec = Appearance.sheet.titleSmall,
-          textColor = textColor
+          spec = Appearance.sheet.titleSmall,
+          color = textColor
         )
       )
       tvSpotifyConnectInfo.setContent(
         TextContent(
           text = requireActivity().keyToString("connectSpotifyDescription", R.string.connectSpotifyDescription),
-          fontSpec = Appearance.sheet.detail,
-          textColor = textColor
+          spec = Appearance.sheet.detail,
+          color = textColor
         )
       )
     }

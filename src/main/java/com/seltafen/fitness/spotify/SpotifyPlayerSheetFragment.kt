@@ -83,7 +83,7 @@ class SpotifyPlayerSheetFragment : BaseBottomSheetFragment<DialogSpotifyPlayerSh
     }
 
     private fun setupViewModelObservers() {
-        viewModel.spotifyTrackFlow.observe(viewLifecycleOwner) {
+        viewModel.getSpotifyTrackFlow().observe(viewLifecycleOwner) {
             // Null emissions are skipped, so the last rendered track stays on screen and the
             // controls keep their initial icons.
             it?.also { updateSpotifyUI(it) }
@@ -176,7 +176,7 @@ class SpotifyPlayerSheetFragment : BaseBottomSheetFragment<DialogSpotifyPlayerSh
 
             separatorView.setBackgroundColor(Colors.strokes.regular(Theme.workoutTheme))
             cardArtist.run {
-                radius = dpToPixels(Shadows.large.corner)
+                radius = dpToPixels(Shadows.large.corner).toFloat()
                 strokeWidth = Theme.sepWidth
                 strokeColor = Colors.strokes.regular
                 cardElevation = 0f
@@ -194,7 +194,7 @@ class SpotifyPlayerSheetFragment : BaseBottomSheetFragment<DialogSpotifyPlayerSh
                     text = requireActivity().keyToString(
                         "spotify",
                         R.string.spotify
-                    ), font = Appearance.sheet.titleSmall, color = fgPrimary
+                    ), spec = Appearance.sheet.titleSmall, color = fgPrimary
                 )
             )
         }

@@ -39,8 +39,8 @@ class SpotifyViewModel(app: Application) : BaseScopeViewModel(app) {
 
                     // A null track clears the title and description but leaves the last image and
                     // favorite flag in place.
-                    spotifyState.trackAvailable = (track != null)
-                    spotifyState.playing = !playerState.isPaused
+                    spotifyState.isTrackAvailable = (track != null)
+                    spotifyState.isPlaying = !playerState.isPaused
 
                     spotifyState.trackTitle = track?.name
                     spotifyState.trackDescription = track?.artist?.name

@@ -59,7 +59,7 @@ class LiveSessionActivity : AbstractLiveSessionActivity<ActivityLiveSessionBindi
     private fun openBookingFragment() {
         intent?.getStringExtra(KeyServiceId)?.let {
             it.ifBlank { null }
-        }
+        }.let { startWithClearBackStack(this, R.id.container, BookSessionFragment.newInstance(it, null)) }
     }
 
     private fun openHistoryFragment() {

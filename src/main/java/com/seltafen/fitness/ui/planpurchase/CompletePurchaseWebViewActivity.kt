@@ -46,10 +46,10 @@ class CompletePurchaseWebViewActivity : BaseActivity<BaseViewModel, ActivityWebv
     }
 
     private fun setViews() {
-        progressBar = findViewById(com.seltafen.fitness.R.id.pb_progress)
+        progressBar = findViewById<ProgressBar>(com.seltafen.fitness.R.id.pbProgress)!!
         progressBar.visibility = View.VISIBLE
         val binding = get_binding() ?: return
-        val parentLayout = findViewById<ConstraintLayout>(com.seltafen.fitness.R.id.root_parent)
+        val parentLayout = findViewById<ConstraintLayout>(com.seltafen.fitness.R.id.root_parent)!!
         parentLayout.setPadding(
             parentLayout.paddingLeft, parentLayout.paddingTop,
             parentLayout.paddingRight, 20.pixelsToDp()
@@ -63,7 +63,7 @@ class CompletePurchaseWebViewActivity : BaseActivity<BaseViewModel, ActivityWebv
             ),
             Colors.bg.primary,
             Colors.bg.default,
-            Colors.bg.separator, isAdminConsole = false, isPartnerConsole = true
+            Colors.bg.separator
         )
         binding.fdHeader.setLeftButton(R.drawable.ic_back) {
             AnalyticsUtils.logEvent(
@@ -81,7 +81,7 @@ class CompletePurchaseWebViewActivity : BaseActivity<BaseViewModel, ActivityWebv
         binding.webview.settings.domStorageEnabled = true
         // Without multiple-window support, onCreateWindow in PopupSupportWebChromeClient is never
         // called for pages that open new windows.
-        binding.webview.settings.supportMultipleWindows = true
+        binding.webview.settings.setSupportMultipleWindows(true)
         // The suffix is appended to the default user agent so the page can tell it is running
         // inside the app.
         binding.webview.settings.userAgentString += " Coachapp/Android/3456"

@@ -400,8 +400,8 @@ class BookSessionFragment : AbstractBookSessionFragment<FragmentBookSessionBindi
             with(CalendarExtension) { dayCal.addField(Calendar.DATE, i) }
             val slotsForDate = slots.filter {
               val encounterCal = Calendar.getInstance()
-              encounterCal.time = it.availabilityDateCal.time
-              with(CalendarExtension) { dayCal.isDateSame(encounterCal) }
+              encounterCal.time = it.getAvailabilityDateCal().time
+              DateHelper.isDateSame(dayCal, encounterCal)
             }
             val sessions = ArrayList<GroupClassSlotCell>()
             slotsForDate.forEach {
@@ -438,6 +438,7 @@ class BookSessionFragment : AbstractBookSessionFragment<FragmentBookSessionBindi
       }
       is DataState.Failure -> {
       }
+      else -> {}
     }
     // The loader is hidden for both success and failure.
     _binding?.loader?.visibility = View.GONE
@@ -445,7 +446,7 @@ class BookSessionFragment : AbstractBookSessionFragment<FragmentBookSessionBindi
 
   private fun isBookingAllowed(it: DayAvailability): Boolean {
     val cal = Calendar.getInstance()
-    cal.time = it.availabilityDateCal.time
+    cal.time = it.getAvailabilityDateCal().time
     // Slots whose start is earlier than now cannot be booked.
     if (cal.before(Calendar.getInstance()))
       return false

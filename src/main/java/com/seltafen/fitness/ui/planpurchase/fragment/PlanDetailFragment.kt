@@ -96,7 +96,7 @@ class PlanDetailFragment : AbstractPlanDetailFragment<FragmentPackDetailsBinding
             HeaderMediaModel.getHeaderModel(title) else {
                 HeaderMediaModel.getImageHeaderMediaModel(title,
                     imageUrl = headerCell?.imageUrl ?: "",
-                    playButtonEnable = headerCell?.showPlayOption ?: false, onVideoPlayClick = {
+                    showPlayOption = headerCell?.showPlayOption ?: false, onPlayClicked = {
                     onVideoPlayClicked()
                 })
             }
@@ -174,7 +174,7 @@ class PlanDetailFragment : AbstractPlanDetailFragment<FragmentPackDetailsBinding
         if(scrollList.firstOrNull { it is HeaderOffsetCell } == null) {
             // Built from the header model set by setupHeader just above, so the offset follows the
             // media type in use; if the binding is gone it falls back to NONE.
-            scrollList.add(0,HeaderOffsetCell(_binding?.fdHeader?.headerModel?.mediaType ?: HeaderMediaType.NONE))
+            scrollList.add(0,HeaderOffsetCell(_binding?.fdHeader?.getHeaderModel()?.mediaType ?: HeaderMediaType.NONE))
         }
         mAdapter?.setData(scrollList)
     }

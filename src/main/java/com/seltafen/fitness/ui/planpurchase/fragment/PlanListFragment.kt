@@ -84,8 +84,7 @@ class PlanListFragment : AbstractPlanListFragment<FragmentPackListBinding>(),
             fdHeader.setHeaderModel(
                 HeaderMediaModel.getHeaderModel(title),
                 Colors.bg.secondary,
-                Colors.bg.default,
-                isCollapsible = false
+                Colors.bg.default
             )
             if (isBackVisible) {
                 fdHeader.setLeftButton(com.seltafen.fitness.R.drawable.ic_fd_back) {
@@ -131,7 +130,7 @@ class PlanListFragment : AbstractPlanListFragment<FragmentPackListBinding>(),
 
         // Add DropInCell as 1st item of data to display it on top
         var isBookConsultantCellSubsectionRequired = false
-        viewModel.dropInCell?.let {
+        viewModel.getDropInCell()?.let {
             list.add(0, it)
             // The divider goes in only when plans follow the drop-in; with no plans the drop-in
             // stands alone.
@@ -355,7 +354,7 @@ class PlanListFragment : AbstractPlanListFragment<FragmentPackListBinding>(),
     override fun onCellClicked(cell: Cell) {
         // Resets the service drop-in flag before any cell click, so a plain plan purchase never
         // inherits a previous service drop-in state.
-        viewModel.setServiceDropInPurchase(false)
+        viewModel.isServiceDropInPurchase = false
         if (cell is PlanPurchaseCell) {
             AnalyticsUtils.logEvent(
                 "plan_selected",
