@@ -147,6 +147,7 @@ val appModules: List<Module>
         viewModel(definition = VideoPlayerViewModelDefinition)
         viewModel { PlanPurchaseViewModel(get(), get(), get()) }
         viewModel { PlanDetailViewModel(get(), get()) }
+        viewModel(definition = SpotifyViewModelDefinition)
         viewModel(definition = MealScheduleDetailViewModelDefinition)
         viewModel(definition = CameraViewModelDefinition)
         viewModel { AddCheckInViewModel(get(), get(), get(), get()) }
