@@ -124,11 +124,11 @@ class IntroViewModel(
     fun fetchIntroPrograms() {
         // Once explore data is loaded, only the loader is cleared and no request is made.
         if (exploreDataItem != null) {
-            getLoader().postValue(Event(false))
+            loader.postValue(Event(false))
             return
         }
 
-        getLoader().postValue(Event(true))
+        loader.postValue(Event(true))
         val auth = FirebaseAuth.getInstance()
         val user = auth.currentUser
 
@@ -136,7 +136,7 @@ class IntroViewModel(
         user?.getIdToken(false)?.addOnSuccessListener {
             it.token?.let { token -> fetchIntroPrograms(token) }
         }?.addOnFailureListener {
-            getLoader().postValue(Event(false))
+            loader.postValue(Event(false))
         }
     }
 
@@ -147,7 +147,7 @@ class IntroViewModel(
                 preference.getTrainerId(),
                 UserRepository.getCurrentUser()?.userType()?.value ?: UserStateType.LEAD.value,
                 UserRepository.getCurrentUser()?.activePackId,
-                UserRepository.getCurrentUser()?.isCustomPurchase
+                UserRepository.getCurrentUser()?.isCustomPurchase()
             )
             // The error body is tried against three formats, each parse failing quietly to null. A
             // JSON:API error list wins, keyed by source parameter, or "" when absent. Otherwise
@@ -221,13 +221,13 @@ class IntroViewModel(
             }
             when (request) {
                 is Result.Success -> {
-                    getLoader().postValue(Event(false))
+                    loader.postValue(Event(false))
                     // Caching the result makes later fetchIntroPrograms calls return at once. The
                     // programs rail only appears after makeCells runs again.
                     exploreDataItem = request.body?.data
                 }
                 is Result.Failure -> {
-                    getLoader().postValue(Event(false))
+                    loader.postValue(Event(false))
                 }
             }
         }
@@ -300,7 +300,7 @@ class IntroViewModel(
                     TestimonialItemCell(
                         it.testimonial,
                         it.userProfile?.url,
-                        it.user_name,
+                        it.userName,
                         it.instagramHandle,
                         it.userTitle
                     )
@@ -311,7 +311,7 @@ class IntroViewModel(
         // A single testimonial is stretched to fill the width.
         if (testimonialCells.size == 1) {
             mSelectedItem = testimonialCells.firstOrNull() as? TestimonialItemCell
-            mSelectedItem?.setFillWidth(true)
+            mSelectedItem?.fillWidth = true
         }
 
         return testimonialCells
@@ -343,7 +343,7 @@ class IntroViewModel(
         // A single transformation is stretched to fill the width.
         if (transformationCells.size == 1) {
             mSelectedItem = transformationCells.firstOrNull() as? TransformationItemCell
-            mSelectedItem?.setFillWidth(true)
+            mSelectedItem?.fillWidth = true
         }
 
         return transformationCells
@@ -498,7 +498,7 @@ class IntroViewModel(
                     mutList.add(
                         IntroTitleCell(
                             IntroCardOrder.ABOUT_ME_TITLE.order,
-                            getApp().applicationContext.keyToString("aboutMe", R.string.aboutMe)
+                            app.applicationContext.keyToString("aboutMe", R.string.aboutMe)
                         )
                     )
 
@@ -526,7 +526,7 @@ class IntroViewModel(
         //plan packs
         var redirectToExplorePlans = false
         TrainerRepository.getTrainer()?.trainer?.also { trainer ->
-            val homeRailType = UserRepository.getCurrentUser()?.exploreHomeRailType
+            val homeRailType = UserRepository.getCurrentUser()?.getExploreHomeRailType()
             // Plans show only when Android payments are on, homePlanType is not "none", and the
             // rail type is unset, PLANS or BOTH. Programs, by contrast, need PROGRAMS or BOTH
             // explicitly.
@@ -543,7 +543,7 @@ class IntroViewModel(
                     )
 
                     //plan packs rail
-                    if (getPackList().isNotEmpty()) {
+                    if (packList.isNotEmpty()) {
                         // Drops any earlier packs rail so only one exists.
                         val item = mutList.find { it is IntroPacksCell }
                         if (item != null) {
@@ -555,13 +555,13 @@ class IntroViewModel(
                         val isFeaturedOnly = TrainerRepository.getTrainer()?.trainer?.homePlanType == "featured"
                         val cell = IntroPacksCell(
                             IntroCardOrder.PLAN_PACKS_RAIL.order,
-                            getPackList().filterIsInstance<PlanPurchaseCell>().filterNot {
+                            packList.filterIsInstance<PlanPurchaseCell>().filterNot {
                                 isFeaturedOnly && it.packWrap.pack.featured != true
                             }
                         )
                         // A lone pack is stretched to fill the rail width.
                         if (cell.packs.size == 1) {
-                            cell.packs.first().setFillWidth(true)
+                            cell.packs.first().fillWidth = true
                         }
                         mutList.add(cell)
                         postForceBuy(cell)
@@ -569,7 +569,7 @@ class IntroViewModel(
                         // packs are not loaded yet; the rail is added by packsObserver
                         getPackLiveData()
                         // The rail is added later by packsObserver once packs load.
-                        packsMediator.addSource(getPackLiveData(), packsObserver)
+                        packsMediator.addSource(packLiveData, packsObserver)
                     }
 
                     //explore plans
@@ -578,7 +578,7 @@ class IntroViewModel(
                             IntroCardOrder.EXPLORE_PLANS.order,
                             IntroType.EXPLORE_PLAN,
                             null,
-                            getApp().getString(R.string.explorePlansTitle)
+                            app.getString(R.string.explorePlansTitle)
                         )
                     )
 
@@ -601,12 +601,12 @@ class IntroViewModel(
                     IntroTitleCell(
                         IntroCardOrder.PROGRAMS_TITLE.order,
                         templatesWrap?.template?.introHomeConfig?.programs?.headingText
-                            ?: getApp().getString(R.string.trainWithMe)
+                            ?: app.getString(R.string.trainWithMe)
                     )
                 )
 
                 //programs with the trial CTA
-                val ctaConfig = UserRepository.getCurrentUser()?.exploreHomeTrialWoCtaConfig
+                val ctaConfig = UserRepository.getCurrentUser()?.getExploreHomeTrialWoCtaConfig()
                 mutList.add(
                     IntroProgramsCell(
                         IntroCardOrder.PROGRAMS_RAIL.order,
@@ -623,7 +623,7 @@ class IntroViewModel(
                                 it,
                                 items.size == 1,
                                 exploreDataItem?.packs,
-                                exploreDataItem?.isLocked == true
+                                exploreDataItem?.isLocked() == true
                             )
                         },
                         ctaConfig?.link,
@@ -640,7 +640,7 @@ class IntroViewModel(
                     IntroCardOrder.EXPLORE_PLANS.order,
                     IntroType.EXPLORE_PLAN,
                     null,
-                    getApp().keyToString("explorePlans", R.string.explorePlansTitle)
+                    app.keyToString("explorePlans", R.string.explorePlansTitle)
                 )
             )
         }
@@ -651,7 +651,7 @@ class IntroViewModel(
                 IntroCardOrder.COMPLETE_PROFILE.order,
                 IntroType.COMPLETE_ONBOARDING,
                 null,
-                getApp().keyToString("completeOnboarding", R.string.completeProfile)
+                app.keyToString("completeOnboarding", R.string.completeProfile)
             )
             mutList.add(item)
         }
@@ -659,7 +659,7 @@ class IntroViewModel(
         //appointments
         val appointmentTitleCell = IntroTitleCell(
             IntroCardOrder.APPOINTMENTS_TITLE.order,
-            getApp().keyToString("gcBookingTitle", R.string.gcBookingTitle),
+            app.keyToString("gcBookingTitle", R.string.gcBookingTitle),
             false
         )
 
@@ -690,7 +690,7 @@ class IntroViewModel(
                     mutList.add(
                         IntroTitleCell(
                             IntroCardOrder.TRANSFORMATIONS_TITLE.order,
-                            getApp().getString(R.string.transformationStories),
+                            app.getString(R.string.transformationStories),
                             true
                         )
                     )
@@ -712,7 +712,7 @@ class IntroViewModel(
                     mutList.add(
                         IntroTitleCell(
                             IntroCardOrder.TESTIMONIALS_TITLE.order,
-                            getApp().getString(R.string.testimonials),
+                            app.getString(R.string.testimonials),
                             true
                         )
                     )
@@ -733,7 +733,7 @@ class IntroViewModel(
                     IntroCardOrder.FAQ.order,
                     IntroType.FAQ,
                     null,
-                    getApp().getString(R.string.faqs)
+                    app.getString(R.string.faqs)
                 )
             )
         }
@@ -743,7 +743,7 @@ class IntroViewModel(
             mutList.add(
                 IntroTitleCell(
                     IntroCardOrder.MORE_TITLE.order,
-                    getApp().getString(R.string.moreSectionTitle).capitalize()
+                    app.getString(R.string.moreSectionTitle).capitalize()
                 )
             )
         }
@@ -783,13 +783,13 @@ class IntroViewModel(
     // Localized duration text for a program
     private fun getDuration(duration: Int, durationType: String): String {
         return when {
-            durationType == DurationType.DAYS.value -> getApp().resources.getQuantityString(
+            durationType == DurationType.DAYS.value -> app.resources.getQuantityString(
                 R.plurals.day_data_plurals,
                 duration,
                 duration.toString()
             )
             // Integer division by 7: 10 days gives 1 week, and 6 days gives 0 weeks.
-            durationType == DurationType.WEEK.value -> getApp().resources.getQuantityString(
+            durationType == DurationType.WEEK.value -> app.resources.getQuantityString(
                 R.plurals.week_data_plurals,
                 duration / 7,
                 (duration / 7).toString()
@@ -803,13 +803,13 @@ class IntroViewModel(
 
                 if (monthsInYear == 0) {
                     val years = months / 12
-                    getApp().resources.getQuantityString(
+                    app.resources.getQuantityString(
                         R.plurals.year_data_plurals,
                         years,
                         years.toString()
                     )
                 } else {
-                    getApp().resources.getQuantityString(
+                    app.resources.getQuantityString(
                         R.plurals.month_data_plurals,
                         months,
                         months.toString()
@@ -894,7 +894,7 @@ class IntroViewModel(
                     element.booking.time?.toDate()?.time ?: 0L,
                     "",
                     element.booking.title?.takeIf { it.isNotBlank() }
-                        ?: getApp().keyToString("videoCallTitle", R.string.videoCallTitle),
+                        ?: app.keyToString("videoCallTitle", R.string.videoCallTitle),
                     element.booking.duration ?: 0,
                     profilePictureUrl,
                     trainerName,
@@ -950,7 +950,7 @@ class IntroViewModel(
                 c.add(
                     IntroTitleCell(
                         IntroCardOrder.APPOINTMENTS_TITLE.order,
-                        getApp().keyToString("gcBookingTitle", R.string.gcBookingTitle),
+                        app.keyToString("gcBookingTitle", R.string.gcBookingTitle),
                         false
                     )
                 )
@@ -969,7 +969,7 @@ class IntroViewModel(
     }
 
     private val packsObserver = Observer<DataState<List<Cell>>> { res ->
-        getLoader().postValue(Event(false))
+        loader.postValue(Event(false))
         // Any loader is cleared on every pack state, but only a success rebuilds the packs rail in
         // the current list.
         if (res is DataState.Success) {
@@ -992,7 +992,7 @@ class IntroViewModel(
             )
 
             if (cell.packs.size == 1) {
-                cell.packs.first().setFillWidth(true)
+                cell.packs.first().fillWidth = true
             }
             mutList.add(cell)
             postForceBuy(cell)
@@ -1097,18 +1097,17 @@ class IntroViewModel(
                 sessionCell?.let {
                     bookingWraps?.firstOrNull { b -> b.id == it.bookingId }?.booking?.also {
 
-                        sessionCell.setStatus(it.getAppointmentStatus(true))
+                        sessionCell.status = it.getAppointmentStatus(true)
 
                         val time = Calendar.getInstance().also { cal ->
                             cal.time = Date(sessionCell.time)
                         }
                         // Seconds from now until the session start; this becomes negative once the
                         // session has begun.
-                        sessionCell.setTimerValue(
+                        sessionCell.timerValue =
                             getMinuteSecond(
                                 ((time.timeInMillis - Calendar.getInstance().timeInMillis) / 1000).toInt()
                             )
-                        )
                     }
                 }
 

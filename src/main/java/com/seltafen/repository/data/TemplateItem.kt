@@ -18,8 +18,8 @@ data class TemplateItem(
     var testimonial: String? = null,
     var userName: String? = null,
     var userTitle: String? = null,
-    var userProfile: String? = null,
-    var userProfilePic: String? = null,
+    var userProfile: UserProfileUrl? = null,
+    var userProfilePic: UserProfileUrl? = null,
     var instagramLink: String? = null,
     var instagramHandle: String? = null,
     var images: List<TemplateMedia>? = null

@@ -60,7 +60,7 @@ class IntroVideoDelegate(
         RecyclerView.ViewHolder(itemView) {
 
         fun bind(item: IntroVideoCell) {
-            itemIntroVideoBinding.videoCard.radius = Shadows.large.corner.dpToPixels()
+            itemIntroVideoBinding.videoCard.radius = Shadows.large.corner.dpToPixels().toFloat()
             itemIntroVideoBinding.videoCard.cardElevation = 0f
 
             itemIntroVideoBinding.btnViewMore.setTitle(
@@ -105,7 +105,7 @@ class IntroVideoDelegate(
             itemIntroVideoBinding.tvSubTitle.setContent(
                 TextContent(
                     item.templateLayout.subHeading,
-                    Font.body.regular.spec(letterSpacing = 0f),
+                    Font.body.regular,
                     Colors.fg.dark
                 )
             )

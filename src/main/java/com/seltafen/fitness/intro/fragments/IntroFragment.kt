@@ -66,6 +66,7 @@ import com.seltafen.fitness.theme.setContent
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.cell.OnCellSelectListener
 import com.seltafen.fitness.ui.chat.VideoPlayerActivity
+import com.seltafen.fitness.ui.contract.FragmentNavigation
 import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.extension.loadCircularImage
@@ -104,7 +105,7 @@ class IntroFragment :
     PlanPurchaseAdapter.PackPurchaseInteractionListener, IntroAdapter.OnIntroProgramsListener,
     IntroAdapter.OnIntroBannerListener,
     IntroAdapter.OnIntroConnectListener, OnCellSelectListener, OnStaffHandler,
-    OnSlotPickerHandler {
+    OnSlotPickerHandler, FragmentNavigation {
 
     var mIntroAdapter: IntroAdapter? = null
 
@@ -148,13 +149,13 @@ class IntroFragment :
      * A null cell is ignored. A blank title or message is left unset rather than shown empty. The
      * second button only appears when ctaRight is present.
      */
-    private fun showDialog(cell: FDDialogCell?) {
+    internal fun showDialog(cell: FDDialogCell?) {
         if (cell == null) return
         DialogPopup.builder().apply {
             cell.title?.takeIf { it.isNotBlank() }?.let { setTitle(it) }
             cell.message.takeIf { it.isNotBlank() }?.let { setMessage(it) }
             setPositiveButtonText(cell.ctaLeft) { }
-            cell.ctaRight?.let { setNegativeButtonText(it, action = { }) }
+            cell.ctaRight?.let { setNegativeButtonText(it) { } }
             // The dialog is shown only while the fragment is attached to an activity. Otherwise
             // nothing is displayed.
             this@IntroFragment.activity?.supportFragmentManager?.let { show(it) }
@@ -175,11 +176,11 @@ class IntroFragment :
         }
     }
 
-    private fun onStaffPicker(binding: FragmentIntroBinding, isOpen: Boolean) {
+    internal fun onStaffPicker(binding: FragmentIntroBinding, isOpen: Boolean) {
         // Only an "open" signal acts here. A false value never closes an already added staff list.
         if (isOpen.not()) return
 
-        val trainers = homeViewModel.getIntroCallTrainers()
+        val trainers = homeViewModel.introCallTrainers
         // With no intro-call trainers, a toast is shown instead of an empty picker.
         if (trainers.isEmpty()) {
             showToast("No trainers found")
@@ -196,7 +197,7 @@ class IntroFragment :
         )
     }
 
-    private fun onSlotPicker(binding: FragmentIntroBinding, isOpen: Boolean) {
+    internal fun onSlotPicker(binding: FragmentIntroBinding, isOpen: Boolean) {
         // Opening shows a new bottom sheet each time. Closing looks the sheet up by type among the
         // child fragments and dismisses the first one found, if any.
         if (isOpen) {
@@ -311,7 +312,7 @@ class IntroFragment :
 
             viewModel.fetchIntroPrograms()
 
-            viewModel.timerLiveData.observe(viewLifecycleOwner) { shouldUpdate ->
+            viewModel.getTimerLiveData().observe(viewLifecycleOwner) { shouldUpdate ->
                 if (shouldUpdate) {
                     // The timer value may arrive off the main thread. The adapter update is posted
                     // to the UI thread.
@@ -339,7 +340,7 @@ class IntroFragment :
 
             viewModel.packsMediator.observe(viewLifecycleOwner, packsMediatorObserver)
 
-            viewModel.bookings?.observe(viewLifecycleOwner) { }
+            viewModel.getBookings()?.observe(viewLifecycleOwner) { }
 
             viewModel.userName().observe(viewLifecycleOwner) { name ->
                 tvUserName.setContent(TextContent(name, Appearance.barTitleLarge, Colors.fg.primary))
@@ -389,7 +390,7 @@ class IntroFragment :
 
     private fun fetchCells(fragment: IntroFragment) {
         // The adapter's items are replaced with the whole cell list on every emission.
-        fragment.viewModel.cells.observe(fragment.viewLifecycleOwner) { cells ->
+        fragment.viewModel.getCells().observe(fragment.viewLifecycleOwner) { cells ->
             fragment.mIntroAdapter?.items = cells
         }
     }
@@ -454,7 +455,7 @@ class IntroFragment :
         // Metrics stay zero if the fragment has no activity. In that case a width of 0 is passed
         // on.
         activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
-        viewModel.setScreenWidth(metrics.widthPixels)
+        viewModel.screenWidth = metrics.widthPixels
     }
 
     override fun onStart() {
@@ -605,12 +606,12 @@ class IntroFragment :
 
             is TransformationItemCell -> {
                 // The tapped item is stored first so the transformations screen can start at it.
-                viewModel.setSelectedTransformationItem(cell)
+                viewModel.selectedTransformationItem = cell
                 openTransformations()
             }
 
             is TestimonialItemCell -> {
-                viewModel.setSelectedTestimonialItem(cell)
+                viewModel.selectedTestimonialItem = cell
                 openTestimonials()
             }
 
@@ -619,12 +620,12 @@ class IntroFragment :
                 // open without a preselected item.
                 when (cell.order) {
                     IntroCardOrder.TRANSFORMATIONS_TITLE.order -> {
-                        viewModel.setSelectedTransformationItem(null)
+                        viewModel.selectedTransformationItem = null
                         openTransformations()
                     }
 
                     IntroCardOrder.TESTIMONIALS_TITLE.order -> {
-                        viewModel.setSelectedTestimonialItem(null)
+                        viewModel.selectedTestimonialItem = null
                         openTestimonials()
                     }
                 }
@@ -667,9 +668,7 @@ class IntroFragment :
             .setPositiveButtonText(getString(R.string.proceed)) {
                 openOnBoarding()
             }
-            .setNegativeButtonText(
-                getString(R.string.cancel),
-                action = { })
+            .setNegativeButtonText(getString(R.string.cancel)) { }
             .show(childFragmentManager)
 
     }
@@ -694,7 +693,7 @@ class IntroFragment :
             ).let { AnalyticsUtils.logEvent(event = "plan_selected", extras = it) }
             startFragment(
                 activity = requireActivity() as BaseActivity<*, *>,
-                container = R.id.fl_content_overlay,
+                containerId = R.id.fl_content_overlay,
                 fragment = PlanDetailFragment.newInstance(cell.packWrap.id)
             )
         } else if (cell is BookConsultantCallCell) {
@@ -776,7 +775,7 @@ class IntroFragment :
 
     override fun onBookVideoCallClicked() {
         // If a session cell already exists, no new intro booking is started.
-        if (viewModel.sessionCell != null) return
+        if (viewModel.getSessionCell() != null) return
         hashMapOf("card_type" to "schedule_call").let { AnalyticsUtils.logEvent(event = "non_payee_home_card_clicked", extras = it) }
         // A free booking is started directly. Otherwise the user is asked to complete onboarding
         // first.
@@ -826,7 +825,7 @@ class IntroFragment :
     }
 
     override fun getLocationToSlotsMap(): LinkedHashMap<LocationPickerCell, List<GroupClassSlotCell>> {
-        return homeViewModel.getLocationToSlotsMap()
+        return homeViewModel.locationToSlotsMap
     }
 
     override fun onSlotPickerClose() {

@@ -11,5 +11,5 @@ data class PlanPurchaseCell(
     var planOptions: List<PlanOptionsCell>?,
     val hideRank: Boolean = false,
     var showTag: Boolean = true,
-    val fillWidth: Boolean? = null
+    var fillWidth: Boolean? = null
 ) : Cell
