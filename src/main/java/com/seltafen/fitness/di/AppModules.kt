@@ -28,6 +28,7 @@ import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
 import com.seltafen.fitness.nutrition.vms.MealPlanViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
+import com.seltafen.fitness.intro.IntroViewModel
 import com.seltafen.fitness.modules.purchase.viewmodel.PlanDetailViewModel
 import com.seltafen.fitness.modules.purchase.viewmodel.PlanPurchaseViewModel
 import com.seltafen.fitness.network.HeaderManager
@@ -146,6 +147,7 @@ val appModules: List<Module>
         viewModel(definition = ChatPagedFragmentViewModelDefinition)
         viewModel(definition = VideoPlayerViewModelDefinition)
         viewModel { PlanPurchaseViewModel(get(), get(), get()) }
+        viewModel { IntroViewModel(get(), get(), get(), get()) }
         viewModel { PlanDetailViewModel(get(), get()) }
         viewModel(definition = SpotifyViewModelDefinition)
         viewModel(definition = MealScheduleDetailViewModelDefinition)

@@ -27,6 +27,7 @@ import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.support.common.EventObserver
 import com.seltafen.fitness.support.extension.CalendarExtension
+import com.seltafen.fitness.support.extension.showLongToast
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.support.helper.date
 import com.seltafen.fitness.support.model.DataState
@@ -121,16 +122,16 @@ class MealScheduleDetailFragment :
                     val headerCell = list.filterIsInstance<DetailImageBannerCell>().getOrNull(0)
                     val titleCell = list.filterIsInstance<DetailTitleCell>().getOrNull(0)
                     if (headerCell != null) {
-                        updateHeaderTitle(headerCell, titleCell?.text ?: "")
+                        updateHeaderTitle(headerCell, titleCell?.text?.toString() ?: "")
                     } else {
-                        updateHeaderTitle(null, titleCell?.text ?: "")
+                        updateHeaderTitle(null, titleCell?.text?.toString() ?: "")
                     }
                     mListAdapter?.let { adapter ->
                         // The banner is shown in the header, so the list only keeps an offset for it
-                        list.remove(headerCell)
+                        headerCell?.let { list.remove(it) }
                         // This reads the header model that updateHeaderTitle has just set, so
                         // those two calls must stay in this order.
-                        list.add(0, HeaderOffsetCell(binding.fdHeader.headerModel?.mediaType ?: HeaderMediaType.NONE))
+                        list.add(0, HeaderOffsetCell(binding.fdHeader.getHeaderModel()?.mediaType ?: HeaderMediaType.NONE))
                         adapter.updateItems(list)
                     }
 
@@ -212,7 +213,7 @@ class MealScheduleDetailFragment :
                 .isCancellable(false)
                 .setNegativeButtonText(
                         getString(R.string.no),
-                        onNegativeClick =
+                        onClick =
                                 {
                                     activity?.apply {
                                         setResult(Activity.RESULT_OK)
@@ -222,7 +223,7 @@ class MealScheduleDetailFragment :
                 )
                 .setPositiveButtonText(
                         getString(R.string.yes),
-                        onPositiveClick = {
+                        onClick = {
                             val maxOf = maxOf(
                                     PlanRepository.getActivePlan()?.plan?.startDate?.toLongOrNull()
                                             ?: 0L,
@@ -241,7 +242,7 @@ class MealScheduleDetailFragment :
                 .isCancellable(false)
                 .setNegativeButtonText(
                         getString(R.string.done),
-                        onNegativeClick =
+                        onClick =
                                 {
                                     activity?.apply {
                                         setResult(Activity.RESULT_OK)
@@ -278,20 +279,20 @@ class MealScheduleDetailFragment :
                     HeaderMediaModel.getImageHeaderMediaModel(
                             title,
                             it.imageUrl ?: "",
-                            showPlayButton = it.showPlayOption,
-                            onMediaClick = { onVideoPlayClicked() }
+                            showPlayOption = it.showPlayOption,
+                            onPlayClicked = { onVideoPlayClicked() }
                     )
                 }
                         ?: HeaderMediaModel.getHeaderModel(title)
         // showCollapsingMedia is set so the banner image collapses with the list scroll that was
         // tied in setupHeader.
-        binding.fdHeader.setHeaderModel(headerModel, showCollapsingMedia = true)
+        binding.fdHeader.setHeaderModel(headerModel)
     }
 
     private fun setupPurchaseView() {
         // A locked collection only shows the purchase button title. The reschedule state is not
         // touched in that case.
-        if (viewModel.isScheduleCollectionLocked()) {
+        if (viewModel.isScheduleCollectionLocked) {
             get_binding()?.layoutPurchase?.btnPurchase?.setTitle(
                 context?.keyToString(
                     "purchaseButton",
@@ -324,7 +325,7 @@ class MealScheduleDetailFragment :
                 scheduleCell?.master?.id == viewModel.mExploreCell?.exploreId -> {
                     title = getString(R.string.currentMealPlanInfo)
                     buttonText = getString(R.string.updateSchedule)
-                    viewModel.setReschedule(true)
+                    viewModel.isReschedule = true
                 }
                 pastSchedule != null &&
                         pastSchedule.master.id == viewModel.mExploreCell?.exploreId -> {
@@ -352,25 +353,25 @@ class MealScheduleDetailFragment :
                                 title = it
                             }
                     buttonText = getString(R.string.updateSchedule)
-                    viewModel.setReschedule(true)
+                    viewModel.isReschedule = true
                 }
                 // Another meal schedule is already planned, so adding this one counts as a
                 // reschedule.
                 PlanRepository.getActivePlan()?.hasMealScheduleInFuture() == true -> {
                     title = getString(R.string.otherMealPlanInfo)
                     buttonText = getString(R.string.addToSchedule)
-                    viewModel.setReschedule(true)
+                    viewModel.isReschedule = true
                 }
                 else -> {
                     title = getString(R.string.addToSchedule)
-                    viewModel.setReschedule(false)
+                    viewModel.isReschedule = false
                 }
             }
 
             val layoutBinding = get_binding()?.layoutPurchase ?: return
             // With reschedule, the bar shows an info title with an underlined action link.
             // Otherwise it shows a single button labelled with the title.
-            if (viewModel.isReschedule()) {
+            if (viewModel.isReschedule) {
                 Visibility(true, layoutBinding.tvTitle, layoutBinding.tvAction)
                 Visibility(false, layoutBinding.btnPurchase)
                 layoutBinding.tvTitle.setContent(
@@ -407,7 +408,7 @@ class MealScheduleDetailFragment :
      * pending-activation notice, and an unlocked one opens scheduling.
      */
     private fun checkPurchaseState() {
-        if (viewModel.isScheduleCollectionLocked()) {
+        if (viewModel.isScheduleCollectionLocked) {
             if (UserRepository.getCurrentUser()?.isExploreLocked() == true) {
                 if (UserRepository.getCurrentUser()?.showExplorePurchase() == true) {
                     openPlanPurchase()
@@ -415,7 +416,7 @@ class MealScheduleDetailFragment :
                     DialogPopup.setTitle(getString(R.string.pendingActivation))
                             .setMessage(getString(R.string.exploreContentSelectMessage))
                             .isCancellable(true)
-                            .setNegativeButtonText(getString(R.string.okay), onNegativeClick = {})
+                            .setNegativeButtonText(getString(R.string.okay), onClick = {})
                             .show(childFragmentManager)
                 }
             } else {
@@ -504,7 +505,7 @@ class MealScheduleDetailFragment :
                                     calendar.set(Calendar.MONTH, month)
                                     calendar.set(Calendar.DAY_OF_MONTH, day)
                                     val date = DateHelper.parseDate(calendar.time, "yyyyMMdd")
-                                    viewModel.setMPickedDate(date ?: "")
+                                    viewModel.mPickedDate = date ?: ""
                                     // The schedule date dialog is reopened so it shows the newly
                                     // picked date.
                                     openScheduleDateDialog()
@@ -603,7 +604,7 @@ class MealScheduleDetailFragment :
             val calendar = Calendar.getInstance(timeZone)
             calendar.timeInMillis = selection
             // The selection is formatted in UTC so the stored yyyyMMdd matches the day shown.
-            viewModel.setMPickedDate(DateHelper.format((calendar as GregorianCalendar).time, "yyyyMMdd", timeZone))
+            viewModel.mPickedDate = DateHelper.format((calendar as GregorianCalendar).time, "yyyyMMdd", timeZone)
             selection.toString().dumpError()
         }
 
@@ -614,7 +615,7 @@ class MealScheduleDetailFragment :
 
     internal fun onVideoPlayClicked() {
         // Only the first media item is played. With no media, nothing happens.
-        val media = viewModel.mealSchedule?.media?.getOrNull(0) ?: return
+        val media = viewModel.getMealSchedule()?.media?.getOrNull(0) ?: return
         val intent = Intent(activity, VideoPlayerActivity::class.java)
         intent.putExtra("video_media", media)
         startActivity(intent)
@@ -629,7 +630,7 @@ class MealScheduleDetailFragment :
                     DialogPopup.setTitle(getString(R.string.pendingActivation))
                             .setMessage(getString(R.string.exploreContentSelectMessage))
                             .isCancellable(true)
-                            .setNegativeButtonText(getString(R.string.okay), onNegativeClick = {})
+                            .setNegativeButtonText(getString(R.string.okay), onClick = {})
                             .show(childFragmentManager)
                 }
             } else {
@@ -671,10 +672,10 @@ class MealScheduleDetailFragment :
     override fun onRemoveSchedule() {
         DialogPopup.setTitle(requireActivity().keyToString("exitWoProgramConfirmTitle", R.string.exitWoProgramConfirmTitle))
                 .setMessage(requireActivity().keyToString("exitWoProgramConfirmDescription", R.string.exitWoProgramConfirmDescription))
-                .setPositiveButtonText(getString(R.string.yes), onPositiveClick = {
+                .setPositiveButtonText(getString(R.string.yes), onClick = {
                     viewModel.enqueueExitSchedule()
                 })
-                .setNegativeButtonText(getString(R.string.no), onNegativeClick = {})
+                .setNegativeButtonText(getString(R.string.no), onClick = {})
                 .show(childFragmentManager)
     }
 

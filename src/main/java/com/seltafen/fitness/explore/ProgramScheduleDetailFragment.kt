@@ -31,6 +31,7 @@ import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.modules.home.cell.homeActivity.getChallengeMetaList
 import com.seltafen.fitness.support.common.EventObserver
 import com.seltafen.fitness.support.extension.CalendarExtension.addField
+import com.seltafen.fitness.support.extension.showLongToast
 import com.seltafen.fitness.support.extension.CalendarExtension.materialCalenderMillis
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.support.helper.date
@@ -141,11 +142,11 @@ class ProgramScheduleDetailFragment :
                 HeaderMediaModel.getImageHeaderMediaModel(title,
                     bannerCell.imageUrl ?: "",
                     showPlayOption = bannerCell.showPlayOption,
-                    onPlayClick = {
+                    onPlayClicked = {
                         onVideoPlayClicked()
                     })
             }
-            header.setHeaderModel(headerModel, showTitleOnScroll = true)
+            header.setHeaderModel(headerModel, allowDismissTitle = true)
         }
     }
 
@@ -171,10 +172,10 @@ class ProgramScheduleDetailFragment :
                 val bannerCell =
                     list.filterIsInstance<DetailImageBannerCell>().getOrNull(0)
                 if (bannerCell != null) {
-                    val title = list.filterIsInstance<DetailTitleCell>().getOrNull(0)?.text ?: ""
+                    val title = list.filterIsInstance<DetailTitleCell>().getOrNull(0)?.text?.toString() ?: ""
                     updateHeaderTitle(bannerCell,title)
                 } else {
-                    val title = list.filterIsInstance<DetailTitleCell>().getOrNull(0)?.text ?: ""
+                    val title = list.filterIsInstance<DetailTitleCell>().getOrNull(0)?.text?.toString() ?: ""
                     updateHeaderTitle(null, title)
                 }
 
@@ -185,8 +186,8 @@ class ProgramScheduleDetailFragment :
                     // offset cell sized for the header media. This step must follow
                     // updateHeaderTitle, because it reads the header model that updateHeaderTitle
                     // sets.
-                    list.remove(bannerCell)
-                    val mediaType = dataBinding.fdHeader.headerModel?.mediaType ?: HeaderMediaType.NONE
+                    bannerCell?.let { list.remove(it) }
+                    val mediaType = dataBinding.fdHeader.getHeaderModel()?.mediaType ?: HeaderMediaType.NONE
                     list.add(0, HeaderOffsetCell(mediaType))
                     it.updateItems(list)
                 }
@@ -310,7 +311,7 @@ class ProgramScheduleDetailFragment :
                 // accepted.
                 viewModel.enqueueScheduleProgram(
                     startDate = viewModel.mPickedDate,
-                    confirmOpt = true
+                    fromWarning = true
                 )
             }
             .setNegativeButtonText(getString(R.string.no)) {
@@ -336,7 +337,7 @@ class ProgramScheduleDetailFragment :
 
     private fun setupPurchaseView() {
         // A locked collection always shows the purchase button, whatever is already scheduled.
-        if (viewModel.isScheduleCollectionLocked()) {
+        if (viewModel.isScheduleCollectionLocked) {
             _binding?.layoutPurchase?.btnPurchase?.setTitle(
                 context?.keyToString("purchaseButton", R.string.purchaseButton) ?: ""
             )
@@ -359,7 +360,7 @@ class ProgramScheduleDetailFragment :
             if (current?.master?.id == viewModel.mExploreCell?.exploreId) {
                 title = getString(R.string.currentProgramInfo)
                 buttonTitle = getString(R.string.updateSchedule)
-                viewModel.setReschedule(true)
+                viewModel.isReschedule = true
             } else if (next != null && next.master.id == viewModel.mExploreCell?.exploreId) {
                 val startInfo = SpannableString(
                     getString(R.string.planStarts) + " - " + DateHelper.format(
@@ -385,23 +386,23 @@ class ProgramScheduleDetailFragment :
                 }
                 title = startInfo
                 buttonTitle = getString(R.string.updateSchedule)
-                viewModel.setReschedule(true)
+                viewModel.isReschedule = true
             } else if (PlanRepository.getActivePlan()
                     ?.hasScheduleInFuture() == true && current != null
             ) {
                 title = getString(R.string.otherProgramInfo)
                 buttonTitle = getString(R.string.addToSchedule)
-                viewModel.setReschedule(true)
+                viewModel.isReschedule = true
             } else {
                 // In the plain add case, the title itself becomes the button text and buttonTitle
                 // stays unused.
                 title = getString(R.string.addToSchedule)
-                viewModel.setReschedule(false)
+                viewModel.isReschedule = false
             }
             // The reschedule state set above picks the layout: an info line with an underlined
             // action, or a single full button.
             _binding?.layoutPurchase?.let { layout ->
-                if (viewModel.isReschedule()) {
+                if (viewModel.isReschedule) {
                     true.Visibility(layout.tvTitle, layout.tvAction)
                     false.Visibility(layout.btnPurchase)
                     layout.tvTitle.setContent(
@@ -442,7 +443,7 @@ class ProgramScheduleDetailFragment :
     }
 
     private fun checkPurchaseState() {
-        if (viewModel.isScheduleCollectionLocked()) {
+        if (viewModel.isScheduleCollectionLocked) {
             // Purchase opens when explore is not locked, or when a locked user may still buy.
             // Otherwise the user is told activation is pending.
             if (UserRepository.getCurrentUser()
@@ -520,7 +521,7 @@ class ProgramScheduleDetailFragment :
         if (maxDate != null) {
             maxDateCal.time = DateHelper.parse("yyyyMMdd", maxDate)
         } else {
-            val duration = UserRepository.getCurrentUser()?.getUser()?.duration ?: 0
+            val duration = UserRepository.getCurrentUser()?.user?.duration ?: 0
             // A missing user duration counts as 0, which makes the maximum date today, so only
             // today can be picked.
             maxDateCal.addField(Calendar.DAY_OF_YEAR, duration)
@@ -630,7 +631,7 @@ class ProgramScheduleDetailFragment :
 
     internal fun onVideoPlayClicked() {
         // Only the first media item is played. Without media, nothing happens.
-        viewModel.programSchedule?.media?.let {
+        viewModel.getProgramSchedule()?.media?.let {
             it.getOrNull(0)?.let { media ->
                 val intent = Intent(activity, VideoPlayerActivity::class.java).apply {
                     putExtra("video_media", media as Parcelable)
@@ -645,7 +646,7 @@ class ProgramScheduleDetailFragment :
     }
 
     override fun onWorkoutClicked(cell: ScheduleWorkoutInfoCell) {
-        if (cell.isLock()) {
+        if (cell.isLock) {
             if (UserRepository.getCurrentUser()
                     ?.isExploreLocked() != true || UserRepository.getCurrentUser()
                     ?.showExplorePurchase() == true

@@ -186,12 +186,12 @@ class ProgramScheduleDetailViewModel(
 
             val call: Deferred<Response<ExploreScheduleResponse>> =
                 exploreRepository.getScheduleDetails(
-                    auth = token,
-                    trainerId = getAppPreference().getTrainerId(),
-                    id = id,
-                    userType = UserRepository.currentUser?.userType()?.value ?: UserStateType.LEAD.value,
-                    packId = UserRepository.currentUser?.activePackId,
-                    isCustomPurchase = UserRepository.currentUser?.isCustomPurchase
+                    token,
+                    appPreference.getTrainerId(),
+                    id,
+                    UserRepository.currentUser?.userType()?.value ?: UserStateType.LEAD.value,
+                    UserRepository.currentUser?.activePackId,
+                    UserRepository.currentUser?.isCustomPurchase()
                 )
             when (val msg = try {
                 val response = call.await()
@@ -344,8 +344,8 @@ class ProgramScheduleDetailViewModel(
                 woPerWeekString += if (woPerWeekString.isEmpty()) "" else "-"
                 woPerWeekString += data.max_wo_week ?: ""
             }
-            woPerWeekString += " ${getApp().getString(R.string.workouts)} / ${
-                getApp().getString(R.string.week)
+            woPerWeekString += " ${app.getString(R.string.workouts)} / ${
+                app.getString(R.string.week)
             }"
             detailImageMetaCells.add(
                 DetailImageMetaCell(
@@ -380,8 +380,8 @@ class ProgramScheduleDetailViewModel(
                 woDurationString += maxDurationMins
             }
 
-            woDurationString += " ${getApp().getString(R.string.mins)} / ${
-                getApp().getString(
+            woDurationString += " ${app.getString(R.string.mins)} / ${
+                app.getString(
                     R.string.workout
                 )
             }"
@@ -459,7 +459,7 @@ class ProgramScheduleDetailViewModel(
                         day.value?.entries?.sumOf { it.value?.duration ?: 0 } ?: 0
                     }
 
-                    val totalWorkoutCount = mExploreSchedule?.workoutCountForProgress ?: 0
+                    val totalWorkoutCount = mExploreSchedule?.getWorkoutCountForProgress() ?: 0
                     // Progress is capped at 100 percent and is 0 when the total is unknown.
                     // Example: 12 of 10 done shows 100, and 3 of 12 shows 25.
                     val workoutCompletionProgress = kotlin.math.min(
@@ -495,7 +495,8 @@ class ProgramScheduleDetailViewModel(
 
         if (!data.isHidden()) {
             val maxWeeksToShow = data.getMaxWeeksToShow()
-            data.generateWorkoutCells(
+            generateWorkoutCells(
+                data,
                 mCellList,
                 showCircle,
                 isScheduleCollectionLocked,
@@ -530,24 +531,24 @@ class ProgramScheduleDetailViewModel(
                     // With one remaining week the heading names that week alone. Otherwise it
                     // names a range, such as "Week 5 - 7" when firstWeekNo is 4 and weeks is 7.
                     val heading = if (remainingWeeks == 1)
-                        "${getApp().getString(R.string.weekTitle)} $weeks"
+                        "${app.getString(R.string.weekTitle)} $weeks"
                     else
-                        "${getApp().getString(R.string.weekTitle)} ${firstWeekNo + 1} - $weeks"
+                        "${app.getString(R.string.weekTitle)} ${firstWeekNo + 1} - $weeks"
 
                     mCellList.add(
                         ScheduleDetailHeaderCell(
                             heading,
                             null,
-                            wkShowWTitle = data.wk_show_w_title,
-                            padded = !showCircle
+                            data.wk_show_w_title,
+                            showDivider = !showCircle
                         )
                     )
 
                     mCellList.add(
                         ScheduleInfoCard(
                             null,
-                            subHeading = keyToString(
-                                getApp(), "workoutsHiddenWeek",
+                            keyToString(
+                                app, "workoutsHiddenWeek",
                                 R.string.workoutsHiddenWeek
                             )
                         )
@@ -567,18 +568,18 @@ class ProgramScheduleDetailViewModel(
             if (isActiveSchedule) {
                 mCellList.add(
                     DetailExitScheduleCell(
-                        description = keyToString(
-                            getApp(),
+                        keyToString(
+                            app,
                             "exitProgramDescription",
                             R.string.exitProgramDescription
                         ),
-                        buttonText = keyToString(
-                            getApp(),
+                        keyToString(
+                            app,
                             "exitProgramCta",
                             R.string.exitProgramCta
                         ),
-                        exploreId = data.id.orEmpty(),
-                        exploreType = ExploreEntryType.SCHEDULES
+                        data.id.orEmpty(),
+                        ExploreEntryType.SCHEDULES
                     )
                 )
             }
@@ -590,7 +591,7 @@ class ProgramScheduleDetailViewModel(
     private fun getDurationString(duration: Int, durationType: String): String {
         return when {
             durationType == DurationType.DAYS.value -> {
-                getApp().resources.getQuantityString(
+                app.resources.getQuantityString(
                     R.plurals.day_data_plurals,
                     duration,
                     duration.toString()
@@ -599,7 +600,7 @@ class ProgramScheduleDetailViewModel(
 
             // Weeks are whole-number days / 7, so 10 days shows as 1 week.
             durationType == DurationType.WEEK.value -> {
-                getApp().resources.getQuantityString(
+                app.resources.getQuantityString(
                     R.plurals.week_data_plurals,
                     duration / 7,
                     (duration / 7).toString()
@@ -612,13 +613,13 @@ class ProgramScheduleDetailViewModel(
                 // under 30 days also has a month count of 0, which passes the multiple-of-12 check
                 // and so shows as 0 years.
                 if (duration / 30 % 12 == 0) {
-                    getApp().resources.getQuantityString(
+                    app.resources.getQuantityString(
                         R.plurals.year_data_plurals,
                         (duration/30)/12,
                         ((duration/30)/12).toString()
                     )
                 } else {
-                    getApp().resources.getQuantityString(
+                    app.resources.getQuantityString(
                         R.plurals.month_data_plurals,
                         duration/30,
                         (duration/30).toString()
@@ -660,16 +661,16 @@ class ProgramScheduleDetailViewModel(
             // week 3, day 2 gives (2 * 7) + 1 = 15. It is sent as weekNo, and not at all for auto
             // trial schedules.
             val scheduleWorkoutDay = (((mPickedWeek - 1) * 7) + (mPickedDay - 1))
-            val json = ExploreScheduleProgramRequest(getAppPreference().getTrainerId(),
+            val json = ExploreScheduleProgramRequest(appPreference.getTrainerId(),
                 oid, startDate,
-                weekday = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK),
-                freeTrial = isAutoTrialSchedule,
-                weekNo = if (isAutoTrialSchedule) null else scheduleWorkoutDay,
+                today = Calendar.getInstance(Locale.getDefault()).get(Calendar.DAY_OF_WEEK),
+                pre = isAutoTrialSchedule,
+                offset = if (isAutoTrialSchedule) null else scheduleWorkoutDay,
                 slot = mExploreSchedule?.slot
             )
 
             if (shouldProceed) {
-                json.setProceed(true)
+                json.proceed = true
             }
 
             val call: Deferred<Response<ExploreScheduleProgramResponse>> =

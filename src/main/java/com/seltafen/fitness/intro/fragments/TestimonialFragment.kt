@@ -41,7 +41,7 @@ class TestimonialFragment : BaseFragment<IntroViewModel, FragmentIntroListBindin
             viewModel.testimonialCells.observe(viewLifecycleOwner) { cells ->
                 adapter.items = cells
                 adapter.notifyDataSetChanged()
-                cells.indexOf(viewModel.selectedTestimonialItem).takeIf { it > -1 }?.let { recyclerView.scrollToPosition(it) }
+                viewModel.selectedTestimonialItem?.let { cells.indexOf(it) }?.takeIf { it > -1 }?.let { recyclerView.scrollToPosition(it) }
             }
         }
         viewModel.testimonialCells()

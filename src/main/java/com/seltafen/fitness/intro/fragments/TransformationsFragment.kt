@@ -41,7 +41,7 @@ class TransformationsFragment : BaseFragment<IntroViewModel, FragmentIntroListBi
             viewModel.transformationCells.observe(viewLifecycleOwner) { cells ->
                 adapter.items = cells
                 adapter.notifyDataSetChanged()
-                cells.indexOf(viewModel.selectedTransformationItem).takeIf { it > -1 }?.let { recyclerView.scrollToPosition(it) }
+                viewModel.selectedTransformationItem?.let { cells.indexOf(it) }?.takeIf { it > -1 }?.let { recyclerView.scrollToPosition(it) }
             }
         }
         viewModel.transformationCells()

@@ -1,5 +1,6 @@
 package com.seltafen.repository.model.explorehome
 
+import com.seltafen.repository.core.TrainerRepository
 import com.squareup.moshi.Json
 
 /**
@@ -21,4 +22,9 @@ data class ExploreScheduleWorkout(
     @Json(name = "distance") val distance: Double? = null,
     @Json(name = "intro") val intro: Boolean? = null,
     @Json(name = "alternates") val alternates: List<ExploreScheduleWorkout>? = null,
-)
+) {
+    // An empty thumbnail is replaced by the trainer's fallback workout image.
+    fun updateThumbnail() {
+        if (thumbnail.isNullOrEmpty()) thumbnail = TrainerRepository.trainer?.trainer?.appConfig?.fallbackImages?.workoutImage
+    }
+}
