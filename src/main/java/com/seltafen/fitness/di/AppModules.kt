@@ -52,6 +52,7 @@ import com.seltafen.fitness.modules.checkin.viewmodel.CheckInShareViewModel
 import com.seltafen.fitness.modules.checkin.viewmodel.SelectCheckInViewModel
 import com.seltafen.fitness.modules.checkin.viewmodel.AddCheckInViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionListViewModel
+import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionDetailViewModel
 import com.seltafen.repository.core.CheckInRepository
 import com.seltafen.repository.core.UserRepository
 import org.koin.android.ext.koin.androidContext
@@ -144,6 +145,7 @@ val appModules: List<Module>
         viewModel { ProgressDialogViewModel(get(), get(), get()) }
         viewModel(definition = StatsViewModelDefinition)
         viewModel { ExerciseProgressionListViewModel(get()) }
+        viewModel { ExerciseProgressionDetailViewModel(get()) }
         viewModel(definition = ChatPagedFragmentViewModelDefinition)
         viewModel(definition = VideoPlayerViewModelDefinition)
         viewModel { PlanPurchaseViewModel(get(), get(), get()) }

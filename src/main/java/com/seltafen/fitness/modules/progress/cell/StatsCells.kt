@@ -44,3 +44,12 @@ data class StatsActivityModel(
 fun StatsActivityModel.isValid(): Boolean = total > 0 || completed > 0
 
 data class StatsActivityCell(val activityModels: ArrayList<StatsActivityModel>) : Cell
+
+/** One day's best of an exercise for one tracking type ([lastType]): its day id, date and value as shown. */
+data class StatsExerciseCell(
+    val exId: String,
+    val lastType: String,
+    val dateKey: String,
+    val date: String,
+    val value: String
+) : Cell

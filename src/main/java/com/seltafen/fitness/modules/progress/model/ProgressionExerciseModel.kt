@@ -28,4 +28,14 @@ data class ProgressionExerciseModel(
         get() = primaryMaxId
     val isBookmarked: Boolean
         get() = bookmark
+
+    /** A copy that shares no values with this model. */
+    fun deepCopy(): ProgressionExerciseModel = copy(
+        exMaxProgression = HashMap(exMaxProgression.mapValues { (_, v) ->
+            ProgressionExerciseValueModel(
+                v.start.copy(second = v.start.second?.copy()),
+                v.end?.let { it.copy(second = it.second?.copy()) }
+            )
+        })
+    )
 }

@@ -34,6 +34,7 @@ import com.seltafen.fitness.theme.setContents
 import com.seltafen.fitness.ui.R
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.contract.FragmentNavigation
+import com.seltafen.fitness.ui.contract.addFragments
 import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.extension.setSafeOnClickListener
 import com.seltafen.fitness.ui.progress.adapter.DetailLogListAdapter
@@ -157,8 +158,7 @@ class ExerciseProgressionDetailFragment :
                 ExerciseLogFragment.instance(
                     ExerciseLogViewModel.Mode.Edit(
                         cell.exId,
-                        showDiscard = cell.lastType != ExerciseTypeKeys.WEIGHT.value,
-                        isLandscape = false
+                        isSecondaryEditable = cell.lastType != ExerciseTypeKeys.WEIGHT.value
                     ),
                     cell.lastType,
                     cell.dateKey

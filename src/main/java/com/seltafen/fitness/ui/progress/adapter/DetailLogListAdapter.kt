@@ -1,0 +1,67 @@
+package com.seltafen.fitness.ui.progress.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.seltafen.fitness.R
+import com.seltafen.fitness.modules.checkin.models.ProfileQuestionnaireItemCell
+import com.seltafen.fitness.modules.progress.cell.GraphLogCell
+import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
+import com.seltafen.fitness.modules.progress.cell.StatsExerciseCell
+import com.seltafen.fitness.theme.Colors
+import com.seltafen.fitness.ui.cell.Cell
+
+/**
+ * Two-column rows: the log of a progress graph (date and value), exercises (name and type) or
+ * answered questions (question and answers); one row with the empty text when there are none.
+ */
+class DetailLogListAdapter(private val listener: CellListener) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    interface CellListener {
+        fun onCellClick(cell: Cell)
+    }
+
+    private val items = mutableListOf<Cell>()
+    private var emptyText = ""
+
+    fun setData(list: List<Cell>, emptyText: String) {
+        items.clear()
+        items.addAll(list)
+        this.emptyText = emptyText
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = if (items.isEmpty()) 1 else items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        object : RecyclerView.ViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_detail_log, parent, false)
+        ) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val view = holder.itemView
+        val date = ViewCompat.requireViewById<TextView>(view, R.id.tvLogDate)
+        val value = ViewCompat.requireViewById<TextView>(view, R.id.tvLogValue)
+        date.setTextColor(Colors.fg.primary)
+        value.setTextColor(Colors.fg.primary)
+        val cell = items.getOrNull(position)
+        date.text = when (cell) {
+            is StatsExerciseCell -> cell.date
+            is GraphLogCell -> cell.date
+            is ProgressionExerciseCell -> cell.exercise.exName
+            is ProfileQuestionnaireItemCell -> cell.title
+            else -> emptyText
+        }
+        value.text = when (cell) {
+            is StatsExerciseCell -> cell.value
+            is GraphLogCell -> cell.value
+            is ProgressionExerciseCell -> cell.exercise.type.replaceFirstChar { it.uppercase() }
+            is ProfileQuestionnaireItemCell -> cell.answers.joinToString(", ").ifEmpty { emptyText }
+            else -> ""
+        }
+        view.setOnClickListener { cell?.let { listener.onCellClick(it) } }
+    }
+}

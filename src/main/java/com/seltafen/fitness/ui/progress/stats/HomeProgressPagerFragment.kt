@@ -1,0 +1,65 @@
+package com.seltafen.fitness.ui.progress.stats
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.seltafen.fitness.R
+import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
+import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionListViewModel
+import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.checkin.view.AddCheckInFragment
+import com.seltafen.fitness.ui.checkin.view.AddMeasurementFragment
+import com.seltafen.fitness.ui.contract.addFragments
+import com.seltafen.fitness.ui.core.PlainFragment
+import com.seltafen.fitness.ui.progress.adapter.DetailLogListAdapter
+import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The progress tab: adding a check-in or measurements, and the logged exercises, each opening its
+ * progression graph.
+ */
+class HomeProgressPagerFragment : PlainFragment(), DetailLogListAdapter.CellListener {
+
+    private val viewModel: ExerciseProgressionListViewModel by viewModel()
+    private val adapter = DetailLogListAdapter(this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_progress_list, container, false)
+
+    override fun viewInitialization(view: View) {
+        super.viewInitialization(view)
+        ViewCompat.requireViewById<TextView>(view, R.id.tvListTitle).text = getString(R.string.progressTrendsTitle)
+        ViewCompat.requireViewById<View>(view, R.id.btnAddCheckIn).setOnClickListener { open(AddCheckInFragment.newInstance()) }
+        ViewCompat.requireViewById<View>(view, R.id.btnAddMeasurement).setOnClickListener {
+            open(AddMeasurementFragment.newInstance(null, null))
+        }
+        ViewCompat.requireViewById<RecyclerView>(view, R.id.rvListCells).let {
+            it.layoutManager = LinearLayoutManager(context)
+            it.adapter = adapter
+        }
+        viewModel.mExerciseProgressionLive.observe(viewLifecycleOwner) { event ->
+            adapter.setData(event.peekContent().filterIsInstance<ProgressionExerciseCell>(), getString(R.string.noLogsAvailable))
+        }
+        viewModel.observePlanLiveData()
+    }
+
+    override fun onCellClick(cell: Cell) {
+        if (cell is ProgressionExerciseCell) open(ExerciseProgressionDetailFragment.newInstance(cell, cell.exercise.type))
+    }
+
+    private fun open(fragment: Fragment) {
+        requireActivity().addFragments(fragment, R.id.fl_content_overlay, addToBackStack = true)
+    }
+
+    companion object {
+        /** The same screen as the tab's content ([forTab]) or opened over the content. */
+        fun newInstance(forTab: Boolean = true) = HomeProgressPagerFragment()
+    }
+}

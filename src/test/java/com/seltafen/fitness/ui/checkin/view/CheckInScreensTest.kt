@@ -1,0 +1,120 @@
+package com.seltafen.fitness.ui.checkin.view
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.seltafen.fitness.R
+import com.seltafen.fitness.common.TestActivity
+import com.seltafen.fitness.modules.progress.cell.GraphLogCell
+import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFragment
+import com.seltafen.repository.core.CheckInRepository
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.data.SUBTYPES
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CheckInScreensTest {
+
+    private val user = "user_profiles/northside-fit:ava"
+    private val store get() = FirebaseFirestore.getInstance()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Before
+    fun trackWeightAndBodyFat() {
+        store.document(user).set(
+            mapOf("measurements" to mapOf(
+                "weight" to mapOf("tracking" to true, "priority" to 1, "target" to 70.0),
+                "body_fat" to mapOf("tracking" to true, "priority" to 2)
+            )), SetOptions.merge()
+        )
+        store.document("companies/northside-fit").set(
+            mapOf("checkin_config" to mapOf("measurements" to mapOf("weight" to mapOf("optional" to true)))), SetOptions.merge()
+        )
+        listOf(UserRepository, TrainerRepository, CheckInRepository).forEach { it.removeAllObservers() }
+        UserRepository.current.observeForever {}
+        TrainerRepository.current!!.observeForever {}
+        idle()
+    }
+
+    private fun open(fragment: Fragment): TestActivity {
+        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
+        idle()
+        return activity
+    }
+
+    private fun Fragment.inputs(): List<EditText> {
+        val list = requireView().findViewById<RecyclerView>(R.id.rvFormCells)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<EditText>(R.id.etValue) }
+    }
+
+    private fun Fragment.save() {
+        requireView().findViewById<android.view.View>(R.id.btnFormSave).performClick()
+        idle()
+    }
+
+    @Test
+    fun aCheckInTakesTheTypedWeightAndTheCalculatedBodyFat() {
+        val fragment = AddCheckInFragment.newInstance()
+        val activity = open(fragment)
+        fragment.inputs()[0].setText("71.5")
+        fragment.onCalculated(22.5, hashMapOf(SUBTYPES.WAIST to 80.0))
+        fragment.save()
+
+        val stored = store.collection("$user/checkins").get().result.documents.single().data!!
+        assertEquals(mapOf("weight" to 71.5, "body_fat" to 22.5), stored["measurements"])
+        assertEquals(null, activity.supportFragmentManager.findFragmentById(android.R.id.content))
+    }
+
+    @Test
+    fun aMeasurementLogIsChangedOnItsOwnDay() {
+        val fragment = AddMeasurementFragment.newInstance("weight", GraphLogCell("01 Jan 2024", "70 kg"))
+        open(fragment)
+        val input = fragment.inputs().single()
+        assertEquals("70", input.text.toString())
+        input.setText("68.5")
+        fragment.save()
+
+        val stored = store.document("$user/aggregate/measurements").get().result.data!!
+        assertEquals(mapOf("weight" to 68.5), stored["20240101"])
+    }
+
+    @Test
+    fun aStoredCheckInsMeasurementsAreEditedInTheCheckInAndItsDay() {
+        val checkIn = store.collection("$user/checkins").document("chk-1")
+        checkIn.set(mapOf("date" to "20240105", "tag" to "20240105", "measurements" to mapOf("weight" to 70.0)))
+        val fragment = EditCheckInFragment.newInstance("chk-1")
+        open(fragment)
+        val weight = fragment.inputs()[0]
+        assertEquals("70", weight.text.toString())
+        weight.setText("69")
+        fragment.save()
+
+        assertEquals(mapOf("weight" to 69.0), checkIn.get().result.data!!["measurements"])
+        assertEquals(mapOf("weight" to 69.0), store.document("$user/aggregate/measurements").get().result.data!!["20240105"])
+    }
+
+    @Test
+    fun aNewMeasurementTargetIsSavedToTheProfile() {
+        val fragment = MeasurementTargetFragment.getInstance()
+        open(fragment)
+        val target = fragment.inputs()[0]
+        assertEquals("70", target.text.toString())
+        target.setText("65")
+        fragment.save()
+
+        val measurements = store.document(user).get().result.data!!["measurements"] as Map<*, *>
+        assertEquals(65.0, (measurements["weight"] as Map<*, *>)["target"])
+    }
+}
