@@ -83,12 +83,12 @@ class ExerciseProgressionDetailViewModel(val app: Application) : BaseScopeViewMo
             ExerciseTypeKeys.CALS.value -> ag.cals
             else -> null
         } ?: return emptyList()
-        return map.entries.filter { primary(it.value) != 0.0 }.sortedBy { it.key }.map { it.key to it.value }
+        return map.entries.filter { primary(it.value, type) != 0.0 }.sortedBy { it.key }.map { it.key to it.value }
     }
 
     // Weighted sets keep their reps in value1 and the weight in value2.
-    private fun primary(max: ExerciseMax): Double =
-        (if (logType == ExerciseTypeKeys.WEIGHT.value) max.value2 else max.value1) ?: 0.0
+    private fun primary(max: ExerciseMax, type: String = logType): Double =
+        (if (type == ExerciseTypeKeys.WEIGHT.value) max.value2 else max.value1) ?: 0.0
 
     private fun graphValue(value: Double): Double =
         if (logType == ExerciseTypeKeys.DURATION.value) value else value.localUnit(logType)

@@ -55,12 +55,12 @@ class CheckInScreensTest {
     }
 
     private fun Fragment.inputs(): List<EditText> {
-        val list = requireView().findViewById<RecyclerView>(R.id.rvFormCells)
+        val list = requireView().findViewById<RecyclerView>(R.id.rvFormCells)!!
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<EditText>(R.id.etValue) }
     }
 
     private fun Fragment.save() {
-        requireView().findViewById<android.view.View>(R.id.btnFormSave).performClick()
+        requireView().findViewById<android.view.View>(R.id.btnFormSave)!!.performClick()
         idle()
     }
 

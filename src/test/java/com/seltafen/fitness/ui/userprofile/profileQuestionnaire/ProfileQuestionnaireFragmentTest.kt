@@ -44,10 +44,10 @@ class ProfileQuestionnaireFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
 
-        val rows = fragment.requireView().findViewById<RecyclerView>(R.id.rvListCells)
+        val rows = fragment.requireView().findViewById<RecyclerView>(R.id.rvListCells)!!
         assertEquals(1, rows.childCount)
         val row = rows.getChildAt(0)
-        assertEquals("Your goal", row.findViewById<TextView>(R.id.tvLogDate).text.toString())
-        assertEquals("Lose fat", row.findViewById<TextView>(R.id.tvLogValue).text.toString())
+        assertEquals("Your goal", row.findViewById<TextView>(R.id.tvLogDate)!!.text.toString())
+        assertEquals("Lose fat", row.findViewById<TextView>(R.id.tvLogValue)!!.text.toString())
     }
 }
