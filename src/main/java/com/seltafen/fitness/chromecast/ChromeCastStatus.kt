@@ -1,0 +1,5 @@
+package com.seltafen.fitness.chromecast
+
+enum class ChromeCastStatus {
+    LOCAL
+}

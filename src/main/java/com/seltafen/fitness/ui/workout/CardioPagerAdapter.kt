@@ -1,0 +1,21 @@
+package com.seltafen.fitness.ui.workout
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.seltafen.fitness.ui.cell.Cell
+
+/**
+ * The pages of a live cardio workout: a timer page for each cardio step.
+ */
+class CardioPagerAdapter(private val cells: ArrayList<Cell>, fragment: Fragment) : FragmentStateAdapter(fragment) {
+
+    fun update(list: List<Cell>) {
+        cells.clear()
+        cells.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = cells.size
+
+    override fun createFragment(position: Int): Fragment = CardioTimerFragment.instance(position)
+}
