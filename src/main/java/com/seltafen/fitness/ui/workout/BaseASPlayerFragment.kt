@@ -40,7 +40,7 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
      * viewInitialization, and playerView() must be non-null then, or the helper stays null for the
      * fragment's lifetime.
      */
-    protected val playerHelper: ASPlayer? by lazy {
+    val playerHelper: ASPlayer? by lazy {
         playerView()?.let { ASPlayer(it, liveViewModel.shouldMute()) }
     }
 
@@ -49,7 +49,7 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
 
     val altPlayerEventListener = PlayerEventListener()
 
-    protected val ytPlaybackProgress = PlaybackProgress(0L, 0L, 0L)
+    val ytPlaybackProgress = PlaybackProgress(0L, 0L, 0L)
 
     private var bufferStartTime: Long = 0L
     private var totalWaitTime: Int = 0
@@ -58,7 +58,7 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
 
     protected var isYoutubePlayer = false
 
-    protected var ytPlayer: YouTubePlayer? = null
+    var ytPlayer: YouTubePlayer? = null
     private var youtubeUrl: String? = null
     var youtubePlayerListener: ASYoutubePlayerListener? = null
 
@@ -317,7 +317,7 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
         // Shown while playback is remote, in place of both local players.
         placeholderView()
             ?.loadImage(
-                url = liveViewModel.workoutPlaceholder,
+                url = liveViewModel.getWorkoutPlaceholder(),
                 placeHolderVariant = PlaceHolderVariant.BIG,
                 contentType = FBOverlayImageView.ContentType.WORKOUT
             )

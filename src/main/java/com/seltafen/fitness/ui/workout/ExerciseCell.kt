@@ -86,4 +86,7 @@ class ExerciseCell(
    */
   val isComplete: Boolean
     get() = exerciseLog?.completed == true
+
+  /** The planned seconds of a duration exercise in its current set. */
+  fun getDuration(): Int = exTrackerPrimary.getPrimaryValue(exWrap()?.id, currentSet, logKey())?.toInt() ?: 0
 }

@@ -694,7 +694,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 Visibility(true, binding.lineView)
                 binding.nextRepCount.setContent(
                     TextContent(
-                        upcomingCell.displayText().formatMinutesOfExercise(),
+                        upcomingCell.consideredDuration().formatMinutesOfExercise(),
                         WorkoutAppearance.progress.nextRepsFont,
                         nextContentColor
                     )
@@ -1073,8 +1073,8 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         liveViewModel.cancelDelayedPause()
         viewModelStore.clear()
         _binding?.workoutPager?.unregisterOnPageChangeCallback(onPageChangeCallback)
-        WorkoutDayWiseRepository.setLocalCopy(null)
-        AppInfoRepository.setCachedExerciseInfoCopy(null)
+        WorkoutDayWiseRepository.localCopy = null
+        AppInfoRepository.cachedExerciseInfoCopy = null
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         disconnectSpotifyRemote()
         super.onDestroyView()

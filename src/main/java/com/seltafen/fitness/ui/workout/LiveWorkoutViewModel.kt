@@ -9,7 +9,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -131,8 +131,8 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                 meta.refPath?.let {
                     // Observe each exercise referenced by the workout
                     exercisesMediatorLiveData.addSource(
-                        if (workout.getId() != null)
-                            ExerciseRepository.get(it, workout.getId() ?: "")
+                        if (workout.id != null)
+                            ExerciseRepository.get(it, workout.id ?: "")
                         else
                             ExerciseRepository.get(it), exerciseObserver
                     )
@@ -149,8 +149,8 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         postList()
     }
 
-    inner class ExerciseObserver : Observer<Resource<ExerciseWrap?>> {
-        override fun onChanged(value: Resource<ExerciseWrap?>) {
+    inner class ExerciseObserver : Observer<Resource<ExerciseWrap>> {
+        override fun onChanged(value: Resource<ExerciseWrap>) {
             postList()
         }
     }
@@ -217,10 +217,10 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         try {
             // The placeholder Workout built here carries only the id and a zero value. initDayWise
             // is called with it before the details request.
-            initDayWise(Workout(null, workoutId, 0.0))
+            initDayWise(Workout(id = workoutId, duration = 0))
             return@async ProgramListRepository.getWorkoutDetails(workoutId)
         } catch (e: Exception) {
-            return@async Resource.error<WeekWrap>(null, e)
+            return@async Resource.error<WeekWrap>(e)
         }
     }
 
@@ -230,15 +230,14 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
             // The cached copy is written only once, on the first successful emission, while no
             // copy exists. Later emissions leave the existing cache alone. The data map is copied
             // into a new mutable map.
-            if (AppInfoRepository.getCachedExerciseInfoCopy() == null) {
+            if (AppInfoRepository.cachedExerciseInfoCopy == null) {
                 body?.let {
-                    AppInfoRepository.setCachedExerciseInfoCopy(
+                    AppInfoRepository.cachedExerciseInfoCopy =
                         ExerciseInfoWrap(
-                            it.getId(),
-                            it.getRemotePath(),
-                            it.getData().toMutableMap()
+                            it.id,
+                            it.remotePath,
+                            it.data.toMutableMap()
                         )
-                    )
                 }
             }
         }
@@ -301,7 +300,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         // AMRAP groups are forced to a single circuit here, and this writes the set count back
         // onto the group itself, so it must run before sets() is read for the loop bound.
         if (isAmrapType) {
-            group.setSets(1)
+            group.sets = 1
         }
 
         val groupSetCount = group.sets()?.toInt() ?: 0
@@ -325,7 +324,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                     circuit + 1,
                     null,
                     exerciseMeta,
-                    setNumberForVideo = exerciseSetNumberForVideo
+                    exerciseRepeatIndex = exerciseSetNumberForVideo
                 )
 
                 cells.add(exCell)
@@ -352,8 +351,8 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                                             group.restAfterCircuit?.getOrElse(0) { 0 } ?: 0,
                                             group.restAfterCircuit?.getOrElse(1) { 0 } ?: 0,
                                             circuit + 1,
-                                            exerciseLogKey = exCell.logKey(exerciseMeta.refPath),
-                                            isGroupRestCell = true
+                                            exKey = exCell.logKey(exerciseMeta.refPath),
+                                            lastInGroup = true
                                         )
                                     )
                                 }
@@ -366,9 +365,9 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                                         restMin,
                                         restSec,
                                         circuit + 1,
-                                        isGroupRestCell = exIndex == exerciseMetaListSize - 1 &&
+                                        lastInGroup = exIndex == exerciseMetaListSize - 1 &&
                                             (!isRepeatAllRestEnabled || !hasCircuitRest),
-                                        exerciseLogKey = exCell.logKey(exerciseMeta.refPath)
+                                        exKey = exCell.logKey(exerciseMeta.refPath)
                                     )
                                     cells.add(restCell)
                                 } else if (exIndex == exerciseMetaListSize - 1 &&
@@ -393,9 +392,9 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                                 restMin,
                                 restSec,
                                 circuit + 1,
-                                isGroupRestCell = exIndex == exerciseMetaListSize - 1 &&
+                                lastInGroup = exIndex == exerciseMetaListSize - 1 &&
                                     (!isRepeatAllRestEnabled || !hasCircuitRest),
-                                exerciseLogKey = exCell.logKey(exerciseMeta.refPath)
+                                exKey = exCell.logKey(exerciseMeta.refPath)
                             )
                             cells.add(restCell)
                         }
@@ -412,8 +411,8 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                                             group.restAfterCircuit?.getOrElse(0) { 0 } ?: 0,
                                             group.restAfterCircuit?.getOrElse(1) { 0 } ?: 0,
                                             circuit + 1,
-                                            exerciseLogKey = exCell.logKey(exerciseMeta.refPath),
-                                            isGroupRestCell = true
+                                            exKey = exCell.logKey(exerciseMeta.refPath),
+                                            lastInGroup = true
                                         )
                                     )
                                 }
@@ -429,8 +428,8 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                                             group.rest?.getOrElse(0) { 0 } ?: 0,
                                             group.rest?.getOrElse(1) { 0 } ?: 0,
                                             circuit + 1,
-                                            isGroupRestCell = !isRepeatAllRestEnabled || !hasCircuitRest,
-                                            exerciseLogKey = exCell.logKey(exerciseMeta.refPath)
+                                            lastInGroup = !isRepeatAllRestEnabled || !hasCircuitRest,
+                                            exKey = exCell.logKey(exerciseMeta.refPath)
                                         )
                                     )
                                 } else if (!isRepeatAllRestEnabled ||
@@ -600,24 +599,22 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                         formattedThumb,
                         fallBackName,
                         exercise.type,
-                        primaryKey = trackerDisplay.first,
-                        primaryValue = trackerDisplay.second,
-                        secondaryKey = trackerDisplay2?.first,
-                        secondaryValue = trackerDisplay2?.second,
-                        side = if (side == "none") "" else side,
-                        exIdTracker = exId,
-                        rDay = wo,
-                        alternateExercise = alternateExercise,
+                        primaryValue = trackerDisplay.first,
+                        primaryNotation = trackerDisplay.second,
+                        secondaryValue = trackerDisplay2?.first,
+                        secondaryNotation = trackerDisplay2?.second,
+                        suffix = if (side == "none") "" else side,
+                        exerciseRef = exId,
+                        group = wo,
+                        altNames = alternateExercise,
                         groupIndex = rCellFirst.groupIndex,
-                        isTracker = true,
-                        isCircuitMode = false,
-                        repeatIndex = rCellFirst.exerciseRepeatIndex,
-                        primarySet = set1Data,
-                        secondarySet = set2Data,
-                        isEdit = getExerciseHistory(indexOfCell(rCellFirst)) != null,
-                        isAlternateAvailable = rCellFirst.hasAlternates(),
-                        isCompleted = isCompleteCellExist,
-                        isTimer = activeCell is ExerciseCell && activeCell.logKey() == rCellFirst.logKey()
+                        exIndexInGroup = rCellFirst.exerciseRepeatIndex,
+                        primaryLoggedPairs = set1Data,
+                        secondaryLoggedPairs = set2Data,
+                        hasHistory = getExerciseHistory(indexOfCell(rCellFirst)) != null,
+                        hasAlts = rCellFirst.hasAlternates(),
+                        isComplete = isCompleteCellExist,
+                        isSelected = activeCell is ExerciseCell && activeCell.logKey() == rCellFirst.logKey()
                     )
                 }.filterNotNull()
 
@@ -779,7 +776,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
             // closed the group, no rep cell is flagged as last.
             modifiedItems.lastOrNull()?.also {
                 if (it is WorkoutUserRepCell) {
-                    it.isLastGroupIndex = true
+                    it.lastGroupIndex = true
                 }
             }
             modifiedItems.add(WorkoutDetailCardSeperatorCell(com.seltafen.fitness.R.dimen.dimen_30))
@@ -1053,7 +1050,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
     fun getVimeoConfig(id: String): LiveData<Resource<VimeoConfig>> {
         // Each call creates a new switchMap, but every result is written into the one shared
         // vimeoConfigLiveData.
-        return Transformations.switchMap(VimeoRepository.getVimeoConfig(id)) {
+        return VimeoRepository.getVimeoConfig(id).switchMap {
             vimeoConfigLiveData.value = it
             vimeoConfigLiveData
         }
@@ -1092,7 +1089,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
             activeCell.perSideIndex++
             pauseListener.postValue(pauseListener.value)
             // Stored duration is reused as the remaining time for the second side.
-            lastExerciseCountTillFinish = getDuration(activeCell)
+            lastExerciseCountTillFinish = activeCell.getDuration()
             setDurationCounter(true)
             return
         }
@@ -1880,8 +1877,8 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
 
 	private fun getExerciseLogHistory(id: String, meta: ExerciseMeta, name: String): ExerciseHistoryCell? {
 		val trackerId = id + ":" + ExTracker.getLogTrackerKey(meta)
-		val exerciseInfo = AppInfoRepository.getCachedExerciseInfoCopy()?.data?.get(trackerId) ?: return null
-		val notes = AppInfoRepository.getLatestExerciseInfoCopy()?.data?.get(trackerId)?.notes ?: exerciseInfo.notes
+		val exerciseInfo = AppInfoRepository.cachedExerciseInfoCopy?.data?.get(trackerId) ?: return null
+		val notes = AppInfoRepository.latestExerciseInfoCopy?.data?.get(trackerId)?.notes ?: exerciseInfo.notes
 		return ExerciseHistoryCell(trackerId, name, exerciseInfo, notes)
 	}
 
@@ -2085,7 +2082,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                 resumeAmrap()
             }
             // EMOM resumes only while it has time remaining.
-            if (currentCell.isEmom() && lastEmomCountTillFinish > 0) {
+            if (isEmom(currentCell) && lastEmomCountTillFinish > 0) {
                 resumeEmom()
             }
         }
@@ -2208,6 +2205,35 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         }
     }
 
+    private suspend fun fetchAlternates(exCell: ExerciseCell): List<WorkoutDetailCardExerciseCell> {
+        val altList = ExerciseRepository.getAltExList(exCell.exercise)
+        exCell.alternateExerciseList = altList
+        return altList.map { altData ->
+            val primaryValue = ExTracker.getExTrackerPrimary(app, altData.exMeta).groupDisplayValue()
+            val secondaryValue = ExTracker.getExTrackerSecondary(app, altData.exMeta)?.groupDisplayValue()
+            WorkoutDetailCardExerciseCell(
+                imageUrl = altData.exWrap.exDetail.thumbnail,
+                title = altData.exWrap.exDetail.nameLocalized,
+                trackingData = primaryValue.first,
+                trackingData2 = primaryValue.second,
+                trackingData3 = secondaryValue?.first,
+                trackingData4 = secondaryValue?.second,
+                tutorialText = if (altData.exMeta.side == "none") "" else altData.exMeta.side ?: altData.exWrap.exDetail.side,
+                refPath = altData.exMeta.refPath!!,
+                groupIndex = exCell.groupIndex,
+                exerciseIndex = exCell.exerciseIndex,
+                showBottomBar = false,
+                showTopBar = false,
+                showAlts = false,
+                false,
+                label = "",
+                showSelected = exCell.selectedAlternate == altData,
+                showInfo = false,
+                altExData = altData
+            )
+        }
+    }
+
     fun switchToAlternate(exRef: String) {
         activeCell?.let { item ->
             if (item is ExerciseCell) {
@@ -2228,15 +2254,13 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
 
 
 
-    override fun onConnectedToNetwork() {
-        super.onConnectedToNetwork()
+    fun onConnectedToNetwork() {
         // Posts the current connectivity as an Event on both connect and disconnect.
-        mConnectionLive.postValue(Event(isConnected))
+        mConnectionLive.postValue(Event(isConnected()))
     }
 
-    override fun onDisconnectedFromNetwork() {
-        super.onDisconnectedFromNetwork()
-        mConnectionLive.postValue(Event(isConnected))
+    fun onDisconnectedFromNetwork() {
+        mConnectionLive.postValue(Event(isConnected()))
     }
 
     //web video cast
@@ -2329,7 +2353,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
             // so later sets and sides use the alternate as well; completed cells keep the exercise
             // already logged.
             model.stateCells.filterIsInstance<ExerciseCell>()
-                    .filter { other -> other.groupIndex == cell.groupIndex && other.exercise.refPath == cell.exercise.refPath && !other.isComplete() }
+                    .filter { other -> other.groupIndex == cell.groupIndex && other.exercise.refPath == cell.exercise.refPath && !other.isComplete }
                     .forEach {
                         it.switchAlt(exRef)
                     }
@@ -2362,12 +2386,12 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         val exCell = stateCells[index].let {
             if (it is ExerciseCell) it else nextExerciseCell
         } as? ExerciseCell ?: return null
-        val remotePath = exCell.getExerciseWrap()?.remotePath ?: return null
+        val remotePath = exCell.exerciseWrap?.remotePath ?: return null
         // For reps with weight, progress is tracked under the weight key. Every other exercise
         // type uses the id of its primary tracker.
-        val exMaxId = when (exCell.getExercise().ref_type) {
+        val exMaxId = when (exCell.exercise.ref_type) {
             ExerciseType.REPS_W_WEIGHT.value -> ExerciseTypeKeys.WEIGHT.value
-            else -> exCell.getExTrackerPrimary().id
+            else -> exCell.exTrackerPrimary.id
         }
 
         // A blank user id is treated like a missing one, so no aggregate lookup is made without a
@@ -2392,12 +2416,12 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         val exCell = stateCells[index].let {
             if (it is ExerciseCell) it else nextExerciseCell
         } as? ExerciseCell ?: return null
-        val remotePath = exCell.getExerciseWrap()?.remotePath ?: return null
-        val exMaxId = when (exCell.getExercise().ref_type) {
+        val remotePath = exCell.exerciseWrap?.remotePath ?: return null
+        val exMaxId = when (exCell.exercise.ref_type) {
             ExerciseType.REPS_W_WEIGHT.value -> ExerciseTypeKeys.WEIGHT.value
-            else -> exCell.getExTrackerPrimary().id
+            else -> exCell.exTrackerPrimary.id
         }
-        val name = exCell.getExerciseWrap()?.exDetail?.getNameLocalized() ?: "N/A"
+        val name = exCell.exerciseWrap?.exDetail?.nameLocalized ?: "N/A"
 
         val maxId = appPreference.getUserId()?.ifBlank { null } ?: return null
         val exMaxProgressions = Repo.get<IFDAggregateExerciseRepo>().getAggregateExerciseWrap(maxId)?.state?.map?.get(remotePath) ?: return null
@@ -2687,7 +2711,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
          * The unchecked cast assumes this factory is only asked for LiveWorkoutViewModel. Any
          * other class would fail at the call site.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return LiveWorkoutViewModel(mApplication, appPreference) as T
         }

@@ -15,4 +15,7 @@ class RestCell(
   var isFocused: Boolean = false,
   var startTime: Long = 0,
   var endTime: Long = 0,
-) : BaseExCell(group, currentSet)
+) : BaseExCell(group, currentSet) {
+  /** The rest in seconds: [minutes, seconds] of 1 and 30 give 90. */
+  fun consideredDuration() = duration1 * 60 + duration2
+}

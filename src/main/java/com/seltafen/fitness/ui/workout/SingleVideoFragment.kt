@@ -125,10 +125,10 @@ class SingleVideoFragment :
     private var mSeekActive = false
     private var shouldSwap = false
     private var mChromecastPlayCompleted = false
-    private var rdPlaybackLiveData: LiveData<PlaybackSessionWrap>? = null
+    private var rdPlaybackLiveData: LiveData<PlaybackSessionWrap?>? = null
 
-    override val liveWorkoutViewModel: LiveWorkoutViewModel
-        get() = ViewModelProviders.of(this, LiveWorkoutViewModel.PrefViewModelFactory(requireActivity().application, appPreference)).get(
+    override fun getLiveWorkoutViewModel(): LiveWorkoutViewModel =
+        ViewModelProviders.of(this, LiveWorkoutViewModel.PrefViewModelFactory(requireActivity().application, appPreference)).get(
             LiveWorkoutViewModel::class.java
         )
 
@@ -516,7 +516,7 @@ class SingleVideoFragment :
             (liveViewModel as IRDPlaybackSession).endRemotePlaybackSession()
             mSessionManager?.endCurrentSession(false)
             // Clearing the saved copy means a later session does not resume from this position.
-            WorkoutDayWiseRepository.setLocalCopy(null)
+            WorkoutDayWiseRepository.localCopy = null
         })
 
         liveViewModel.onQuiteCompleteLive.observe(viewLifecycleOwner,EventObserver {
@@ -1180,7 +1180,7 @@ class SingleVideoFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         // Clearing the saved copy stops a later screen from resuming from stale progress.
-        WorkoutDayWiseRepository.setLocalCopy(null)
+        WorkoutDayWiseRepository.localCopy = null
         disconnectSpotifyRemote()
         setupWindowDecor()
     }
@@ -1348,7 +1348,7 @@ class SingleVideoFragment :
         }
     }
 
-    private val rdPlaybackObserver = Observer<PlaybackSessionWrap>{
+    private val rdPlaybackObserver = Observer<PlaybackSessionWrap?>{
     }
 
     fun onActivityNewIntent(data: Intent) {

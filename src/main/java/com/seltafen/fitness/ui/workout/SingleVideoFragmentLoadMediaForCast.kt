@@ -5,7 +5,7 @@ import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 
-fun SingleVideoFragment.loadMediaForCast(chromecastPlayableVideoForVimeo: String, position: Long?) {
+fun SingleVideoFragment.loadMediaForCastOnMain(chromecastPlayableVideoForVimeo: String, position: Long?) {
     startTimerForChromecast()
 
     // An empty URL ends the cast session, but execution continues and still builds and loads a
@@ -24,7 +24,7 @@ fun SingleVideoFragment.loadMediaForCast(chromecastPlayableVideoForVimeo: String
     activity?.run {
         applicationContext?.run {
             // Resume from the given position, else from the current player's progress
-            val start = position ?: if (this@loadMediaForCast.ytPlayer != null) {
+            val start = position ?: if (this@loadMediaForCastOnMain.ytPlayer != null) {
                 // Progress is in seconds here; the cast start time is in milliseconds, so 12
                 // seconds becomes 12000.
                 ytPlaybackProgress.completed * 1000
