@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBinding
@@ -35,6 +36,13 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> :
     abstract fun getBindingView(inflater: LayoutInflater, container: ViewGroup?): T?
 
     fun <R> withBinding(block: T.() -> R): R? = _binding?.block()
+
+    /** Observers that follow the view's lifecycle, such as a chronometer that stops with it. */
+    fun addLifecycleObservers(vararg observers: LifecycleObserver) =
+        observers.forEach { viewLifecycleOwner.lifecycle.addObserver(it) }
+
+    fun removeLifecycleObservers(vararg observers: LifecycleObserver) =
+        observers.forEach { viewLifecycleOwner.lifecycle.removeObserver(it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -2,18 +2,21 @@ package com.seltafen.fitness.ui.helper
 
 import android.os.SystemClock
 import android.widget.Chronometer
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
- * Runs a chronometer that can pause and go on from where it stopped, and start from an offset.
+ * Runs a chronometer that can pause and go on from where it stopped, and start from an offset; as a
+ * lifecycle observer it stops while its screen is away.
  */
-class ChronometerHelper(private val chronometer: Chronometer) {
+class ChronometerHelper(private val chronometer: Chronometer) : DefaultLifecycleObserver {
 
     private var elapsedWhenPaused = 0L
     private var running = false
 
-    /** Starts the count at [seconds] already passed. */
-    fun setInitialOffset(seconds: Long) {
-        elapsedWhenPaused = seconds * 1000
+    /** Starts the count at [offsetMillis] already passed. */
+    fun setInitialOffset(offsetMillis: Long) {
+        elapsedWhenPaused = offsetMillis
         chronometer.base = SystemClock.elapsedRealtime() - elapsedWhenPaused
     }
 
@@ -30,4 +33,11 @@ class ChronometerHelper(private val chronometer: Chronometer) {
         chronometer.stop()
         running = false
     }
+
+    val completedTimeInSec: Long
+        get() = (if (running) SystemClock.elapsedRealtime() - chronometer.base else elapsedWhenPaused) / 1000
+
+    override fun onResume(owner: LifecycleOwner) = startChronometer()
+
+    override fun onPause(owner: LifecycleOwner) = pauseChronometer()
 }

@@ -65,7 +65,7 @@ class AdvanceModeFragment : BaseFragment<LiveWorkoutViewModel, FragmentAdvanceMo
             requireParentFragment(),
             LiveWorkoutViewModel.PrefViewModelFactory(requireActivity().application, appPreference)
         ).get(LiveWorkoutViewModel::class.java)
-        binding?.setup()
+        _binding?.setup()
     }
 
     private fun FragmentAdvanceModeBinding.setup() {
@@ -74,8 +74,8 @@ class AdvanceModeFragment : BaseFragment<LiveWorkoutViewModel, FragmentAdvanceMo
         root.setBackgroundColor(Colors.bg.primary(Theme.workoutTheme))
         adapter = AdvanceModeAdapter(
             isStructuralMode = isStructuralMode,
-            cellSelectListener = this@AdvanceModeFragment,
-            advanceModeCellOptions = this@AdvanceModeFragment
+            onCellSelectListener = this@AdvanceModeFragment,
+            onAdvanceModeOptions = this@AdvanceModeFragment
         )
         rvAdvanceMode.layoutManager = LinearLayoutManager(requireContext())
         rvAdvanceMode.adapter = adapter
@@ -141,10 +141,10 @@ class AdvanceModeFragment : BaseFragment<LiveWorkoutViewModel, FragmentAdvanceMo
         // The slide animations also play in reverse on back.
         trans.add(
             R.id.overlayContainer, RepWeightEditFragment.instance(
-                liveViewModel.getWorkoutPassableBundle(),
-                cell.getExerciseRef(),
-                cell.getGroupIndex(),
-                cell.getExIndexInGroup(),
+                liveViewModel.workoutPassableBundle,
+                cell.exerciseRef,
+                cell.groupIndex,
+                cell.exIndexInGroup,
                 true
             )
         )
@@ -154,9 +154,9 @@ class AdvanceModeFragment : BaseFragment<LiveWorkoutViewModel, FragmentAdvanceMo
 
     override fun onPrevLogs(cell: WorkoutUserRepCell) {
         val exCell = liveViewModel.getExerciseCell(
-            exRef = cell.getExerciseRef(),
-            groupIndex = cell.getGroupIndex(),
-            index = cell.getExIndexInGroup()
+            ref = cell.exerciseRef,
+            groupIndex = cell.groupIndex,
+            exRepeatIndex = cell.exIndexInGroup
         ) ?: return
 
         val cellIndex = liveViewModel.indexOfCell(exCell)
@@ -170,9 +170,9 @@ class AdvanceModeFragment : BaseFragment<LiveWorkoutViewModel, FragmentAdvanceMo
 
     override fun onAlternates(cell: WorkoutUserRepCell) {
         val exCell = liveViewModel.getExerciseCell(
-            exRef = cell.getExerciseRef(),
-            groupIndex = cell.getGroupIndex(),
-            index = cell.getExIndexInGroup()
+            ref = cell.exerciseRef,
+            groupIndex = cell.groupIndex,
+            exRepeatIndex = cell.exIndexInGroup
         ) ?: return
 
         liveViewModel.getAlternateExercises(exCell) {
@@ -190,18 +190,18 @@ class AdvanceModeFragment : BaseFragment<LiveWorkoutViewModel, FragmentAdvanceMo
 
     override fun onViewDetails(cell: WorkoutUserRepCell) {
         liveViewModel.requestPause(true)
-        ExerciseDetailSheetFragment.instance(cell.getExerciseRef())
+        ExerciseDetailSheetFragment.instance(cell.exerciseRef)
             .show(parentFragmentManager, "javaClass")
     }
 
     override fun onNotes(cell: WorkoutDetailCardHeaderCell) {
         liveViewModel.requestPause(true)
         SetDetailSheetFragment.instance(
-            cell.getNotes(),
-            cell.getSetsCount(),
-            cell.getType(),
-            cell.getType() == WorkoutSetType.AMRAP.value,
-            cell.getDuration()?:0
+            cell.notes,
+            cell.setsCount,
+            cell.type,
+            cell.type == WorkoutSetType.AMRAP.value,
+            cell.duration?:0
         ).show(parentFragmentManager, "javaClass")
     }
 
@@ -212,7 +212,7 @@ class AdvanceModeFragment : BaseFragment<LiveWorkoutViewModel, FragmentAdvanceMo
      */
     fun scrollToCell(cell: BaseExCell?, animate: Boolean) {
         if (cell == null) return
-        val bCell = binding ?: return
+        val bCell = _binding ?: return
         val c = liveViewModel.exCellToWorkoutLogCell(cell) ?: return
         val list = liveViewModel.advanceModeCellsLiveData.value ?: return
         // indexOf relies on equals between the mapped log cell and the list entries. If no entry
@@ -254,14 +254,14 @@ class AdvanceModeFragment : BaseFragment<LiveWorkoutViewModel, FragmentAdvanceMo
             if (isStructuralMode) {
                 val index = liveViewModel.jumpIndex(cell)
                 if (index == -1) return
-                liveViewModel.jumpToIndex(index, showConfirmation = false)
+                liveViewModel.jumpToIndex(index, saveCurrent = false)
             } else {
                 onAddLogs(cell)
             }
         } else if (cell is WorkoutDetailCardFooterCell && isStructuralMode) {
             val index = liveViewModel.jumpIndex(cell)
             if (index == -1) return
-            liveViewModel.jumpToIndex(index, showConfirmation = false)
+            liveViewModel.jumpToIndex(index, saveCurrent = false)
         }
     }
 }

@@ -220,7 +220,7 @@ class LiveCardioFragment : BaseFragment<LiveCardioViewModel, FragmentLiveCardioB
         }
 
         liveBinding.ivSpotify.setTheme(Theme.Style.Dark)
-        val isSpotifyEnabled = TrainerRepository.trainer?.isSpotifyEnabledCardio == true
+        val isSpotifyEnabled = TrainerRepository.trainer?.isSpotifyEnabledCardio() == true
         Visibility(isSpotifyEnabled, liveBinding.ivSpotify)
         if (isSpotifyEnabled){
             SpotifyConnectionManager.reconnectSpotifyConnectionIfApplicable(this)
@@ -294,7 +294,7 @@ class LiveCardioFragment : BaseFragment<LiveCardioViewModel, FragmentLiveCardioB
         // The chronometer starts from the duration already stored for the day. That duration is in
         // seconds, so it is scaled to milliseconds, and with no stored copy it starts at zero.
         chronometerHelper.setInitialOffset(
-            (WorkoutDayWiseRepository.localCopy?.dayWise?.duration ?: 0) * 1000
+            (WorkoutDayWiseRepository.localCopy?.dayWise?.duration ?: 0) * 1000L
         )
         binding.chronometer.setContent(
             TextContent(

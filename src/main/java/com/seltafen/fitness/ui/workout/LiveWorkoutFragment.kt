@@ -226,7 +226,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
 
             // The header height is only known after layout. Landscape sizing uses it to give the
             // picker the screen height minus the header.
-            headerView.post { liveViewModel.setHeaderHeight(headerView.height) }
+            headerView.post { liveViewModel.headerHeight = headerView.height }
 
         }
 
@@ -371,7 +371,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 // be empty. This guards against index updates that arrive before
                 // stateCellsLiveData has filled the adapter.
                 if (it <= adapter.itemCount && adapter.itemCount != 0) {
-                    val activeExercise = liveViewModel.getActiveCell()
+                    val activeExercise = liveViewModel.activeCell
                     val percentageCompleted = liveViewModel.completedPercentage()
 
                     binding.videoProgress.setAnimatedProgress(percentageCompleted)
@@ -415,7 +415,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                     val thumb = (if (isActiveCellIsExercise) {
                         (activeExercise as? ExerciseCell)?.exWrap()?.exDetail?.thumbnail
                     } else {
-                        (liveViewModel.getNextExerciseCell() as? ExerciseCell)?.exWrap()?.exDetail?.thumbnail
+                        (liveViewModel.nextExerciseCell as? ExerciseCell)?.exWrap()?.exDetail?.thumbnail
                     })
                         .takeIf { thumbnail -> !thumbnail.isNullOrEmpty() } ?: liveViewModel.workout?.thumbnail
 
@@ -578,7 +578,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         // The repository stores duration in seconds, so it is multiplied by 1000 for the helper's
         // millisecond offset. It falls back to 0 when there is no local copy, so a resumed day
         // continues from its saved time.
-        chronometerHelper.setInitialOffset(WorkoutDayWiseRepository.localCopy?.dayWise?.duration?.times(1000) ?: 0)
+        chronometerHelper.setInitialOffset(WorkoutDayWiseRepository.localCopy?.dayWise?.duration?.times(1000L) ?: 0L)
 
         binding.chronometer.setContent(
             TextContent(
@@ -707,7 +707,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 // An upcoming exercise during a rest cell leaves the next bar blank. The rest
                 // screen presumably shows it itself, so only texts are cleared and the return
                 // skips the listeners and tag.
-                if (liveViewModel.getActiveCell() is RestCell) {
+                if (liveViewModel.activeCell is RestCell) {
                     binding.nextExercise.text = ""
                     binding.nextRepCount.text = ""
                     binding.nextRepText.text = ""
@@ -904,7 +904,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
         when {
             (!liveViewModel.showVideo)
                 .or(liveViewModel.noVideo)
-                .or(liveViewModel.getActiveCell() is RestCell) -> {
+                .or(liveViewModel.activeCell is RestCell) -> {
                 _binding?.blurImageBg?.visibility = View.VISIBLE
                 _binding?.blurImageBgView?.visibility = View.VISIBLE
             }
@@ -1179,7 +1179,7 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
                 ).postDelayed({
                     // Delayed so the picker list exists before it scrolls to the active cell.
                     if (isDetached) return@postDelayed
-                    frag?.scrollToCell(liveViewModel.getActiveCell(), false)
+                    frag?.scrollToCell(liveViewModel.activeCell, false)
                 }, 100)
 
                 binding.ivListMenu.setIcon(R.drawable.ic_fd_toolbar_fullscreen)
@@ -1340,13 +1340,13 @@ class LiveWorkoutFragment : BaseFragment<LiveWorkoutViewModel, FragmentLiveWorko
     }
 
     private fun autoResumeForSpotify() {
-        "Pause Visible Resuming Trying".dump("Spotify")
+        dump("Pause Visible Resuming Trying", "Spotify")
         try {
             val pauseFragment =
                 childFragmentManager.findFragmentByTag(WorkoutPausedFragment::class.java.name)
 
             if ((pauseFragment?.isVisible == true)) {
-                "Pause Visible Resuming".dump("Spotify")
+                dump("Pause Visible Resuming", "Spotify")
                 (pauseFragment as? WorkoutPausedFragment)?.onWorkoutResume()
             }
         } catch (ignore: Exception) {

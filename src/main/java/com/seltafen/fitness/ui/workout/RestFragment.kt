@@ -179,7 +179,7 @@ class RestFragment :
             ivAltExs.setSafeOnClickListener {
                 // This assumes the upcoming cell is an `ExerciseCell`. The cast throws for any
                 // other cell type.
-                liveViewModel.getAlternateExercises(liveViewModel.getNextExerciseCell() as ExerciseCell) {
+                liveViewModel.getAlternateExercises(liveViewModel.nextExerciseCell as ExerciseCell) {
                     // An empty result shows the generic error toast instead of an empty picker.
                     if (it.isNotEmpty()) {
                         val fragment = AlternateExercisePickerFragment.instance(

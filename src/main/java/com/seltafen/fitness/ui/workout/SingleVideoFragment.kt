@@ -256,7 +256,7 @@ class SingleVideoFragment :
                 }
 
                 lBinding.muteUnmute.setOnClickListener {
-                    liveViewModel.setVideoMute(!liveViewModel.videoMute)
+                    liveViewModel.videoMute = !liveViewModel.videoMute
                     updateState()
                     Visibility(
                         liveViewModel.workout?.mediaBGOff?.url != null && !liveViewModel.shouldMute(),
@@ -364,7 +364,7 @@ class SingleVideoFragment :
     private fun toggleMusicClicked(persistValue: Boolean = true){
         _binding?.let { lBinding ->
             if(persistValue) {
-                liveViewModel.setBgMusic(!liveViewModel.bgMusic)
+                liveViewModel.bgMusic = !liveViewModel.bgMusic
             }
             toggleMusic()
             lBinding.musicToggle.setImageResource(
@@ -539,10 +539,7 @@ class SingleVideoFragment :
 
             lBinding.chronometer.apply {
                 setContent(
-                    TextContent(
-                        textAppearance = WorkoutAppearance.progress.titleTimerFont,
-                        color = Colors.fg.primary(Theme.Style.Dark)
-                    )
+                    TextContent(null, WorkoutAppearance.progress.titleTimerFont, Colors.fg.primary(Theme.Style.Dark))
                 )
             }
 
@@ -692,21 +689,13 @@ class SingleVideoFragment :
 
             lBinding.playbackElapsedTime.apply {
                 setContent(
-                    TextContent(
-                        text = elapsedFormattedTime,
-                        textAppearance = WorkoutAppearance.progress.seekbarTimerFont,
-                        color = Colors.fg.primary(Theme.Style.Dark)
-                    )
+                    TextContent(elapsedFormattedTime, WorkoutAppearance.progress.seekbarTimerFont, Colors.fg.primary(Theme.Style.Dark))
                 )
             }
 
             lBinding.playbackRemainingTime.apply {
                 setContent(
-                    TextContent(
-                        text = "-${remainingFormattedTime}",
-                        textAppearance = WorkoutAppearance.progress.seekbarTimerFont,
-                        color = Colors.fg.primary(Theme.Style.Dark)
-                    )
+                    TextContent("-${remainingFormattedTime}", WorkoutAppearance.progress.seekbarTimerFont, Colors.fg.primary(Theme.Style.Dark))
                 )
             }
 
@@ -793,7 +782,7 @@ class SingleVideoFragment :
             VideoPlayerTarget.CHROMECAST, VideoPlayerTarget.RD_PLAYER, VideoPlayerTarget.WEB_VIDEO_CAST -> {
             }
             else -> {
-                if (!liveViewModel.isBGPlaybackEnabled()) {
+                if (!liveViewModel.isBGPlaybackEnabled) {
                     liveViewModel.requestPause()
                 }
             }
@@ -947,7 +936,7 @@ class SingleVideoFragment :
                 setControlUI()
                 updateState()
 
-                val completed = WorkoutDayWiseRepository.localCopy?.dayWise?.completed ?: 0L
+                val completed = WorkoutDayWiseRepository.localCopy?.dayWise?.completed?.toLong() ?: 0L
                 // Resuming a partly done workout seeks to the saved point once, on the first
                 // READY. A later READY after buffering must not jump back.
                 if (!hasPlayerStarted && completed > 0) {
@@ -1037,7 +1026,7 @@ class SingleVideoFragment :
         return _binding?.ytPlayerView!!
     }
 
-    override fun onYTPlayerReady(videoId: String?, youTubePlayer: YouTubePlayer) {
+    override fun onYTPlayerReady(videoId: String, youTubePlayer: YouTubePlayer) {
         Visibility(false, _binding?.progressBar)
         ytPlayer = youTubePlayer
         videoId?.let { ytPlayer?.cueVideo(it, 0f) }
@@ -1064,7 +1053,7 @@ class SingleVideoFragment :
                 // This is the same one-time resume to the saved position as for the local player,
                 // triggered on the first PLAYING state.
                 if (!hasYtPlayerStarted) {
-                    val completed = WorkoutDayWiseRepository.localCopy?.dayWise?.completed ?: 0L
+                    val completed = WorkoutDayWiseRepository.localCopy?.dayWise?.completed?.toLong() ?: 0L
 
                     if (completed > 0) {
                         seekTo(completed)
@@ -1201,7 +1190,7 @@ class SingleVideoFragment :
         val castStream = if(isAltVideo) liveViewModel.secondCastStreamMedia else liveViewModel.firstCastStreamMedia
 
         castStream?.let{ media->
-            if (liveViewModel.castSupportedTypes.contains(media.media?.inferredMediaType()?.value)) {
+            if (liveViewModel.getCastSupportedTypes().contains(media.media?.inferredMediaType()?.value)) {
                 Visibility(
                     !liveViewModel.isRDPlaybackSupported() && !liveViewModel.isWebVideCastEnabled(),
                     _binding?.mediaRouteButton
@@ -1323,7 +1312,7 @@ class SingleVideoFragment :
                     // Everything after the prefix is the session token. A string with only the
                     // prefix gives an empty token.
                     val token = it.split("__FTBD__:")[1]
-                    val movieUrl = currentPlayingUrl
+                    val movieUrl = getCurrentPlayingUrl()
                     // With nothing playing locally, there is nothing to hand over.
                     if (movieUrl.isBlank()) return
                     val playbackProgress = if(ytPlayer!=null){
@@ -1351,7 +1340,7 @@ class SingleVideoFragment :
     private val rdPlaybackObserver = Observer<PlaybackSessionWrap?>{
     }
 
-    fun onActivityNewIntent(data: Intent) {
+    fun onActivityNewIntent(data: Intent?) {
         SpotifyConnectionManager.onSpotifyAuthCallbackUri(data, this)
     }
 
@@ -1420,7 +1409,7 @@ class SingleVideoFragment :
     }
 
     private fun onWVCRequest() {
-        val movieUrl = currentPlayingUrl
+        val movieUrl = getCurrentPlayingUrl()
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(Uri.parse(movieUrl), "video/*")
 

@@ -97,7 +97,7 @@ class WorkoutDetailActivity : AbstractWorkoutDetailActivity<ActivityWorkoutDetai
             altWorkout.apply {
                 // Each alternate points back to the main workout's id, or to the bundle's woId
                 // when that id is null or blank.
-                alternateTo = workout.id?.takeIf { it.isNotBlank() } ?: woId
+                isAlternateTo = workout.id?.takeIf { it.isNotBlank() } ?: woId
             }.let {
                 FDTab(
                     it.id.orEmpty(),
@@ -202,8 +202,7 @@ class WorkoutDetailActivity : AbstractWorkoutDetailActivity<ActivityWorkoutDetai
         viewModel.setUp(workout, isCardio, selectedDate, programMeta)
     }
 
-    private val tabs = mutableListOf<FDTab>()
-    fun getTabs() = tabs
+    val tabs = mutableListOf<FDTab>()
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -277,7 +276,7 @@ class WorkoutDetailActivity : AbstractWorkoutDetailActivity<ActivityWorkoutDetai
 
             // Any back press that reaches this point clears the workout-started flag, whichever
             // screen then handles it.
-            viewModel.workoutStarted = false
+            viewModel.workoutStarted.value = false
             when (fragment) {
                 is LiveWorkoutFragment -> {
                     fragment.onBackPressed()
