@@ -80,6 +80,10 @@ public interface AppPreference {
 
     void setAdvanceMode(Boolean advanceMode);
 
+    boolean isImmersiveModeEnabled();
+
+    void setImmersiveModeEnabled(boolean enabled);
+
     Boolean getAutoScrollEnabled();
 
     void setAutoScrollEnabled(Boolean enabled);

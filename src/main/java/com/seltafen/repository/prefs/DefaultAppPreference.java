@@ -156,6 +156,16 @@ public class DefaultAppPreference implements AppPreference {
     }
 
     @Override
+    public boolean isImmersiveModeEnabled() {
+        return prefs.getBoolean("immersiveMode", false);
+    }
+
+    @Override
+    public void setImmersiveModeEnabled(boolean enabled) {
+        prefs.edit().putBoolean("immersiveMode", enabled).apply();
+    }
+
+    @Override
     public boolean isWriteExternalStoragePermissionAsked() {
         return prefs.getBoolean("isWriteExternalStoragePermissionAsked", false);
     }

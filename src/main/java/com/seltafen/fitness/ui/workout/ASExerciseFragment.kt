@@ -98,7 +98,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
         val binding = _binding ?: return
         arguments?.getInt(KEY_POSITION)?.let { pos ->
             val exerciseDetailModel = liveViewModel.getExerciseCell(pos)
-            liveViewModel.setLooping(false)
+            liveViewModel.isLooping = false
             setUpView(exerciseDetailModel)
             setUpMedia(exerciseDetailModel)
             if (youtubePlayerListener == null) {
@@ -145,7 +145,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
             // timer that matches the cue. Cue 1 starts the prep countdown if prep time is on and
             // the delay is above zero, and otherwise starts the main timer. Cue 2 (the side
             // switch) always starts the main timer.
-            liveViewModel.utteranceLiveData?.observe(viewLifecycleOwner) { utterance ->
+            liveViewModel.getUtteranceLiveData()?.observe(viewLifecycleOwner) { utterance ->
                 if (utterance == false && pos == liveViewModel.activeIndex) {
                     // Returns before utteranceState and updateState, so a cell that is not an
                     // exercise gets neither.
@@ -198,7 +198,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                 openExerciseDetails(exerciseDetailModel)
             }
             binding.exerciseDetails.tvRepsWeight?.setSafeOnClickListener {
-                if (liveViewModel.exerciseLogHistory != null) {
+                if (liveViewModel.getExerciseLogHistory() != null) {
                     showLogHistory()
                 }
             }
@@ -308,7 +308,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
      * while the exercise lasts.
      */
     override fun onVideoComplete() {
-        liveViewModel.setLooping(true)
+        liveViewModel.isLooping = true
         seekTo(0)
         updateState()
     }
@@ -342,6 +342,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
             PlayerConstants.PlayerState.VIDEO_CUED -> {
                 updateState()
             }
+            else -> {}
         }
     }
 
@@ -399,7 +400,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<GifDrawable>?,
+                        target: Target<GifDrawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         binding.mediaIv.setImageDrawable(
@@ -412,10 +413,10 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                     }
 
                     override fun onResourceReady(
-                        resource: GifDrawable?,
-                        model: Any?,
+                        resource: GifDrawable,
+                        model: Any,
                         target: Target<GifDrawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         resource?.setLoopCount(GifDrawable.LOOP_FOREVER)
@@ -442,7 +443,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Submitted requests report on a worker thread, so views are touched via post
@@ -458,10 +459,10 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
+                    resource: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.mediaIv.post {
@@ -482,7 +483,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
      */
     private fun setTrackerIcon() {
         context?.let {
-            if (liveViewModel.exerciseLogHistory != null) {
+            if (liveViewModel.getExerciseLogHistory() != null) {
                 val color = Colors.toolbar(Theme.workoutTheme)
                 _binding?.exerciseDetails?.tvRepsWeight?.let { tv ->
                     val drawable = ContextCompat.getDrawable(it, com.seltafen.fitness.R.drawable.ic_log_history_ui)
@@ -621,7 +622,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                                     getTrackerUnitFont(),
                                     getTextSecondaryColor(),
                                 ).apply {
-                                    isAutoSize = true
+                                    autoSize = true
                                 },
                             )
                         } ?: run {
@@ -632,7 +633,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                                 TextContent(
                                     unit, getTrackerUnitFont(), getTextSecondaryColor()
                                 ).apply {
-                                    isAutoSize = true
+                                    autoSize = true
                                 },
                             )
                         }
@@ -677,7 +678,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                                     getTrackerUnitFont(),
                                     getTextSecondaryColor(),
                                 ).apply {
-                                    isAutoSize = true
+                                    autoSize = true
                                 },
                             )
                         } ?: run {
@@ -690,7 +691,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                                     getTimerFont(),
                                     getTextSecondaryColor()
                                 ).apply {
-                                    isAutoSize = true
+                                    autoSize = true
                                 },
                             )
                         }
@@ -738,7 +739,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                         TextContent(
                             unitText, getTrackerUnitFont(), getTextSecondaryColor()
                         ).apply {
-                            isAutoSize = true
+                            autoSize = true
                         },
                     )
 
@@ -759,7 +760,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                         TextContent(
                             secondaryUnit, getTrackerUnitFont(), getTextSecondaryColor()
                         ).apply {
-                            isAutoSize = true
+                            autoSize = true
                         },
                     )
                 }
@@ -816,15 +817,15 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
             }?.getOrNull(0)?.let { exMedia ->
                 exMedia.url?.let {
                     if (it.isEmpty()) {
-                        liveViewModel.setNoVideo(true)
+                        liveViewModel.noVideo = true
                         disableVideo(true)
                         return
                     } else {
-                        liveViewModel.setNoVideo(false)
+                        liveViewModel.noVideo = false
                         disableVideo(false)
                     }
                 } ?: run {
-                    liveViewModel.setNoVideo(true)
+                    liveViewModel.noVideo = true
                     disableVideo(true)
                     return
                 }
@@ -832,12 +833,12 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
         } ?: run {
             if (liveViewModel.showThumbnail()) {
                 if (exerciseDetailModel.exWrap()?.exDetail?.thumbnail.isNullOrEmpty().not()) {
-                    liveViewModel.setNoVideo(false)
+                    liveViewModel.noVideo = false
                     disableVideo(false)
                     return
                 }
             }
-            liveViewModel.setNoVideo(true)
+            liveViewModel.noVideo = true
             disableVideo(true)
         }
     }
@@ -849,11 +850,11 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
             }?.getOrNull(0)?.let { exMedia ->
                 exMedia.url?.let {
                     if (it.isEmpty()) {
-                        liveViewModel.setNoVideo(true)
+                        liveViewModel.noVideo = true
                         disableVideo(true)
                         return
                     } else {
-                        liveViewModel.setNoVideo(false)
+                        liveViewModel.noVideo = false
                         disableVideo(false)
                         // Images that end in .gif go through setUpVideo and resolveUrl instead of
                         // setUpImage, so the base player decides how to show them.
@@ -863,7 +864,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                         else setUpVideo(exMedia)
                     }
                 } ?: run {
-                    liveViewModel.setNoVideo(true)
+                    liveViewModel.noVideo = true
                     disableVideo(true)
                     return
                 }
@@ -871,7 +872,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
         } ?: run {
             if (liveViewModel.showThumbnail()) {
                 if (exerciseCell.exWrap()?.exDetail?.thumbnail.isNullOrEmpty().not()) {
-                    liveViewModel.setNoVideo(false)
+                    liveViewModel.noVideo = false
                     disableVideo(false)
                     dump("ImageUrl : 5 - ${exerciseCell.exWrap()?.remotePath}")
                     exerciseCell.exWrap()?.exDetail?.thumbnail?.let { url ->
@@ -887,7 +888,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                     return
                 }
             }
-            liveViewModel.setNoVideo(true)
+            liveViewModel.noVideo = true
             disableVideo(true)
         }
     }
@@ -923,7 +924,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
             binding.mediaIv?.scaleType = ImageView.ScaleType.CENTER_CROP
         } else {
             if (binding.playerView != null) {
-                if (liveViewModel.isVideoSquare()) {
+                if (liveViewModel.isVideoSquare) {
                     playerView()?.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
                 } else {
                     playerView()?.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)
@@ -955,7 +956,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
         videoDisabled = value
         val binding = _binding ?: return
 
-        if (isYoutubePlayer() && binding.ytPlayerView != null) {
+        if (isYoutubePlayer && binding.ytPlayerView != null) {
             Visibility(!value, ytPlayerView())
         } else {
             Visibility(!value, binding.clExercisePlayer)
@@ -1415,7 +1416,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
         if (appPreference.isImmersiveModeEnabled()) {
             appPreference.setImmersiveModeEnabled(false)
             if (binding.playerView != null) {
-                if (liveViewModel.isVideoSquare()) {
+                if (liveViewModel.isVideoSquare) {
                     playerView()?.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
                 } else {
                     playerView()?.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT)

@@ -211,7 +211,7 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
         playerHelper?.play?.invoke(url, playerEventListener)
     }
 
-    protected abstract fun onYTPlayerReady(videoId: String, youTubePlayer: YouTubePlayer)
+    protected abstract fun onYTPlayerReady(videoId: String?, youTubePlayer: YouTubePlayer)
 
     protected abstract fun onYTPlayerError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError)
 
@@ -342,7 +342,7 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
      * Turns YouTube player callbacks into the fragment's hooks. ENDED goes to onVideoComplete
      * instead of onYTPlayerStateChange.
      */
-    inner class ASYoutubePlayerListenerImpl(private val videoId: String) : ASYoutubePlayerListener() {
+    inner class ASYoutubePlayerListenerImpl(private val videoId: String? = null) : ASYoutubePlayerListener() {
         override fun onReady(youTubePlayer: YouTubePlayer) {
             super.onReady(youTubePlayer)
             val v = ytPlayerView() ?: return

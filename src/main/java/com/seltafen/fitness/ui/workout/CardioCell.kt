@@ -36,7 +36,7 @@ fun buildSpeech(cell: CardioCell, context: Context): String {
     return "${cell.title(context)}, ${formatSpeechDuration(seconds)}"
 }
 
-private fun formatSpeechDuration(seconds: Int): String {
+fun formatSpeechDuration(seconds: Int): String {
     val minutes = seconds / 60
     val rest = seconds % 60
     val parts = ArrayList<String>()

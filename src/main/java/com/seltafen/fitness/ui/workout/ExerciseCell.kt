@@ -89,4 +89,34 @@ class ExerciseCell(
 
   /** The planned seconds of a duration exercise in its current set. */
   fun getDuration(): Int = exTrackerPrimary.getPrimaryValue(exWrap()?.id, currentSet, logKey())?.toInt() ?: 0
+
+  private fun sideText(): String =
+    (exMeta().side ?: exWrap()?.exDetail?.side)?.takeIf { it != "none" }.orEmpty()
+
+  /** The planned primary value of the current set, e.g. "12". */
+  fun primaryText(): String = exTrackerPrimary.getSingleDisplayValue(currentSet)?.first.orEmpty()
+
+  /** The planned time of a duration exercise as minutes and seconds. */
+  fun durationPrimaryText(): String = getDuration().formatMinutesOfExercise()
+
+  /**
+   * The primary unit followed by the side it is done on, e.g. "reps per side"; the tracker's own
+   * name stands in for its unit when the unit is not asked for, and words start with a capital for
+   * a heading.
+   */
+  fun primaryUnit(context: Context, includeCustomUnit: Boolean = true, includeSide: Boolean = true, capitalized: Boolean = false): String {
+    val unit = if (includeCustomUnit) exTrackerPrimary.unit else ExTracker.getExTrackerPrimary(context, exMeta()).name.lowercase()
+    val text = if (includeSide && sideText().isNotEmpty()) "$unit ${sideText()}" else unit
+    return if (capitalized) text.split(" ").joinToString(" ") { it.replaceFirstChar(Char::uppercaseChar) } else text
+  }
+
+  fun secondaryValue(): String = exTrackerSecondary?.getSingleDisplayValue(currentSet)?.first.orEmpty()
+
+  fun secondaryUnit(): String = exTrackerSecondary?.unit.orEmpty()
+
+  /** What is spoken as the exercise starts, e.g. "Squat, 12 reps" or "Plank, 30 seconds". */
+  fun buildSpeech(context: Context): String {
+    val amount = if (isPrimaryDuration()) formatSpeechDuration(getDuration()) else "${primaryText()} ${primaryUnit(context)}"
+    return "${exWrap()?.exDetail?.nameLocalized.orEmpty()}, $amount"
+  }
 }

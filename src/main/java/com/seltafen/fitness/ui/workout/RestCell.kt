@@ -1,5 +1,7 @@
 package com.seltafen.fitness.ui.workout
 
+import android.content.Context
+import com.seltafen.fitness.R
 import com.seltafen.repository.data.WOGroup
 
 /**
@@ -18,4 +20,7 @@ class RestCell(
 ) : BaseExCell(group, currentSet) {
   /** The rest in seconds: [minutes, seconds] of 1 and 30 give 90. */
   fun consideredDuration() = duration1 * 60 + duration2
+
+  /** What is spoken as the rest starts, e.g. "Rest, 1 minute 30 seconds". */
+  fun buildSpeech(context: Context) = "${context.getString(R.string.rest)}, ${formatSpeechDuration(consideredDuration())}"
 }

@@ -144,7 +144,7 @@ class RestFragment :
             // The drop-down arrow is shown unless the trainer explicitly disables it. When there
             // is no trainer, or the flag is null, it stays visible.
             Visibility(
-                TrainerRepository.trainer?.isExDropDownEnabled ?: true,
+                TrainerRepository.trainer?.isExDropDownEnabled() ?: true,
                 binding.exerciseDetails.ivDropDown
             )
             tvExerciseName.setSafeOnClickListener {
@@ -198,7 +198,7 @@ class RestFragment :
             val position = it.getInt(KEY_POSITION)
             val restCell = liveViewModel.getRestCell(position)
             val primaryColor = textPrimaryColor
-            liveViewModel.getRestTimerLiveData().observe(viewLifecycleOwner) { value ->
+            liveViewModel.restTimerLiveData.observe(viewLifecycleOwner) { value ->
                 binding.tvRestTimer.text = value.formatMinutesOfExercise()
                 binding.tvRestTimer.setContent(
                     TextContent(
@@ -209,7 +209,7 @@ class RestFragment :
             }
             // Several rest pages observe the same view model, so speech is requested only by the
             // page whose position is now active. The cue value is set before the speech request.
-            liveViewModel.getActiveIndexLiveData().observe(viewLifecycleOwner) { index ->
+            liveViewModel.activeIndexLiveData.observe(viewLifecycleOwner) { index ->
                 if (index != null)
                     if (position == index) {
                         liveViewModel.startCueSpeechLiveData.value = 3
@@ -276,7 +276,7 @@ class RestFragment :
      */
     private fun prefixText(type: String): String {
         var text =
-            if (ExerciseTypeWo.from(type)?.segmentConfig()?.isSet == false) {
+            if (ExerciseTypeWo.from(type)?.segmentConfig()?.isSet() == false) {
                 getString(UiR.string.round)
             } else {
                 getString(UiR.string.set)

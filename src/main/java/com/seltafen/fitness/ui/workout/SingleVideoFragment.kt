@@ -1026,7 +1026,7 @@ class SingleVideoFragment :
         return _binding?.ytPlayerView!!
     }
 
-    override fun onYTPlayerReady(videoId: String, youTubePlayer: YouTubePlayer) {
+    override fun onYTPlayerReady(videoId: String?, youTubePlayer: YouTubePlayer) {
         Visibility(false, _binding?.progressBar)
         ytPlayer = youTubePlayer
         videoId?.let { ytPlayer?.cueVideo(it, 0f) }

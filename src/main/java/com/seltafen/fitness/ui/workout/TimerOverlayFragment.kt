@@ -18,7 +18,7 @@ class TimerOverlayFragment : Fragment(R.layout.fragment_timer_overlay) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val counter = view.findViewById<TextView>(R.id.tvTimerCount)
+        val counter = view.requireViewById<TextView>(R.id.tvTimerCount)
         val tick = object : Runnable {
             override fun run() {
                 if (remaining == 0) {

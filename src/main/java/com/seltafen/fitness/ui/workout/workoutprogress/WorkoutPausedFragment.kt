@@ -16,8 +16,8 @@ class WorkoutPausedFragment : Fragment(R.layout.fragment_workout_paused) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.btnResume).setOnClickListener { onWorkoutResume() }
-        view.findViewById<View>(R.id.btnQuitWorkout).setOnClickListener { activity?.finish() }
+        view.requireViewById<View>(R.id.btnResume).setOnClickListener { onWorkoutResume() }
+        view.requireViewById<View>(R.id.btnQuitWorkout).setOnClickListener { activity?.finish() }
     }
 
     fun onWorkoutResume() {

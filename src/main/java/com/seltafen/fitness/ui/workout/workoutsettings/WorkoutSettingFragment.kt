@@ -33,11 +33,11 @@ class WorkoutSettingFragment : Fragment(R.layout.fragment_workout_setting) {
         bind(view, R.id.switchLogRepsWeight, viewModel::logRepWeight, !isCardio)
         bind(view, R.id.switchVoiceCues, viewModel::speechAssistance, !isCardio)
         bind(view, R.id.switchExerciseDing, viewModel::exerciseDing, !isCardio)
-        view.findViewById<View>(R.id.btnSettingDone).setOnClickListener { close() }
+        view.requireViewById<View>(R.id.btnSettingDone).setOnClickListener { close() }
     }
 
     private fun bind(view: View, id: Int, setting: KMutableProperty0<Boolean>, shown: Boolean) {
-        view.findViewById<SwitchCompat>(id).apply {
+        view.requireViewById<SwitchCompat>(id).apply {
             visibility = if (shown) View.VISIBLE else View.GONE
             isChecked = setting.get()
             setOnCheckedChangeListener { _, checked -> setting.set(checked) }
