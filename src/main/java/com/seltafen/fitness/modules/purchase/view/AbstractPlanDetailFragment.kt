@@ -7,12 +7,14 @@ import com.seltafen.fitness.modules.purchase.viewmodel.PlanPurchaseViewModel
 import com.seltafen.fitness.support.model.DataState
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseFragment
+import com.seltafen.repository.components.TrainerWrap
+import com.seltafen.repository.core.TrainerRepository
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * One plan of a purchase screen: its details from the detail view model, bought through the
- * purchase view model that the activity shares.
+ * One plan of a purchase screen, named by its id among the trainer's packs: its details from the
+ * detail view model, bought through the purchase view model that the activity shares.
  */
 abstract class AbstractPlanDetailFragment<T : ViewBinding> :
     BaseFragment<PlanDetailViewModel, T>() {
@@ -31,7 +33,9 @@ abstract class AbstractPlanDetailFragment<T : ViewBinding> :
         }
         planPurchaseViewModel.trainerLiveData().observe(viewLifecycleOwner) {}
         planPurchaseViewModel.getActivePaymentGateway()
-        viewModel.getPackDetails(arguments?.getString("pack_remote_url").orEmpty(), planPurchaseViewModel.isFromDeepLink)
+        val packId = arguments?.getString("pack_remote_url").orEmpty()
+        val packPath = TrainerRepository.getTrainer()?.documentOfCollection(TrainerWrap.SubCollections.PACKS, packId)
+        viewModel.getPackDetails(packPath.orEmpty(), planPurchaseViewModel.isFromDeepLink)
     }
 
     abstract fun onPackResponse(data: List<Cell>)
