@@ -95,8 +95,8 @@ class TrainerProfileFragment : BaseFragment<TrainerProfileViewModel, FragmentTra
         withBinding {
             // Only subscribes to the profile cells and links once the trainer source emits, and
             // each emission adds new observers on top of the earlier ones.
-            viewModel.trainer?.observe(viewLifecycleOwner) { resource ->
-                viewModel.trainerProfile.observe(viewLifecycleOwner) { cells ->
+            viewModel.getTrainer()?.observe(viewLifecycleOwner) { resource ->
+                viewModel.getTrainerProfile().observe(viewLifecycleOwner) { cells ->
                     cells?.let { mAdapter?.update(it) }
                 }
                 viewModel.links().observe(viewLifecycleOwner) { }

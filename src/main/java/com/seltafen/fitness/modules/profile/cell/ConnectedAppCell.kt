@@ -5,7 +5,7 @@ import com.seltafen.repository.util.FitnessTracker
 
 /** A fitness tracker the user can connect, under its shown name. */
 data class ConnectedAppCell(
-    val tracker: FitnessTracker,
+    val type: FitnessTracker,
     val name: String,
     var isConnected: Boolean
 ) : Cell
