@@ -32,7 +32,7 @@ object GoogleFitApi : KoinComponent {
         dump("Google Fit needs a Google sign-in, which is not available here")
     }
 
-    fun disconnectGoogleFit(context: Context): Task<Void?> {
+    fun disconnectGoogleFit(activity: Context): Task<Void?> {
         preference.getSharedPrefs().edit().putBoolean(CONNECTED, false).apply()
         return Tasks.forResult(null)
     }

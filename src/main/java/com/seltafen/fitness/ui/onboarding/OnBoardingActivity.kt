@@ -738,6 +738,7 @@ class OnBoardingActivity :
                         TextFieldFragment?
                     textFieldFragment?.onCalculated(value)
                 }
+                false -> {}
             }
         }
         viewModel.bodyFatMeasurementValues = data

@@ -95,9 +95,7 @@ class ConnectedAppFragment :
         binding.fdHeader.also {
             it.setHeaderModel(
                 HeaderMediaModel.getHeaderModel(getString(R.string.connectedApps)),
-                Colors.bg.default, Colors.bg.default,
-                showShadow = false,
-                isBackEnabled = true
+                Colors.bg.default, Colors.bg.default
             )
             it.setLeftButton(R.drawable.ic_fd_back) {
                 activity?.onBackPressed()
