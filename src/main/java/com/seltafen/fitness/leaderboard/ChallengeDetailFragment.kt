@@ -107,17 +107,14 @@ class ChallengeDetailFragment :
     private fun updateHeaderTitle(detailImageBannerCell: DetailImageBannerCell?, title: String) {
         val binding = _binding ?: return
         val headerModel = if (detailImageBannerCell == null) {
-            HeaderMediaModel.getHeaderModel(header = title)
+            HeaderMediaModel.getHeaderModel(title)
         } else {
             HeaderMediaModel.getImageHeaderMediaModel(
-                header = title,
-                url = detailImageBannerCell.imageUrl ?: ""
+                title = title,
+                imageUrl = detailImageBannerCell.imageUrl ?: ""
             )
         }
-        binding.fdHeader.setHeaderModel(
-            headerModel,
-            useOffsetTextColor = true
-        )
+        binding.fdHeader.setHeaderModel(headerModel)
     }
 
 
@@ -154,13 +151,13 @@ class ChallengeDetailFragment :
             if (null != bannerCell) {
                 updateHeaderTitle(
                     bannerCell,
-                    cells.filterIsInstance<DetailTitleCell>().getOrNull(0)?.text ?: ""
+                    cells.filterIsInstance<DetailTitleCell>().getOrNull(0)?.text?.toString() ?: ""
                 )
             }
             if (bannerCell == null) {
                 updateHeaderTitle(
                     null,
-                    cells.filterIsInstance<DetailTitleCell>().getOrNull(0)?.text ?: ""
+                    cells.filterIsInstance<DetailTitleCell>().getOrNull(0)?.text?.toString() ?: ""
                 )
             }
             // Cells are dropped when the adapter is not yet created, so this must run after
@@ -170,7 +167,7 @@ class ChallengeDetailFragment :
                 // header instead; the offset cell then reserves the space that header occupies,
                 // sized by its media type.
                 bannerCell?.let { it1 -> cells.remove(it1) }
-                val hm = binding.fdHeader.headerModel
+                val hm = binding.fdHeader.getHeaderModel()
                 // The offset cell always sits at the top of the list
                 cells.add(0, HeaderOffsetCell(hm?.mediaType ?: HeaderMediaType.NONE))
                 it.updateItems(cells)
@@ -371,9 +368,9 @@ class ChallengeDetailFragment :
                     launchSource = WorkoutSource.SCHEDULE.value
                     programMetaList = it.programMeta?.let { listOf(it) } ?: listOf()
                     challengeMetaList = getChallengeMetaList(
-                        selectedDate = today,
+                        sDate = today,
                         slot = viewModel.getChallengeSlot(),
-                        source = WorkoutSource.SCHEDULE.value
+                        woSource = WorkoutSource.SCHEDULE.value
                     )
                 }
                 innerIntent.putExtra("workoutPassable", workoutPassable)
@@ -412,9 +409,9 @@ class ChallengeDetailFragment :
                         keyThumbnail = workoutCell.bgUrl
                         selectedAlternate = workoutCell.selectedAltIndex
                         challengeMetaList = getChallengeMetaList(
-                            selectedDate = today,
+                            sDate = today,
                             slot = viewModel.getChallengeSlot(),
-                            source = WorkoutSource.SCHEDULE.value
+                            woSource = WorkoutSource.SCHEDULE.value
                         )
                     }
                     innerIntent.putExtra("workoutPassable", workoutPassable)

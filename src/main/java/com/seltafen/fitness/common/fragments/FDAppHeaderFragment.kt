@@ -33,8 +33,8 @@ abstract class FDAppHeaderFragment<VM : BaseViewModel> : BaseFragment<VM, Fragme
             setTopLevelViewRef(binding.recyclerView, requireActivity())
             setHeaderModel(
                 HeaderMediaModel.getHeaderModel(title),
-                bg = Colors.bg.secondary,
-                showDivider = false,
+                backgroundColor = Colors.bg.secondary,
+                separatorColor = android.graphics.Color.TRANSPARENT,
             )
             // The back button is added only when asked for; otherwise the left slot keeps the
             // header's default.

@@ -119,7 +119,7 @@ class GroupClassFragment : BaseFragment<GroupClassViewModel, FragmentGroupClassB
             .apply {
                 // The second button is added only when ctaRight is present.
                 cell.ctaRight?.let {
-                    setNegativeButtonText(title = it) {}
+                    setNegativeButtonText(text = it) {}
                 }
             }
             .apply { fragmentManager?.let { manager -> show(manager) } }
@@ -159,15 +159,15 @@ class GroupClassFragment : BaseFragment<GroupClassViewModel, FragmentGroupClassB
         if (!doLaunch) return
         val intent = Intent(requireContext(), PlanPurchaseActivity::class.java)
         // Extras are exclusive: with no service packs only planEmptyList is sent; otherwise a
-        // non-empty exception list goes as planExceptList, else planIdList carries that same list.
-        if (viewModel.servicePackList.isEmpty()) intent.putExtra("planEmptyList", true)
-        else if (viewModel.serviceExceptPackList.isNotEmpty()) intent.putStringArrayListExtra("planExceptList", ArrayList(viewModel.serviceExceptPackList))
-        else intent.putStringArrayListExtra("planIdList", ArrayList(viewModel.serviceExceptPackList))
+        // non-empty exception list goes as planExceptList, else planIdList carries the pack list.
+        if (viewModel.getServicePackList().isEmpty()) intent.putExtra("planEmptyList", true)
+        else if (viewModel.getServiceExceptPackList().isNotEmpty()) intent.putStringArrayListExtra("planExceptList", ArrayList(viewModel.getServiceExceptPackList()))
+        else intent.putStringArrayListExtra("planIdList", ArrayList(viewModel.getServicePackList()))
         intent.putExtra("purchaseNavContext", PurchaseNavContext.Services.key)
-        intent.putExtra("bundleInstanceId", viewModel.serviceId)
-        intent.putExtra("bundleGcMode", viewModel.serviceMode)
+        intent.putExtra("bundleInstanceId", viewModel.getServiceId())
+        intent.putExtra("bundleGcMode", viewModel.getServiceMode())
         intent.putExtra("purchaseServiceDropIn", viewModel.serviceDropInRate)
-        intent.putExtra("bundleGcName", viewModel.serviceTitle)
+        intent.putExtra("bundleGcName", viewModel.getServiceTitle())
         startActivity(intent)
         activity?.overridePendingTransition(
             R.anim.slide_in_from_right,
@@ -211,8 +211,8 @@ class GroupClassFragment : BaseFragment<GroupClassViewModel, FragmentGroupClassB
             binding.tvHeaderTitle.setContent(
                 TextContent(
                     text = binding.root.context.keyToString("gcHeaderTitle", R.string.gcHeaderTitle),
-                    appearance = Appearance.explore.itemTitleLarge,
-                    fontColor = FontColor.Primary.color
+                    font = Appearance.explore.itemTitleLarge,
+                    color = FontColor.Primary.color
                 )
             )
             binding.ivUpcomingBooking.setSafeOnClickListener {
@@ -293,6 +293,8 @@ class GroupClassFragment : BaseFragment<GroupClassViewModel, FragmentGroupClassB
                     is DataState.Failure -> {
                         showLoading(false, true)
                     }
+
+                    else -> {}
                 }
             }
 

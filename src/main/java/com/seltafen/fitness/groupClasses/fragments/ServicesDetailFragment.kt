@@ -147,10 +147,7 @@ class ServicesDetailFragment : BaseScopeFragment<ServicesViewModel, FragmentServ
             )
         }
 
-        binding.fdHeader.setHeaderModel(
-            headerModel = model,
-            showTranslucentShade = true
-        )
+        binding.fdHeader.setHeaderModel(model)
         if (showBackBtn) {
             binding.fdHeader.setLeftButton(R.drawable.ic_fd_back) {
                 activity?.onBackPressed()
@@ -257,7 +254,7 @@ class ServicesDetailFragment : BaseScopeFragment<ServicesViewModel, FragmentServ
             // setupHeader.
             orderedList.add(
                 0, HeaderOffsetCell(
-                    model = binding.fdHeader.headerModel?.mediaType ?: HeaderMediaType.NONE,
+                    model = binding.fdHeader.getHeaderModel()?.mediaType ?: HeaderMediaType.NONE,
                     ratio = imageUrl.isNullOrEmpty(),
                     top = 1.5f
                 )
@@ -290,30 +287,30 @@ class ServicesDetailFragment : BaseScopeFragment<ServicesViewModel, FragmentServ
         if (!shouldLaunch) return
         activityResultLauncher.launch(
             Intent(requireContext(), PlanPurchaseActivity::class.java).also { intent ->
-                if (viewModel.packList.isEmpty()) {
+                if (viewModel.getPackList().isEmpty()) {
                     intent.putExtra("planEmptyList", true)
-                } else if (viewModel.exceptPackList.isNotEmpty()) {
+                } else if (viewModel.getExceptPackList().isNotEmpty()) {
                     intent.putStringArrayListExtra(
                         "planExceptList",
-                        ArrayList(viewModel.exceptPackList)
+                        ArrayList(viewModel.getExceptPackList())
                     )
                 } else {
                     intent.putStringArrayListExtra(
                         "planIdList",
-                        ArrayList(viewModel.packList)
+                        ArrayList(viewModel.getPackList())
                     )
                 }
                 intent.putExtra(
                     "purchaseNavContext",
                     PurchaseNavContext.Services.key
                 )
-                intent.putExtra("bundleInstanceId", viewModel.serviceId)
-                intent.putExtra("bundleGcMode", viewModel.serviceMode)
+                intent.putExtra("bundleInstanceId", viewModel.getServiceId())
+                intent.putExtra("bundleGcMode", viewModel.getServiceMode())
                 intent.putExtra(
                     "purchaseServiceDropIn",
                     viewModel.serviceDropInRate
                 )
-                intent.putExtra("bundleGcName", viewModel.serviceTitle)
+                intent.putExtra("bundleGcName", viewModel.getServiceTitle())
             }
         )
         // This slide transition is applied right after launch so it animates the purchase screen

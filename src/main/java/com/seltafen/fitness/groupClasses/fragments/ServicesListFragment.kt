@@ -36,9 +36,8 @@ class ServicesListFragment :
             getSharedViewModel<GroupClassViewModel>()
         }
 
-    override fun getViewModel(): GroupClassViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: GroupClassViewModel
+        get() = viewModelLazy.value
 
     override fun getBindingView(
         inflater: LayoutInflater,
@@ -82,7 +81,7 @@ class ServicesListFragment :
         val adapter = GcLandingAdapter(this)
         // The 2 mirrors the grid span; 1.5f is handed to the adapter as-is and its use is not
         // shown here.
-        adapter.update(2, 1.5f, cells)
+        adapter.update(2f, 1.5f, cells)
         binding.recyclerView.adapter = adapter
     }
 
@@ -95,8 +94,7 @@ class ServicesListFragment :
         headerView.setHeaderModel(
             HeaderMediaModel.getHeaderModel(title),
             Colors.bg.primary,
-            Colors.bg.default,
-            isTitleCenter = false
+            Colors.bg.default
         )
 
         if (showBack) {

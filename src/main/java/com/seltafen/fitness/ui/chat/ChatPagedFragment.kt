@@ -547,7 +547,7 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
     }
 
     val baseActivity = activity as BaseActivity<*, *>
-    val frag = ServicesDetailFragment.instance(id = id, fromDeeplink = true)
+    val frag = ServicesDetailFragment.instance(id = id, clearBackStack = true)
 
     addFragments(
       baseActivity,

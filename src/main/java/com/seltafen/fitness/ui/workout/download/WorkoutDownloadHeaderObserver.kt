@@ -10,11 +10,7 @@ internal class WorkoutDownloadHeaderObserver(
     private val activity: WorkoutDownloadActivity,
 ) : (DownloadWorkoutHeaderCell) -> Unit {
     override fun invoke(cell: DownloadWorkoutHeaderCell) = binding.fdHeader.run {
-        setHeaderModel(
-            HeaderMediaModel.getHeaderModel(cell.headerText),
-            isTransparent = false,
-            showLeftButton = true
-        )
+        setHeaderModel(HeaderMediaModel.getHeaderModel(cell.headerText))
         setLeftButton(R.drawable.ic_fd_back) { activity.onBackPressed() }
         // When clearing is disabled the right button is hidden rather than left with a previous
         // handler, since this observer may run again on a reused header.
