@@ -67,7 +67,7 @@ class CardioTimerFragment : BaseFragment<LiveCardioViewModel, FragmentCardioTime
         liveViewModel = ViewModelProviders.of(requireParentFragment(), LiveCardioViewModel.PrefViewModelFactory(requireActivity().application, appPreference)).get(LiveCardioViewModel::class.java)
         val binding = _binding ?: return
 
-        binding.tvTimer.setContent(TextContent(fontStyle = WorkoutAppearance.progress.timerFontLarge, color = primaryColor))
+        binding.tvTimer.setContent(TextContent(null, WorkoutAppearance.progress.timerFontLarge, primaryColor))
 
         binding.tvPauseSession.setTitle(requireContext().keyToString("pause", com.seltafen.fitness.ui.R.string.pause))
         binding.tvEndSession.setTitle(requireContext().keyToString("complete", com.seltafen.fitness.ui.R.string.complete))
@@ -78,9 +78,9 @@ class CardioTimerFragment : BaseFragment<LiveCardioViewModel, FragmentCardioTime
             binding.tvTimer.text =
                     liveViewModel.workout?.distance?.localUnit("distance")?.format(1)
                             .toString()
-            binding.tvTimerSuffix.setContent(TextContent(text = "distance".localUnit(),
-                    fontStyle = WorkoutAppearance.progress.unitFontLarge,
-                    color = Colors.fg.primaryOpacity2(Theme.Style.Dark)))
+            binding.tvTimerSuffix.setContent(TextContent("distance".localUnit(),
+                    WorkoutAppearance.progress.unitFontLarge,
+                    Colors.fg.primaryOpacity2(Theme.Style.Dark)))
             Visibility(true, binding.tvTimerSuffix)
         } else if ((liveViewModel.workout?.duration ?: 0) > 0 && (liveViewModel.workout?.distance
                         ?: 0.0) > 0.0) {
@@ -88,10 +88,10 @@ class CardioTimerFragment : BaseFragment<LiveCardioViewModel, FragmentCardioTime
             val value =
                     liveViewModel.workout?.distance?.localUnit("distance")?.format(1)
             binding.tvDistanceValue.setContents(TextContent(value,
-                    fontStyle = WorkoutAppearance.progress.repsFont, color = primaryColor),
+                    WorkoutAppearance.progress.repsFont, primaryColor),
                     TextContent("distance".localUnit(),
-                            fontStyle = WorkoutAppearance.progress.unitFont,
-                            color = Colors.fg.primaryOpacity2(Theme.Style.Dark)))
+                            WorkoutAppearance.progress.unitFont,
+                            Colors.fg.primaryOpacity2(Theme.Style.Dark)))
         }
 
         arguments?.let {
@@ -119,7 +119,7 @@ class CardioTimerFragment : BaseFragment<LiveCardioViewModel, FragmentCardioTime
 
             liveViewModel.startWorkoutLiveData.observe(viewLifecycleOwner, {
                 if (it == true && liveViewModel.activeIndex == position) {
-                    liveViewModel.activeCell?.let(::initViews)
+                    liveViewModel.getActiveCell()?.let(::initViews)
                 }
             })
 
@@ -221,16 +221,16 @@ class CardioTimerFragment : BaseFragment<LiveCardioViewModel, FragmentCardioTime
                     binding.tvRotationText, binding.tvRotationSuffix)
 
             binding.tvRotationText.setContent(
-                    TextContent(text = context?.keyToString("round", com.seltafen.fitness.ui.R.string.round),
-                            fontStyle = WorkoutAppearance.progress.setFont, color = primaryColor))
+                    TextContent(context?.keyToString("round", com.seltafen.fitness.ui.R.string.round),
+                            WorkoutAppearance.progress.setFont, primaryColor))
 
             binding.tvRotationSuffix.setContents(
-                    TextContent(text = " ${exerciseCell.rotationCount + 1}",
-                            fontStyle = WorkoutAppearance.progress.setCompletedFont,
-                            color = primaryColor),
-                    TextContent(text = "/ ${exerciseCell.workout.rounds}",
-                            fontStyle = WorkoutAppearance.progress.setTotalFont,
-                            color = primaryColor))
+                    TextContent(" ${exerciseCell.rotationCount + 1}",
+                            WorkoutAppearance.progress.setCompletedFont,
+                            primaryColor),
+                    TextContent("/ ${exerciseCell.workout.rounds}",
+                            WorkoutAppearance.progress.setTotalFont,
+                            primaryColor))
 
             // A cardio step passes its full duration as both values, so the bar starts at zero
             // progress and fills over the whole step.
