@@ -215,7 +215,7 @@ class CardioTimerFragment : BaseFragment<LiveCardioViewModel, FragmentCardioTime
             }
         } else {
             binding.exerciseName.setContent(TextContent(exerciseCell.title(requireContext()),
-                    fontStyle = WorkoutAppearance.progress.exerciseFont, color = primaryColor))
+                    WorkoutAppearance.progress.exerciseFont, primaryColor))
 
             Visibility(exerciseCell.type == CardioHIITType.HIGH_INTENSITY.value || exerciseCell.type == CardioHIITType.STEADY_STATE.value,
                     binding.tvRotationText, binding.tvRotationSuffix)
