@@ -153,6 +153,7 @@ val appModules: List<Module>
         viewModel { PlanDetailViewModel(get(), get()) }
         viewModel(definition = SpotifyViewModelDefinition)
         viewModel(definition = MealScheduleDetailViewModelDefinition)
+        viewModel(definition = ProgramScheduleDetailViewModelDefinition)
         viewModel(definition = CameraViewModelDefinition)
         viewModel { AddCheckInViewModel(get(), get(), get(), get()) }
         viewModel { SelectCheckInViewModel(get()) }

@@ -24,6 +24,7 @@ import com.seltafen.fitness.nutrition.adapters.FoodListAdapter
 import com.seltafen.fitness.nutrition.fragments.AlternateFoodDialogFragment
 import com.seltafen.fitness.support.common.EventObserver
 import com.seltafen.fitness.support.extension.CalendarExtension
+import com.seltafen.fitness.support.extension.showLongToast
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.support.model.DataState
 import com.seltafen.fitness.support.utils.Visibility
@@ -97,12 +98,12 @@ class MealPlanDetailFragment :
             // The banner is shown in the header instead of the list
             val mainTitleCell = bannerCell?.let {
                 val title = cells.filterIsInstance<DetailTitleCell>().getOrNull(0)
-                updateHeaderTitle(it, title?.text ?: "")
+                updateHeaderTitle(it, title?.text?.toString() ?: "")
                 it
             }
             if (bannerCell == null) {
                 val title = cells.filterIsInstance<DetailTitleCell>().getOrNull(0)
-                updateHeaderTitle(null, title?.text ?: "")
+                updateHeaderTitle(null, title?.text?.toString() ?: "")
             }
 
             mListAdapter?.let { adapter ->
@@ -115,7 +116,7 @@ class MealPlanDetailFragment :
                 }
                 // The offset cell at position 0 reserves space under the header, sized by the
                 // header's current media type, so the first real cell is not hidden behind it.
-                val mediaType = binding.fdHeader.headerModel?.mediaType ?: HeaderMediaType.NONE
+                val mediaType = binding.fdHeader.getHeaderModel()?.mediaType ?: HeaderMediaType.NONE
                 list.add(0, HeaderOffsetCell(mediaType, false))
                 adapter.updateItems(list)
             }
@@ -142,6 +143,7 @@ class MealPlanDetailFragment :
                         .show(childFragmentManager)
                 is DataState.Failure ->
                     showLongToast(it.errorMessage)
+                else -> {}
             }
         })
         viewModel.mDialogDatePickerLive.observe(viewLifecycleOwner, EventObserver {
@@ -352,14 +354,14 @@ class MealPlanDetailFragment :
         if (cell is DocumentCell) {
             // Qualified paths are opened as is: links in the browser, anything else in the
             // document chooser. Other paths are treated as relative to the file host.
-            if (cell.hasQualifiedUrl) {
-                val url = cell.documentPath
-                if (cell.documentType == RecipeDocumentType.LINK.value)
+            if (cell.isUrl) {
+                val url = cell.path
+                if (cell.type == RecipeDocumentType.LINK.value)
                     activity?.startBrowserWithUrl(url)
                 else
                     activity?.openDocumentChooser(url)
             } else {
-                val url = cell.documentPath
+                val url = cell.path
                 requireActivity().openDocumentChooser("https://cdn-files.example/${url}")
             }
         }
@@ -412,7 +414,7 @@ class MealPlanDetailFragment :
             if (cell.showAlt == true) {
                 AlternateFoodDialogFragment.newInstance(
                     cell.category,
-                    viewModel.mealPlanResponse?.mealplan,
+                    viewModel.getMealPlanResponse()?.mealplan,
                     cell.path
                 ).show(parentFragmentManager, "AlternateFoodDialogFragment")
             }

@@ -210,9 +210,9 @@ class MealPlanDetailViewModel(
     // Macro headers add a section separator only if the list has none yet, so consecutive macro
     // groups share one separator. Food headers always get their own.
     if (isMacroHeader && mCellList.any { it is SeparatorCell }.not()) {
-      mCellList.add(SeparatorCell(Theme.sepWidthSection, color = Colors.track()))
+      mCellList.add(SeparatorCell(Theme.sepWidthSection, separatorColor = Colors.track()))
     } else if (isMacroHeader.not()) {
-      mCellList.add(SeparatorCell(Theme.sepWidthSection, color = Colors.track()))
+      mCellList.add(SeparatorCell(Theme.sepWidthSection, separatorColor = Colors.track()))
     }
 
     mCellList.add(

@@ -10,13 +10,17 @@ import com.squareup.moshi.Json
 data class ExploreMealGroup(
     @field:Json(name = "type") val type: String? = null,
     @field:Json(name = "calories") val calories: Double? = null,
-    @field:Json(name = "food_items") val food_items: List<ExploreMealFoodItem>? = null
+    @field:Json(name = "food_items") val food_items: List<ExploreMealFoodItem>? = null,
+    @field:Json(name = "iftime") val iftime: String? = null,
+    @field:Json(name = "notes") val notes: String? = null
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(type)
         parcel.writeValue(calories)
         parcel.writeValue(food_items)
+        parcel.writeString(iftime)
+        parcel.writeString(notes)
     }
 
     override fun describeContents(): Int = 0
@@ -28,7 +32,8 @@ data class ExploreMealGroup(
             override fun createFromParcel(parcel: Parcel): ExploreMealGroup {
                 val cl = ExploreMealGroup::class.java.classLoader
                 return ExploreMealGroup(
-                    parcel.readString(), parcel.readValue(cl) as Double?, parcel.readValue(cl) as List<ExploreMealFoodItem>?
+                    parcel.readString(), parcel.readValue(cl) as Double?, parcel.readValue(cl) as List<ExploreMealFoodItem>?,
+                    parcel.readString(), parcel.readString()
                 )
             }
 
