@@ -57,6 +57,9 @@ import com.seltafen.repository.core.CheckInRepository
 import com.seltafen.repository.core.UserRepository
 import org.koin.android.ext.koin.androidContext
 import com.seltafen.fitness.modules.workout.viewmodel.ExerciseDetailViewModel
+import com.seltafen.fitness.ui.workout.MarkCompleteViewModel
+import com.seltafen.fitness.ui.workout.RepWeightEditViewModel
+import com.seltafen.fitness.modules.progress.viewmodel.ExerciseLogViewModel
 import com.seltafen.fitness.ui.workout.LiveCardioViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -93,6 +96,9 @@ val appModules: List<Module>
         viewModel(definition = WorkoutDownloadViewModelDefinition)
         viewModel { ExerciseDetailViewModel(get()) }
         viewModel { LiveCardioViewModel(get(), get()) }
+        viewModel { MarkCompleteViewModel(get(), get()) }
+        viewModel { RepWeightEditViewModel(get()) }
+        viewModel { ExerciseLogViewModel(get(), get()) }
         viewModel(definition = WorkoutSummaryViewModelDefinition)
         single { HeaderManager(get()) }
         single { NetworkBuilder.create(NetworkBuilder.FITBUD_BASE_URL, AccountApi::class.java, get(), get()) }

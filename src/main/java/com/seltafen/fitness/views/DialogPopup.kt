@@ -45,6 +45,11 @@ class DialogPopup : DialogFragment() {
 
         fun isCancellable(cancellable: Boolean = true) = apply { this.cancellable = cancellable }
 
+        fun build() = DialogPopup().also {
+            it.builder = this
+            it.isCancelable = cancellable
+        }
+
         fun show(fm: FragmentManager): DialogPopup {
             val popup = DialogPopup()
             popup.builder = this

@@ -130,6 +130,10 @@ fun Double.localUnit(type: String): Double {
     }
 }
 
+/** A value in the user's unit of [adjustedKey] as stored (metric); a missing value is 0. */
+@JvmName("serverUnitOf")
+fun serverUnit(value: Number?, adjustedKey: String?): Double = (value?.toDouble() ?: 0.0).serverUnit(adjustedKey ?: "")
+
 fun Double.serverUnit(type: String): Double {
     val unitType = mapFoodTypes(type)
     val unitSystem = localUnitSystem(unitType)

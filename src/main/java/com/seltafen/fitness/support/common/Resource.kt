@@ -16,6 +16,9 @@ class Resource<T> private constructor(
 
     fun isSuccessful(): Boolean = error == null
 
+    val hasError: Boolean
+        get() = error != null
+
     fun data(): T? = data
 
     fun error(): Exception? = error

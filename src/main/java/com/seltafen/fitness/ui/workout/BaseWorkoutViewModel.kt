@@ -401,7 +401,7 @@ open class BaseWorkoutViewModel(val app: Application, private val appPreference:
      * The summary variant stores body-part feedback, keeps feedbackMax unchanged, and also marks
      * the workout complete.
      */
-    fun updateSummaryFeedback(feedBack: Int, reviewNotes: String, bpFeedback: Map<String, Map<String, Int>>) {
+    fun updateSummaryFeedback(feedBack: Int, reviewNotes: String, bpFeedback: Map<String, Map<String, Int>>?) {
         WorkoutDayWiseRepository.localCopy?.also {
             it.dayWise.is_complete = true
             it.dayWise.feedback = WorkoutUtils.getFeedbackValue(feedBack)

@@ -213,11 +213,11 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
             }
         }
 
-        binding.fdHeader.setRightButton(unselectedIcon = R.drawable.ic_fd_tick_unchecked){
+        binding.fdHeader.setRightButton(R.drawable.ic_fd_tick_unchecked){
             launchMarkComplete()
         }
 
-        binding.fdHeader.setSecondRightButton(unselectedIcon = R.drawable.ic_fd_bookmark_unchecked){
+        binding.fdHeader.setSecondRightButton(R.drawable.ic_fd_bookmark_unchecked){
             viewModel.toggleBookmark()
 
         }
@@ -291,7 +291,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
 
         // The list is scrolled to the top only on the first population. Later refreshes keep the
         // user's scroll position because the flag is then cleared.
-        if (fragment.viewModel.isFreshSetUp()) {
+        if (fragment.viewModel.isFreshSetUp) {
             // Only scroll to top when the list is freshly set up
             binding.rvWorkoutDetail.post {
                 binding.rvWorkoutDetail.scrollToPosition(0)
@@ -345,14 +345,14 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
             if (viewModel.workout.type != HomeDataUtils.WorkoutTypes.MANUAL.value) {
                 if (url.isNullOrEmpty().not())
                     HeaderMediaModel.getImageHeaderMediaModel(
-                        title,
+                        title.orEmpty(),
                         url,
                         contentType = FBOverlayImageView.ContentType.WORKOUT
                     )
                 else
-                    HeaderMediaModel.getHeaderModel(title)
+                    HeaderMediaModel.getHeaderModel(title.orEmpty())
             } else {
-                HeaderMediaModel.getHeaderModel(title)
+                HeaderMediaModel.getHeaderModel(title.orEmpty())
             }
 
         binding.fdHeader.setHeaderModel(headerModel)
@@ -375,7 +375,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
             val hasDistance = viewModel.workout.track_dist == true || (viewModel.workout.distance ?: 0.0) > 0.0
             val fragment = WorkoutMarkCompleteNFragment.newInstance(
                 bundle,
-                isLiveData = hasDistance
+                isDistanceEnabled = hasDistance
             )
             addFragments(parentActivity, fragment, R.id.workout_details, true, true, isAddToBackStack = true)
         } else {

@@ -244,7 +244,7 @@ class RepWeightEditFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         if (!duringLiveWorkout) {
-            WorkoutDayWiseRepository.setLocalCopy(null)
+            WorkoutDayWiseRepository.localCopy = null
         }
     }
 }

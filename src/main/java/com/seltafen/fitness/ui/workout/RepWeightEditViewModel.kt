@@ -210,7 +210,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
             dayMediatorLiveData.addSource(
                 WorkoutDayWiseRepository.getWorkoutDayWiseById(installationId)
             ) { dayWiseWrap ->
-                dayWiseWrap?.let {
+                dayWiseWrap?.data()?.let {
                     onDayWiseWrap(gId, it.id, it.remotePath, it.dayWise)
                 }
             }
@@ -251,7 +251,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
             }
             newAltExs.forEach {
                 ExerciseRepository.getDocument(it) { exWrap ->
-                    newAltExData.add(ExerciseData(primaryEx.exMeta, exWrap))
+                    exWrap?.let { newAltExData.add(ExerciseData(primaryEx.exMeta, it)) }
                 }
             }
             // This runs after the forEach over getDocument, so any document whose callback had not
@@ -300,7 +300,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
                 ?: return
 
         val exIdPathPair = primaryEx.exWrap.id to ExTracker.getLogTrackerKey(primaryEx.exMeta)
-        localNotesState = AppInfoRepository.getLatestExerciseInfoCopy()?.data?.get(
+        localNotesState = AppInfoRepository.latestExerciseInfoCopy?.data?.get(
             "${exIdPathPair.first}:${exIdPathPair.second}"
         )?.notes
 
@@ -327,11 +327,11 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
                             // checked before defaults are filled in.
                             var currentLocalPrimary = workoutLog.value1 ?: 0.0
                             if (currentLocalPrimary == 0.0) {
-                                currentLocalPrimary = if (primaryTracker is ExTracker.Duration) {
+                                currentLocalPrimary = (if (primaryTracker is ExTracker.Duration) {
                                     workoutLog.duration
                                 } else {
                                     workoutLog.value
-                                }
+                                }).toDouble()
                             }
 
                             var currentLocalSec = workoutLog.value2 ?: 0.0
@@ -406,7 +406,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         val secondaryValue = cell.secondaryValue
         // Cell values are in display units and are converted back to server units before storing.
         targetSet.value1 = cell.primaryToServerValue?.invoke(primaryValue) ?: primaryValue
-        targetSet.value2 = cell.secondaryToServerValue?.invoke(secondaryValue) ?: secondaryValue
+        targetSet.value2 = secondaryValue?.let { cell.secondaryToServerValue?.invoke(it) } ?: secondaryValue
     }
 
     private fun setLogWithSelectedAlt(cell: RepWeightEditCell) {
@@ -475,11 +475,11 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
 
                 var currentLocalPrimary = workoutLog.value1 ?: 0.0
                 if (currentLocalPrimary == 0.0) {
-                    currentLocalPrimary = if (primaryTracker is ExTracker.Duration) {
+                    currentLocalPrimary = (if (primaryTracker is ExTracker.Duration) {
                         workoutLog.duration
                     } else {
                         workoutLog.value
-                    }
+                    }).toDouble()
                 }
                 // Stored server values are converted to display units for the cell.
                 // updateStateValues reverses this when the value is edited.
@@ -621,7 +621,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         // Only a live workout recomputes the completed count and refreshes the local copy.
         if (isDuringLiveWorkout) {
             syncCompleted(dayWiseWrap)
-            WorkoutDayWiseRepository.setLocalCopy(dayWiseWrap)
+            WorkoutDayWiseRepository.localCopy = dayWiseWrap
         }
         WorkoutDayWiseRepository.updateDayWise(dayWiseWrap, mWorkoutPassableBundle)
         WorkoutDayWiseRepository.updateAppInfo(dayWiseWrap)
@@ -673,7 +673,7 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
         }
     }
 
-    val isMarkedForDeletion get() = indexSelectedForDeletion > -1
+    fun isMarkedForDeletion() = indexSelectedForDeletion > -1
 
     fun unMarkDeletion() {
         indexSelectedForDeletion = -1

@@ -629,7 +629,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
             val cell = activeCell
             // The default set type, compared in lower case, and a null type both become "", which
             // leads prefixText to the plain set or round label.
-            val groupType = (cell.group.type?.toLowerCase(Locale.ROOT).let { if (it != WorkoutSetType.DEFAULT.value) cell.group.type else "" }) ?: ""
+            val groupType = (cell.group.type?.lowercase(Locale.ROOT).let { if (it != WorkoutSetType.DEFAULT.value) cell.group.type else "" }) ?: ""
             // AMRAP sets have no fixed total, so the " / total" part is omitted.
             val suffix = if (activeCell.isAmrap()) "" else " / ${cell.group.sets()}"
             get_binding()?.tvSetText?.setContent(TextContent(prefixText(groupType), WorkoutAppearance.progress.setFont, Colors.fg.gray(Theme.Style.Dark)))

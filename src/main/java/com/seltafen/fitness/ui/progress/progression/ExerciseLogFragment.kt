@@ -55,7 +55,7 @@ class ExerciseLogFragment : FDAppHeaderFragment<ExerciseLogViewModel>(), OnCellS
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
                 viewModel.flowExerciseLogCells.collect {
-                    onCellsLoaded(this@flowsOnStarted, it)
+                    this@flowsOnStarted.onCellsLoaded(it)
                 }
             }
 
@@ -142,7 +142,7 @@ class ExerciseLogFragment : FDAppHeaderFragment<ExerciseLogViewModel>(), OnCellS
         viewModel.onCellUpdate(cell)
     }
 
-    override fun toolbarIcon1(): Pair<Int, (() -> Unit)?>? {
+    override fun toolbarIcon1(): Pair<Int, () -> Unit>? {
         val mode = arguments?.getParcelable<ExerciseLogViewModel.Mode>(KEY_MODE)
         // The delete action appears only for an existing log whose date is fixed; new logs and
         // date-editable edits get no toolbar icon.

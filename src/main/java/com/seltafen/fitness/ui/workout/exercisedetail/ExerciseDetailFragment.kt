@@ -145,21 +145,14 @@ class ExerciseDetailFragment : BaseFitbudFragment<ExerciseDetailViewModel, Fragm
         image?.let {
             // Low-resolution images fall back to the title-only model instead of showing the
             // image.
-            if (it.isLowRes()) {
+            if (it.isLowRes) {
                 headerModel = HeaderMediaModel.getHeaderModel(name)
-                root.fdHeader.setHeaderModel(
-                        headerModel!!,
-                        mediaPlayerMediumPlaceholder = 2,
-                        isKeepScreenOn = true
-                )
+                root.fdHeader.setHeaderModel(headerModel!!)
             } else {
                 headerModel = HeaderMediaModel.getImageHeaderMediaModel(
-                        headerTitle = name, imageUrl = it.imageUrl ?: ""
+                        title = name, imageUrl = it.imageUrl ?: ""
                 )
-                root.fdHeader.setHeaderModel(
-                        headerModel,
-                        isKeepScreenOn = true
-                )
+                root.fdHeader.setHeaderModel(headerModel)
             }
         }
         imageMulti?.let {
@@ -172,12 +165,12 @@ class ExerciseDetailFragment : BaseFitbudFragment<ExerciseDetailViewModel, Fragm
         videoUrl?.let {
             headerModel = HeaderMediaModel.getVideoHeaderMediaModel(
                     name,
-                    videoUrl = it,
-                    videoType = videoType,
-                    onFullScreenClick = { intent ->
+                    it,
+                    videoType,
+                    { intent ->
                         this@ExerciseDetailFragment.openFullscreenVideo(intent)
                     },
-                    playOnReady = arguments?.getBoolean(keyFullscreenPlay) ?: true
+                    arguments?.getBoolean(keyFullscreenPlay) ?: true
             )
 
             root.fdHeader.setHeaderModel(headerModel!!)
@@ -233,12 +226,12 @@ class ExerciseDetailFragment : BaseFitbudFragment<ExerciseDetailViewModel, Fragm
                         // Vimeo content is not played directly; the URL is resolved by the view
                         // model and the header is built later in the vimeoPlayableUrl observer.
                         if (exerciseDetailData.contentType == MediaEnums.VIMEO.value && exerciseDetailData.contentUrl != null) {
-                            viewModel.getVimeoUrl(url = exerciseDetailData.contentUrl ?: "")
+                            viewModel.getVimeoUrl(exerciseDetailData.contentUrl ?: "")
                         } else {
                             updateHeader(
                                     name = exerciseDetailData.name ?: "",
                                     videoUrl = exerciseDetailData.contentUrl,
-                                    videoType = exerciseDetailData.contentType.toMediaEnum()
+                                    videoType = exerciseDetailData.contentType?.toMediaEnum()
                             )
                         }
                     }

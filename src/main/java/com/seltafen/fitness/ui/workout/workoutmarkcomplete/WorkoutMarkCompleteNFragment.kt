@@ -22,6 +22,7 @@ import com.seltafen.fitness.modules.workout.viewmodel.WorkoutDetailViewModel
 import com.seltafen.fitness.support.common.EventObserver
 import com.seltafen.fitness.support.extension.CalendarExtension
 import com.seltafen.fitness.support.extension.localeDouble
+import com.seltafen.fitness.support.extension.showLongToast
 import com.seltafen.fitness.support.extension.showShortToast
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.support.helper.KeyboardUtil
@@ -118,7 +119,7 @@ class WorkoutMarkCompleteNFragment :
         markCompleteViewModel.updateDistanceTrackingState(isDistanceTrackingEnabled)
         woBundle?.let {
             // A bundle already set by the shared detail view model is kept, not overwritten.
-            if (!workoutDetailViewModel.isBundleInitialized())
+            if (!workoutDetailViewModel.isBundleInitialized)
                 workoutDetailViewModel.setWorkoutBundle(it)
             markCompleteViewModel.setUp(it)
         }
@@ -147,12 +148,12 @@ class WorkoutMarkCompleteNFragment :
             ), Colors.bg.secondary, Colors.bg.default,
             Colors.bg.separator, false
         )
-        header.setLeftButton(iconId = UiR.drawable.ic_back) {
+        header.setLeftButton(UiR.drawable.ic_back) {
             activity?.supportFragmentManager?.popBackStack()
         }
 
         if (!isFromWorkoutSummaryFlow) {
-            header.setRightButton(iconId = R.drawable.ic_fd_toolbar_delete) {
+            header.setRightButton(R.drawable.ic_fd_toolbar_delete) {
                 workoutDetailViewModel.deleteDayWise()
                 // Manual workouts close the whole activity after delete; the others just go back.
                 if (markCompleteViewModel.getIsManualWorkout())
@@ -188,14 +189,14 @@ class WorkoutMarkCompleteNFragment :
                         // Aggregate entries are keyed as "<dayId>:<workoutId>", so dayId must
                         // already be set by the time this fires. For manual workouts it is set
                         // just above.
-                        it.data()?.getMap()?.get(workoutDetailViewModel.dayId + ":" + id)?.let { dayWise ->
+                        it.data()?.map?.get(workoutDetailViewModel.dayId + ":" + id)?.let { dayWise ->
                             setDayWise(
                                 dayWise.startTime,
                                 dayWise.cals,
                                 dayWise.max_hr,
                                 dayWise.min_hr,
                                 dayWise.avg_hr,
-                                dayWise.feedbackV2 ?: WorkoutUtils.getFeedbackV2Value(dayWise.getFeedback()),
+                                dayWise.feedbackV2 ?: WorkoutUtils.getFeedbackV2Value(dayWise.feedback),
                                 dayWise.feedbackMax,
                                 dayWise.notes,
                                 dayWise.duration,
@@ -212,7 +213,7 @@ class WorkoutMarkCompleteNFragment :
                                 dayWise.max_hr,
                                 dayWise.min_hr,
                                 dayWise.avg_hr,
-                                dayWise.feedbackV2 ?: WorkoutUtils.getFeedbackV2Value(dayWise.getFeedback()),
+                                dayWise.feedbackV2 ?: WorkoutUtils.getFeedbackV2Value(dayWise.feedback),
                                 dayWise.feedbackMax,
                                 dayWise.notes,
                                 dayWise.duration,
@@ -351,22 +352,22 @@ class WorkoutMarkCompleteNFragment :
             // load failed, no state is set here.
             AggregateRepository.observeWorkout()?.value?.takeIf { it.isSuccessful() }?.let { resource ->
                 val workoutAgg = resource.data() as WorkoutAggregateWrap?
-                workoutAgg?.getMap()
-                    ?.get(workoutDetailViewModel.dayId + ":" + markCompleteViewModel.getWorkout()?.id)
+                workoutAgg?.map
+                    ?.get(workoutDetailViewModel.dayId + ":" + markCompleteViewModel.workout?.id)
                     ?.let {
                         // The field values come from the shared view model; only the title comes
                         // from the aggregate entry.
                         setDayWise(
-                            viewModel.getStartTime(),
-                            viewModel.getCalories(),
-                            viewModel.getMaxHeartRate(),
-                            viewModel.getMinHeartRate(),
-                            viewModel.getAvgHeartRate(),
-                            viewModel.getWorkoutFeedBackType(),
-                            viewModel.getWorkoutFeedBackMax(),
-                            viewModel.getWorkoutFeedBackReviewNotes(),
+                            viewModel.startTime,
+                            viewModel.calories,
+                            viewModel.maxHeartRate,
+                            viewModel.minHeartRate,
+                            viewModel.avgHeartRate,
+                            viewModel.workoutFeedBackType,
+                            viewModel.workoutFeedBackMax,
+                            viewModel.workoutFeedBackReviewNotes,
                             viewModel.getDuration(),
-                            viewModel.getDistance(),
+                            viewModel.distance,
                             it.title
                         )
                     } ?: setDayWise()
@@ -432,7 +433,7 @@ class WorkoutMarkCompleteNFragment :
             currentDate.get(Calendar.DAY_OF_MONTH)
         )
         //min date needs to be restricted to active plan start date
-        val today = DateHelper.format("yyyyMMdd", Date())
+        val today = DateHelper.format(Date(), "yyyyMMdd")
         // Without an active plan, the minimum date is today.
         val activePlanStartDate =
             PlanRepository.getActivePlan()?.plan?.startDate
@@ -507,7 +508,7 @@ class WorkoutMarkCompleteNFragment :
     private fun markWorkoutAsComplete() {
         // This flag tells the summary flow that its stats were edited before the screen is popped.
         if (isFromWorkoutSummaryFlow)
-            workoutDetailViewModel.isWorkoutStatsEditComplete().value = true
+            workoutDetailViewModel.isWorkoutStatsEditComplete.value = true
         activity?.onBackPressed()
     }
 
@@ -678,7 +679,7 @@ class WorkoutMarkCompleteNFragment :
         super.onDestroyView()
         // In the summary flow the local copy is still needed by the screen returned to, so it is
         // cleared only in the other flows.
-        if (!isFromWorkoutSummaryFlow) WorkoutDayWiseRepository.setLocalCopy(null)
+        if (!isFromWorkoutSummaryFlow) WorkoutDayWiseRepository.localCopy = null
         KeyboardUtil.alwaysHideKeyboard(requireActivity())
         (requireActivity() as? HomeActivity)?.showBottomNavigation()
     }
@@ -689,7 +690,7 @@ class WorkoutMarkCompleteNFragment :
             // validation then reports "session_name" if the name stays empty.
             this.name = if (id == "o-other") "" else workoutConfig.name
             this.type = HomeDataUtils.WorkoutTypes.MANUAL.value
-            this.setSubType(id)
+            this.subType = id
             // A workout type chosen from the list turns this into a manual explore workout, which
             // makes its date editable in markWorkoutAsCompletePreCheck.
             this.source = WorkoutSource.EXPLORE.value
@@ -722,7 +723,7 @@ class WorkoutMarkCompleteNFragment :
                 markCompleteViewModel.checkIntensityRpeStatus()
             }
             "session_bp_feedback" -> {
-                TrainerRepository.getTrainer()?.BPFeedbackConfig?.let {
+                TrainerRepository.getTrainer()?.getBPFeedbackConfig()?.let {
                     BodyPartScoreBottomSheetFragment
                         .instance(it)
                         .show(

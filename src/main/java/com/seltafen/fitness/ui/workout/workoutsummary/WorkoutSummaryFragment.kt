@@ -50,6 +50,8 @@ import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.workout.BaseWorkoutViewModel
 import com.seltafen.fitness.ui.workout.LiveCardioViewModel
 import com.seltafen.fitness.ui.workout.LiveWorkoutViewModel
+import com.seltafen.fitness.support.extension.showLongToast
+import com.seltafen.fitness.ui.contract.FragmentNavigation
 import com.seltafen.fitness.ui.workout.RpeBottomSheetFragment
 import com.seltafen.fitness.ui.workout.WearableDialogFragment
 import com.seltafen.fitness.ui.workout.formatMinutesOfExercise
@@ -80,7 +82,7 @@ class WorkoutSummaryFragment :
     BaseFragment<LiveWorkoutViewModel, FragmentWorkoutSummaryBinding>(),
     View.OnClickListener,
     EditTextBottomSheetDialogFragment.TextReceiver,
-    WearableDialogFragment.OnInteractionListener, RpeBottomSheetFragment.OnRPEInteractionListener {
+    WearableDialogFragment.OnInteractionListener, RpeBottomSheetFragment.OnRPEInteractionListener, FragmentNavigation {
 
     override val viewModel: LiveWorkoutViewModel by inject()
     private var feedBackSelected = 1
@@ -183,7 +185,7 @@ class WorkoutSummaryFragment :
         _binding?.tvReview?.setHintTextColor(Colors.fg.light)
         _binding?.tvReview?.setContent(
             TextContent(
-                content = null,
+                text = null,
                 color = Colors.fg.primary,
                 font = Font.body.regular2.font
             )
@@ -233,7 +235,7 @@ class WorkoutSummaryFragment :
             }
         }
 
-        workoutDetailViewModel.isWorkoutStatsEditComplete().observe(viewLifecycleOwner) {
+        workoutDetailViewModel.isWorkoutStatsEditComplete.observe(viewLifecycleOwner) {
             if (it) {
                 setSummaryDataAfterEdit()
             }
@@ -306,7 +308,7 @@ class WorkoutSummaryFragment :
                 context.getString(R.string.syncEnergyHeartRate)
 
             it.syncCalories.setIcon(
-                startIcon = ContextCompat.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.arrow_right
                 )
@@ -335,12 +337,12 @@ class WorkoutSummaryFragment :
                     localUnit(liveViewModel.distance, "distance").format(1)
                 (it.tvDurationValue as TextView).setContents(
                     TextContent(
-                        content = distanceVal,
+                        text = distanceVal,
                         color = Colors.fg.primary(Theme.Style.Dark),
                         font = WorkoutAppearance.summary.number
                     ),
                     TextContent(
-                        content = "distance".localUnit(),
+                        text = "distance".localUnit(),
                         color = Colors.fg.primary(Theme.Style.Dark),
                         font = WorkoutAppearance.summary.unit
                     )
@@ -527,10 +529,7 @@ class WorkoutSummaryFragment :
     }
 
     private fun setSummaryDataAfterEdit() {
-        initStatusAndNavigationBar(
-            statusBarColor(),
-            navigationBarColor()
-        )
+        initStatusAndNavigationBar()
         val binding = _binding ?: return
         // Calories below 1 are shown as the no-value text but are still stored as the selected
         // value for sharing.
@@ -587,12 +586,12 @@ class WorkoutSummaryFragment :
             val distanceVal = localUnit(liveViewModel.distance, "distance").format(1)
             (binding.tvDurationValue as TextView).setContents(
                 TextContent(
-                    content = distanceVal,
+                    text = distanceVal,
                     color = Colors.fg.primary(Theme.Style.Dark),
                     font = WorkoutAppearance.summary.number
                 ),
                 TextContent(
-                    content = "distance".localUnit(),
+                    text = "distance".localUnit(),
                     color = Colors.fg.primary(Theme.Style.Dark),
                     font = WorkoutAppearance.summary.unit
                 )
@@ -696,9 +695,9 @@ class WorkoutSummaryFragment :
             woBundle?.let {
                 val markCompleteFragment: BaseFragment<*, *> =
                     WorkoutMarkCompleteNFragment.newInstance(
-                        woBundle = it,
-                        showVideo = true,
-                        fromWorkout = baseWorkout.distance != null
+                        it,
+                        true,
+                        baseWorkout.distance != null
                     )
                 addFragments(
                     requireActivity() as BaseActivity<*, *>,

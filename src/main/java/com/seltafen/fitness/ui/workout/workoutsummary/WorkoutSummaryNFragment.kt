@@ -36,6 +36,8 @@ import com.seltafen.fitness.ui.workout.BaseWorkoutViewModel
 import com.seltafen.fitness.ui.workout.BodyPartScoreBottomSheetFragment
 import com.seltafen.fitness.ui.workout.LiveCardioViewModel
 import com.seltafen.fitness.ui.workout.LiveWorkoutViewModel
+import com.seltafen.fitness.support.extension.showLongToast
+import com.seltafen.fitness.ui.contract.FragmentNavigation
 import com.seltafen.fitness.ui.workout.RpeBottomSheetFragment
 import com.seltafen.fitness.ui.workout.WearableDialogFragment
 import com.seltafen.fitness.ui.workout.socialshare.SocialShareInfo
@@ -65,7 +67,7 @@ import com.seltafen.fitness.ui.R as UiR
 class WorkoutSummaryNFragment :
     BaseFragment<LiveWorkoutViewModel, FragmentWorkoutSummaryNBinding>(),
     WearableDialogFragment.OnInteractionListener, FormCellListener, WheelViewDialog.IWheelItemSelect,
-    RpeBottomSheetFragment.OnRPEInteractionListener {
+    RpeBottomSheetFragment.OnRPEInteractionListener, FragmentNavigation {
     companion object {
         fun newInstance(
             woBundle: WorkoutPassableBundle,
@@ -118,7 +120,7 @@ class WorkoutSummaryNFragment :
 
 
             val workoutType = woBundle?.woType
-            workoutSummaryViewModel.setWorkoutType(workoutType)
+            workoutSummaryViewModel.workoutType = workoutType
             // Any workout type other than WORKOUT, including a null type, is treated as cardio and
             // gets the LiveCardioViewModel.
             if (workoutType == HomeDataUtils.WorkoutTypes.WORKOUT.value) {
@@ -191,7 +193,7 @@ class WorkoutSummaryNFragment :
             }
         }
 
-        workoutDetailViewModel.isWorkoutStatsEditComplete().observe(viewLifecycleOwner) {
+        workoutDetailViewModel.isWorkoutStatsEditComplete.observe(viewLifecycleOwner) {
             // The summary refreshes only on a true emission, that is, once an edit has completed.
             if (it) {
                 setSummaryDataAfterEdit()
@@ -234,7 +236,7 @@ class WorkoutSummaryNFragment :
                 "",
                 liveViewModel.duration,
                 null,
-                trainingTarget = liveViewModel.workout?.targetArea,
+                liveViewModel.workout?.targetArea,
                 false,
                 it.thumbnailUrl
             )
@@ -273,7 +275,7 @@ class WorkoutSummaryNFragment :
     private fun setSummaryDataAfterEdit() {
         // Bars are recolored before the stats refresh, since returning from the edit screen can
         // leave its own bar colors in place.
-        initStatusAndNavigationBar(statusBarColor(), navigationBarColor())
+        initStatusAndNavigationBar()
 
         val (minHR, maxHR) = Pair(liveViewModel.minHeartRate, liveViewModel.maxHeartRate)
         val aveHR = liveViewModel.avgHeartRate
@@ -289,7 +291,7 @@ class WorkoutSummaryNFragment :
             liveViewModel.workoutFeedBackReviewNotes,
             liveViewModel.duration,
             liveViewModel.distance,
-            trainingTarget = liveViewModel.workout?.targetArea,
+            liveViewModel.workout?.targetArea,
             true,
             null,
         )
@@ -310,9 +312,9 @@ class WorkoutSummaryNFragment :
             addFragments(
                 activity = requireActivity() as BaseActivity<*, *>,
                 fragment = WorkoutMarkCompleteNFragment.newInstance(
-                    bundle = it,
-                    isEditMode = true,
-                    isCardio = it.baseWorkout?.distance != null
+                    it,
+                    true,
+                    it.baseWorkout?.distance != null
                 ),
                 containerId = R.id.workout_details,
                 animate = true,

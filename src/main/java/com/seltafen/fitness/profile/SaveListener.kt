@@ -1,0 +1,5 @@
+package com.seltafen.fitness.profile
+
+interface SaveListener {
+    fun onSave()
+}
