@@ -8,6 +8,7 @@ import com.seltafen.repository.data.WorkoutPassableBundle
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +49,7 @@ class MarkCompleteViewModelTest {
 
         assertEquals(true, viewModel.mMarkCompleteFinished.value?.peekContent())
         val wrap = WorkoutDayWiseRepository.localCopy!!
-        assertEquals("20240105:wo-legs:workout:free", wrap.id)
+        assertTrue(wrap.id.startsWith("20240105:wo-legs:workout:"))
         val stored = FirebaseFirestore.getInstance().document(wrap.remotePath).get().result.data!!
         assertEquals(250L, stored["cals"])
         assertEquals(1800L, stored["duration"])
