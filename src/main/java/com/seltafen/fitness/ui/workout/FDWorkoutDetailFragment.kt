@@ -277,7 +277,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
 
 
         // Offset cell matching the header media type
-        val mediaType = binding.fdHeader.headerModel?.mediaType ?: HeaderMediaType.NONE
+        val mediaType = binding.fdHeader.getHeaderModel()?.mediaType ?: HeaderMediaType.NONE
         // Inserted at index 0 after the tab cell, so the final order is offset cell, then tab
         // cell, then the view model cells. The offset cell uses the media type of the header model
         // that setupHeader has just set.
@@ -619,7 +619,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
         }
 
         GoogleFitApi.startWorkoutRecording(requireActivity())
-        val programMeta = (activity as? WorkoutDetailActivity)?.programMeta
+        val programMeta = (activity as? WorkoutDetailActivity)?.getProgramMeta()
         val workout = viewModel.workout
         workout.groupAdjustedSetMap = viewModel.groupAdjustedMap
         workout.adjustedSetMap = viewModel.adjustedSetMap
@@ -688,7 +688,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
      */
     private fun onWorkoutStartClicked() {
         val parentActivity = activity as? WorkoutDetailActivity
-        val programMeta = parentActivity?.programMeta
+        val programMeta = parentActivity?.getProgramMeta()
         if (programMeta?.isRestricted() == true) {
             // If the restriction date cannot be parsed, "N/A" is shown in the message instead.
             val date = DateHelper.parseAndTruncateFullDate(programMeta.restrictedDate) ?: "N/A"

@@ -92,7 +92,7 @@ class LogHistorySheetFragment :
         // While a rest cell is active, the exercise just logged is no longer current, so the
         // upcoming exercise's history is shown instead.
         val exLogHistory = if (index < 0) {
-            if (liveViewModel?.getActiveCell() is RestCell) liveViewModel?.nextExerciseLogHistory else liveViewModel?.exerciseLogHistory
+            if (liveViewModel?.activeCell is RestCell) liveViewModel?.getNextExerciseLogHistory() else liveViewModel?.getExerciseLogHistory()
         } else {
             liveViewModel?.getExerciseHistory(index)
         }
@@ -103,7 +103,7 @@ class LogHistorySheetFragment :
                 val setView = LayoutInflater.from(requireContext())
                     .inflate(R.layout.item_log_history_set, binding.logsContainer, false)
 
-                val setInfoTitle = setView.findViewById<TextView>(R.id.setTitle)
+                val setInfoTitle = setView.findViewById<TextView>(R.id.setTitle)!!
                 setContent(
                     setInfoTitle,
                     TextContent(
@@ -113,7 +113,7 @@ class LogHistorySheetFragment :
                     )
                 )
 
-                val setInfoText = setView.findViewById<TextView>(R.id.setInfo)
+                val setInfoText = setView.findViewById<TextView>(R.id.setInfo)!!
                 // Only the part after the last ':' in exInfoId is used as the tracker type. For
                 // example, "abc:reps_w_weight" gives "reps_w_weight".
                 exInfoId.split(":").lastOrNull()?.let {

@@ -50,7 +50,7 @@ import java.util.Date
 class MarkCompleteViewModel(app: Application, appPreference: AppPreference) : BaseWorkoutViewModel(app, appPreference) {
 
     /** The header's title, and whether there is progress that may be deleted. */
-    data class HeaderState(val title: String, val progressPercentage: Int) {
+    data class HeaderState(val title: String, val progressPercentage: Double) {
         fun isDeleteEnabled() = progressPercentage > 0
     }
 
@@ -169,7 +169,7 @@ class MarkCompleteViewModel(app: Application, appPreference: AppPreference) : Ba
     fun updateUiState(
         startTime: Timestamp?, cals: Int?, max_hr: Int?, min_hr: Int?, avg_hr: Int?, feedback: Int?,
         feedbackMax: Int?, notes: String?, duration: Int?, distance: Double?, title: String?,
-        progressPercentage: Int
+        progressPercentage: Double
     ) {
         val rpe = feedback ?: TrainerRepository.trainer?.getRPEDefault() ?: RPE.VALUE_4.value
         var newState = state.copy(

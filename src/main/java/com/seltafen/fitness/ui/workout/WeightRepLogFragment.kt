@@ -618,7 +618,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
                 Visibility(true, binding.openKeyboardIv)
             }
             binding.skip.setTitle(requireContext().keyToString("skip", com.seltafen.fitness.ui.R.string.skip))
-            val (trackerCell1, trackerCell2) = liveViewModel.trackers
+            val (trackerCell1, trackerCell2) = liveViewModel.getTrackers()
             val activeCell = liveViewModel.activeCell
             // Logging applies only to exercise cells; any other active cell closes this screen
             // right away.
@@ -688,7 +688,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
             val index = it.getInt(KEY_TO_INDEX, -1)
             // A non-negative stored index takes priority over next or previous; toNext is false
             // only when skipping.
-            if (index > -1) liveViewModel.jumpToIndex(index, toNext = !isSkipped)
+            if (index > -1) liveViewModel.jumpToIndex(index, saveCurrent = !isSkipped)
             else {
                 if (toPrevious) liveViewModel.jumpToPrevious(!isSkipped)
                 else liveViewModel.jumpToNext(!isSkipped)

@@ -53,7 +53,7 @@ class ExerciseDetailFragment : BaseFitbudFragment<ExerciseDetailViewModel, Fragm
                 val list: MutableList<Cell> = mutableListOf(detailData)
 
                 // Adding invisible placeholder with header view height
-                val headerCollapsedHeight = HeaderOffsetCell(binding.fdHeader.headerModel?.mediaType
+                val headerCollapsedHeight = HeaderOffsetCell(binding.fdHeader.getHeaderModel()?.mediaType
                         ?: HeaderMediaType.NONE)
                 // The offset cell must be at index 0 so the detail content starts below the
                 // overlaid header; its height follows the header's media type, or NONE before any
@@ -69,7 +69,7 @@ class ExerciseDetailFragment : BaseFitbudFragment<ExerciseDetailViewModel, Fragm
                 // so the list top tracks the new header height.
                 viewModel.vimeoPlayableUrl.observe(viewLifecycleOwner) {
                     val videoHeaderModel = updateHeader(
-                            name = detailData.name ?: binding.fdHeader.headerModel?.headerTitle ?: "",
+                            name = detailData.name ?: binding.fdHeader.getHeaderModel()?.headerTitle ?: "",
                             videoUrl = it,
                             videoType = MediaEnums.VIMEO
                     )
