@@ -1,5 +1,7 @@
 package com.seltafen.fitness.modules.progress.model
 
+import com.seltafen.fitness.ui.cell.Cell
+
 import java.io.Serializable
 
 /**
@@ -13,4 +15,4 @@ data class ProgressionMeasurementModel(
     val isPositiveChange: Boolean? = null,
     val target: Double? = null,
     val unitType: String,
-    val priority: Long?) : Serializable
+    val priority: Long?) : Serializable, Cell

@@ -9,12 +9,15 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.modules.checkin.models.ProfileQuestionnaireItemCell
 import com.seltafen.fitness.modules.progress.cell.GraphLogCell
 import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
+import com.seltafen.fitness.modules.progress.model.ProgressionMeasurementModel
 import com.seltafen.fitness.modules.progress.cell.StatsExerciseCell
 import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.repository.components.localUnit
 
 /**
- * Two-column rows: the log of a progress graph (date and value), exercises (name and type) or
+ * Two-column rows: the log of a progress graph (date and value), exercises (name and type),
+ * measurements (name and unit) or
  * answered questions (question and answers); one row with the empty text when there are none.
  */
 class DetailLogListAdapter(private val listener: CellListener) :
@@ -52,6 +55,7 @@ class DetailLogListAdapter(private val listener: CellListener) :
             is StatsExerciseCell -> cell.date
             is GraphLogCell -> cell.date
             is ProgressionExerciseCell -> cell.exercise.exName
+            is ProgressionMeasurementModel -> cell.name
             is ProfileQuestionnaireItemCell -> cell.title
             else -> emptyText
         }
@@ -59,6 +63,7 @@ class DetailLogListAdapter(private val listener: CellListener) :
             is StatsExerciseCell -> cell.value
             is GraphLogCell -> cell.value
             is ProgressionExerciseCell -> cell.exercise.type.replaceFirstChar { it.uppercase() }
+            is ProgressionMeasurementModel -> localUnit(cell.unitType)
             is ProfileQuestionnaireItemCell -> cell.answers.joinToString(", ").ifEmpty { emptyText }
             else -> ""
         }

@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.R
+import com.seltafen.fitness.modules.checkin.utils.MeasurementUnitUtils
 import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
+import com.seltafen.fitness.modules.progress.model.ProgressionMeasurementModel
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionListViewModel
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.checkin.view.AddCheckInFragment
@@ -19,11 +21,12 @@ import com.seltafen.fitness.ui.contract.addFragments
 import com.seltafen.fitness.ui.core.PlainFragment
 import com.seltafen.fitness.ui.progress.adapter.DetailLogListAdapter
 import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
+import com.seltafen.fitness.ui.progress.progression.MeasurementProgressionDetailFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The progress tab: adding a check-in or measurements, and the logged exercises, each opening its
- * progression graph.
+ * The progress tab: adding a check-in or measurements, and the tracked measurements and logged
+ * exercises, each opening its progression graph.
  */
 class HomeProgressPagerFragment : PlainFragment(), DetailLogListAdapter.CellListener {
 
@@ -45,13 +48,21 @@ class HomeProgressPagerFragment : PlainFragment(), DetailLogListAdapter.CellList
             it.adapter = adapter
         }
         viewModel.mExerciseProgressionLive.observe(viewLifecycleOwner) { event ->
-            adapter.setData(event.peekContent().filterIsInstance<ProgressionExerciseCell>(), getString(R.string.noLogsAvailable))
+            adapter.setData(measurements() + event.peekContent().filterIsInstance<ProgressionExerciseCell>(), getString(R.string.noLogsAvailable))
         }
         viewModel.observePlanLiveData()
     }
 
     override fun onCellClick(cell: Cell) {
-        if (cell is ProgressionExerciseCell) open(ExerciseProgressionDetailFragment.newInstance(cell, cell.exercise.type))
+        when (cell) {
+            is ProgressionExerciseCell -> open(ExerciseProgressionDetailFragment.newInstance(cell, cell.exercise.type))
+            is ProgressionMeasurementModel -> open(MeasurementProgressionDetailFragment.newInstance(measurements(), cell.name))
+        }
+    }
+
+    /** The tracked measurements, each opening its graph. */
+    private fun measurements(): List<ProgressionMeasurementModel> = MeasurementUnitUtils.getMeasurable().map {
+        ProgressionMeasurementModel(it.firestoreKey, it.displayName ?: it.firestoreKey, target = it.target, unitType = it.unitType, priority = it.priority)
     }
 
     private fun open(fragment: Fragment) {
