@@ -19,11 +19,16 @@ import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.extension.setSafeOnClickListener
 import com.seltafen.fitness.views.HeaderMediaModel
+import com.google.android.gms.tasks.Task
+import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.data.GCMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import java.util.Calendar
+import java.util.Timer
 
 /**
- * A group class's details; opened for one of its instances, it books or cancels that instance.
+ * A group class's details; opened for one of its instances, it books that instance and follows
+ * the booking until the class ends.
  */
 class GroupClassDetailFragment : BaseFragment<GroupClassViewModel, FragmentGroupClassDetailsBinding>(),
     GcDetailAdapter.GcDetailInteractionListener {
@@ -43,6 +48,7 @@ class GroupClassDetailFragment : BaseFragment<GroupClassViewModel, FragmentGroup
     override val viewModel: GroupClassViewModel by sharedViewModel()
 
     private val adapter = GcDetailAdapter(this)
+    private var timer: Timer? = null
 
     override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentGroupClassDetailsBinding.inflate(inflater, container, false)
@@ -59,27 +65,73 @@ class GroupClassDetailFragment : BaseFragment<GroupClassViewModel, FragmentGroup
             binding.fdHeader.updateHeaderTitle(cells.filterIsInstance<GcDetailTitleCell>().firstOrNull()?.title ?: "")
             adapter.updateItems(listOf(binding.fdHeader.getHeaderOffsetCell()) + cells)
         })
-        viewModel.bookingLiveData.observe(viewLifecycleOwner) { updateBookButton(binding) }
+        viewModel.bookingLiveData.observe(viewLifecycleOwner) { showBookingState() }
         arguments?.getString(KeyClassId)?.let { viewModel.fetchGroupClassById(it) }
     }
 
-    private fun updateBookButton(binding: FragmentGroupClassDetailsBinding) {
+    /**
+     * Shows the instance's booking as it stands now: book, cancel while the cancel window is open,
+     * the countdown to the start, then joining or marking attendance until the class ends. A timer
+     * task moves it on to the next state.
+     */
+    fun showBookingState() {
+        val binding = _binding ?: return
+        timer?.cancel()
         val instanceId = arguments?.getString(KeyInstanceId)
         Visibility(instanceId != null, binding.btnBook)
         instanceId ?: return
-        val booked = viewModel.bookingList.any { it.booking.instanceId == instanceId }
-        binding.btnBook.setTitle(
-            if (booked) binding.root.context.keyToString("cancelBooking", R.string.cancelBooking)
-            else binding.root.context.keyToString("gcBookClass", R.string.gcBookClass)
-        )
-        binding.btnBook.setSafeOnClickListener {
-            val task = if (booked) viewModel.cancelClassBooking(instanceId)
-            else viewModel.bookClass(
-                instanceId,
-                if (viewModel.gcDetailWrap?.groupClass?.mode == GCMode.ONLINE.value) GCMode.ONLINE.value else GCMode.OFFLINE.value
-            )
-            task.addOnCompleteListener { if (!it.isSuccessful) showToast(it.exception?.message ?: "") }
+        val context = binding.root.context
+        val booking = viewModel.bookingList.firstOrNull { it.booking.instanceId == instanceId }?.booking
+        if (booking == null) {
+            binding.btnBook.setTitle(context.keyToString("gcBookClass", R.string.gcBookClass))
+            binding.btnBook.setSafeOnClickListener {
+                val mode = if (viewModel.gcDetailWrap?.groupClass?.mode == GCMode.ONLINE.value) GCMode.ONLINE.value else GCMode.OFFLINE.value
+                viewModel.bookClass(instanceId, mode).addOnCompleteListener(::onCallDone)
+            }
+            return
         }
+        val start = Calendar.getInstance().apply { booking.time?.toDate()?.let { time = it } }
+        val end = (start.clone() as Calendar).apply { add(Calendar.MINUTE, booking.duration ?: 0) }
+        val cancelBy = TrainerRepository.getTrainer()?.trainer?.videoSchedulingConf?.cancel_by ?: 15
+        val secondsToStart = (start.timeInMillis - System.currentTimeMillis()) / 1000
+        val timer = Timer().also { timer = it }
+        binding.btnBook.setOnClickListener(null)
+        when {
+            secondsToStart > cancelBy * 60 -> {
+                binding.btnBook.setTitle(context.keyToString("cancelBooking", R.string.cancelBooking))
+                binding.btnBook.setSafeOnClickListener {
+                    viewModel.cancelClassBooking(instanceId).addOnCompleteListener(::onCallDone)
+                }
+                timer.scheduleAtFixedRate(CancellableBookingTimerTask(start, cancelBy, this, booking), 1000, 1000)
+            }
+            secondsToStart > 0 ->
+                timer.scheduleAtFixedRate(StartingBookingTimerTask(start, this, binding, booking), 0, 1000)
+            Calendar.getInstance().before(end) -> {
+                if (booking.isVirtual()) {
+                    binding.btnBook.setTitle(context.keyToString("joinNow", R.string.joinNow))
+                    binding.btnBook.setSafeOnClickListener {
+                        viewModel.getOnlineLocationUrl(booking).ifBlank { null }
+                            ?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+                    }
+                } else {
+                    binding.btnBook.setTitle(context.keyToString("markAttendance", R.string.markAttendance))
+                    binding.btnBook.setSafeOnClickListener {
+                        viewModel.markAttendance(instanceId).addOnCompleteListener(::onCallDone)
+                    }
+                }
+                timer.scheduleAtFixedRate(CompletedBookingTimerTask(end, this, booking), 1000, 1000)
+            }
+            else -> Visibility(false, binding.btnBook)
+        }
+    }
+
+    private fun onCallDone(task: Task<*>) {
+        if (!task.isSuccessful) showToast(task.exception?.message ?: "")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer?.cancel()
     }
 
     override fun onLocationClicked(cell: GcDetailLocationCell) {
