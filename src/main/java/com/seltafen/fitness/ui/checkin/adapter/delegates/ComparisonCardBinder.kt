@@ -99,7 +99,7 @@ internal class ComparisonCardBinder(
                     TextContent(
                         "0",
                         StatsCardAppearance.compareChangeFont,
-                        MeasurementsUtil.getProgressBarColor()
+                        MeasurementsUtil.progressBarColor
                     )
                 )
                 val normal =
@@ -118,7 +118,7 @@ internal class ComparisonCardBinder(
                     TextContent(
                         "+ ${change.format(1)}",
                         StatsCardAppearance.compareChangeFont,
-                        MeasurementsUtil.getProgressBarColor()
+                        MeasurementsUtil.progressBarColor
                     )
                 )
                 val up = binding.root.resources.getDrawable(com.seltafen.fitness.ui.R.drawable.drawable_up_arrow)
@@ -128,7 +128,7 @@ internal class ComparisonCardBinder(
                     TextContent(
                         change.format(1),
                         StatsCardAppearance.compareChangeFont,
-                        MeasurementsUtil.getProgressBarColor()
+                        MeasurementsUtil.progressBarColor
                     )
                 )
                 val up = binding.root.resources.getDrawable(com.seltafen.fitness.ui.R.drawable.drawable_down_arrow)
@@ -141,7 +141,7 @@ internal class ComparisonCardBinder(
                 TextContent(
                     "",
                     StatsCardAppearance.compareChangeFont,
-                    MeasurementsUtil.getProgressBarColor()
+                    MeasurementsUtil.progressBarColor
                 )
             )
             binding.tvVariation.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -150,7 +150,7 @@ internal class ComparisonCardBinder(
         // the progress-bar colour of the text.
         TextViewCompat.setCompoundDrawableTintList(
             binding.tvVariation,
-            ColorStateList.valueOf(MeasurementsUtil.getProgressBarColor())
+            ColorStateList.valueOf(MeasurementsUtil.progressBarColor)
         )
 
         // Reads holder.item when clicked, not at bind time, so the click reports whatever item the
