@@ -61,6 +61,7 @@ import com.seltafen.fitness.ui.workout.MarkCompleteViewModel
 import com.seltafen.fitness.ui.workout.RepWeightEditViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseLogViewModel
 import com.seltafen.fitness.ui.workout.LiveCardioViewModel
+import com.seltafen.fitness.ui.workout.LiveWorkoutViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -160,6 +161,8 @@ val appModules: List<Module>
         viewModel(definition = SpotifyViewModelDefinition)
         viewModel(definition = MealScheduleDetailViewModelDefinition)
         viewModel(definition = ProgramScheduleDetailViewModelDefinition)
+        viewModel(definition = MealPlanDetailViewModelDefinition)
+        viewModel { LiveWorkoutViewModel(get(), get()) }
         viewModel(definition = CameraViewModelDefinition)
         viewModel { AddCheckInViewModel(get(), get(), get(), get()) }
         viewModel { SelectCheckInViewModel(get()) }
