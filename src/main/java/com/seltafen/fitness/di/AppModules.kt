@@ -1,6 +1,9 @@
 package com.seltafen.fitness.di
 
+import com.seltafen.fitness.explore.viewmodel.ExploreFavoriteViewModel
 import com.seltafen.fitness.explore.viewmodel.ExploreViewModel
+import com.seltafen.fitness.explore.viewmodel.HomeExploreListViewModel
+import com.seltafen.fitness.explore.viewmodel.HomeExploreViewModel
 import com.seltafen.fitness.support.retrofit.NetworkBuilder
 import com.seltafen.repository.api.AccountApi
 import com.seltafen.repository.api.BookingApi
@@ -128,6 +131,11 @@ val appModules: List<Module>
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }
         viewModel { ExploreViewModel(get()) }
+        viewModel(definition = HomeExploreSelectProgramViewModelDefinition)
+        viewModel { ExploreFavoriteViewModel(get(), get(), get()) }
+        @OptIn(ExperimentalStdlibApi::class)
+        viewModel { HomeExploreViewModel(get(), get(), get(), get(), get()) }
+        viewModel { HomeExploreListViewModel(get(), get(), get()) }
         viewModel(definition = ChallengeDetailViewModelDefinition)
         viewModel(definition = OnBoardingQuestionnaireViewModelDefinition)
         viewModel(definition = ProfilQuestionnaireViewModelDefinition)

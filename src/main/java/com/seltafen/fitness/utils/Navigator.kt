@@ -7,7 +7,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.fragment.app.FragmentActivity
 import com.seltafen.fitness.R
+import com.seltafen.fitness.support.common.Resource
+import com.seltafen.fitness.ui.checkin.view.AddCheckInFragment
+import com.seltafen.fitness.ui.checkin.view.EditCheckInFragment
+import com.seltafen.fitness.ui.contract.addFragments
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.livesession.LiveSessionActivity
 import com.seltafen.fitness.ui.onboarding.OnBoardingActivity
@@ -16,6 +21,7 @@ import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.userprofile.WebviewActivity
 import com.seltafen.fitness.ui.workout.socialshare.SocialShareActivity
 import com.seltafen.fitness.ui.workout.socialshare.SocialShareInfo
+import com.seltafen.repository.platform.data.domain.checkin.FDCheckInWrap
 
 /**
  * Adds at most one of the two extras: restore wins, so "no_restore_purchase" is only set when
@@ -100,6 +106,22 @@ fun Activity.openDocumentChooser(documentPath: String, mimeType: String = "appli
         )
     )
     else startBrowserWithUrl(documentPath)
+}
+
+/**
+ * Opens a check-in over the home screen's content: a new one when [checkIn] is true (adding is
+ * open), else the loaded check-in ([Resource] of [FDCheckInWrap]) in its form, which is also where
+ * a check-in that may not be edited ([canEdit] false) is shown.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun Activity.startCheckInActivity(checkIn: Any?, canEdit: Boolean = true) {
+    val id = ((checkIn as? Resource<*>)?.data() as? FDCheckInWrap)?.id
+    val fragment = when {
+        checkIn == true -> AddCheckInFragment.newInstance()
+        id != null -> EditCheckInFragment.newInstance(id)
+        else -> return
+    }
+    (this as? FragmentActivity)?.addFragments(fragment, R.id.fl_content_overlay, addToBackStack = true)
 }
 
 fun Activity.startOnBoardingActivity() {

@@ -100,7 +100,11 @@ class FDHeaderView : ConstraintLayout {
         allowDismissTitle: Boolean = true,
         autoDismissTitleIndex: Int = 1,
         disableOverlayModeForNone: Boolean = false,
-        onStatusBarColorChange: (Int?) -> Unit = DefaultHeaderModelStatusBarColorChanged
+        onStatusBarColorChange: (Int?) -> Unit = DefaultHeaderModelStatusBarColorChanged,
+        isGradientEnable: Boolean = true,
+        showTitleText: Boolean = false,
+        hideHeader: Boolean = false,
+        setStatusBarColor: Boolean = true
     ) {
         dump("setHeaderModel", "HEADERVIEW")
         // Passing an equal model is a no-op, so colours and callbacks passed alongside it are
@@ -117,6 +121,10 @@ class FDHeaderView : ConstraintLayout {
         titleDismissOnIndex = autoDismissTitleIndex
         mForceDisableOverlayForNone = disableOverlayModeForNone
         mOnStatusBarColorChanged = onStatusBarColorChange
+        mSetStatusBarColor = setStatusBarColor
+        if (showTitleText) autoDismissTitle = false
+        Visibility(!hideHeader, this)
+        _binding?.also { Visibility(isGradientEnable, it.viewHeaderGradientTabLayout) }
         mHeaderModel?.also {
             setupHeaderView(it)
         }
@@ -416,7 +424,9 @@ class FDHeaderView : ConstraintLayout {
      * A null colour restores the activity's default bars. Either way, the callback receives the
      * same value.
      */
+    private var mSetStatusBarColor = true
     private fun updateStatusBarColor(color: Int?) {
+        if (!mSetStatusBarColor) return
         if (color != null) {
             (mActivityRef?.get() as? BaseActivity<*, *>)?.also {
                 it.initStatusAndNavigationBar(

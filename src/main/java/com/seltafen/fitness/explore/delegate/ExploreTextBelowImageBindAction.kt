@@ -49,7 +49,7 @@ internal class ExploreTextBelowImageBindAction(
             listener
         )
 
-        val schTagColor = binding.cardLayoutScheduleTag.configureBBTag(radius = 8f)
+        val schTagColor = binding.cardLayoutScheduleTag.configureBBTag(radius = 8)
         val bookmarkColor = binding.cardLayoutBookmark.configureBBTag(false, 6f, 0f)
 
         binding.tvTitle.setContent(
@@ -83,10 +83,10 @@ internal class ExploreTextBelowImageBindAction(
         // has input; number parts use the semi-bold font.
         val subtitleList =
             (holder.item.textSubTitle ?: "").getNumberStringTextContent(
-                numberColor = PageStyle.current.homeItemDescColor, stringColor =
+                colorNumber = PageStyle.current.homeItemDescColor, colorString =
                 PageStyle.current.homeItemDescColor,
-                font =
-                PageStyle.homeItemDescFontSemiBold, stringFont = PageStyle.homeItemDescFont
+                fontNumber =
+                PageStyle.homeItemDescFontSemiBold, fontString = PageStyle.homeItemDescFont
             ).toTypedArray()
         binding.tvSubTitle.setContents(*subtitleList)
 

@@ -221,11 +221,11 @@ class HomeExploreListViewModel(val app: Application, val appPreference: AppPrefe
         // changed. A null mExploreSetting never compares equal, so the first call after
         // construction always rebuilds.
         if (mCurrentLockStatus == UserRepository.currentUser?.isExploreLocked && mCurrentPurchaseStatus == UserRepository.currentUser?.showExplorePurchase() && mExploreSetting?.areSame(
-                UserRepository.currentUser?.exploreSettings) == true) return
+                UserRepository.currentUser?.getExploreSettings()) == true) return
 
         mCurrentLockStatus = UserRepository.currentUser?.isExploreLocked
         mCurrentPurchaseStatus = UserRepository.currentUser?.showExplorePurchase()
-        mExploreSetting = UserRepository.currentUser?.exploreSettings
+        mExploreSetting = UserRepository.currentUser?.getExploreSettings()
         parseCellData()
     }
 
@@ -249,12 +249,12 @@ class HomeExploreListViewModel(val app: Application, val appPreference: AppPrefe
             loader.postValue(Event(true))
             val res = exploreRepository.getExploreCollectionDetails(
                 token = token,
-                trainerId = appPreference.trainerId,
-                exploreEntryType = mExploreType?.key ?: "",
-                exploreCollectionId = collectionId,
-                userType = userStateType.value,
-                activePackId = activePackId,
-                isCustomPurchase = isCustomPurchase
+                cid = appPreference.trainerId,
+                key = mExploreType?.key ?: "",
+                id = collectionId,
+                user_state = userStateType.value,
+                plan_id = activePackId,
+                custom = isCustomPurchase
             ).asResult()
             if (res is Result.Success) {
                 loader.postValue(Event(false))

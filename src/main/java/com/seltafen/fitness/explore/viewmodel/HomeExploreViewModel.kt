@@ -5,7 +5,8 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.seltafen.fitness.R
 import com.seltafen.fitness.explore.cell.ExploreItemGridCell
@@ -71,6 +72,7 @@ import com.seltafen.repository.data.canShowMacrosCard
 import com.seltafen.repository.data.getColumns
 import com.seltafen.repository.data.getDirectionType
 import com.seltafen.repository.db.dao.DwWorkoutDao
+import com.seltafen.repository.db.entities.DWState
 import com.seltafen.repository.db.entities.DwWorkout
 import com.seltafen.repository.model.explorehome.ExploreHomeResponse
 import com.seltafen.repository.model.explorehome.ExploreScheduleProgramRequest
@@ -101,7 +103,7 @@ class HomeExploreViewModel(
     val mExploreResponseLive by lazy { _exploreResponse }
     var mExploreType: ExploreConfig? = null
     val validWorkoutDownloads: LiveData<List<DwWorkout>> =
-        Transformations.map(dwWorkoutDao.getAllWorkoutsLive()) {
+        dwWorkoutDao.getAllWorkoutsLive().map {
             mapValidWorkoutDownloads(it)
         }
 
@@ -147,7 +149,7 @@ class HomeExploreViewModel(
         setSelectedDay(selectedDay)
         val nutritionLiveData = DayWiseRepository.getNutritionByDay(selectedDay)
 
-        return Transformations.switchMap(nutritionLiveData, {
+        return nutritionLiveData.switchMap {
             if (it != null && it.isSuccessful()) {
                 val d = it.data()
                 if (d != null) {
@@ -158,7 +160,7 @@ class HomeExploreViewModel(
             localCopy()?.activeCategoryType = category
             dayWiseLiveData.postValue(getSelectedDayWise())
             return@switchMap dayWiseLiveData
-        })
+        }
     }
 
     private fun getDashboardConfig(): DashboardConfig {
@@ -201,23 +203,23 @@ class HomeExploreViewModel(
         userStateType: UserStateType
     ) {
         val packId = UserRepository.getCurrentUser()?.getActivePackId()
-        val isCustom = UserRepository.getCurrentUser()?.isCustomPurchase
+        val isCustom = UserRepository.getCurrentUser()?.isCustomPurchase()
         launch {
             loader.postValue(Event(true))
             val result = exploreRepository.getExplorePageData(
                 token = token,
-                trainerId = appPreference.trainerId,
-                planId = type,
-                userType = userStateType.value,
-                packId = packId,
-                isCustomPack = isCustom,
-                recipeApiParam = apiParamsRecipeValue(mExploreNavigationType)
+                cid = appPreference.trainerId,
+                type = type,
+                user_state = userStateType.value,
+                plan_id = packId,
+                custom = isCustom,
+                recipes = apiParamsRecipeValue(mExploreNavigationType)
             ).awaitHandlingResult()
 
             if (result is Result.Success) {
                 loader.postValue(Event(false))
                 result.body?.let { body ->
-                    body.data.forEach { dataItem ->
+                    body.data?.forEach { dataItem ->
                         dataItem.items?.forEach { items ->
                             items.updateThumbnail(mExploreType?.key == ExploreTabType.NUTRITION.value)
                             items.alternatives?.forEach { alt ->
@@ -225,7 +227,7 @@ class HomeExploreViewModel(
                             }
                         }
                     }
-                    createCells(body.data)
+                    createCells(body.data.orEmpty())
                     // The response is cached after building cells; later item lookups and cell
                     // rebuilds read this field.
                     mExploreResponse = body
@@ -343,15 +345,15 @@ class HomeExploreViewModel(
      */
     private fun addGridCell(dataItem: ExploreDataItem) {
         val cell = ExploreItemGridCell(
-            gridType = dataItem.getDirectionType(),
-            columns = dataItem.getColumns(2.2f),
+            gridDirection = dataItem.getDirectionType(),
+            gridColumns = dataItem.getColumns(2.2f),
             title = dataItem.titleLocalized ?: "",
-            backgroundColor = dataItem.background ?: "#FFFFFF",
-            titleColor = dataItem.accent_color ?: "#697380",
-            paintHeader = dataItem.draws_accent ?: false,
-            showTabs = dataItem.collapsed != true,
-            itemType = dataItem.common_item_config?.type?.lowercase(Locale.getDefault()),
-            isCompact = dataItem.compact ?: false
+            colorBackground = dataItem.background ?: "#FFFFFF",
+            colorAccent = dataItem.accent_color ?: "#697380",
+            drawAccent = dataItem.draws_accent ?: false,
+            showItems = dataItem.collapsed != true,
+            commonConfigType = dataItem.common_item_config?.type?.lowercase(Locale.getDefault()),
+            compact = dataItem.compact ?: false
         )
 
         cell.setAllMode(dataItem.all ?: false)
@@ -375,9 +377,9 @@ class HomeExploreViewModel(
                 itemCells.add(itm)
             }
         }
-        cell.setItems(itemCells)
+        cell.items = itemCells
 
-        if (cell.getItems()?.isNotEmpty() == true) {
+        if (cell.items?.isNotEmpty() == true) {
             mExploreCellList.add(cell)
         }
     }
@@ -540,7 +542,7 @@ class HomeExploreViewModel(
     fun getRelatedDataItem(exploreCell: ExploreCell): ExploreDataItem? {
         val dataItemResults = mExploreResponse?.data?.filter {
             if (exploreCell is ExploreItemGridCell) {
-                it.titleLocalized == exploreCell.getTitle() &&
+                it.titleLocalized == exploreCell.title &&
                         it.type.equals(ExploreItemType.GRID.name, true)
             } else {
                 false
@@ -552,7 +554,7 @@ class HomeExploreViewModel(
     private fun setInitialUserState() {
         mCurrentLockStatus = UserRepository.getCurrentUser()?.isExploreLocked
         mCurrentPurchaseStatus = UserRepository.getCurrentUser()?.showExplorePurchase()
-        mExploreSetting = UserRepository.getCurrentUser()?.exploreSettings
+        mExploreSetting = UserRepository.getCurrentUser()?.getExploreSettings()
         mUserPurchases = UserRepository.getCurrentUser()?.user?.allPurchases
 
         mCurrentMealMaster =
@@ -568,7 +570,7 @@ class HomeExploreViewModel(
         if (mCurrentLockStatus == UserRepository.getCurrentUser()
                 ?.isExploreLocked && mCurrentPurchaseStatus == UserRepository.getCurrentUser()
                 ?.showExplorePurchase() && mExploreSetting?.areSame(
-                UserRepository.getCurrentUser()?.exploreSettings
+                UserRepository.getCurrentUser()?.getExploreSettings()
             ) == true && mUserPurchases == UserRepository.getCurrentUser()?.user?.allPurchases && mCurrentMealMaster == PlanRepository.getActivePlan()
                 ?.getActiveMasters(ExploreEntryType.MEAL_SCHEDULE)?.firstOrNull()?.current?.firstOrNull()
         ) {
@@ -578,7 +580,7 @@ class HomeExploreViewModel(
         mUserPurchases = UserRepository.getCurrentUser()?.user?.allPurchases
         mCurrentLockStatus = UserRepository.getCurrentUser()?.isExploreLocked
         mCurrentPurchaseStatus = UserRepository.getCurrentUser()?.showExplorePurchase()
-        mExploreSetting = UserRepository.getCurrentUser()?.exploreSettings
+        mExploreSetting = UserRepository.getCurrentUser()?.getExploreSettings()
         mCurrentMealMaster =
             PlanRepository.getActivePlan()?.getActiveMasters(ExploreEntryType.MEAL_SCHEDULE)
                 ?.firstOrNull()?.current?.firstOrNull()
@@ -768,9 +770,9 @@ class HomeExploreViewModel(
                         macros.protein = (it.data() as? MicsBmrWrap)?.bmr?.macros?.protein ?: 0.0
                         // Stored before the reload below so createCells can read the new macros.
                         this.macros = macros
-                        Resource(it.data())
+                        Resource<BaseMiscWrap>(it.data() as MicsBmrWrap)
                     } else {
-                        Resource(it.error())
+                        Resource<BaseMiscWrap>(it.error() ?: Exception("No BMR"))
                     }
                 mExploreType?.key?.let { type ->
                     mExploreCellList.clear()
@@ -784,6 +786,9 @@ class HomeExploreViewModel(
             }
         }
     }
+
+    private fun mapValidWorkoutDownloads(workouts: List<DwWorkout>): List<DwWorkout> =
+        workouts.filter { it.dwStatusInfo.dwStatus == DWState.COMPLETE && it.json != null }
 
     private fun isTargetCaloriesEnabled(): Boolean {
         // Both the user flag and a trainer BMR config are needed; a missing user or trainer counts

@@ -62,7 +62,7 @@ class MediaDelegate(
     ) {
         // Keeps RecyclerView from recycling this holder, so the players it set up stay attached to
         // its views.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bind(item)
     }
 
@@ -72,7 +72,7 @@ class MediaDelegate(
     ) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: MediaCell): Any? {
             // Set again here so the flag holds even when bind is called directly.
-            isRecyclable = false
+            setIsRecyclable(false)
             val showImage = item.videoUrl.isNullOrEmpty()
             if (showImage) {
                 itemMediaBinding.root.tag = false
@@ -94,7 +94,7 @@ class MediaDelegate(
                     if (item.isLowRes) {
                         itemMediaBinding.ivIcon.loadShapeableImage(
                             ViewUtils.optimizedImageUrl(imageUrl),
-                            radius = itemMediaBinding.root.resources.getDimension(R.dimen.dimen_70)
+                            cornerSize = itemMediaBinding.root.resources.getDimension(R.dimen.dimen_70)
                         )
                     } else {
                         Glide.with(itemMediaBinding.root.context).asBitmap()
@@ -296,7 +296,7 @@ class MediaDelegate(
         // The position is in seconds. seekTo(3) sends 3000 ms to ASPlayer and 3 s to the YouTube
         // player. Only the YouTube value has negatives raised to 0.
         playerHelper.seekTo((position * 1000))
-        ytPlayer?.seekTo(position.coerceAtLeast(0))
+        ytPlayer?.seekTo(position.coerceAtLeast(0).toFloat())
     }
 
     internal fun pause() {

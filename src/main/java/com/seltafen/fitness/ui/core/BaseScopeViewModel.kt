@@ -37,4 +37,8 @@ open class BaseScopeViewModel(application: Application? = null) : BaseViewModel(
     }
 
     suspend fun <T> safeApiCallForSingleRequest(call: () -> Deferred<Response<T>>): Result<T> = safeCall(call)
+
+    suspend fun <T> Deferred<Response<T>>.awaitHandlingResult(): Result<T> = safeCall { this }
+
+    suspend fun <T> Deferred<Response<T>>.asResult(): Result<T> = safeCall { this }
 }

@@ -32,8 +32,15 @@ import com.google.android.exoplayer2.util.Util
 import kotlin.math.roundToLong
 import org.koin.core.KoinComponent
 
-class ASPlayer(private val playerView: PlayerView, private val isMute: Boolean = false) :
-    KoinComponent {
+class ASPlayer(
+    private val playerView: PlayerView,
+    private val isMute: Boolean = false,
+    hideControllers: Boolean = false
+) : KoinComponent {
+    init {
+        if (hideControllers) playerView.useController = false
+    }
+
     private val context = playerView.context
     private var url: String = ""
     private var altUrl: String = ""

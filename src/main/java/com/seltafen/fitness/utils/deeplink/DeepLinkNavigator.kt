@@ -32,10 +32,12 @@ import com.seltafen.fitness.utils.startLiveSessionActivity
 import com.seltafen.fitness.utils.startOnBoardingActivity
 import com.seltafen.fitness.utils.startPlanPurchaseActivity
 import com.seltafen.fitness.views.ProgressDialogFragment
+import com.seltafen.repository.components.BookingWrap
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.ExploreConfig
 import com.seltafen.repository.data.ExploreTabType
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
+import com.seltafen.repository.model.payment.PaymentPrePayCheckResponse
 import com.seltafen.repository.prefs.AppPreference
 import com.seltafen.repository.trackers.FitBitApiManager
 import com.seltafen.repository.trackers.GoogleFitApi
@@ -444,8 +446,8 @@ object DeepLinkNavigator : KoinComponent {
         val argument = Bundle()
         argument.putString("prepay_check_plan", planId)
         argument.putString("prepay_check_pricing", priceId)
-        val fragment = ProgressDialogFragment.getInstance(argument, { purchaseUrl ->
-            activity.startCompletePurchaseActivityForResult(purchaseUrl)
+        val fragment = ProgressDialogFragment.getInstance<PaymentPrePayCheckResponse>(argument, { response ->
+            response.link?.let { activity.startCompletePurchaseActivityForResult(it) }
         }, {
             activity.showLongToast(activity.getString(R.string.txt_error_oops_went_wrong))
         }
@@ -469,9 +471,9 @@ object DeepLinkNavigator : KoinComponent {
         } ?: run {
             val bundle = Bundle()
             bundle.putBoolean("latest_live_session", true)
-            val fragment = ProgressDialogFragment.getInstance(
+            val fragment = ProgressDialogFragment.getInstance<BookingWrap?>(
                 bundle,
-                { sessionId -> activity.startLiveSessionActivity(sessionId) },
+                { booking -> activity.startLiveSessionActivity(booking?.id) },
                 { activity.showLongToast(activity.getString(R.string.callLinkError)) }
             )
 
@@ -521,7 +523,7 @@ object DeepLinkNavigator : KoinComponent {
     private fun handlePlanDetailDeepLinkNavigation(activity: BaseActivity<*, *>, path: String) {
         val bundle = Bundle()
         bundle.putString("pack_path", path)
-        val fragment = ProgressDialogFragment.getInstance(
+        val fragment = ProgressDialogFragment.getInstance<Boolean>(
             bundle,
             { activity.startPlanPurchaseActivity(path) },
             { activity.showLongToast(activity.getString(R.string.txt_error_oops_went_wrong)) }
@@ -559,7 +561,7 @@ object DeepLinkNavigator : KoinComponent {
             checkInId.isNullOrBlank() -> {
                 val bundle = Bundle()
                 bundle.putBoolean("add_check_in", true)
-                val fragment = ProgressDialogFragment.getInstance(bundle,
+                val fragment = ProgressDialogFragment.getInstance<Any?>(bundle,
                     { checkIn -> activity.startCheckInActivity(checkIn) },
                     { activity.showLongToast(activity.getString(R.string.txt_error_oops_went_wrong)) }
                 )
@@ -571,7 +573,7 @@ object DeepLinkNavigator : KoinComponent {
             !canEdit -> {
                 val bundle = Bundle()
                 bundle.putString("check_in_doc_id", checkInId)
-                val fragment = ProgressDialogFragment.getInstance(
+                val fragment = ProgressDialogFragment.getInstance<Any?>(
                     bundle,
                     { checkIn -> activity.startCheckInActivity(checkIn, canEdit) },
                     { activity.showLongToast(activity.getString(R.string.txt_error_oops_went_wrong)) }
@@ -585,7 +587,7 @@ object DeepLinkNavigator : KoinComponent {
             canEdit && DeepLinkInterActor.isCheckInEditAllowed() -> {
                 val bundle = Bundle()
                 bundle.putString("check_in_doc_id", checkInId)
-                val fragment = ProgressDialogFragment.getInstance(
+                val fragment = ProgressDialogFragment.getInstance<Any?>(
                     bundle,
                     { checkIn -> activity.startCheckInActivity(checkIn, canEdit) },
                     { activity.showLongToast(activity.getString(R.string.txt_error_oops_went_wrong)) }

@@ -1,0 +1,41 @@
+package com.seltafen.fitness.explore.viewmodel
+
+import android.os.Looper
+import com.seltafen.fitness.explore.cell.ExploreItemGridCell
+import com.seltafen.fitness.modules.explore.ExploreTextBelowImageCell
+import com.seltafen.repository.data.ExploreConfig
+import com.seltafen.repository.data.ExploreNavigationType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@OptIn(ExperimentalStdlibApi::class)
+@RunWith(RobolectricTestRunner::class)
+class HomeExploreViewModelTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun theWorkoutTabListsTheTrainersProgramsAndWorkoutsAsGrids() {
+        val viewModel = GlobalContext.get().get<HomeExploreViewModel>()
+        viewModel.mExploreNavigationType = ExploreNavigationType.TAB
+        viewModel.setExploreType(ExploreConfig(key = "workout"))
+        viewModel.enqueueDataFor("workout")
+        waitFor { viewModel.mExploreCellListLive.value != null }
+
+        val grids = viewModel.mExploreCellListLive.value!!.peekContent().filterIsInstance<ExploreItemGridCell>()
+        assertEquals(listOf("Programs", "Workouts"), grids.map { it.title })
+        assertEquals(listOf("Strength Foundations"), grids[0].items!!.map { (it as ExploreTextBelowImageCell).textTitle })
+        assertEquals(setOf("wo-upper", "wo-lower"), grids[1].items!!.map { it.exploreId }.toSet())
+        assertEquals(grids[1].title, viewModel.getRelatedDataItem(grids[1])?.titleLocalized)
+    }
+}
