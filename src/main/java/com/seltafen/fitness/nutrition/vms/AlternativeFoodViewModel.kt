@@ -36,6 +36,18 @@ class AlternativeFoodViewModel(val app: Application) : BaseDayWiseViewModel(app)
     val mFoodCellsLive = MutableLiveData<Event<List<FoodItemCell>>>()
     val dayWiseLiveData = MutableLiveData<DayWiseWrap>()
 
+    /** Only these alternates' ref paths are looked up in [cachedLocalCopy] as logged. */
+    @JvmName("assignSelectedAlts")
+    fun setSelectedAlts(alts: MutableList<String>) {
+        selectedAlts = alts
+    }
+
+    /** The host screen's working copy that the selected alternates are logged in. */
+    @JvmName("assignCachedLocalCopy")
+    fun setCachedLocalCopy(localCopy: DayWiseWrap?) {
+        cachedLocalCopy = localCopy
+    }
+
     fun setCategory(category: String, exploreMealPlan: ExploreMealPlan?, foodRef: String?) {
         mSelectedCategory = category
         mExploreMealPlan = exploreMealPlan
