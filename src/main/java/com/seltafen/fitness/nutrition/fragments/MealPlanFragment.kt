@@ -25,6 +25,7 @@ import com.seltafen.fitness.nutrition.adapters.MealPlanAdapter
 import com.seltafen.fitness.nutrition.vms.MealPlanViewModel
 import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.contract.FragmentNavigation
 import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.utils.openDocumentChooser
@@ -37,7 +38,7 @@ import org.koin.android.ext.android.inject
 
 class MealPlanFragment : BaseFragment<MealPlanViewModel, FragmentSuggestMealBinding>(),
     FoodListAdapter.OnCellActionListener, FoodListAdapter.AddRemoveMealListener,
-    MealPlanDetailAdapter.MealPlanDetailInteractionListener {
+    MealPlanDetailAdapter.MealPlanDetailInteractionListener, FragmentNavigation {
     
     companion object {
         const val IS_SUPPLEMENT = "key_is_supplement"
@@ -126,7 +127,7 @@ class MealPlanFragment : BaseFragment<MealPlanViewModel, FragmentSuggestMealBind
                         }
 
                         // When the header has no model yet the offset falls back to NONE.
-                        val mediaType = binding.fdHeader.headerModel?.mediaType ?: HeaderMediaType.NONE
+                        val mediaType = binding.fdHeader.getHeaderModel()?.mediaType ?: HeaderMediaType.NONE
                         val offsetCell = HeaderOffsetCell(mediaType)
                         // The offset cell always goes at index 0 and takes the header's current
                         // media type, so the first row leaves room for the header drawn over the
@@ -160,7 +161,7 @@ class MealPlanFragment : BaseFragment<MealPlanViewModel, FragmentSuggestMealBind
                             bannerCell?.let { cell ->
                                 list.remove(cell)
                             }
-                            val mediaType = binding.fdHeader.headerModel?.mediaType ?: HeaderMediaType.NONE
+                            val mediaType = binding.fdHeader.getHeaderModel()?.mediaType ?: HeaderMediaType.NONE
                             val offsetCell = HeaderOffsetCell(mediaType)
                             list.add(0, offsetCell)
 
@@ -196,13 +197,14 @@ class MealPlanFragment : BaseFragment<MealPlanViewModel, FragmentSuggestMealBind
         if (!hidden) initStatusAndNavigationBar()
     }
     
-    private fun updateHeaderTitle(bannerCell: DetailImageBannerCell?, title: String) {
+    private fun updateHeaderTitle(bannerCell: DetailImageBannerCell?, title: CharSequence) {
         val binding = _binding ?: return
         binding.fdHeader.setHeaderModel(
-            if (bannerCell == null) HeaderMediaModel.getHeaderModel(title)
-            else HeaderMediaModel.getImageHeaderMediaModel(title, bannerCell.imageUrl ?: ""),
-            changeStatusBarColor = true
-        ) { setChangedStatusBarColor(it) }
+            if (bannerCell == null) HeaderMediaModel.getHeaderModel(title.toString())
+            else HeaderMediaModel.getImageHeaderMediaModel(title.toString(), bannerCell.imageUrl ?: ""),
+            setStatusBarColor = true,
+            onStatusBarColorChange = { setChangedStatusBarColor(it) }
+        )
     }
     
     private fun setupHeader() {
@@ -279,7 +281,7 @@ class MealPlanFragment : BaseFragment<MealPlanViewModel, FragmentSuggestMealBind
 
             is SupplementItemCell -> {
                 val recipeWrap = cell.recipeWrap ?: return
-                val supplementId = recipeWrap.getRemotePath() ?: return
+                val supplementId = recipeWrap.remotePath
 
                 val intent = Intent(activity, SupplementDetailActivity::class.java)
                 // The supplement keys are also written into the shared arguments Bundle, and every
@@ -331,11 +333,11 @@ class MealPlanFragment : BaseFragment<MealPlanViewModel, FragmentSuggestMealBind
             val dayIndex = bundle.getInt("dayIndex", 0)
             val selectedDate = bundle.getString("selectedDate", "")
             AlternateFoodDialogFragment.newInstance(
-                weekRef = weekDocReference,
+                weekId = weekDocReference,
                 dayIndex = dayIndex,
-                dayDoc = selectedDate,
+                selectedDate = selectedDate,
                 category = cell.category,
-                originalItem = itemId
+                foodRef = itemId
             ).show(parentFragmentManager, "AlternateFoodDialogFragment")
         }
     }
