@@ -9,16 +9,15 @@ import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseViewModel
 import com.seltafen.fitness.ui.home.cardView.WorkoutListFragment
 import com.seltafen.repository.platform.data.domain.program.ProgramMeta
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Shows the workouts of one schedule day in a list, from the cards and tags its caller passes.
  */
 class WorkoutListActivity : BaseActivity<BaseViewModel, ActivityWorkoutListBinding>() {
 
-    private val viewModel: BaseViewModel by viewModel()
+    private val plainViewModel = BaseViewModel()
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel() = plainViewModel
 
     override fun getBindingView(inflater: LayoutInflater) = ActivityWorkoutListBinding.inflate(inflater)
 

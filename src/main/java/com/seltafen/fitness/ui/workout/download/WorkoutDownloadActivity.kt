@@ -17,16 +17,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class WorkoutDownloadActivity : BaseActivity<WorkoutDownloadViewModel, ActivityWorkoutDownloadBinding>() {
 
-    private val viewModel: WorkoutDownloadViewModel by viewModel()
+    private val vm: WorkoutDownloadViewModel by viewModel()
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel() = vm
 
     override fun getBindingView(inflater: LayoutInflater) = ActivityWorkoutDownloadBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = _binding ?: return
-        viewModel.mWorkoutHeaderCellLive.observe(this, EventObserver(WorkoutDownloadHeaderObserver(binding, this)))
+        vm.mWorkoutHeaderCellLive.observe(this, EventObserver(WorkoutDownloadHeaderObserver(binding, this)))
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(binding.downloadContainer.id, WorkoutDownloadFragment.newInstance())
@@ -44,7 +44,7 @@ class WorkoutDownloadActivity : BaseActivity<WorkoutDownloadViewModel, ActivityW
 
     private fun clearDownloads() {
         val helper = FileDownloadManagerHelper.getInstance() ?: return
-        viewModel.mWorkoutDownloadList.filterIsInstance<DownloadWorkoutCell>()
+        vm.mWorkoutDownloadList.filterIsInstance<DownloadWorkoutCell>()
             .mapNotNull { it.id }
             .forEach { helper.deleteWorkout(it) }
     }
