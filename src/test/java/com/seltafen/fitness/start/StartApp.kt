@@ -34,7 +34,8 @@ class StartApp {
     fun start() {
         val context = RuntimeEnvironment.getApplication()
         val name = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
-            ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!.className
+            ?: context.packageManager.getActivityInfo(context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!, 0)
+                .let { it.targetActivity ?: it.name }
         val intent = Intent().setClassName(context, name)
         System.getProperty("start.extras")?.split(",")?.filter { it.contains("=") }?.forEach {
             val (key, value) = it.split("=", limit = 2)
