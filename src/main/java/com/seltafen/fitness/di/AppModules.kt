@@ -30,6 +30,7 @@ import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
 import com.seltafen.fitness.nutrition.vms.MealPlanViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
+import com.seltafen.fitness.modules.home.viewmodel.WorkoutListViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
 import com.seltafen.fitness.intro.IntroViewModel
 import com.seltafen.fitness.modules.purchase.viewmodel.PlanDetailViewModel
@@ -155,6 +156,7 @@ val appModules: List<Module>
         viewModel(definition = TrackerResultViewModelDefinition)
         viewModel { WaterDetailHomeViewModel(get(), get(), get(), get(), get(), get(), get()) }
         viewModel { HomeFragmentViewModel(get(), get()) }
+        viewModel { WorkoutListViewModel(get(), get()) }
         viewModel(definition = ConnectedAppViewModelDefinition)
         viewModel(definition = ChallengeLeaderboardViewModelDefinition)
         viewModel { ProgressDialogViewModel(get(), get(), get()) }
