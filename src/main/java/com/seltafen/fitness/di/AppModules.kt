@@ -25,6 +25,7 @@ import com.seltafen.repository.api.repository.VideoCallRepository
 import com.seltafen.repository.api.repository.VideoCallRepositoryImpl
 import com.seltafen.fitness.modules.home.userCases.CustomerDailyDetailFormRemoteUseCase
 import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
+import com.seltafen.fitness.modules.progress.viewmodel.ComparisonDetailViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
@@ -163,6 +164,11 @@ val appModules: List<Module>
         viewModel(definition = StatsViewModelDefinition)
         viewModel { ExerciseProgressionListViewModel(get()) }
         viewModel { ExerciseProgressionDetailViewModel(get()) }
+        viewModel(definition = StatsPagerViewModelDefinition)
+        viewModel(definition = StatsDetailViewModelDefinition)
+        viewModel(definition = MeasurementProgressionListViewModelDefinition)
+        viewModel(definition = HomeProgressionViewModelDefinition)
+        viewModel { ComparisonDetailViewModel(get()) }
         viewModel(definition = ChatPagedFragmentViewModelDefinition)
         viewModel(definition = VideoPlayerViewModelDefinition)
         viewModel { PlanPurchaseViewModel(get(), get(), get()) }

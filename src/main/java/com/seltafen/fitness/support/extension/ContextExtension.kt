@@ -51,8 +51,8 @@ fun dpToPixels(dp: Float): Int = dp.dpToPixels()
 
 fun Int.pixelsToDp(): Int = (this / density + 0.5f).toInt()
 
-fun Context.dipToPixels(dip: Float): Float =
-    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, resources.displayMetrics)
+fun Context.dipToPixels(dip: Float): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, resources.displayMetrics).toInt()
 
 fun Context.getDimenFromRes(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
 

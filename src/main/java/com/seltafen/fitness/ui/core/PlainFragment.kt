@@ -15,9 +15,13 @@ open class PlainFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initStatusAndNavigationBar()
         viewInitialization(view)
+        onPreparationFinished(view)
     }
 
     open fun viewInitialization(view: View) {}
+
+    /** Called once the view is set up, after [viewInitialization]. */
+    open fun onPreparationFinished(view: View) {}
 
     open fun statusBarColor(): Int = -1
 

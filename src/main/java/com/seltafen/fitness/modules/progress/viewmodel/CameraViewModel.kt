@@ -131,6 +131,9 @@ class CameraViewModel(val app: Application) : BaseScopeViewModel(app)  {
         return cameraBackPicUriLiveData
     }
 
+    val cameraBackPicUriLiveData_2: LiveData<ByteArray>
+        get() = cameraBackPicUriLiveData
+
 
     /**
      * Visible grid lines in back position camera preview

@@ -36,7 +36,7 @@ import kotlin.math.roundToInt
  * Builds the weekly stats cells. mStartDate, mEndDate and mDuration must be set before
  * readTargetData so the window filters and per-day averages use the right week.
  */
-class StatsViewModel(val app: Application) : BaseScopeViewModel(app) {
+open class StatsViewModel(val app: Application) : BaseScopeViewModel(app) {
     val mWeekDocIds = ArrayList<String>()
     var mStatsTabModel: StatsTabModel? = null
     var mStartDate: String? = null

@@ -38,7 +38,7 @@ class ExerciseProgressionAdapter(
      */
     interface ExerciseInteractionListener {
         fun onBookmarkClicked(exercise: ProgressionExerciseCell)
-        fun onTileClicked(exercise: ProgressionExerciseCell, selectedType: String)
+        fun onTileClicked(exercise: ProgressionExerciseCell, selectedType: String?)
         fun onAddClicked(exercise: ProgressionExerciseCell)
     }
 }

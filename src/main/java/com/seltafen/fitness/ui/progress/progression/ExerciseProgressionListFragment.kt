@@ -297,7 +297,7 @@ class ExerciseProgressionListFragment :
 
     override fun onCellSelected(cell: Cell) {
         if (cell is ProgressionSearchCell) {
-            if (viewModel.isExerciseSearchEnabled) {
+            if (viewModel.isExerciseSearchEnabled()) {
                 // A blank or whitespace-only query is sent as an empty string, so the search
                 // screen opens without a prefilled term.
                 openSearchFor(_binding?.etSearch?.text?.toString()?.takeIf { it.isNotBlank() } ?: "")

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import com.seltafen.fitness.R
 import com.seltafen.fitness.modules.progress.cell.HomeProgressionImageCell
@@ -33,10 +34,10 @@ fun homeProgressionComparisonImageDelegate(
         }
     ) {
         bind {
-            val ivImage: ImageView = itemView.findViewById(R.id.ivImage)
-            val ivCompareImage: ImageView = itemView.findViewById(R.id.ivCompareImage)
-            val tvDate: TextView = itemView.findViewById(R.id.tvDate)
-            val tvCompareDate: TextView = itemView.findViewById(R.id.tvCompareDate)
+            val ivImage: ImageView = ViewCompat.requireViewById(itemView, R.id.ivImage)
+            val ivCompareImage: ImageView = ViewCompat.requireViewById(itemView, R.id.ivCompareImage)
+            val tvDate: TextView = ViewCompat.requireViewById(itemView, R.id.tvDate)
+            val tvCompareDate: TextView = ViewCompat.requireViewById(itemView, R.id.tvCompareDate)
 
             // A null or blank image skips loading, so a recycled view keeps whatever bitmap it
             // showed before.
@@ -46,12 +47,12 @@ fun homeProgressionComparisonImageDelegate(
             val (date, compareDate) = getDisplayDate(item.date, item.compareDate)
             // Day and month are flattened to plain text, so the fonts and colors in TextContent
             // are not applied here.
-            tvDate.text = date.joinToString("") { it.text }
-            tvCompareDate.text = compareDate.joinToString("") { it.text }
+            tvDate.text = date.joinToString("") { it.text ?: "" }
+            tvCompareDate.text = compareDate.joinToString("") { it.text ?: "" }
 
             // The divider hides only on the last row, e.g. with 4 items the row at position 3 has
             // none.
-            itemView.findViewById<View>(R.id.divider).isVisible = adapterPosition < itemCount - 1
+            itemView.findViewById<View>(R.id.divider)?.isVisible = adapterPosition < itemCount - 1
             itemView.setOnClickListener { interactionListener.onComparisonClicked(item) }
         }
     }
@@ -93,7 +94,7 @@ private fun getDisplayDate(
     date.add(
         TextContent(
             text = day,
-            appearance = StatsCardAppearance.current.numberFont,
+            font = StatsCardAppearance.current.numberFont,
             color = StatsCardAppearance.current.titleColor(Theme.Style.Dark),
         )
     )
@@ -101,7 +102,7 @@ private fun getDisplayDate(
     date.add(
         TextContent(
             text = "\n$month",
-            appearance = StatsCardAppearance.current.infoFont,
+            font = StatsCardAppearance.current.infoFont,
             color = StatsCardAppearance.current.infoColor(Theme.Style.Dark),
         )
     )
@@ -120,14 +121,14 @@ private fun getDisplayDate(
     compareDate.add(
         TextContent(
             text = compareDay,
-            appearance = StatsCardAppearance.current.numberFont,
+            font = StatsCardAppearance.current.numberFont,
             color = StatsCardAppearance.current.titleColor(Theme.Style.Dark),
         )
     )
     compareDate.add(
         TextContent(
             text = "\n$compareMonth",
-            appearance = StatsCardAppearance.current.infoFont,
+            font = StatsCardAppearance.current.infoFont,
             color = StatsCardAppearance.current.infoColor(Theme.Style.Dark),
         )
     )

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import com.seltafen.fitness.R
 import com.seltafen.fitness.modules.progress.cell.HomeProgressionLeftImageCell
@@ -31,15 +32,15 @@ fun homeProgressionComparisonLeftImageDelegate(): AdapterDelegate<List<Cell>> {
         }
     ) {
         bind {
-            val ivImage: ImageView = itemView.findViewById(R.id.ivImage)
-            val tvDate: TextView = itemView.findViewById(R.id.tvDate)
+            val ivImage: ImageView = ViewCompat.requireViewById(itemView, R.id.ivImage)
+            val tvDate: TextView = ViewCompat.requireViewById(itemView, R.id.tvDate)
 
             // A null or blank image loads nothing, leaving the recycled view's prior content.
             getRequestBuilder(ivImage, item.image)?.into(ivImage)
-            tvDate.text = getDisplayDate(item.date).joinToString("") { it.text }
+            tvDate.text = getDisplayDate(item.date).joinToString("") { it.text ?: "" }
 
             // The final row hides its divider; with 3 items only positions 0 and 1 show it.
-            itemView.findViewById<View>(R.id.divider).isVisible = adapterPosition < itemCount - 1
+            itemView.findViewById<View>(R.id.divider)?.isVisible = adapterPosition < itemCount - 1
         }
     }
 }
@@ -56,13 +57,13 @@ fun homeProgressionComparisonRightImageDelegate(): AdapterDelegate<List<Cell>> {
         }
     ) {
         bind {
-            val ivImage: ImageView = itemView.findViewById(R.id.ivImage)
-            val tvDate: TextView = itemView.findViewById(R.id.tvDate)
+            val ivImage: ImageView = ViewCompat.requireViewById(itemView, R.id.ivImage)
+            val tvDate: TextView = ViewCompat.requireViewById(itemView, R.id.tvDate)
 
             getRequestBuilder(ivImage, item.image)?.into(ivImage)
-            tvDate.text = getDisplayDate(item.date).joinToString("") { it.text }
+            tvDate.text = getDisplayDate(item.date).joinToString("") { it.text ?: "" }
 
-            itemView.findViewById<View>(R.id.divider).isVisible = adapterPosition < itemCount - 1
+            itemView.findViewById<View>(R.id.divider)?.isVisible = adapterPosition < itemCount - 1
         }
     }
 }
@@ -99,14 +100,14 @@ private fun getDisplayDate(
     date.add(
         TextContent(
             text = day,
-            appearance = StatsCardAppearance.current.numberFont,
+            font = StatsCardAppearance.current.numberFont,
             color = StatsCardAppearance.current.titleColor(Theme.Style.Dark),
         )
     )
     date.add(
         TextContent(
             text = "\n$month",
-            appearance = StatsCardAppearance.current.infoFont,
+            font = StatsCardAppearance.current.infoFont,
             color = StatsCardAppearance.current.infoColor(Theme.Style.Dark),
         )
     )
