@@ -1,0 +1,57 @@
+package com.seltafen.fitness.nutrition.vms
+
+import android.os.Looper
+import com.seltafen.repository.components.DayWiseWrap
+import com.seltafen.repository.core.DayWiseRepository
+import com.seltafen.repository.core.FoodRecipeRepository
+import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.core.WeekRepository
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AlternateFoodTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun onlyTheSelectedAlternateShowsAsLoggedFromTheHostsCopy() {
+        // the repositories may still listen to an earlier test's app
+        listOf(UserRepository, WeekRepository, FoodRecipeRepository, DayWiseRepository).forEach { it.removeAllObservers() }
+        UserRepository.current.observeForever {}
+        idle()
+        val store = FirebaseFirestore.getInstance()
+        val (chicken, rice, banana) = listOf("food-chicken", "food-rice", "food-banana").map { "companies/northside-fit/foodRecipes/$it" }
+        val week = "user_profiles/northside-fit:ava/plans/plan-ava/weeks/w-swap"
+        val alternates = listOf(chicken, rice, banana).map { mapOf("ref" to store.document(it), "quantity" to 1.0) }
+        store.document(week).set(mapOf("data" to mapOf("d1" to mapOf(
+            "ma" to mapOf("single" to "swap-day"),
+            "copy" to mapOf("swap-day" to mapOf("name" to "Swap day",
+                "groups" to listOf(mapOf("type" to "lunch", "food_items" to listOf(mapOf("alternatives" to alternates))))))
+        ))))
+        // the host screen has logged the rice and the banana in its working copy of the day
+        val hostCopy = DayWiseWrap.make("20240511")
+        listOf(rice, banana).forEach { path ->
+            val recipe = FoodRecipeRepository.get(path).also { it.observeForever {} }
+            idle()
+            hostCopy.addFood(recipe.value!!.data()!!, "lunch", quantity = 1.0)
+        }
+        DayWiseRepository.setDayWiseLocalCopy(hostCopy)
+
+        val viewModel = GlobalContext.get().get<AlternativeFoodViewModel>()
+        viewModel.recipesMediator.observeForever {}
+        viewModel.setSelectedAlts(mutableListOf(rice))
+        viewModel.setCachedLocalCopy(hostCopy)
+        viewModel.setCategory("lunch", "20240511", week, 0, chicken)
+        repeat(3) { idle() }
+
+        val cells = viewModel.mFoodCells
+        assertEquals(listOf(chicken, rice, banana), cells.map { it.path })
+        assertEquals(listOf(false, true, false), cells.map { it.isAdded })
+    }
+}
