@@ -197,7 +197,12 @@ class NutritionInfoCell(
 }
 
 /** A document attached to a food or plan; [isUrl] tells a web address from a stored file path. */
-data class DocumentCell(val name: String?, val path: String, val type: String?, val isUrl: Boolean) : Cell
+data class DocumentCell(val name: String?, val path: String, val type: String?, val isUrl: Boolean) : Cell {
+    val hasQualifiedUrl: Boolean get() = isUrl
+    val documentType: String? get() = type
+    val documentPath: String @JvmName("documentPathValue") get() = path
+    fun getDocumentPath(): String = path
+}
 
 /** The title above a recipe's ingredients, with the serves they are listed for. */
 class IngredientsTitleCell(val title: String, val food: Food, var servesQuantity: Double) : Cell

@@ -108,6 +108,10 @@ fun Activity.openDocumentChooser(documentPath: String, mimeType: String = "appli
     else startBrowserWithUrl(documentPath)
 }
 
+fun openDocumentChooser(activity: Activity, documentPath: String) = activity.openDocumentChooser(documentPath)
+
+fun startBrowserWithUrl(activity: Activity, url: String) = activity.startBrowserWithUrl(url)
+
 /**
  * Opens a check-in over the home screen's content: a new one when [checkIn] is true (adding is
  * open), else the loaded check-in ([Resource] of [FDCheckInWrap]) in its form, which is also where

@@ -92,6 +92,9 @@ class FDHeaderView : ConstraintLayout {
 
     private var mAllowFullscreen = true
 
+    // A ratio above 0 sets the header image's width-to-height ratio in place of the model's aspect.
+    private var mImageRatio = 0
+
     fun setHeaderModel(
         model: HeaderMediaModel,
         backgroundColor: Int = Colors.bg.toolbar,
@@ -104,7 +107,9 @@ class FDHeaderView : ConstraintLayout {
         isGradientEnable: Boolean = true,
         showTitleText: Boolean = false,
         hideHeader: Boolean = false,
-        setStatusBarColor: Boolean = true
+        setStatusBarColor: Boolean = true,
+        animate: Boolean = false,
+        imageRRatio: Int = 0
     ) {
         dump("setHeaderModel", "HEADERVIEW")
         // Passing an equal model is a no-op, so colours and callbacks passed alongside it are
@@ -116,6 +121,11 @@ class FDHeaderView : ConstraintLayout {
         mSeparatorColor = separatorColor
 
         mHeaderModel = model
+        mImageRatio = imageRRatio
+        if (animate) {
+            alpha = 0f
+            animate().alpha(1f)
+        }
         mAllowFullscreen = model.allowFullscreen
         autoDismissTitle = allowDismissTitle
         titleDismissOnIndex = autoDismissTitleIndex
@@ -308,7 +318,7 @@ class FDHeaderView : ConstraintLayout {
             (it.ivHeaderImage.layoutParams as? LayoutParams)?.apply {
                 // The image keeps the model's width-to-height ratio, and defaults to square when
                 // none is given.
-                dimensionRatio = (mHeaderModel?.mediaAspect ?: 1f).toString()
+                dimensionRatio = (mImageRatio.takeIf { r -> r > 0 }?.toFloat() ?: mHeaderModel?.mediaAspect ?: 1f).toString()
             }
             it.ivHeaderImage.configureForDarkPlaceholder()
             it.ivHeaderImage.loadImage(

@@ -45,3 +45,6 @@ interface Food : Parcelable {
 
     fun meta(): Map<String, MealMeta>? = null
 }
+
+/** Whether more servings than the stored one may be fetched for the food: not for one typed in by hand. */
+fun Food?.hasOtherServings(): Boolean = this != null && type != FoodType.MANUAL.value

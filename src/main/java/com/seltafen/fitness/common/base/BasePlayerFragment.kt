@@ -49,6 +49,14 @@ abstract class BasePlayerFragment<VM : BaseViewModel, T : ViewBinding> : BaseFit
     private var bufferStartTime: Long = 0
     private var totalWaitTime = 0
     var isPaused = true
+        @JvmName("isPausedValue") get
+        @JvmName("setPausedValue") set
+
+    fun isPaused(): Boolean = isPaused
+
+    fun setPaused(paused: Boolean) {
+        isPaused = paused
+    }
     private val playerEventListener = PlayerEventListener()
     protected var markVideoComplete = false
 

@@ -302,7 +302,7 @@ class FoodDetailFragment :
     }
 
     private fun setupKeyboardListener() {
-        (activity as? BaseActivity)?.setupKeyboardListener({ show, _ ->
+        (activity as? BaseActivity<*, *>)?.setupKeyboardListener({ show, _ ->
             if (isVisible) {
 
             }
@@ -447,6 +447,7 @@ class FoodDetailFragment :
     override fun onCellChange(cell: Cell) {
         // The category is stored in the arguments so that saveFoodServing later returns the last
         // category the user chose.
+        cell as AddServingCell
         arguments?.putString("key_selected_category", (cell as AddServingCell).category)
         viewModel.onServingCellChange(cell)
 

@@ -29,7 +29,7 @@ open class BaseDayWiseViewModel(app: Application) : BaseScopeViewModel(app), Day
     open var cachedLocalCopy: DayWiseWrap? = null
 
     /** Observed by the screens so that the recipe and food documents the cells show stay loaded. */
-    val recipesMediator = MediatorLiveData<Any>()
+    val recipesMediator = MediatorLiveData<Resource<FoodRecipeWrap>>()
 
     fun setSelectedDay(day: String) {
         selectedDay = day
