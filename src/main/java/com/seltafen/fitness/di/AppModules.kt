@@ -27,6 +27,7 @@ import com.seltafen.fitness.modules.home.userCases.CustomerDailyDetailFormRemote
 import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.ComparisonDetailViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
+import com.seltafen.fitness.nutrition.vms.FoodDetailViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
 import com.seltafen.fitness.nutrition.vms.MealPlanViewModel
@@ -126,6 +127,7 @@ val appModules: List<Module>
         viewModel(definition = GroceryAlternatesFragmentViewModelDefinition)
         viewModel(definition = QuickMacroAddViewModelDefinition)
         viewModel { NutritionCategoryViewModel(get(), get(), get()) }
+        viewModel { FoodDetailViewModel(get(), get(), get()) }
         viewModel(definition = AlternativeFoodViewModelDefinition)
         viewModel { NutritionOverviewViewModel(get()) }
         viewModel { MealPlanViewModel(get()) }
