@@ -40,6 +40,8 @@ import com.seltafen.fitness.modules.purchase.viewmodel.PlanPurchaseViewModel
 import com.seltafen.fitness.network.HeaderManager
 import com.seltafen.fitness.modules.profile.useCases.CustomerProfileFormRemoteUseCase
 import com.seltafen.fitness.modules.profile.useCases.CustomerSettingFormRemoteUseCase
+import com.seltafen.fitness.modules.profile.onboarding.viewmodel.BodyFatCalculatorViewModel
+import com.seltafen.fitness.modules.profile.viewmodel.EditProfileViewModel
 import com.seltafen.fitness.modules.profile.viewmodel.MeasurementViewModel
 import com.seltafen.fitness.modules.profile.viewmodel.ProfileSettingsViewModel
 import com.seltafen.fitness.profile.AboutTrainerViewModel
@@ -87,6 +89,8 @@ val appModules: List<Module>
         single { CustomerSettingFormRemoteUseCase(get()) }
         viewModel { ProfileSettingsViewModel(get(), get()) }
         viewModel { MeasurementViewModel(get()) }
+        viewModel { EditProfileViewModel(get(), get(), get(), get()) }
+        viewModel { BodyFatCalculatorViewModel(get(), get()) }
         single<RepositoryDb>(createdAtStart = false) { get<FitnessDB>() }
         single<DwWorkoutDao>(createdAtStart = false) { get<FitnessDB>().dwWorkoutDao() }
         single<DwExerciseDao>(createdAtStart = false) { get<FitnessDB>().dwExerciseDow() }

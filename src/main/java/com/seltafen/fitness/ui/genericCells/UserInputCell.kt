@@ -32,5 +32,22 @@ data class UserInputCell(
     var allowTextChangeEvent: Boolean = true,
     val clearDrawable: Boolean = false,
     val imeOptions: Int = 0,
-    val maxLines: Int? = null
-) : Cell
+    val maxLines: Int? = null,
+    val tip: String? = null
+) : Cell {
+    /** The profile and body-fat rows: a [title] with its [unit], stored under [fireStoreKey]. */
+    constructor(
+        title: String?,
+        value: String?,
+        hint: String?,
+        unit: String?,
+        unitKey: String? = null,
+        fireStoreKey: String = "",
+        inputType: Int = InputType.TYPE_CLASS_TEXT,
+        editable: Boolean = true,
+        tip: String? = null
+    ) : this(
+        key = title, value = value, valueHint = hint, unitNotation = unit.orEmpty(), unitKey = unitKey.orEmpty(),
+        firestoreKey = fireStoreKey, textInputType = inputType, etEnabled = editable, tip = tip
+    )
+}

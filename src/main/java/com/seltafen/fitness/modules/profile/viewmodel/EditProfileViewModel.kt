@@ -170,7 +170,7 @@ class EditProfileViewModel(
         // Without a profile no cells are added, and nothing is posted.
         userWrap.user.profile?.let { profile ->
             val heightString = profile.height?.let {
-                heightNotation(localUnit(it.toDouble(), "height"))
+                localUnit(it.toDouble(), "height").heightNotation()
             } ?: ""
 
             val weightString = profile.weight?.let {

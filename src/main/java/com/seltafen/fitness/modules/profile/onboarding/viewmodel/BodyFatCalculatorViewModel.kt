@@ -67,12 +67,12 @@ class BodyFatCalculatorViewModel(
             val genderTypes = listOf("Male", "Female")
             // The current user's gender preselects the spinner only if it matches a listed option;
             // otherwise "Male" is the default.
-            val selectedGender = if (genderTypes.contains(UserRepository.currentUser?.gender ?: "")
+            val selectedGender = if (genderTypes.contains(UserRepository.currentUser?.getGender() ?: "")
                     .not()
             ) {
                 "Male"
             } else {
-                UserRepository.currentUser?.gender ?: "Male"
+                UserRepository.currentUser?.getGender() ?: "Male"
             }
             cells.add(
                 UserInputCellSpinner(
