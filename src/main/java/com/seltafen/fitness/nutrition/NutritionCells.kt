@@ -242,11 +242,11 @@ class CustomMealHeaderCell(val title: String, var desc: String = "") : Cell
 
 /** The custom meal's picture: a stored file [name] and its local path, or the picture being picked. */
 class CustomMealPicCell(
-    val name: String,
-    val picUrl: String,
-    val downloadRef: StorageReference? = null,
-    val imageData: String? = null,
-    val editable: Boolean = true
+    var name: String,
+    var picUrl: String,
+    var downloadRef: StorageReference? = null,
+    var imageData: String? = null,
+    var editable: Boolean = true
 ) : Cell
 
 /** The "calculate calories from macros" switch. */

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import com.seltafen.fitness.support.extension.dpToPixels
 import com.seltafen.fitness.theme.ButtonAppearance
 import com.seltafen.fitness.theme.Colors
+import com.seltafen.fitness.theme.Shadows
 import com.seltafen.fitness.theme.TextContent
 import com.seltafen.fitness.theme.Theme
 import com.seltafen.fitness.theme.setContent
@@ -106,6 +107,16 @@ class FDButton @JvmOverloads constructor(
 
     fun setButtonBackgroundColor(color: Int) {
         shape.setColor(color)
+    }
+
+    var radius: Int
+        get() = shape.cornerRadius.toInt()
+        set(value) { shape.cornerRadius = value.toFloat() }
+
+    fun setShadow(shadow: Shadows.ShadowDetails) {
+        elevation = dpToPixels(shadow.blur).toFloat()
+        outlineSpotShadowColor = shadow.color.withAlpha(shadow.spotOpacity)
+        outlineAmbientShadowColor = shadow.color.withAlpha(shadow.ambientOpacity)
     }
 
     /** A soft shadow behind the button; [darkMode] draws it lighter, for a dark background. */

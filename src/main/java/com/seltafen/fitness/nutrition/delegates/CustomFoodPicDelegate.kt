@@ -22,7 +22,7 @@ import com.seltafen.fitness.views.setShadow
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 
 class CustomFoodPicDelegate(
-    private val clickListener: ((action: String?, item: Cell, position: Int?) -> Unit)? = null,
+    private val clickListener: ((action: String, item: Cell, position: Int) -> Unit)? = null,
 ) : AbsListItemAdapterDelegate<CustomMealPicCell, Cell, CustomFoodPicDelegate.CustomMealPicViewHolder>() {
     override fun isForViewType(item: Cell, items: MutableList<Cell>, position: Int): Boolean {
         return item is CustomMealPicCell
@@ -63,7 +63,7 @@ class CustomFoodPicDelegate(
             root.setBackgroundColor(Colors.bg.primary)
             holderImage.setCardBackgroundColor(Colors.bg.translucent(Theme.style))
             holderImage.strokeColor = Colors.strokes.regular
-            holderImage.radius = dpToPixels(80)
+            holderImage.radius = dpToPixels(80).toFloat()
 
             ivEditButton.setShadow(Shadows.circular)
             ivEditButton.setButtonBackgroundColor(Colors.bg.card)

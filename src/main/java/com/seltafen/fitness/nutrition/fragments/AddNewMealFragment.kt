@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +22,7 @@ import com.seltafen.fitness.nutrition.CustomMealPicCell
 import com.seltafen.fitness.nutrition.adapters.AddNewMealAdapter
 import com.seltafen.fitness.nutrition.vms.CustomMealViewModel
 import com.seltafen.fitness.support.common.EventObserver
-import com.seltafen.fitness.support.common.Result
+import com.seltafen.fitness.support.model.Result
 import com.seltafen.fitness.support.extension.format
 import com.seltafen.fitness.support.extension.localeDouble
 import com.seltafen.fitness.support.helper.KeyboardUtil
@@ -43,17 +44,14 @@ import com.seltafen.repository.util.UnitUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class AddNewMealFragment() :
-    BaseFragment<CustomMealViewModel?, FragmentAddNewMealBinding>(),
+    BaseFragment<CustomMealViewModel, FragmentAddNewMealBinding>(),
     AddNewMealAdapter.CellClickListener, FormCellListener {
 
-    private val viewModelLazy = sharedViewModel<CustomMealViewModel>()
     var rvAdapterAddNew: AddNewMealAdapter? = null
     var servingText: String = "Teaspoon"
     var servingUnitText: String = UnitUtils.getUnitSuffix(UnitUtils.UnitMap.MEAL_VOLUME)
 
-    override fun getViewModel(): CustomMealViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: CustomMealViewModel by sharedViewModel()
 
     override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?): FragmentAddNewMealBinding? {
         return FragmentAddNewMealBinding.inflate(inflater, container, false)
@@ -80,7 +78,7 @@ class AddNewMealFragment() :
                     val backFilePath = bundleFromActivity?.getParcelable<CameraResponse>("cameraResponse")?.backFilePath
                     backFilePath?.let { it ->
                         val filePath = Uri.parse(it)
-                        getViewModel().compressAndSaveFile(filePath)
+                        viewModel.compressAndSaveFile(filePath)
                     }
                 }
             }
@@ -91,7 +89,7 @@ class AddNewMealFragment() :
 
         // Store the user meal object if any
         val userMeal: UserFoodItemWrap? = arguments?.getParcelable(USER_MEAL)
-        getViewModel().setUserFoodWrap(userMeal)
+        viewModel.setUserFoodWrap(userMeal)
         val headerText: String = getString(R.string.addFoodTitle)
 
         // Header layout
@@ -134,7 +132,7 @@ class AddNewMealFragment() :
         if(_binding == null) return
         // The auto button toggles the calories field between manual entry and derived-from-macros
         // mode.
-        val calFieldEnabled = (getViewModel().userCells[AddNewMealItems.CALORIES.ordinal] as UserInputCell).etEnabled
+        val calFieldEnabled = (viewModel.userCells[AddNewMealItems.CALORIES.ordinal] as UserInputCell).etEnabled
         updateCalories(!calFieldEnabled)
     }
 
@@ -160,24 +158,24 @@ class AddNewMealFragment() :
     }
 
     private fun setupViewModelObserver() {
-        getViewModel().mFoodCellsLive.observe(
+        viewModel.mFoodCellsLive.observe(
             viewLifecycleOwner,
             EventObserver {
                 updateAdapter(it)
             }
         )
 
-        getViewModel().imagePreviewLiveClass.observe(
+        viewModel.imagePreviewLiveClass.observe(
             viewLifecycleOwner,
             EventObserver {
-                showPreview(it)
+                it?.let { showPreview(it) }
             }
         )
         
-        getViewModel().mImageSelectedLive.observe(
+        viewModel.mImageSelectedLive.observe(
             viewLifecycleOwner,
             EventObserver { cell ->
-                val pictureCell = getViewModel().userCells[AddNewMealItems.IMAGE.ordinal] as? CustomMealPicCell
+                val pictureCell = viewModel.userCells[AddNewMealItems.IMAGE.ordinal] as? CustomMealPicCell
                 // Missing fields fall back to empty strings and an editable cell, so a null event
                 // clears the picture.
                 pictureCell?.let {
@@ -227,13 +225,13 @@ class AddNewMealFragment() :
 
                 // A new meal waits for the view model callback before leaving, because the wrap to
                 // return is only known once the save completes.
-                getViewModel().update(items, servingText, servingUnitText) { foodItemWrap, _ ->
+                viewModel.update(items, servingText, servingUnitText) { foodItemWrap, _ ->
                     showLoading(false)
                     setResultAndExit(isEdit, foodItemWrap)
                 }
             } else {
                 // Update existing meal
-                userMeal?.let { getViewModel().update(it, items, servingText, servingUnitText) }
+                userMeal?.let { viewModel.update(it, items, servingText, servingUnitText) }
                 setResultAndExit(isEdit, userMeal)
             }
         } else {
@@ -248,7 +246,7 @@ class AddNewMealFragment() :
                 // The caller reads these extras from the activity result, and the path and macros
                 // are null when no wrap came back.
                 putExtra(UPDATED_FOOD_PATH, userMeal?.remotePath)
-                putExtra(UPDATED_FOOD_MACROS, userMeal?.foodItem?.macros)
+                putExtra(UPDATED_FOOD_MACROS, userMeal?.foodItem?.macros as Parcelable?)
                 putExtra(IS_EDIT_MODE, isEdit)
             }
             setResult(Activity.RESULT_OK, resultIntent)
@@ -364,8 +362,8 @@ class AddNewMealFragment() :
                 updateNutritionInfo()
                 rvAdapterAddNew?.notifyItemChanged(AddNewMealItems.NUTRITION_HEADER.ordinal)
             } else if(cell.key == getString(R.string.unit)) {
-                val servingUnitVal = (getViewModel().userCells[AddNewMealItems.SERVING_UNIT.ordinal] as UserInputCellSpinner).value
-                (getViewModel().userCells[AddNewMealItems.SERVING_SIZE.ordinal] as UserInputCell).unitNotation = servingUnitVal.toString()
+                val servingUnitVal = (viewModel.userCells[AddNewMealItems.SERVING_UNIT.ordinal] as UserInputCellSpinner).value
+                (viewModel.userCells[AddNewMealItems.SERVING_SIZE.ordinal] as UserInputCell).unitNotation = servingUnitVal.toString()
                 updateNutritionInfo()
                 rvAdapterAddNew?.notifyItemRangeChanged(AddNewMealItems.SERVING_SIZE.ordinal, 2)
             }
@@ -373,7 +371,7 @@ class AddNewMealFragment() :
     }
 
     private fun updateCalories(calTextEnabled: Boolean? = null) {
-        val calCell = getViewModel().userCells[AddNewMealItems.CALORIES.ordinal] as UserInputCell
+        val calCell = viewModel.userCells[AddNewMealItems.CALORIES.ordinal] as UserInputCell
         // A null argument keeps the current enabled state, so macro edits only recompute the value
         // without toggling the field.
         calCell.etEnabled = calTextEnabled ?: calCell.etEnabled
@@ -385,13 +383,13 @@ class AddNewMealFragment() :
                 rvAdapterAddNew?.notifyItemChanged(AddNewMealItems.CALORIES.ordinal)
             }
         } else {
-            var p = (getViewModel().userCells[AddNewMealItems.PROTEIN.ordinal] as UserInputCell).value
+            var p = (viewModel.userCells[AddNewMealItems.PROTEIN.ordinal] as UserInputCell).value
             // An empty macro counts as zero, so calories can be worked out before every macro is
             // entered.
             p = p.let { if(it.isNullOrEmpty()) "0" else it }
-            var fat = (getViewModel().userCells[AddNewMealItems.FAT.ordinal] as UserInputCell).value
+            var fat = (viewModel.userCells[AddNewMealItems.FAT.ordinal] as UserInputCell).value
             fat = fat.let { if(it.isNullOrEmpty()) "0" else it }
-            var carbs = (getViewModel().userCells[AddNewMealItems.CARBS.ordinal] as UserInputCell).value
+            var carbs = (viewModel.userCells[AddNewMealItems.CARBS.ordinal] as UserInputCell).value
             carbs = carbs.let { if(it.isNullOrEmpty()) "0" else it }
             // Protein and carbs count 4 kcal per gram and fat 9 kcal per gram. For example, 10 g
             // carbs, 5 g protein and 2 g fat give (10+5)*4 + 2*9 = 78.0.
@@ -406,18 +404,18 @@ class AddNewMealFragment() :
     }
 
     private fun updateNutritionInfo() {
-        val size = (getViewModel().userCells[AddNewMealItems.SERVING_SIZE.ordinal] as UserInputCell).value
+        val size = (viewModel.userCells[AddNewMealItems.SERVING_SIZE.ordinal] as UserInputCell).value
         // A null size leaves the header unchanged, while a blank size clears it.
         size?.let {
             if (it.isNotBlank()) {
                 // The header text is built from the serving name, the size and the unit.
                 val nutritionHeader = getString(R.string.nutrition_per_serving,
-                    (getViewModel().userCells[AddNewMealItems.SERVING_VALUE.ordinal] as UserInputCellSpinner).value,
+                    (viewModel.userCells[AddNewMealItems.SERVING_VALUE.ordinal] as UserInputCellSpinner).value,
                     size,
-                    (getViewModel().userCells[AddNewMealItems.SERVING_UNIT.ordinal] as UserInputCellSpinner).value)
-                (getViewModel().userCells[AddNewMealItems.NUTRITION_HEADER.ordinal] as CustomMealHeaderCell).desc = nutritionHeader
+                    (viewModel.userCells[AddNewMealItems.SERVING_UNIT.ordinal] as UserInputCellSpinner).value)
+                (viewModel.userCells[AddNewMealItems.NUTRITION_HEADER.ordinal] as CustomMealHeaderCell).desc = nutritionHeader
             } else {
-                (getViewModel().userCells[AddNewMealItems.NUTRITION_HEADER.ordinal] as CustomMealHeaderCell).desc = ""
+                (viewModel.userCells[AddNewMealItems.NUTRITION_HEADER.ordinal] as CustomMealHeaderCell).desc = ""
             }
         }
     }

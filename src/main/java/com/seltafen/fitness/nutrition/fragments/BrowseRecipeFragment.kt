@@ -137,12 +137,11 @@ class BrowseRecipeFragment : BaseFragment<NutritionCategoryViewModel, FragmentBr
                 Colors.bg.default,
                 Colors.bg.default,
                 0,
-                false
-            ) {
+                false,
                 // The header reports colour changes while scrolling, and the status bar follows
                 // them.
-                setChangedStatusBarColor(it)
-            }
+                onStatusBarColorChange = { setChangedStatusBarColor(it) }
+            )
             setLeftButton(R.drawable.ic_fd_back) {
                 activity?.onBackPressed()
             }

@@ -223,7 +223,7 @@ class FoodListFragment :
     override fun onCellLongPress(cell: Cell) {
         // Long press only starts deletion selection. Once deletion mode is on, taps toggle marks
         // through onCellSelected instead.
-        if (viewModel.isInDeletionMode)
+        if (viewModel.isInDeletionMode())
             return
         if (cell !is FoodItemCell) {
             return
@@ -239,7 +239,7 @@ class FoodListFragment :
 
     override fun onCellSelected(cell: Cell) {
         if (cell is FoodItemCell) {
-            if (viewModel.isInDeletionMode) {
+            if (viewModel.isInDeletionMode()) {
                 if (cell.food !is UserFoodItemWrap) {
                     return
                 }

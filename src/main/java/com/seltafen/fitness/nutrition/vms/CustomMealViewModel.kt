@@ -83,7 +83,7 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
     val mFoodCells: MutableList<Cell> = mutableListOf()
     val mFoodCellsLive = MutableLiveData<Event<List<Cell>>>()
 
-    fun getUserCells(): MutableList<Cell> = mFoodCells
+    val userCells: MutableList<Cell> get() = mFoodCells
 
     fun cells(
         mealData: UserFoodItemWrap?
@@ -133,8 +133,7 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
                 app.getString(R.string.name),
                 mealData?.foodItem?.displayName ?: "",
                 app.getString(R.string.food) + " " + app.getString(R.string.name),
-                enableSuggestions = true,
-                enable = true
+                etEnabled = true
             )
         )
 
@@ -165,9 +164,9 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
                 getIndexForCell(AddNewMealItems.SERVING_SIZE),
                 UserInputCell(
                     app.getString(R.string.size),
-                    key2 = "-",
-                    unit = unitList.getOrNull(0) ?: "g",
-                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                    valueHint = "-",
+                    unitNotation = unitList.getOrNull(0) ?: "g",
+                    textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 )
             )
         } else {
@@ -208,10 +207,9 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
                 UserInputCell(
                     app.getString(R.string.size),
                     value = size,
-                    key2 = "-",
-                    unit = servingUnit,
-                    enableSuggestions = true,
-                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                    valueHint = "-",
+                    unitNotation = servingUnit,
+                    textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                 )
             )
         }
@@ -228,10 +226,10 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
             UserInputCell(
                 app.getString(R.string.protein),
                 mealData?.foodItem?.macros?.protein?.format(1) ?: "",
-                key2 = "-",
-                unit = "g",
-                enable = true,
-                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                valueHint = "-",
+                unitNotation = "g",
+                etEnabled = true,
+                textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             )
         )
         cells.add(
@@ -239,10 +237,10 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
             UserInputCell(
                 app.getString(R.string.fat),
                 mealData?.foodItem?.macros?.fat?.format(1) ?: "",
-                key2 = "-",
-                unit = "g",
-                enable = true,
-                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                valueHint = "-",
+                unitNotation = "g",
+                etEnabled = true,
+                textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             )
         )
         cells.add(
@@ -250,11 +248,11 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
             UserInputCell(
                 app.getString(R.string.carb),
                 mealData?.foodItem?.macros?.carbs?.format(1) ?: "",
-                key2 = "-",
-                unit = "g",
-                enable = true,
-                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
-                showDivider = true
+                valueHint = "-",
+                unitNotation = "g",
+                etEnabled = true,
+                textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                bottomBorder = true
             )
         )
         // Calories can only be typed when editing an item whose autoCal is explicitly false. A new
@@ -264,13 +262,12 @@ class CustomMealViewModel(val app: Application) : BaseScopeViewModel(app) {
             UserInputCell(
                 app.getString(R.string.calories),
                 mealData?.foodItem?.macros?.calories?.format(1) ?: "",
-                key2 = "-",
-                unit = "cals",
-                enable = mealData != null && mealData.foodItem.autoCal != null && !mealData.foodItem.autoCal!!,
-                enableSuggestions = true,
-                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
-                maxLine = 1,
-                progressLine = mealData != null && mealData.foodItem.autoCal != null && !mealData.foodItem.autoCal!!
+                valueHint = "-",
+                unitNotation = "cals",
+                etEnabled = mealData != null && mealData.foodItem.autoCal != null && !mealData.foodItem.autoCal!!,
+                textInputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                maxLines = 1,
+                enableFullBottomBorder = mealData != null && mealData.foodItem.autoCal != null && !mealData.foodItem.autoCal!!
             )
         )
 

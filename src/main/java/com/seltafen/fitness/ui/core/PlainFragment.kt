@@ -27,7 +27,14 @@ open class PlainFragment : Fragment() {
 
     open fun navigationBarColor(): Int = -1
 
-    open fun statusBarParsedColor(): Int? = null
+    private var changedStatusBarColor: Int? = null
+
+    /** The colour a scrolling header last gave the status bar, applied again when the screen shows. */
+    fun setChangedStatusBarColor(color: Int?) {
+        changedStatusBarColor = color
+    }
+
+    open fun statusBarParsedColor(): Int? = changedStatusBarColor
 
     open fun navigationBarParsedColor(): Int? = null
 
