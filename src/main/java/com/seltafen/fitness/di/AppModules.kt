@@ -29,6 +29,7 @@ import com.seltafen.fitness.modules.progress.viewmodel.ComparisonDetailViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
 import com.seltafen.fitness.nutrition.vms.FoodDetailViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
+import com.seltafen.fitness.nutrition.vms.NutritionDayViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
 import com.seltafen.fitness.nutrition.vms.MealPlanViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
@@ -134,6 +135,7 @@ val appModules: List<Module>
         viewModel { FoodDetailViewModel(get(), get(), get()) }
         viewModel(definition = AlternativeFoodViewModelDefinition)
         viewModel { NutritionOverviewViewModel(get()) }
+        viewModel { NutritionDayViewModel(get()) }
         viewModel { MealPlanViewModel(get()) }
         viewModel { MeasurementProgressionDetailViewModel(get()) }
         single { RemoteUpdateWaterUseCase(get()) }

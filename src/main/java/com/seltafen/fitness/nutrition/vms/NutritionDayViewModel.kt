@@ -554,7 +554,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
         uiCellsMap.forEach { entry ->
             entry.value.forEach {
                 if (it is FoodItemCell) {
-                    (FoodRecipeRepository.getCachedData(it.path) ?: null)?.apply {
+                    FoodRecipeRepository.getCachedData(it.path)?.apply {
                         it.setFood(this)
                         (it.food as? FoodRecipeWrap)?.categoryQtyMap?.apply {
                             (this[it.category]
