@@ -142,6 +142,8 @@ val appModules: List<Module>
         single { CustomerDailyDetailFormRemoteUseCase(get()) }
         viewModel { ExploreViewModel(get()) }
         viewModel(definition = HomeExploreSelectProgramViewModelDefinition)
+        viewModel(definition = WorkoutSearchViewModelDefinition)
+        viewModel(definition = ExerciseSearchViewModelDefinition)
         viewModel { ExploreFavoriteViewModel(get(), get(), get()) }
         @OptIn(ExperimentalStdlibApi::class)
         viewModel { HomeExploreViewModel(get(), get(), get(), get(), get()) }

@@ -1,5 +1,6 @@
 package com.seltafen.repository.api
 
+import com.seltafen.repository.model.search.ExerciseSearchResponse
 import com.seltafen.repository.model.search.FoodDetailResponse
 import com.seltafen.repository.model.search.FoodSearchResponse
 import com.seltafen.repository.model.search.RecipeSearchResponse
@@ -23,6 +24,12 @@ interface SearchApi {
         @Header("fb-token") token: String,
         @Body body: RequestBody
     ): Deferred<Response<RecipeSearchResponse>>
+
+    @POST("/api/fetchCatalog")
+    fun fetchCatalogExercise(
+        @Header("fb-token") token: String,
+        @Body body: RequestBody
+    ): Deferred<Response<ExerciseSearchResponse>>
 
     @POST("/api/foodSearch")
     fun queryAsync(

@@ -55,7 +55,7 @@ const val media = "media"
  * entry whose id is preference.trainerId. The paging cursors fetchedTill, fetchedTo and
  * fullyFetched are shared by every group, so each load first copies them from the group it serves.
  */
-object ChatRepository : BaseFireStoreRepository<ChatWrap>() {
+object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by CoroutineScope(Dispatchers.IO) {
 
     /**
      * The first page is 100 messages, older pages are 50 and a forward catch-up is up to 2000. A

@@ -38,7 +38,7 @@ internal fun fetchGroupMessagesPage(
                 .orderBy("timestamp", Query.Direction.DESCENDING)
         }
     }).limit(pageLimit.element).get().addOnSuccessListener(
-        groupMessagesSuccessListener(
+        ChatRepositoryLoadGroupMessagesListener(
             isForward, isLoadMore, groupId, onLoadComplete, groupChat, pageLimit
         )
     ).addOnFailureListener {
