@@ -56,7 +56,7 @@ class EditCheckInViewModel(
     init {
         if (UserRepository.isInitialized()) {
             UserRepository.getCurrentUser()?.let {
-                MeasurementUnitUtils.updateSortedMap(it.getUser())
+                MeasurementUnitUtils.updateSortedMap(it.user)
             }
         }
     }
@@ -85,31 +85,31 @@ class EditCheckInViewModel(
 
         // A tag of "00000000" skips the measurement aggregate update; any other tag, including an
         // empty one, triggers it.
-        if (!checkInWrap.getCheckIn().getTag().equals("00000000")) {
+        if (!checkInWrap.getCheckIn().tag.equals("00000000")) {
             updateAggregate(checkInWrap)
         }
 
-        val answers: MutableMap<String, Any> = HashMap()
+        val answers: MutableMap<String, List<String?>?> = HashMap()
         val answersBmr: MutableMap<String, List<BmrOptions>> = HashMap()
         // BMR answers are stored as the matching option objects; every other type stores the raw
         // answer value under its question id.
         getCheckInQuestions()?.map { questionCell ->
-            questionCell.getAnswer()?.let { answer ->
-                if (questionCell.getQuestion().getType() != QuestionType.BMR.value) {
-                    answers[answer.getQId()] = answer.getAnswers()
+            questionCell.answer?.let { answer ->
+                if (questionCell.question.type != QuestionType.BMR.value) {
+                    answers[answer.qId] = answer.answers
                 } else {
                     // Only options whose BMR text appears among the chosen answers are kept;
                     // options without BMR data are dropped.
-                    questionCell.getOptions()?.filter { option ->
-                        answer.getAnswers().contains(option.getOptionBmr()?.getText())
-                    }?.mapNotNull { it.getOptionBmr() }?.let { options ->
-                        answersBmr[answer.getQId()] = options
+                    questionCell.options?.filter { option ->
+                        answer.answers.contains(option.optionBmr?.text)
+                    }?.mapNotNull { it.optionBmr }?.let { options ->
+                        answersBmr[answer.qId] = options
                     }
                 }
             }
         }
-        checkInWrap.getCheckIn().setAnswers(answers)
-        checkInWrap.getCheckIn().setAnswersBmr(answersBmr)
+        checkInWrap.getCheckIn().answers = answers
+        checkInWrap.getCheckIn().answersBmr = answersBmr
 
         // Only the first element of each compressed pair, the path, is passed to the uploader,
         // keyed by the same identifier.
@@ -130,7 +130,7 @@ class EditCheckInViewModel(
 
     fun isCompleted(type: String): Boolean {
         return photos.firstOrNull { it.getWrap().getPoseType() == type }?.getWrap()?.getPoseData()
-            ?.getCompleted() ?: false
+            ?.completed ?: false
     }
 
 
@@ -176,8 +176,8 @@ class EditCheckInViewModel(
                     poseType = key,
                     identifier = wrap?.getIdentifier() ?: identifier,
                     aspect = wrap?.aspect ?: 0.68f,
-                    name = value.getValue(),
-                    isOptional = value.getOptional() ?: true
+                    name = value.value,
+                    isOptional = value.optional ?: true
                 )
             )
             result.add(cell)
@@ -208,8 +208,8 @@ class EditCheckInViewModel(
                         poseType = globalEntry?.key ?: wrap.getPoseType(),
                         identifier = wrap.getIdentifier(),
                         aspect = wrap.aspect,
-                        isOptional = globalEntry?.value?.getOptional() ?: wrap.isOptional(),
-                        name = globalEntry?.value?.getValue() ?: wrap.getName()
+                        isOptional = globalEntry?.value?.optional ?: wrap.isOptional(),
+                        name = globalEntry?.value?.value ?: wrap.getName()
                         ?: wrap.getPoseType()
                     )
                 )
@@ -254,7 +254,7 @@ class EditCheckInViewModel(
 
     fun getPrefilledDataForBodyFat(checkInWrap: FDCheckInWrap): java.util.HashMap<SUBTYPES, Double?> {
         val prefilledData = hashMapOf<SUBTYPES, Double?>()
-        val lastCheckInMeasurements = checkInWrap.getCheckIn().getMeasurementsMap() ?: mapOf()
+        val lastCheckInMeasurements = checkInWrap.getCheckIn().measurementsMap ?: mapOf()
         lastCheckInMeasurements.forEach { (key, value) ->
             when (key) {
                 SUBTYPES.HEIGHT.value -> prefilledData[SUBTYPES.HEIGHT] = value
@@ -266,7 +266,7 @@ class EditCheckInViewModel(
 
         // Height always comes from the profile and overrides any height from the last check-in,
         // even when the profile height is null.
-        prefilledData[SUBTYPES.HEIGHT] = UserRepository.getCurrentUser()?.getUser()?.getProfile()?.getHeight()
+        prefilledData[SUBTYPES.HEIGHT] = UserRepository.getCurrentUser()?.user?.profile?.height
         // Values from the body fat map fill only the measurements that the last check-in did not
         // record.
         if (lastCheckInMeasurements.contains(SUBTYPES.HIPS.value).not() && bodyFatMap[SUBTYPES.HIPS] != null) {
@@ -308,15 +308,15 @@ class EditCheckInViewModel(
      * Sends at most one date entry: if the date or the measurements are null, the map sent is
      * empty.
      */
-    private fun updateAggregate(checkIn: FDCheckInWrap): LiveData<Resource<BaseAggregateWrap?>> {
+    private fun updateAggregate(checkIn: FDCheckInWrap): LiveData<Resource<BaseAggregateWrap>> {
         val measurementMapForDate = HashMap<String, HashMap<String, Double>>()
         val checkInData = checkIn.getCheckIn()
-        val date = checkInData.getDate()
+        val date = checkInData.date
         if (date != null) {
-            checkInData.getMeasurementsMap()?.let { measurements ->
+            checkInData.measurementsMap?.let { measurements ->
                 val dataForSpecificDate = HashMap<String, Double>()
                 for ((key, value) in measurements) {
-                    dataForSpecificDate[key] = value
+                    dataForSpecificDate[key] = value ?: continue
                 }
                 measurementMapForDate[date] = dataForSpecificDate
             }
@@ -327,21 +327,21 @@ class EditCheckInViewModel(
     }
 
     fun getGender(): String {
-        val gender = UserRepository.getCurrentUser()?.getUser()?.getProfile()?.getGender() ?: ""
+        val gender = UserRepository.getCurrentUser()?.user?.profile?.gender ?: ""
         // Only "Male" or "Female" from the profile are accepted; anything else uses the trainer
         // default, and finally "".
         if (gender == "Male" || gender == "Female") {
             return gender
         }
-        return TrainerRepository.getTrainer()?.getTrainer()?.getFeatures()?.getDefaultGender() ?: ""
+        return TrainerRepository.getTrainer()?.trainer?.features?.defaultGender ?: ""
     }
 
     fun areQuestionsAllowed(checkIn: FDCheckInWrap): Boolean {
-        val purpose = checkIn.getCheckIn().getPurpose()
+        val purpose = checkIn.getCheckIn().purpose
         // AnyDay check-ins also need getNoQuestions to be exactly false, so a null value hides the
         // questions.
         return if (purpose == CheckInPurpose.AnyDay.key) {
-            isCheckInQuestionnaireEnabled() && checkIn.getCheckIn().getNoQuestions() == false
+            isCheckInQuestionnaireEnabled() && checkIn.getCheckIn().noQuestions == false
         } else if (purpose == CheckInPurpose.Onboarding.key) {
             false
         } else {
@@ -364,7 +364,7 @@ class EditCheckInViewModel(
     }
 
     private fun updateCheckinIfRequired() {
-        val questionsList = getCheckInQuestions() ?: emptyList()
+        val questionsList = getCheckInQuestions() ?: mutableListOf()
         // The onboarding responses are pushed only when a question refers to onboarding for the
         // current edit mode.
         if (hasOnboardingRef(questionsList, getEditMode())) {

@@ -6,7 +6,7 @@ import com.seltafen.repository.platform.data.domain.checkin.FDPoseData
  * A check-in photo in one pose, with how it shows: its aspect ratio and the pose's name.
  */
 class PhotoDataWrap(
-    private val poseData: FDPoseData?,
+    private var poseData: FDPoseData?,
     private val poseType: String,
     private val identifier: String?,
     val aspect: Float?,
@@ -14,6 +14,10 @@ class PhotoDataWrap(
     private val isOptional: Boolean = true
 ) {
     fun getPoseData(): FDPoseData? = poseData
+
+    fun setPoseData(poseData: FDPoseData?) {
+        this.poseData = poseData
+    }
 
     fun getPoseType(): String = poseType
 

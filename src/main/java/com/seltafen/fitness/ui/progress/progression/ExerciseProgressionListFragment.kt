@@ -77,7 +77,7 @@ class ExerciseProgressionListFragment :
         // text and hides the retry button; onExerciseValue then shows that view because the list
         // is empty.
         viewModel.bookmarkLiveData.observe(this) {
-            if (it.isEmpty()) {
+            if (it.isNullOrEmpty()) {
                 _binding?.ivError?.setImageResource(com.seltafen.fitness.ui.R.drawable.ic_no_workout_favorite)
                 _binding?.tvErrorTitle?.setContent(
                     TextContent(
@@ -96,7 +96,7 @@ class ExerciseProgressionListFragment :
                 Visibility(true, _binding?.tvSubtitle)
                 Visibility(false, _binding?.btnRetry)
             }
-            onExerciseValue(it.toMutableList())
+            onExerciseValue(it.orEmpty().toMutableList())
         }
     }
 
