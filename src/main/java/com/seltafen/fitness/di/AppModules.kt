@@ -32,6 +32,7 @@ import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionDayViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
 import com.seltafen.fitness.nutrition.vms.MealPlanViewModel
+import com.seltafen.fitness.nutrition.vms.SupplementDetailsViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WorkoutListViewModel
 import com.seltafen.fitness.modules.home.viewmodel.WaterDetailHomeViewModel
@@ -137,6 +138,7 @@ val appModules: List<Module>
         viewModel { NutritionOverviewViewModel(get()) }
         viewModel { NutritionDayViewModel(get()) }
         viewModel { MealPlanViewModel(get()) }
+        viewModel { SupplementDetailsViewModel(get()) }
         viewModel { MeasurementProgressionDetailViewModel(get()) }
         single { RemoteUpdateWaterUseCase(get()) }
         single { CustomerDailyDetailFormRemoteUseCase(get()) }
