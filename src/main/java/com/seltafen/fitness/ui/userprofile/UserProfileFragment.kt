@@ -20,12 +20,13 @@ import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.PlainFragment
 import com.seltafen.fitness.ui.userprofile.aboutTrainer.SubmitReviewFragment
 import com.seltafen.fitness.ui.userprofile.adapter.UserProfileAdapter
+import com.seltafen.fitness.ui.userprofile.editProfile.EditProfileFragment
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 
 /**
  * The signed-in user's profile: name, email and initials, the current plan, the profile entries
- * (reminders, rating the trainer) and the trainer's legal links. It follows the user's profile document while shown.
+ * (editing it, reminders, rating the trainer) and the trainer's legal links. It follows the user's profile document while shown.
  */
 class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListener {
 
@@ -74,6 +75,7 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
                 )
             )
         }
+        cells.add(UserProfileItemCell(getString(R.string.edit_profile), SECTION_EDIT_PROFILE))
         cells.add(UserProfileItemCell(getString(R.string.reminders), SECTION_REMINDERS))
         val trainerProfile = TrainerRepository.getTrainer()?.trainer?.profile
         trainerProfile?.name?.takeIf { it.isNotBlank() }?.let {
@@ -96,6 +98,10 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
 
     override fun setOnCellClick(section: Int) {
         when (section) {
+            SECTION_EDIT_PROFILE -> parentFragmentManager.beginTransaction()
+                .add(id, EditProfileFragment())
+                .addToBackStack(null)
+                .commit()
             SECTION_REMINDERS -> startActivity(Intent(requireContext(), ReminderActivity::class.java))
             SECTION_REVIEW -> parentFragmentManager.beginTransaction()
                 .add(id, SubmitReviewFragment.getInstance(TrainerRepository.getTrainer()?.trainer?.profile?.name.orEmpty()))
@@ -112,5 +118,6 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
     companion object {
         const val SECTION_REMINDERS = 1
         const val SECTION_REVIEW = 2
+        const val SECTION_EDIT_PROFILE = 3
     }
 }

@@ -10,8 +10,8 @@ import com.seltafen.fitness.ui.extension.loadDefaultProfileImage
 import com.seltafen.fitness.ui.extension.loadImage
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 
-/** The trainer's picture: its stored preview, or the default profile image. */
-class TrainerProfilePicDelegate :
+/** A profile picture: its stored preview, or the default profile image; a tap on an editable one goes to [onClick]. */
+class TrainerProfilePicDelegate(private val onClick: (Cell) -> Unit = {}) :
     AbsListItemAdapterDelegate<ProfilePicCell, Cell, TrainerProfilePicDelegate.ViewHolder>() {
 
     override fun isForViewType(item: Cell, items: MutableList<Cell>, position: Int) = item is ProfilePicCell
@@ -25,6 +25,7 @@ class TrainerProfilePicDelegate :
         val imageData = item.imageData
         if (imageData.isNullOrBlank()) holder.image.loadDefaultProfileImage()
         else holder.image.loadImage(ImageCompressionUtil.decode(imageData))
+        holder.image.setOnClickListener { if (item.editable) onClick(item) }
     }
 
     class ViewHolder(val image: ImageView) : RecyclerView.ViewHolder(image)

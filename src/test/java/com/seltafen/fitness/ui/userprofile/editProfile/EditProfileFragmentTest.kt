@@ -1,0 +1,57 @@
+package com.seltafen.fitness.ui.userprofile.editProfile
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.seltafen.fitness.common.TestActivity
+import com.seltafen.fitness.databinding.CellFormInputBinding
+import com.seltafen.fitness.databinding.FragmentEditProfileBinding
+import com.seltafen.fitness.databinding.FragmentUserProfileBinding
+import com.seltafen.fitness.databinding.ItemUserProfileBinding
+import com.seltafen.fitness.ui.userprofile.UserProfileFragment
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class EditProfileFragmentTest {
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1000, 3000) }
+
+    @Test
+    fun theProfileOpensItsFormWhoseSaveStoresTheTypedName() {
+        UserRepository.removeAllObservers()
+        TrainerRepository.removeAllObservers()
+        val controller = Robolectric.buildActivity(TestActivity::class.java).setup()
+        val activity = controller.get()
+        val profile = UserProfileFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = FragmentUserProfileBinding.bind(profile.requireView()).rvUserDetails.laidOut()
+        (0 until list.childCount).mapNotNull { runCatching { ItemUserProfileBinding.bind(list.getChildAt(it)) }.getOrNull() }
+            .first { it.tvItemTitle.text == "Edit profile" }.root.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val form = activity.supportFragmentManager.fragments.last() as EditProfileFragment
+        val binding = FragmentEditProfileBinding.bind(form.requireView())
+        val rows = binding.rvEditProfile.laidOut().let { rv ->
+            (0 until rv.childCount).mapNotNull { runCatching { CellFormInputBinding.bind(rv.getChildAt(it)) }.getOrNull() }
+        }
+        val nameRow = rows.first { it.etValue.text.toString() == "Ava Client" }
+        nameRow.etValue.setText("Ava Stone")
+        binding.btnSave.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        @Suppress("UNCHECKED_CAST")
+        val stored = FirebaseFirestore.getInstance().document(UserRepository.currentUser!!.remotePath)
+            .get().result.get("profile") as Map<String, Any>
+        assertEquals("Ava Stone", stored["name"])
+        controller.destroy()
+    }
+}
