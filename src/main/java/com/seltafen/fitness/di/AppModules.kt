@@ -146,6 +146,7 @@ val appModules: List<Module>
         viewModel(definition = HomeExploreSelectProgramViewModelDefinition)
         viewModel(definition = WorkoutSearchViewModelDefinition)
         viewModel(definition = ExerciseSearchViewModelDefinition)
+        viewModel(definition = RecipeSearchViewModelDefinition)
         viewModel { ExploreFavoriteViewModel(get(), get(), get()) }
         @OptIn(ExperimentalStdlibApi::class)
         viewModel { HomeExploreViewModel(get(), get(), get(), get(), get()) }

@@ -9,6 +9,7 @@ import com.seltafen.fitness.databinding.ActivityExploreSearchBinding
 import com.seltafen.fitness.explore.adapter.ExploreFavoriteAdapter
 import com.seltafen.fitness.explore.cell.ExploreFavoriteCell
 import com.seltafen.fitness.explore.viewmodel.ExerciseSearchViewModel
+import com.seltafen.fitness.explore.viewmodel.RecipeSearchViewModel
 import com.seltafen.fitness.explore.viewmodel.WorkoutSearchViewModel
 import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseLogViewModel
@@ -24,16 +25,20 @@ import com.seltafen.repository.data.ExploreTabType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Searches the trainer's workouts, or with "search_type" exercises its exercises, for the typed
+ * Searches the trainer's workouts, or by "search_type" its exercises or recipes, for the typed
  * query ("search_query" to start with). A workout opens its detail; an exercise opens its log.
  */
 class ExploreSearchActivity : BaseScopeActivity<BaseScopeViewModel, ActivityExploreSearchBinding>(),
     ExploreFavoriteAdapter.ExploreCellClickListener {
 
     private val isExercises by lazy { intent.getStringExtra(KEY_SEARCH_TYPE) == ExploreTabType.EXERCISES.value }
+    private val isRecipes by lazy { intent.getStringExtra(KEY_SEARCH_TYPE) == ExploreTabType.NUTRITION.value }
     private val workoutSearch: WorkoutSearchViewModel by viewModel()
     private val exerciseSearch: ExerciseSearchViewModel by viewModel()
-    override val viewModel: BaseScopeViewModel by lazy { if (isExercises) exerciseSearch else workoutSearch }
+    private val recipeSearch: RecipeSearchViewModel by viewModel()
+    override val viewModel: BaseScopeViewModel by lazy {
+        if (isExercises) exerciseSearch else if (isRecipes) recipeSearch else workoutSearch
+    }
 
     private val adapter by lazy { ExploreFavoriteAdapter(false, this) }
 
@@ -50,7 +55,7 @@ class ExploreSearchActivity : BaseScopeActivity<BaseScopeViewModel, ActivityExpl
         binding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                    if (isExercises) exerciseSearch.loadMore() else workoutSearch.loadMore()
+                    if (isExercises) exerciseSearch.loadMore() else if (isRecipes) recipeSearch.loadMore() else workoutSearch.loadMore()
                 }
             }
         })
@@ -63,6 +68,10 @@ class ExploreSearchActivity : BaseScopeActivity<BaseScopeViewModel, ActivityExpl
         if (isExercises) {
             exerciseSearch.loader.observe(this, loader)
             exerciseSearch.mCellListLive.observe(this) { showCells(it) }
+        } else if (isRecipes) {
+            recipeSearch.loader.observe(this, loader)
+            recipeSearch.mCellListLive.observe(this) { showCells(it) }
+            AppInfoRepository.observeFavoritesInfo().observe(this) { recipeSearch.onFavoritesObserved(it) }
         } else {
             workoutSearch.loader.observe(this, loader)
             workoutSearch.bottomLoader.observe(this, loader)
@@ -76,7 +85,9 @@ class ExploreSearchActivity : BaseScopeActivity<BaseScopeViewModel, ActivityExpl
     }
 
     private fun search(query: String) {
-        if (isExercises) exerciseSearch.search(query.trim()) else workoutSearch.search(query.trim())
+        if (isExercises) exerciseSearch.search(query.trim())
+        else if (isRecipes) recipeSearch.search(query.trim())
+        else workoutSearch.search(query.trim())
     }
 
     private fun showCells(cells: List<ExploreFavoriteCell>) {
@@ -99,7 +110,9 @@ class ExploreSearchActivity : BaseScopeActivity<BaseScopeViewModel, ActivityExpl
     }
 
     override fun onBookmarkClick(cell: ExploreFavoriteCell) {
-        if (isExercises) exerciseSearch.toggleBookmark(cell) else workoutSearch.toggleBookmark(cell)
+        if (isExercises) exerciseSearch.toggleBookmark(cell)
+        else if (isRecipes) recipeSearch.toggleBookmark(cell)
+        else workoutSearch.toggleBookmark(cell)
     }
 
     companion object {

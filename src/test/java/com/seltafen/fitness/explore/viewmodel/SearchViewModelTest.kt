@@ -1,6 +1,7 @@
 package com.seltafen.fitness.explore.viewmodel
 
 import android.os.Looper
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +43,15 @@ class SearchViewModelTest {
             setOf("Goblet squat" to "weight", "Push-up" to "reps", "Dumbbell row" to "reps_w_weight", "Reverse lunge" to "reps"),
             viewModel.mCellListLive.value!!.map { it.title to it.type }.toSet()
         )
+    }
+
+    @Test
+    fun recipeSearchListsTheMatchingRecipesButNoFoods() {
+        FirebaseFirestore.getInstance().document("companies/northside-fit/foodRecipes/recipe-oat-pancakes")
+            .set(mapOf("name" to "Oat pancakes", "type" to "recipe"))
+        val viewModel = GlobalContext.get().get<RecipeSearchViewModel>()
+        viewModel.search("oat")
+        waitFor { viewModel.mCellListLive.value?.size == 2 }
+        assertEquals(setOf("Overnight oats", "Oat pancakes"), viewModel.mCellListLive.value!!.map { it.title }.toSet())
     }
 }
