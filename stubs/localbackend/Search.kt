@@ -3,7 +3,8 @@
 // document a food, keyed by its FoodData Central number, with an optional "upc" barcode and
 // "portions"); the trainer's foods and recipes are companies/<cid>/foodRecipes, the workouts
 // companies/<cid>/workouts; the catalog search looks through the workouts, or with type
-// "foodrecipes" through the recipes, or with type "exercises" through companies/<cid>/exercises. A page holds PAGE hits; "next" is the cursor of the following page.
+// "foodrecipes" through the recipes, or with type "exercises" through companies/<cid>/exercises, or with type "resources" through
+// companies/<cid>/resources (documents and links with a title and url). A page holds PAGE hits; "next" is the cursor of the following page.
 package localbackend
 
 import localbackend.LocalApiServer.Call
@@ -91,6 +92,10 @@ internal object Search {
                 .filter { (_, doc) -> q.isNullOrBlank() || (doc["title"] as? String).orEmpty().contains(q.trim(), ignoreCase = true) }
                 .map { (id, doc) -> mapOf("_id" to id, "title" to doc["title"], "ref_name" to doc["title"], "thumbnail" to doc["thumbnail"],
                     "extype" to doc["type"], "muscle_groups" to doc["muscle_groups"], "body_parts" to doc["body_parts"], "equipments" to doc["equipments"]) }
+        } else if (call.body["type"] == "resources") {
+            Store.docs("companies/$cid/resources")
+                .filter { (_, doc) -> q.isNullOrBlank() || (doc["title"] as? String).orEmpty().contains(q.trim(), ignoreCase = true) }
+                .map { (id, doc) -> mapOf("_id" to id, "title" to doc["title"], "url" to doc["url"]) }
         } else if (call.body["type"] == "foodrecipes") {
             Store.docs("companies/$cid/foodRecipes").filter { (_, doc) -> doc["type"] == "recipe" && matches(doc, q) }.map { (id, doc) ->
                 mapOf("_id" to id, "ref_name" to doc["name"], "dtype" to doc["type"], "title" to doc["name"], "macros" to doc["macro"],

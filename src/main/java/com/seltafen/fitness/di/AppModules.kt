@@ -147,6 +147,7 @@ val appModules: List<Module>
         viewModel(definition = WorkoutSearchViewModelDefinition)
         viewModel(definition = ExerciseSearchViewModelDefinition)
         viewModel(definition = RecipeSearchViewModelDefinition)
+        viewModel(definition = ResourceSearchViewModelDefinition)
         viewModel { ExploreFavoriteViewModel(get(), get(), get()) }
         @OptIn(ExperimentalStdlibApi::class)
         viewModel { HomeExploreViewModel(get(), get(), get(), get(), get()) }

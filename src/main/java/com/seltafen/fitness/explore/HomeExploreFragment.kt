@@ -23,6 +23,7 @@ import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
 import com.seltafen.fitness.utils.startBrowserInternalWithUrl
 import com.seltafen.fitness.utils.startOnBoardingActivity
 import com.seltafen.fitness.utils.startPlanPurchaseActivity
+import com.seltafen.fitness.views.FDHeaderView
 import com.seltafen.repository.core.AppInfoRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.ExploreConfig
@@ -57,6 +58,12 @@ class HomeExploreFragment : BaseFragment<HomeExploreViewModel, FragmentHomeExplo
                 arguments?.getSerializable(KEY_NAVIGATION_TYPE) as? ExploreNavigationType
                     ?: ExploreNavigationType.LIST
             viewModel.setExploreType(it)
+            if (it.localSearchEnabled) {
+                activity?.findViewById<FDHeaderView>(R.id.fdHeader)?.setRightButton(R.drawable.ic_search) {
+                    startActivity(Intent(requireContext(), ExploreSearchActivity::class.java)
+                        .putExtra(ExploreSearchActivity.KEY_SEARCH_TYPE, it.key))
+                }
+            }
         }
         binding.rv.layoutManager = LinearLayoutManager(requireContext())
         binding.rv.adapter = adapter

@@ -4,6 +4,7 @@ import com.seltafen.repository.model.search.ExerciseSearchResponse
 import com.seltafen.repository.model.search.FoodDetailResponse
 import com.seltafen.repository.model.search.FoodSearchResponse
 import com.seltafen.repository.model.search.RecipeSearchResponse
+import com.seltafen.repository.model.search.ResourceSearchResponse
 import com.seltafen.repository.model.search.WorkoutSearchResponse
 import kotlinx.coroutines.Deferred
 import okhttp3.RequestBody
@@ -30,6 +31,12 @@ interface SearchApi {
         @Header("fb-token") token: String,
         @Body body: RequestBody
     ): Deferred<Response<ExerciseSearchResponse>>
+
+    @POST("/api/fetchCatalog")
+    fun fetchCatalogResource(
+        @Header("fb-token") token: String,
+        @Body body: RequestBody
+    ): Deferred<Response<ResourceSearchResponse>>
 
     @POST("/api/foodSearch")
     fun queryAsync(

@@ -54,4 +54,16 @@ class SearchViewModelTest {
         waitFor { viewModel.mCellListLive.value?.size == 2 }
         assertEquals(setOf("Overnight oats", "Oat pancakes"), viewModel.mCellListLive.value!!.map { it.title }.toSet())
     }
+
+    @Test
+    fun resourceSearchListsTheMatchingResources() {
+        val store = FirebaseFirestore.getInstance()
+        store.document("companies/northside-fit/resources/r-sleep").set(mapOf("title" to "Sleep guide", "url" to "https://example.com/sleep"))
+        store.document("companies/northside-fit/resources/r-travel").set(mapOf("title" to "Travel workout guide", "url" to "https://example.com/travel"))
+        store.document("companies/northside-fit/resources/r-faq").set(mapOf("title" to "FAQ", "url" to "https://example.com/faq"))
+        val viewModel = GlobalContext.get().get<ResourceSearchViewModel>()
+        viewModel.search("guide")
+        waitFor { viewModel.mCellListLive.value?.size == 2 }
+        assertEquals(setOf("Sleep guide", "Travel workout guide"), viewModel.mCellListLive.value!!.map { it.title }.toSet())
+    }
 }
