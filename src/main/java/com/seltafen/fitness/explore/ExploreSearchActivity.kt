@@ -16,7 +16,7 @@ import com.seltafen.fitness.modules.progress.viewmodel.ExerciseLogViewModel
 import com.seltafen.fitness.support.common.EventObserver
 import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.theme.Colors
-import com.seltafen.fitness.ui.core.BaseScopeActivity
+import com.seltafen.fitness.ui.core.BaseActivity
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.fitness.ui.progress.progression.ExerciseLogFragment
 import com.seltafen.fitness.views.HeaderMediaModel
@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Searches the trainer's workouts, or by "search_type" its exercises or recipes, for the typed
  * query ("search_query" to start with). A workout opens its detail; an exercise opens its log.
  */
-class ExploreSearchActivity : BaseScopeActivity<BaseScopeViewModel, ActivityExploreSearchBinding>(),
+class ExploreSearchActivity : BaseActivity<BaseScopeViewModel, ActivityExploreSearchBinding>(),
     ExploreFavoriteAdapter.ExploreCellClickListener {
 
     private val isExercises by lazy { intent.getStringExtra(KEY_SEARCH_TYPE) == ExploreTabType.EXERCISES.value }
@@ -36,9 +36,8 @@ class ExploreSearchActivity : BaseScopeActivity<BaseScopeViewModel, ActivityExpl
     private val workoutSearch: WorkoutSearchViewModel by viewModel()
     private val exerciseSearch: ExerciseSearchViewModel by viewModel()
     private val recipeSearch: RecipeSearchViewModel by viewModel()
-    override val viewModel: BaseScopeViewModel by lazy {
+    override fun getViewModel(): BaseScopeViewModel =
         if (isExercises) exerciseSearch else if (isRecipes) recipeSearch else workoutSearch
-    }
 
     private val adapter by lazy { ExploreFavoriteAdapter(false, this) }
 
