@@ -11,7 +11,9 @@ mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/to
 
 res_args=()
 packages="com.seltafen.fitness.ui:com.seltafen.fitness.support:com.seltafen.repository:live.hms.roomkit"
-for aar in $T/aars/*.aar; do
+# ExoPlayer 2 (the app's players) and Media3 name their player layouts alike; aapt takes the first
+# directory's, so ExoPlayer's resources go first.
+for aar in $(ls $T/aars/com.google.android.exoplayer.*.aar 2>/dev/null) $(ls $T/aars/*.aar 2>/dev/null | grep -v '/com.google.android.exoplayer\.'); do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar)
     dir=$T/aar/$name

@@ -110,6 +110,7 @@ fun Activity.openDocumentChooser(documentPath: String, mimeType: String = "appli
 
 fun openDocumentChooser(activity: Activity, documentPath: String) = activity.openDocumentChooser(documentPath)
 
+@JvmName("startBrowserWithUrlIn")
 fun startBrowserWithUrl(activity: Activity, url: String) = activity.startBrowserWithUrl(url)
 
 /**

@@ -25,6 +25,7 @@ class ExploreFavoriteViewModelTest {
 
     @Test
     fun bookmarkedWorkoutsAreListedFromTheCatalogAndUnbookmarkingIsStored() {
+        AppInfoRepository.removeAllObservers()
         UserRepository.getCurrent()
         shadowOf(Looper.getMainLooper()).idle()
         AppInfoRepository.update(FavoriteInfoWrap.makeWrap(mapOf("workouts" to listOf("wo-upper", "wo-lower"))))

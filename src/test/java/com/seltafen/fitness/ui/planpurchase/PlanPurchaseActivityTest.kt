@@ -1,0 +1,69 @@
+package com.seltafen.fitness.ui.planpurchase
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.planpurchase.fragment.PlanDetailFragment
+import com.seltafen.fitness.ui.planpurchase.fragment.PlanListFragment
+import com.seltafen.repository.core.TrainerRepository
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PlanPurchaseActivityTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    private fun <V : View> V.laidOut() = apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
+
+    @Test
+    fun aPlanPickedFromTheListOpensItsDetailWithItsPrice() {
+        val store = FirebaseFirestore.getInstance()
+        store.document("companies/northside-fit").set(mapOf("enable_plan_type_android" to "iap_with_fallback"), SetOptions.merge())
+        store.document("companies/northside-fit/packs/pack-quarterly").set(mapOf(
+            "title" to "Quarterly coaching", "description" to "Twelve weeks of coaching.", "index" to 0, "active" to true,
+            "type" to "regular", "price_opts" to listOf(mapOf("id" to "quarterly-12w", "title" to "12 weeks", "mode" to "one_time",
+                "currency" to "USD", "price" to 120.0, "duration" to 12, "duration_type" to "weeks", "enabled" to true, "active" to true))))
+        TrainerRepository.removeAllObservers()
+        TrainerRepository.current!!.observeForever {}
+        idle()
+
+        val controller = Robolectric.buildActivity(PlanPurchaseActivity::class.java).setup()
+        val activity = controller.get()
+        activity.viewModel.inAppBillingManager!!.onBillingSetupFinished(
+            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build())
+        val list = activity.supportFragmentManager.findFragmentById(com.seltafen.fitness.ui.R.id.container) as PlanListFragment
+        waitFor { (list.mAdapter?.itemCount ?: 0) > 0 }
+        val card = list._binding!!.rvPack.laidOut().getChildAt(0)
+        assertEquals("Quarterly coaching", card.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+
+        card.performClick()
+        var detail: PlanDetailFragment? = null
+        waitFor {
+            detail = activity.supportFragmentManager.findFragmentById(com.seltafen.fitness.ui.R.id.container) as? PlanDetailFragment
+            (detail?.mPricingAdapter?.itemCount ?: 0) > 0
+        }
+        val rows = detail!!._binding!!.rvPack.laidOut()
+        val texts = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text?.toString() }
+        assertEquals(true, "Quarterly coaching" in texts)
+        assertEquals(1, detail!!.mPricingAdapter!!.itemCount)
+        controller.pause().stop().destroy()
+    }
+}
