@@ -28,6 +28,8 @@ import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.ComparisonDetailViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
 import com.seltafen.fitness.nutrition.vms.FoodDetailViewModel
+import com.seltafen.fitness.nutrition.vms.CustomMealViewModel
+import com.seltafen.fitness.vms.EditCheckInViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionDayViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionOverviewViewModel
@@ -134,6 +136,8 @@ val appModules: List<Module>
         viewModel(definition = QuickMacroAddViewModelDefinition)
         viewModel { NutritionCategoryViewModel(get(), get(), get()) }
         viewModel { FoodDetailViewModel(get(), get(), get()) }
+        viewModel { CustomMealViewModel(get()) }
+        viewModel { EditCheckInViewModel(get(), get(), get(), get()) }
         viewModel(definition = AlternativeFoodViewModelDefinition)
         viewModel { NutritionOverviewViewModel(get()) }
         viewModel { NutritionDayViewModel(get()) }
