@@ -1,20 +1,14 @@
 package com.seltafen.fitness.explore.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.explore.cell.ExploreFavoriteCell
-import com.seltafen.fitness.support.common.Event
 import com.seltafen.fitness.support.model.Result
-import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.api.SearchApi
 import com.seltafen.repository.core.AggregateRepository
 import com.seltafen.repository.data.ExploreTabType
 import com.seltafen.repository.prefs.AppPreference
-import com.google.firebase.auth.FirebaseAuth
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.tasks.await
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody.Companion.toRequestBody
+import com.seltafen.repository.model.search.ExerciseSearchData
+import okhttp3.RequestBody
 import org.json.JSONObject
 
 /**
@@ -23,47 +17,17 @@ import org.json.JSONObject
  */
 class ExerciseSearchViewModel(
     val app: Application,
-    val appPreference: AppPreference,
+    appPreference: AppPreference,
     val searchApi: SearchApi
-) : BaseScopeViewModel(app) {
+) : CatalogSearchViewModel<ExerciseSearchData>(app, appPreference) {
 
-    var nextPage = 0
-    val loader = MutableLiveData<Event<Boolean>>()
-    val mCellListLive = MutableLiveData<List<ExploreFavoriteCell>>()
+    override fun JSONObject.catalog(): JSONObject = put("type", ExploreTabType.EXERCISES.value)
 
-    private var query = ""
-    private val cells = mutableListOf<ExploreFavoriteCell>()
+    override suspend fun page(token: String, body: RequestBody) =
+        (safeCall { searchApi.fetchCatalogExercise(token, body) } as? Result.Success)?.body?.data
 
-    fun search(query: String) {
-        this.query = query
-        nextPage = 0
-        cells.clear()
-        fetch()
-    }
-
-    fun loadMore() {
-        if (nextPage >= 0) fetch()
-    }
-
-    private fun fetch() = launch {
-        val token = FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.await()?.token ?: return@launch
-        val body = JSONObject()
-            .put("cid", appPreference.trainerId)
-            .put("type", ExploreTabType.EXERCISES.value)
-            .put("pg", nextPage)
-            .put("n", 15)
-            .put("q", query)
-            .toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        loader.postValue(Event(true))
-        val result = safeCall { searchApi.fetchCatalogExercise(token, body) }
-        loader.postValue(Event(false))
-        val data = (result as? Result.Success)?.body?.data ?: return@launch
-        nextPage = if (data.isEmpty()) -1 else nextPage + 1
-        cells.addAll(data.map {
-            ExploreFavoriteCell(it._id.orEmpty(), it.extype.orEmpty(), it.title ?: it.ref_name, null, it.thumbnail, false)
-        })
-        mCellListLive.postValue(cells.toList())
-    }
+    override fun cell(item: ExerciseSearchData) =
+        ExploreFavoriteCell(item._id.orEmpty(), item.extype.orEmpty(), item.title ?: item.ref_name, null, item.thumbnail, false)
 
     fun toggleBookmark(cell: ExploreFavoriteCell) {
         AggregateRepository.updateExerciseBookmark(cell.exploreId, cell.type, cell.isBookmarked)

@@ -1,13 +1,10 @@
 package com.seltafen.fitness.explore.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.R
 import com.seltafen.fitness.explore.cell.ExploreFavoriteCell
-import com.seltafen.fitness.support.common.Event
 import com.seltafen.fitness.support.common.Resource
 import com.seltafen.fitness.support.model.Result
-import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.api.SearchApi
 import com.seltafen.repository.components.BaseAppInfoWrap
 import com.seltafen.repository.components.FavoriteInfoWrap
@@ -16,11 +13,8 @@ import com.seltafen.repository.data.ExploreEntryType
 import com.seltafen.repository.data.FetchCatalogStoreType
 import com.seltafen.repository.data.FetchCatalogType
 import com.seltafen.repository.prefs.AppPreference
-import com.google.firebase.auth.FirebaseAuth
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.tasks.await
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody.Companion.toRequestBody
+import com.seltafen.repository.model.search.RecipeSearchData
+import okhttp3.RequestBody
 import org.json.JSONObject
 
 /**
@@ -29,52 +23,24 @@ import org.json.JSONObject
  */
 class RecipeSearchViewModel(
     val app: Application,
-    val appPreference: AppPreference,
+    appPreference: AppPreference,
     val searchApi: SearchApi
-) : BaseScopeViewModel(app) {
+) : CatalogSearchViewModel<RecipeSearchData>(app, appPreference) {
 
-    var nextPage = 0
-    val loader = MutableLiveData<Event<Boolean>>()
-    val mCellListLive = MutableLiveData<List<ExploreFavoriteCell>>()
-
-    private var query = ""
-    private val cells = mutableListOf<ExploreFavoriteCell>()
     private var favorites = FavoriteInfoWrap.makeWrap(emptyMap())
 
-    fun search(query: String) {
-        this.query = query
-        nextPage = 0
-        cells.clear()
-        fetch()
-    }
+    override fun JSONObject.catalog(): JSONObject =
+        put("type", FetchCatalogType.FOODRECIPES.value).put("storeKey", FetchCatalogStoreType.FOODRECIPES.value)
 
-    fun loadMore() {
-        if (nextPage >= 0) fetch()
-    }
+    override suspend fun page(token: String, body: RequestBody) =
+        (safeCall { searchApi.fetchCatalogRecipe(token, body) } as? Result.Success)?.body?.data
 
-    private fun fetch() = launch {
-        val token = FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.await()?.token ?: return@launch
-        val body = JSONObject()
-            .put("cid", appPreference.trainerId)
-            .put("type", FetchCatalogType.FOODRECIPES.value)
-            .put("storeKey", FetchCatalogStoreType.FOODRECIPES.value)
-            .put("pg", nextPage)
-            .put("n", 15)
-            .put("q", query)
-            .toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        loader.postValue(Event(true))
-        val result = safeCall { searchApi.fetchCatalogRecipe(token, body) }
-        loader.postValue(Event(false))
-        val data = (result as? Result.Success)?.body?.data ?: return@launch
-        nextPage = if (data.isEmpty()) -1 else nextPage + 1
-        cells.addAll(data.map {
-            ExploreFavoriteCell(
-                it._id.orEmpty(), ExploreEntryType.FOOD_RECIPES.value, it.title ?: it.ref_name,
-                it.duration?.takeIf { d -> d > 0 }?.let { d -> "$d ${app.getString(R.string.mins)}" }, it.thumbnail, false
-            )
-        })
-        showBookmarks()
-    }
+    override fun cell(item: RecipeSearchData) = ExploreFavoriteCell(
+        item._id.orEmpty(), ExploreEntryType.FOOD_RECIPES.value, item.title ?: item.ref_name,
+        item.duration?.takeIf { d -> d > 0 }?.let { d -> "$d ${app.getString(R.string.mins)}" }, item.thumbnail, false
+    )
+
+    override fun publish() = showBookmarks()
 
     fun onFavoritesObserved(fav: Resource<BaseAppInfoWrap>?) {
         favorites = FavoriteInfoWrap.makeWrap((fav?.takeIf { it.isSuccessful }?.data() as? FavoriteInfoWrap)?.data.orEmpty())

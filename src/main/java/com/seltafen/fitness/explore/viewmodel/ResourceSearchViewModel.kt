@@ -1,19 +1,13 @@
 package com.seltafen.fitness.explore.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.explore.cell.ExploreFavoriteCell
-import com.seltafen.fitness.support.common.Event
 import com.seltafen.fitness.support.model.Result
-import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.api.SearchApi
 import com.seltafen.repository.data.ExploreEntryType
 import com.seltafen.repository.prefs.AppPreference
-import com.google.firebase.auth.FirebaseAuth
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.tasks.await
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody.Companion.toRequestBody
+import com.seltafen.repository.model.search.ResourceSearchData
+import okhttp3.RequestBody
 import org.json.JSONObject
 
 /**
@@ -21,45 +15,15 @@ import org.json.JSONObject
  */
 class ResourceSearchViewModel(
     val app: Application,
-    val appPreference: AppPreference,
+    appPreference: AppPreference,
     val searchApi: SearchApi
-) : BaseScopeViewModel(app) {
+) : CatalogSearchViewModel<ResourceSearchData>(app, appPreference) {
 
-    var nextPage = 0
-    val loader = MutableLiveData<Event<Boolean>>()
-    val mCellListLive = MutableLiveData<List<ExploreFavoriteCell>>()
+    override fun JSONObject.catalog(): JSONObject = put("type", ExploreEntryType.RESOURCES.value)
 
-    private var query = ""
-    private val cells = mutableListOf<ExploreFavoriteCell>()
+    override suspend fun page(token: String, body: RequestBody) =
+        (safeCall { searchApi.fetchCatalogResource(token, body) } as? Result.Success)?.body?.data
 
-    fun search(query: String) {
-        this.query = query
-        nextPage = 0
-        cells.clear()
-        fetch()
-    }
-
-    fun loadMore() {
-        if (nextPage >= 0) fetch()
-    }
-
-    private fun fetch() = launch {
-        val token = FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.await()?.token ?: return@launch
-        val body = JSONObject()
-            .put("cid", appPreference.trainerId)
-            .put("type", ExploreEntryType.RESOURCES.value)
-            .put("pg", nextPage)
-            .put("n", 15)
-            .put("q", query)
-            .toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        loader.postValue(Event(true))
-        val result = safeCall { searchApi.fetchCatalogResource(token, body) }
-        loader.postValue(Event(false))
-        val data = (result as? Result.Success)?.body?.data ?: return@launch
-        nextPage = if (data.isEmpty()) -1 else nextPage + 1
-        cells.addAll(data.map {
-            ExploreFavoriteCell(it._id.orEmpty(), ExploreEntryType.RESOURCES.value, it.title, null, null, false)
-        })
-        mCellListLive.postValue(cells.toList())
-    }
+    override fun cell(item: ResourceSearchData) =
+        ExploreFavoriteCell(item._id.orEmpty(), ExploreEntryType.RESOURCES.value, item.title, null, null, false)
 }
