@@ -18,7 +18,6 @@ class HealthConnectPrivacyPolicyActivity :
     BaseScopeActivity<TrackerResultViewModel, ActivityWebviewBinding>() {
     override val viewModel: TrackerResultViewModel by viewModel()
 
-    override fun getViewModel(): TrackerResultViewModel = viewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupHeader()
