@@ -10,6 +10,7 @@ import com.seltafen.fitness.explore.adapter.ExploreFavoriteAdapter
 import com.seltafen.fitness.explore.cell.ExploreFavoriteCell
 import com.seltafen.fitness.explore.viewmodel.ExerciseSearchViewModel
 import com.seltafen.fitness.explore.viewmodel.RecipeSearchViewModel
+import com.seltafen.fitness.explore.viewmodel.ResourceSearchViewModel
 import com.seltafen.fitness.explore.viewmodel.WorkoutSearchViewModel
 import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseLogViewModel
@@ -25,7 +26,7 @@ import com.seltafen.repository.data.ExploreTabType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Searches the trainer's workouts, or by "search_type" its exercises or recipes, for the typed
+ * Searches the trainer's workouts, or by "search_type" its exercises, recipes or resources, for the typed
  * query ("search_query" to start with). A workout opens its detail; an exercise opens its log.
  */
 class ExploreSearchActivity : BaseActivity<BaseScopeViewModel, ActivityExploreSearchBinding>(),
@@ -33,11 +34,13 @@ class ExploreSearchActivity : BaseActivity<BaseScopeViewModel, ActivityExploreSe
 
     private val isExercises by lazy { intent.getStringExtra(KEY_SEARCH_TYPE) == ExploreTabType.EXERCISES.value }
     private val isRecipes by lazy { intent.getStringExtra(KEY_SEARCH_TYPE) == ExploreTabType.NUTRITION.value }
+    private val isResources by lazy { intent.getStringExtra(KEY_SEARCH_TYPE) == ExploreTabType.RESOURCES.value }
     private val workoutSearch: WorkoutSearchViewModel by viewModel()
     private val exerciseSearch: ExerciseSearchViewModel by viewModel()
     private val recipeSearch: RecipeSearchViewModel by viewModel()
+    private val resourceSearch: ResourceSearchViewModel by viewModel()
     override fun getViewModel(): BaseScopeViewModel =
-        if (isExercises) exerciseSearch else if (isRecipes) recipeSearch else workoutSearch
+        if (isExercises) exerciseSearch else if (isRecipes) recipeSearch else if (isResources) resourceSearch else workoutSearch
 
     private val adapter by lazy { ExploreFavoriteAdapter(false, this) }
 
@@ -54,7 +57,8 @@ class ExploreSearchActivity : BaseActivity<BaseScopeViewModel, ActivityExploreSe
         binding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                    if (isExercises) exerciseSearch.loadMore() else if (isRecipes) recipeSearch.loadMore() else workoutSearch.loadMore()
+                    if (isExercises) exerciseSearch.loadMore() else if (isRecipes) recipeSearch.loadMore()
+                    else if (isResources) resourceSearch.loadMore() else workoutSearch.loadMore()
                 }
             }
         })
@@ -71,6 +75,9 @@ class ExploreSearchActivity : BaseActivity<BaseScopeViewModel, ActivityExploreSe
             recipeSearch.loader.observe(this, loader)
             recipeSearch.mCellListLive.observe(this) { showCells(it) }
             AppInfoRepository.observeFavoritesInfo().observe(this) { recipeSearch.onFavoritesObserved(it) }
+        } else if (isResources) {
+            resourceSearch.loader.observe(this, loader)
+            resourceSearch.mCellListLive.observe(this) { showCells(it) }
         } else {
             workoutSearch.loader.observe(this, loader)
             workoutSearch.bottomLoader.observe(this, loader)
@@ -86,6 +93,7 @@ class ExploreSearchActivity : BaseActivity<BaseScopeViewModel, ActivityExploreSe
     private fun search(query: String) {
         if (isExercises) exerciseSearch.search(query.trim())
         else if (isRecipes) recipeSearch.search(query.trim())
+        else if (isResources) resourceSearch.search(query.trim())
         else workoutSearch.search(query.trim())
     }
 
@@ -111,7 +119,7 @@ class ExploreSearchActivity : BaseActivity<BaseScopeViewModel, ActivityExploreSe
     override fun onBookmarkClick(cell: ExploreFavoriteCell) {
         if (isExercises) exerciseSearch.toggleBookmark(cell)
         else if (isRecipes) recipeSearch.toggleBookmark(cell)
-        else workoutSearch.toggleBookmark(cell)
+        else if (!isResources) workoutSearch.toggleBookmark(cell)
     }
 
     companion object {
