@@ -3,13 +3,18 @@ package com.seltafen.fitness.ui.planpurchase
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.planpurchase.fragment.PlanDetailFragment
 import com.seltafen.fitness.ui.planpurchase.fragment.PlanListFragment
+import com.seltafen.fitness.views.DialogPopup
+import com.seltafen.repository.manager.InAppBillingManager
 import com.seltafen.repository.core.TrainerRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -64,6 +69,39 @@ class PlanPurchaseActivityTest {
         val texts = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text?.toString() }
         assertEquals(true, "Quarterly coaching" in texts)
         assertEquals(1, detail!!.mPricingAdapter!!.itemCount)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun anUnpaidStoreAnswerSaysSoAndAPurchaseSetByTheTestIsRecordedAndStartsThePlan() {
+        val controller = Robolectric.buildActivity(PlanPurchaseActivity::class.java).setup()
+        val activity = controller.get()
+        val manager = activity.viewModel.inAppBillingManager!!
+        manager.onBillingSetupFinished(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build())
+        val store = InAppBillingManager::class.java.getDeclaredField("purchasesUpdatedListener")
+            .apply { isAccessible = true }.get(manager) as PurchasesUpdatedListener
+        fun popup() = (activity.supportFragmentManager.findFragmentByTag(DialogPopup.TAG) as? DialogPopup)?.dialog as? AlertDialog
+        fun message() = popup()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        val tokens = FirebaseFirestore.getInstance().collection("user_profiles/northside-fit:ava/pctokens")
+
+        store.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null)
+        waitFor { message() != null }
+        assertEquals("The purchase was cancelled.", message())
+        assertEquals(0, tokens.get().result.size())
+        popup()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        val paid = listOf("tok-1", "tok-2").map {
+            Purchase("""{"orderId":"GPA.$it","packageName":"com.seltafen.fitness","productId":"monthly-4w","purchaseTime":1,"purchaseState":0,"purchaseToken":"$it"}""", "sig")
+        }
+        store.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), paid)
+        waitFor { message() != null && tokens.get().result.size() == 2 }
+        assertEquals("Your payment is complete. Your plan starts now.", message())
+        assertEquals(setOf("tok-1" to "GPA.tok-1", "tok-2" to "GPA.tok-2"),
+            tokens.get().result.documents.map { it.getString("token") to it.getString("orderId") }.toSet())
+        popup()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(true, activity.isFinishing)
         controller.pause().stop().destroy()
     }
 }
