@@ -21,7 +21,7 @@ public class AuthorizationResponse {
 
     public static AuthorizationResponse fromUri(Uri uri) {
         if (uri == null) return new AuthorizationResponse(Type.EMPTY, null, null, null);
-        Uri values = uri.getFragment() != null ? Uri.parse("x:?" + uri.getFragment()) : uri;
+        Uri values = uri.getFragment() != null ? Uri.parse("x://x?" + uri.getFragment()) : uri;
         String error = values.getQueryParameter("error");
         if (error != null) return new AuthorizationResponse(Type.ERROR, null, null, error);
         String token = values.getQueryParameter("access_token");

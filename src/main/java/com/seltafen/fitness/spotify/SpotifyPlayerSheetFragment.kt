@@ -109,10 +109,9 @@ class SpotifyPlayerSheetFragment : BaseBottomSheetFragment<DialogSpotifyPlayerSh
             viewModel.startSpotifyStateListeners()
         } else {
             val spotifyConnectFragment = SpotifyConnectSheetFragment.newInstance()
-            // The connect sheet goes on this fragment's childFragmentManager right before this
-            // sheet is dismissed. Its lifetime is therefore tied to this fragment, not to the
-            // activity.
-            spotifyConnectFragment.show(childFragmentManager, "javaClass")
+            // The connect sheet goes to this sheet's host, which outlives this sheet and receives
+            // its connect tap.
+            spotifyConnectFragment.show(parentFragmentManager, "javaClass")
             // Uses the state-loss variant because this can run from onResume, at a point where a
             // plain dismiss could throw after the state has been saved.
             dismissAllowingStateLoss()
