@@ -13,7 +13,7 @@ object HMSRoomKit {
     }
 
     fun launchPrebuiltUsingAuthToken(token: String, activity: Activity, options: HMSPrebuiltOptions? = null) {
-        Log.i(TAG, "Room kit not available: auth token join for ${options?.userName}")
+        Log.i(TAG, "Room kit not available: auth token join with $token for ${options?.userName}")
     }
 
     fun launchPreCallDiagnostic(activity: Activity) {

@@ -55,7 +55,7 @@ class LiveSessionUpcomingFragmentTest {
         assertEquals(View.GONE, binding.layoutActions.visibility)
         binding.btnJoinSession.performClick()
         idleUntil { ShadowLog.getLogs().any { it.msg.contains("auth token join") } }
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("auth token join") })
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("auth token join with local-room:call-1:northside-fit:ava") })
         // the fragment's countdown timer stops with its view, before the next test's looper runs
         controller.pause().stop().destroy()
         Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle()
