@@ -16,7 +16,9 @@ if sys.argv[1] == "--dedup-attrs":
         top = re.compile(r'\n    <attr ([^>]*?)(/>|>.*?\n\s*</attr>)', re.S)
         defs = lambda m: "format=" in m.group(1) or m.group(2) != "/>"
         name = lambda m: re.search(r'name="([^"]+)"', m.group(1)).group(1)
-        t = top.sub(lambda m: "" if defs(m) and name(m) in seen else m.group(0), s)
+        # inside a styleable a repeated definition becomes a reference, so the styleable keeps it
+        inside = lambda m: s.rfind("<declare-styleable", 0, m.start()) > s.rfind("</declare-styleable>", 0, m.start())
+        t = top.sub(lambda m: (f'\n    <attr name="{name(m)}"/>' if inside(m) else "") if defs(m) and name(m) in seen else m.group(0), s)
         seen.update(name(m) for m in top.finditer(t) if defs(m))
         if t != s:
             open(p, "w", encoding="utf-8").write(t)

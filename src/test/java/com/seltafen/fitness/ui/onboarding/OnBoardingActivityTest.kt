@@ -1,0 +1,89 @@
+package com.seltafen.fitness.ui.onboarding
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.slider.Slider
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.onboarding.fragments.BmrTileFragment
+import com.seltafen.fitness.ui.onboarding.fragments.ScaleFragment
+import com.seltafen.fitness.ui.onboarding.fragments.TileFragment
+import com.seltafen.repository.core.QuestionnaireRepository
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OnBoardingActivityTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun RecyclerView.tile(text: String): View {
+        measure(0, 0); layout(0, 0, 1000, 3000)
+        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tvTile)!! }.first { it.text == text }
+    }
+
+    @Test
+    fun eachStepSavesItsAnswerAndTheLastCompletesOnboarding() {
+        val store = FirebaseFirestore.getInstance()
+        store.document("companies/northside-fit").set(mapOf("bmr" to mapOf("bmr_activity" to mapOf("options" to listOf(
+            mapOf("id" to "low", "text" to "Sedentary", "value" to 1.2),
+            mapOf("id" to "high", "text" to "Very active", "value" to 1.725)
+        )))), SetOptions.merge())
+        store.document("companies/northside-fit/questionnaire/onboarding").set(mapOf("questions" to listOf(
+            mapOf("id" to "goal", "text" to "Your goal?", "type" to "single_select", "options" to listOf("Lose fat", "Gain muscle")),
+            mapOf("id" to "days", "text" to "Days a week?", "type" to "scale", "step" to 7),
+            mapOf("id" to "activity", "text" to "How active are you?", "type" to "single_select", "sub_type" to "bmr_activity")
+        )))
+        listOf(UserRepository, TrainerRepository, QuestionnaireRepository).forEach { it.removeAllObservers() }
+        UserRepository.current.observeForever {}
+        TrainerRepository.current!!.observeForever {}
+        idle()
+
+        val controller = Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+        val activity = controller.get()
+        idle()
+        val next = activity.findViewById<View>(R.id.btnNext)!!
+        fun step() = activity.supportFragmentManager.findFragmentById(R.id.viewpagerOnboarding)!!
+
+        // nothing chosen yet: next stays off
+        val tiles = step().requireView().findViewById<RecyclerView>(R.id.rvTile)!!
+        assertTrue(step() is TileFragment)
+        assertFalse(next.isEnabled)
+        tiles.tile("Gain muscle").performClick()
+        assertTrue(next.isEnabled)
+        next.performClick()
+        idle()
+
+        assertTrue(step() is ScaleFragment)
+        step().requireView().findViewById<Slider>(R.id.slider)!!.value = 4f
+        next.performClick()
+        idle()
+
+        assertTrue(step() is BmrTileFragment)
+        step().requireView().findViewById<RecyclerView>(R.id.rvTile)!!.tile("Very active").performClick()
+        next.performClick()
+        idle()
+
+        val user = store.document("user_profiles/northside-fit:ava").get().result.data!!
+        val answers = user["onboarding_response"] as Map<*, *>
+        assertEquals(listOf("Gain muscle"), answers["goal"])
+        assertEquals(listOf("4"), answers["days"])
+        assertEquals(listOf(mapOf("id" to "high", "text" to "Very active", "value" to 1.725)), answers["activity"])
+        assertEquals(true, user["isOnboardingComplete"])
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+        controller.destroy()
+    }
+}
