@@ -22,7 +22,7 @@ import com.hannesdorfmann.adapterdelegates4.dsl.DslLayoutContainerListAdapterDel
  */
 fun detailTagsDelegate(): AdapterDelegate<List<Cell>> {
     var itemCount = 0
-    return DslLayoutContainerListAdapterDelegate(
+    return DslLayoutContainerListAdapterDelegate<DetailTagCell, Cell>(
         R.layout.item_detail_tag_container,
         { item: Cell, items: List<Cell>, _: Int ->
             itemCount = items.size
@@ -30,7 +30,7 @@ fun detailTagsDelegate(): AdapterDelegate<List<Cell>> {
             item is DetailTagCell
         },
         {
-            holder: AdapterDelegateLayoutContainerViewHolder<DetailTagCell> ->
+            val holder: AdapterDelegateLayoutContainerViewHolder<DetailTagCell> = this
             val binding = ItemDetailTagContainerBinding.bind(holder.itemView)
             holder.bind {
                 // Clears chips left by a previous item first, since recycled holders would

@@ -888,6 +888,7 @@ class ChallengeDetailViewModel(
                 mChallengeId ?: "",
                 appPreference.userId ?: ""
             ).collect {
+                validateLeaderboardDataWhenJoined()
             }
         }
     }
