@@ -5,6 +5,7 @@ import com.seltafen.repository.platform.data.common.FirestoreStateRepo
 import com.seltafen.repository.platform.data.common.StateWrap
 import com.seltafen.repository.platform.data.domain.FBCollection
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.tasks.await
 
 class FDCheckInWrap(override val id: String, override val path: String, override var state: FDCheckIn) :
     StateWrap<FDCheckIn> {
@@ -83,8 +84,9 @@ class FDCheckInRepo : FirestoreStateRepo<FDCheckInWrap>(), IFDCheckInRepo {
         disconnectFlow(FBCollection.CheckIn.getDocPath(userId, checkInId))
     }
 
+    // Each field is replaced whole, so a pose dropped from the photos is gone from the stored check-in
     override suspend fun updateCheckIn(wrap: FDCheckInWrap) {
-        update(wrap.path, wrap.toMap())
+        firestore().document(wrap.path).update(wrap.toMap()).await()
     }
 
     override suspend fun killCheckInRepo() {
