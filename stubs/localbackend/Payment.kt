@@ -25,7 +25,7 @@ internal object Payment {
         val user = call.uid?.let { Store.doc("user_profiles/$it") } ?: return abort("Not signed in")
         val active = (user["activePurchases"] as? List<Map<String, Any?>>).orEmpty().filter { it["status"] == "active" }
         return when {
-            active.any { it.at("pack", "id") == packId } -> Reply(200, mapOf("code" to "extend"))
+            active.any { it.at("pack", "pack_id") == packId } -> Reply(200, mapOf("code" to "extend"))
             active.isNotEmpty() && user.at("subscription", "status") == "active" -> Reply(200, mapOf("code" to "subscription"))
             else -> ok
         }
