@@ -35,6 +35,7 @@ object UserFoodItemRepository : BaseFireStoreRepository<UserFoodItemWrap>() {
 
     override fun onCollectionSnapshot(remotePath: String, snapshot: QuerySnapshot?, ld: MutableLiveData<Resource<List<UserFoodItemWrap>>>) {
         val items = snapshot?.documents?.mapNotNull { toWrap(it) } ?: return
+        items.forEach { updateCache(it) }
         ld.setOrPost(Resource(items))
     }
 }

@@ -4,6 +4,7 @@ import com.seltafen.fitness.common.adapterDelegates.BaseButtonDelegate
 import com.seltafen.fitness.common.adapterDelegates.CellFormInputDelegate
 import com.seltafen.fitness.common.adapterDelegates.CellFormInputSpinnerDelegate
 import com.seltafen.fitness.common.adapterDelegates.LineSeparatorDelegate
+import com.seltafen.fitness.common.adapterDelegates.UserInputClickDelegate
 import com.seltafen.fitness.common.adapterDelegates.headerOffsetDelegate
 import com.seltafen.fitness.nutrition.delegates.CustomFoodAutoCalDelegate
 import com.seltafen.fitness.nutrition.delegates.CustomFoodPicDelegate
@@ -26,6 +27,7 @@ class AddNewMealAdapter(
     init {
         delegatesManager.addDelegate(headerOffsetDelegate())
             .addDelegate(CellFormInputDelegate(formCellListener))
+            .addDelegate(UserInputClickDelegate {})
             .addDelegate(CustomMealHeaderDelegate())
             .addDelegate(CustomFoodPicDelegate(onSpinnerItemClick::onItemClick))
             .addDelegate(
