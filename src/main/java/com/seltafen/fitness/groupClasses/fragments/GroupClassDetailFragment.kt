@@ -66,6 +66,9 @@ class GroupClassDetailFragment : BaseFragment<GroupClassViewModel, FragmentGroup
             adapter.updateItems(listOf(binding.fdHeader.getHeaderOffsetCell()) + cells)
         })
         viewModel.bookingLiveData.observe(viewLifecycleOwner) { showBookingState() }
+        viewModel.groupClassesByIdLiveData.observe(viewLifecycleOwner) { }
+        viewModel.gcLocationLiveData.observe(viewLifecycleOwner) { }
+        viewModel.staffList.observe(viewLifecycleOwner) { }
         arguments?.getString(KeyClassId)?.let { viewModel.fetchGroupClassById(it) }
     }
 

@@ -47,6 +47,7 @@ class GroupClassUpcomingFragment :
             adapter.notifyDataSetChanged()
             Visibility(cells.isEmpty(), binding.tvEmpty)
         }
+        viewModel.staffList.observe(viewLifecycleOwner) { }
         viewModel.getUpcomingInstancesList()
     }
 

@@ -1,0 +1,128 @@
+package com.seltafen.fitness.groupClasses
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.seltafen.fitness.R
+import com.seltafen.fitness.databinding.FragmentGroupClassDetailsBinding
+import com.seltafen.fitness.databinding.FragmentLiveSessionListBinding
+import com.seltafen.fitness.groupClasses.activities.GroupClassActivity
+import com.seltafen.repository.core.BookingRepository
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.util.GCLaunchSource
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.functions.ktx.functions
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.app
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GroupClassActivityTest {
+
+    private val instance = "companies/northside-fit/gcInstances"
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 6000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOfNotNull(text.toString().ifBlank { null })
+        this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun open(vararg extras: Pair<String, String>): GroupClassActivity {
+        BookingRepository.removeListObserver()
+        UserRepository.getCurrent()
+        TrainerRepository.getCurrent()
+        waitFor { UserRepository.currentUser != null && TrainerRepository.trainer != null }
+        val intent = Intent(RuntimeEnvironment.getApplication(), GroupClassActivity::class.java)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(GroupClassActivity::class.java, intent).setup().get()
+    }
+
+    private fun GroupClassActivity.detail() =
+        FragmentGroupClassDetailsBinding.bind(supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView())
+
+    private fun users(id: String) =
+        FirebaseFirestore.getInstance().document("$instance/$id").get().result.data!!["users"] as Map<*, *>?
+
+    private fun bookings() = FirebaseFirestore.getInstance().collection("companies/northside-fit/bookings")
+        .get().result.documents.map { it.data!!["instanceId"] to it.data!!["status"] }
+
+    @Test
+    fun upcomingClassesAreListedByDayAndOneOpensWithItsStudio() {
+        val activity = open("source" to GCLaunchSource.GC_UPCOMING_SESSIONS.value)
+        val list = FragmentLiveSessionListBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView())
+        waitFor { list.rvSessions.adapter!!.itemCount == 6 }
+        val rows = list.rvSessions.rows()
+        val day = SimpleDateFormat("dd MMM \u2022 EEE", Locale.getDefault())
+        val days = listOf(1, 3, 8).map {
+            val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.DATE, it); set(Calendar.HOUR_OF_DAY, 18); set(Calendar.MINUTE, 0) }
+            day.format(utc.time)
+        }
+        assertEquals(days.flatMap { listOf(it, "HIIT Express") }, rows.map { it.texts().first() })
+
+        rows[3].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = activity.detail()
+        val shown = { detail.rvGcDetails.rows().flatMap { it.texts() }.joinToString("\n") }
+        waitFor { "Northside Downtown Studio" in shown() }
+        assertTrue(shown(), shown().startsWith("HIIT Express") && "Northside Downtown Studio\n12 Market Street" in shown())
+        activity.finish()
+    }
+
+    @Test
+    fun bookingAClassFromItsDetailRegistersTheUserAndTheClassShowsIt() {
+        val activity = open("bundleClassId" to "hiit-45", "bundleInstanceId" to "hiit-45-2")
+        val button = activity.detail().btnBook
+        waitFor { button.title == "Book class" }
+        button.performClick()
+        waitFor { button.title == "Cancel booking" }
+        assertEquals("Cancel booking", button.title)
+        assertEquals("booked", (users("hiit-45-2")!!["ava"] as Map<*, *>)["status"])
+        assertEquals(listOf("hiit-45-2" to "booked"), bookings())
+        activity.finish()
+    }
+
+    @Test
+    fun leavingABookedClassFromItsDetailRemovesTheBooking() {
+        Firebase.functions(Firebase.app).getHttpsCallable("groupClassRegisterUser")
+            .call(mapOf("cid" to "northside-fit", "instanceId" to "hiit-45-1", "uid" to "ava", "mode" to "offline", "status" to "active"))
+        val activity = open("bundleClassId" to "hiit-45", "bundleInstanceId" to "hiit-45-1")
+        val button = activity.detail().btnBook
+        waitFor { button.title == "Cancel booking" }
+        button.performClick()
+        waitFor { button.title == "Book class" }
+        assertEquals("Book class", button.title)
+        assertFalse(users("hiit-45-1").orEmpty().containsKey("ava"))
+        assertEquals(listOf("hiit-45-1" to "cancelled"), bookings())
+        activity.finish()
+    }
+}
