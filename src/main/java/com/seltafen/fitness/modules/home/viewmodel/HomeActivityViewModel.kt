@@ -48,6 +48,8 @@ import com.seltafen.repository.db.entities.UserChat
 import com.seltafen.repository.model.explorehome.ExploreCatalogByIdRequest
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
+import com.seltafen.repository.platform.data.domain.reminders.IReminderCompanyConfigRepo
+import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfigRepo
 import com.seltafen.repository.platform.data.domain.trainer.IFDDashStuffRepo
 import com.seltafen.repository.platform.data.domain.trainer.IFDTrainerRepo
 import com.seltafen.repository.prefs.AppPreference
@@ -209,6 +211,9 @@ class HomeActivityViewModel(
                 }
             }
             launch { Repo.get<IFDDashStuffRepo>().connectDashStuff(cid).collect { } }
+            // The reminder settings in force (ReminderManager) are read from these documents
+            launch { Repo.get<IReminderCompanyConfigRepo>().connectReminderCompanyConfigWrap(cid).collect { } }
+            launch { Repo.get<IReminderUserConfigRepo>().connectReminderUserConfigWrap(appPref.userId.orEmpty()).collect { } }
         }
     }
 
