@@ -1,0 +1,65 @@
+package com.seltafen.fitness.utils.deeplink
+
+import android.content.Intent
+import android.os.Looper
+import com.seltafen.fitness.R
+import com.seltafen.fitness.explore.ExploreListActivity
+import com.seltafen.fitness.explore.MealScheduleDetailsActivity
+import com.seltafen.fitness.explore.ProgramScheduleDetailsActivity
+import com.seltafen.fitness.groupClasses.activities.GroupClassActivity
+import com.seltafen.fitness.leaderboard.ChallengeDetailsActivity
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
+import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFragment
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkNavigatorTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    @Test
+    fun eachLinkOpensItsScreen() {
+        listOf(UserRepository, TrainerRepository).forEach { it.removeAllObservers() }
+        val site = "https://demo.trainerapp.example"
+        val controller = Robolectric.buildActivity(
+            HomeActivity::class.java, Intent().putExtra("deepLink", "$site/challenge/spring-strength")
+        ).setup()
+        val activity = controller.get()
+        idle()
+        val shadow = shadowOf(activity)
+        fun opened(): List<Intent> = generateSequence { shadow.nextStartedActivity }.toList()
+        fun open(link: String): List<Intent> { activity.navigateToDeepLink(link); idle(); return opened() }
+
+        assertEquals("spring-strength", opened().single { it.component?.className == ChallengeDetailsActivity::class.java.name }.getStringExtra("challenge_id"))
+        val screens = mapOf(
+            "$site/classes/hiit-45" to GroupClassActivity::class.java,
+            "$site/explore/workout/program/strength-foundations" to ProgramScheduleDetailsActivity::class.java,
+            "$site/explore/nutrition/program/lean-meals" to MealScheduleDetailsActivity::class.java,
+            "$site/explore/workout/collection/upper-days" to ExploreListActivity::class.java,
+            "$site/packs" to PlanPurchaseActivity::class.java,
+        )
+        screens.forEach { (link, screen) -> assertEquals(link, listOf(screen.name), open(link).map { it.component?.className }) }
+        assertEquals("hiit-45", open("$site/classes/hiit-45").single().getStringExtra("bundleClassId"))
+
+        // a link of another site opens in the browser
+        assertEquals("https://example.org/guide", open("https://example.org/guide").single().dataString)
+
+        open("$site/app/measurement-targets")
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is MeasurementTargetFragment)
+        activity.supportFragmentManager.popBackStackImmediate()
+        open("coachapp://home/chat")
+        assertEquals("ChatPagedFragment", activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.javaClass.simpleName)
+        controller.pause().stop().destroy()
+        idle()
+    }
+}
