@@ -165,8 +165,9 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
         }
 
         viewModel.workoutBookmarkedLd.observe(viewLifecycleOwner) { isBookmarked ->
+            binding.fdHeader.secondRightButtonVisibility(isBookmarked != null)
             binding.fdHeader.updateSecondRightButtonIcon(
-                if (isBookmarked) R.drawable.ic_fd_bookmark_checked else R.drawable.ic_fd_bookmark_unchecked
+                if (isBookmarked == true) R.drawable.ic_fd_bookmark_checked else R.drawable.ic_fd_bookmark_unchecked
             )
         }
         viewModel.mWorkoutDownloadInfoLive.observe(

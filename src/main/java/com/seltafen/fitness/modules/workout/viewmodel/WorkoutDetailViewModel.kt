@@ -146,7 +146,7 @@ class WorkoutDetailViewModel(val videoApi: FitbuddVimeoApi,
     /**
      * Starts as null, which means the bookmark state is not known yet, as opposed to false.
      */
-    val workoutBookmarkedLd = MutableLiveData<Boolean>(null)
+    val workoutBookmarkedLd = MutableLiveData<Boolean?>(null)
     private val _workoutLiveData: MediatorLiveData<DataState<List<Cell>>> by lazy {
         MediatorLiveData<DataState<List<Cell>>>()
     }
