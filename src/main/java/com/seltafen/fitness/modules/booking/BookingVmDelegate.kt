@@ -78,7 +78,7 @@ class BookingVmDelegate(
     override fun getSlot(): GroupClassSlotCell? = selectedSlot
 
     override val introCallTrainers: List<String>
-        get() = emptyList()
+        get() = TrainerRepository.getTrainer()?.trainer?.features?.introCallTrainers.orEmpty()
 
     private var slotsMap: LinkedHashMap<LocationPickerCell, List<GroupClassSlotCell>>? = null
     /**
