@@ -3,7 +3,13 @@ package com.seltafen.fitness.questionaire
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.google.android.material.slider.Slider
+import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
+import com.seltafen.repository.core.QuestionnaireRepository
+import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.fitness.modules.profile.onboarding.QuestionCell
 import com.seltafen.repository.data.Question
 import com.seltafen.repository.data.QuestionType
@@ -39,5 +45,38 @@ class QuestionnaireActivityTest {
             .getParcelableExtra<QuestionCell>(QuestionnaireActivity.QUESTION_ANSWER)!!.answer!!
         assertEquals("goal", answer.qId)
         assertEquals(listOf("Run 5k"), answer.answers)
+    }
+
+    @Test
+    fun theTileAndScaleQuestionsHandBackTheirAnswers() {
+        FirebaseFirestore.getInstance().document("companies/northside-fit/questionnaire/checkin")
+            .set(mapOf("questions" to listOf(mapOf("id" to "mood", "text" to "Mood", "type" to "scale"))))
+        listOf(TrainerRepository, QuestionnaireRepository).forEach { it.removeAllObservers() }
+        TrainerRepository.current!!.observeForever {}
+        shadowOf(Looper.getMainLooper()).idle()
+        QuestionnaireRepository.checkInQuestions.observeForever {}
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fun answer(question: Question, act: (android.view.View) -> Unit): List<String> {
+            val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
+                .putExtra(QuestionnaireActivity.QUESTION_CELL, QuestionCell(question, null))
+            val activity = Robolectric.buildActivity(QuestionnaireActivity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            act(activity.supportFragmentManager.findFragmentById(R.id.mainContent)!!.requireView())
+            activity._binding!!.btnNext.performClick()
+            return shadowOf(activity).resultIntent.getParcelableExtra<QuestionCell>(QuestionnaireActivity.QUESTION_ANSWER)!!.answer!!.answers!!
+        }
+
+        val picks = answer(Question(id = "food", text = "Foods?", type = QuestionType.MULTI_SELECT.value, options = listOf("Rice", "Fish", "Eggs"))) { view ->
+            val tiles = view.findViewById<RecyclerView>(R.id.rvTile)!!.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+            val byText = (0 until tiles.childCount).map { tiles.getChildAt(it).findViewById<TextView>(R.id.tvTile)!! }.associateBy { it.text.toString() }
+            byText.getValue("Eggs").performClick()
+            byText.getValue("Rice").performClick()
+        }
+        assertEquals(listOf("Rice", "Eggs"), picks)
+        val scale = answer(Question(id = "mood", text = "Mood", type = QuestionType.SCALE.value, step = 10)) { view ->
+            view.findViewById<Slider>(R.id.slider)!!.value = 7f
+        }
+        assertEquals(listOf("7"), scale)
     }
 }
