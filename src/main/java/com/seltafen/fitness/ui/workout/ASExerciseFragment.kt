@@ -175,7 +175,7 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
 
             liveViewModel.advanceMode.observe(
                 viewLifecycleOwner,
-                Observer { }
+                object : Observer<Boolean> { override fun onChanged(value: Boolean) {} }
             )
 
             // Rebuilds only the active page, and it reads the cell again because the model may

@@ -10,6 +10,7 @@ import com.seltafen.fitness.ui.cell.Cell
 class WorkoutPagerAdapter(private val cells: ArrayList<Cell>, fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     fun update(list: List<Cell>) {
+        if (cells == list) return
         cells.clear()
         cells.addAll(list)
         notifyDataSetChanged()

@@ -1,12 +1,19 @@
 package com.seltafen.fitness.ui.workout
 
+import android.app.DownloadManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.workout.workoutprogress.WorkoutPausedFragment
 import com.seltafen.repository.core.AggregateRepository
 import com.seltafen.repository.core.AppInfoRepository
 import com.seltafen.repository.core.ExerciseRepository
@@ -16,11 +23,14 @@ import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import com.seltafen.repository.core.WorkoutRepository
 import com.seltafen.repository.data.WorkoutPassableBundle
+import com.seltafen.repository.manager.FileDownloadManagerHelper
+import com.seltafen.repository.prefs.AppPreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,48 +44,149 @@ import java.time.Duration
 @Config(qualifiers = "h2000dp")
 class WorkoutDetailActivityTest {
 
-    private lateinit var controller: ActivityController<WorkoutDetailActivity>
+    private var controller: ActivityController<WorkoutDetailActivity>? = null
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun resetDownloads() =
+        FileDownloadManagerHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
     @Before
     fun setUp() {
         listOf(UserRepository, TrainerRepository, PlanRepository, WorkoutRepository, WorkoutDayWiseRepository,
             ExerciseRepository, AppInfoRepository, AggregateRepository).forEach { it.removeAllObservers() }
         WorkoutDayWiseRepository.localCopy = null
+        resetDownloads()
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         UserRepository.getCurrent()
         idle()
-        val bundle = WorkoutPassableBundle("wo-upper", "20261214", woType = "workout", selectedDate = "20261214")
-        val intent = Intent(RuntimeEnvironment.getApplication(), WorkoutDetailActivity::class.java)
-            .putExtra("workoutPassable", bundle)
-        controller = Robolectric.buildActivity(WorkoutDetailActivity::class.java, intent).setup()
     }
 
     @After
     fun tearDown() {
-        controller.pause().stop().destroy()
+        controller?.pause()?.stop()?.destroy()
         idle()
+        resetDownloads()
+    }
+
+    private fun open(): WorkoutDetailActivity {
+        val bundle = WorkoutPassableBundle("wo-upper", "20261214", woType = "workout", selectedDate = "20261214")
+        val intent = Intent(RuntimeEnvironment.getApplication(), WorkoutDetailActivity::class.java)
+            .putExtra("workoutPassable", bundle)
+        controller = Robolectric.buildActivity(WorkoutDetailActivity::class.java, intent).setup()
+        return controller!!.get()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            idle(100)
+            if (condition()) return
+            Thread.sleep(100)
+        }
+    }
+
+    private fun rows(id: Int): List<TextView> {
+        val list = controller!!.get().findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id) }
+            .filter { it.visibility == View.VISIBLE }
     }
 
     private fun listedExercises(): List<String> {
-        val list = controller.get().findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
-        var names = emptyList<String>()
-        for (i in 0 until 50) {
-            idle(100)
-            names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvExerciseName) }
-                .map { it.text.toString() }
-            if (names.size == 3) break
-            Thread.sleep(100)
-        }
-        return names
+        waitFor { rows(R.id.tvExerciseName).size == 3 }
+        return rows(R.id.tvExerciseName).map { it.text.toString() }
     }
 
     @Test
     fun theDetailScreenListsTheWorkoutsExercises() {
+        open()
         assertEquals(listOf("Push-up", "Dumbbell row", "Plank"), listedExercises())
+    }
+
+    /** Starts the workout as a user would, past the wearable prompt and the get-ready countdown. */
+    private fun startLiveWorkout(): LiveWorkoutFragment {
+        val activity = open()
+        listedExercises()
+        activity.findViewById<View>(R.id.button)!!.performClick()
+        idle()
+        val detail = activity.supportFragmentManager.fragments.first { it is FDWorkoutDetailFragment }
+        (detail.childFragmentManager.findFragmentByTag("javaClass") as? WearableDialogFragment)
+            ?.requireDialog()?.findViewById<View>(R.id.cta2)?.performClick()
+        idle(1000)
+        val live = activity.supportFragmentManager.fragments.first { it is LiveWorkoutFragment } as LiveWorkoutFragment
+        live.childFragmentManager.findFragmentByTag(WorkoutPausedFragment::class.java.name)
+            ?.requireView()?.findViewById<View>(R.id.btnResume)?.performClick()
+        idle(4000)
+        return live
+    }
+
+    private fun page(live: LiveWorkoutFragment): View {
+        val pager = live.requireView().findViewById<ViewPager2>(R.id.workoutPager)!!
+        return live.childFragmentManager.findFragmentByTag("f" + pager.currentItem)!!.requireView()
+    }
+
+    private fun exerciseOn(live: LiveWorkoutFragment) = page(live).findViewById<TextView>(R.id.tvExerciseName)!!.text.toString()
+
+    private fun next(live: LiveWorkoutFragment) {
+        Thread.sleep(750)
+        live.requireView().findViewById<View>(R.id.nextExerciseBtn)!!.performClick()
+        idle(1000)
+    }
+
+    @Test
+    fun aLiveWorkoutStepsThroughItsExercisesAndTheRestTimerCountsDown() {
+        GlobalContext.get().get<AppPreference>().logRepWeight = false
+        val live = startLiveWorkout()
+        assertEquals("Push-up", exerciseOn(live))
+        next(live)
+        assertEquals("Dumbbell row", exerciseOn(live))
+        next(live)
+        val timer = page(live).findViewById<TextView>(R.id.tvRestTimer)!!
+        fun seconds() = timer.text.split(":").fold(0) { total, part -> total * 60 + part.toInt() }
+        val before = seconds()
+        idle(5000)
+        assertEquals(before - 5, seconds())
+    }
+
+    @Test
+    fun loggingRepsAndWeightStoresTheSets() {
+        val live = startLiveWorkout()
+        fun log(vararg values: String) {
+            next(live)
+            val logger = live.childFragmentManager.findFragmentByTag(WeightRepLogFragment::class.java.name)!!.requireView()
+            if (logger.findViewById<View>(R.id.logKeyboardContainer)!!.visibility != View.VISIBLE) {
+                logger.findViewById<View>(R.id.openKeyboardIv)!!.performClick()
+            }
+            listOf(R.id.etTracker1st, R.id.etTracker2nd).zip(values).forEach { (id, value) -> logger.findViewById<EditText>(id)!!.setText(value) }
+            next(live)
+        }
+        log("15")
+        assertEquals("Dumbbell row", exerciseOn(live))
+        log("8", "15")
+
+        val stored = FirebaseFirestore.getInstance().document(WorkoutDayWiseRepository.localCopy!!.remotePath).get().result
+        @Suppress("UNCHECKED_CAST")
+        fun set(exercise: String) = (stored.get("log") as Map<String, List<Map<String, Any?>>>)
+            .getValue("companies/northside-fit/exercises/$exercise:group0").single().let { it["value1"] to it["value2"] }
+        assertEquals(15.0 to 0.0, set("ex-pushup"))
+        assertEquals(8.0 to 15.0, set("ex-row"))
+    }
+
+    @Test
+    fun aDownloadStartedFromTheDetailReportsItsProgress() {
+        for (ex in listOf("ex-pushup", "ex-row")) {
+            FirebaseFirestore.getInstance().document("companies/northside-fit/exercises/$ex")
+                .set(mapOf("media" to listOf(mapOf("type" to "video", "url" to "http://localhost/$ex.mp4"))), SetOptions.merge())
+        }
+        open()
+        listedExercises()
+        assertEquals("Download", rows(R.id.tvCta).first().text.toString())
+        rows(R.id.tvCta).first().performClick()
+        val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java)!!)
+        waitFor { downloads.requestCount == 2 && rows(R.id.tvCta).first().text != "Download" }
+        assertEquals(2, downloads.requestCount)
+        assertEquals("Downloading 0%", rows(R.id.tvCta).first().text.toString())
     }
 }

@@ -15,7 +15,7 @@ enum class EMOM_TYPE(val value: String) {
  * (minutes and seconds); the separator joins the two parts.
  */
 sealed class TrackerInputType(val separator: String) {
-    object Integer : TrackerInputType("")
+    object Integer : TrackerInputType(" ")
     object Decimal : TrackerInputType(".")
     object Duration : TrackerInputType(":")
 }

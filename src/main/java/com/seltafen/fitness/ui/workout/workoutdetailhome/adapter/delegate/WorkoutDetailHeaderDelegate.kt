@@ -4,6 +4,7 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.modules.workout.WorkoutDetailHeaderCell
 import com.seltafen.fitness.ui.workout.formatMinutesOfExercise
 import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.WorkoutDetailAdapter
+import com.seltafen.repository.db.entities.DWState
 
 /**
  * The workout's header: its name, length, intensity and description, and its download action or
@@ -11,13 +12,16 @@ import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.WorkoutDetailAd
  */
 fun WorkoutDetailHeaderDelegate(headerListener: WorkoutDetailAdapter.OnHeaderInteraction?) =
     textRowDelegate<WorkoutDetailHeaderCell>({ cell ->
-        val download = cell.workoutDownloadStatus?.let { getString(R.string.downloadProgress, it.second) }
+        val download = cell.downloading()?.let { getString(R.string.downloadProgress, it.second) }
         Triple(
             cell.name,
             joined(cell.duration?.formatMinutesOfExercise(), cell.intensity?.name?.lowercase(), cell.desc),
             download ?: getString(R.string.download)
         )
     }, { cell ->
-        if (cell.workoutDownloadStatus == null) headerListener?.onDownloadClicked(cell)
+        if (cell.downloading() == null) headerListener?.onDownloadClicked(cell)
         else headerListener?.onDownloadStopClicked(cell)
     }, { it.liveClass == null })
+
+private fun WorkoutDetailHeaderCell.downloading() =
+    workoutDownloadStatus?.takeIf { it.first == DWState.PENDING || it.first == DWState.IN_PROGRESS }
