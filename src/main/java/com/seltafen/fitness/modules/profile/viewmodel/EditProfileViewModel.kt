@@ -472,7 +472,7 @@ class EditProfileViewModel(
         // This runs before the profile upload, so the difference check compares against the weight
         // that is still cached.
         updateWeightInMeasurement(newWeight)
-        uploadProfileUseCase.execute(map)
+        uploadProfileUseCase.execute(map)?.addOnCompleteListener { updateDataLiveData.value = it.isSuccessful }
     }
 
     private fun updateWeightInMeasurement(updatedWeight: Double?) {

@@ -14,6 +14,7 @@ import com.seltafen.fitness.support.common.FitnessEventBus
 import com.seltafen.fitness.support.common.UploadProfilePic
 import com.seltafen.fitness.support.common.UploadState
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.progress.camera.CameraActivity
 import com.seltafen.fitness.ui.userprofile.editProfile.adapter.EditProfileAdapter
 import com.google.firebase.storage.StorageReference
 
@@ -59,8 +60,11 @@ class EditProfileFragment : AbstractEditProfileFragment<FragmentEditProfileBindi
 
     override fun showLoader() = showLoading(true)
 
-    override fun openGallery() =
-        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), GALLERY_REQUEST_CODE)
+    // The camera screen hands the picture back as onActivityResult reads it (a CameraResponse)
+    override fun openGallery() = startActivityForResult(
+        Intent(requireContext(), CameraActivity::class.java).putExtra("single_image", 1).putExtra("index", 2),
+        GALLERY_REQUEST_CODE
+    )
 
     override fun showPreview(fileName: String) = FitnessEventBus.postEvent(UploadProfilePic(fileName))
 

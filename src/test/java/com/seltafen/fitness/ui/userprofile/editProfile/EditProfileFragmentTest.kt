@@ -7,11 +7,13 @@ import com.seltafen.fitness.databinding.CellFormInputBinding
 import com.seltafen.fitness.databinding.FragmentEditProfileBinding
 import com.seltafen.fitness.databinding.FragmentUserProfileBinding
 import com.seltafen.fitness.databinding.ItemUserProfileBinding
+import com.seltafen.fitness.ui.progress.camera.CameraActivity
 import com.seltafen.fitness.ui.userprofile.UserProfileFragment
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +45,9 @@ class EditProfileFragmentTest {
         val rows = binding.rvEditProfile.laidOut().let { rv ->
             (0 until rv.childCount).mapNotNull { runCatching { CellFormInputBinding.bind(rv.getChildAt(it)) }.getOrNull() }
         }
+        // the picture opens the camera screen, which hands the picture back
+        binding.rvEditProfile.getChildAt(0).performClick()
+        assertEquals(CameraActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val nameRow = rows.first { it.etValue.text.toString() == "Ava Client" }
         nameRow.etValue.setText("Ava Stone")
         binding.btnSave.performClick()
@@ -52,6 +57,8 @@ class EditProfileFragmentTest {
         val stored = FirebaseFirestore.getInstance().document(UserRepository.currentUser!!.remotePath)
             .get().result.get("profile") as Map<String, Any>
         assertEquals("Ava Stone", stored["name"])
+        // a saved form closes
+        assertTrue(activity.supportFragmentManager.fragments.none { it is EditProfileFragment })
         controller.destroy()
     }
 }
