@@ -1,6 +1,7 @@
 package com.seltafen.fitness.modules.grocery.viewmodel
 
 import android.os.Looper
+import com.seltafen.fitness.modules.grocery.GroceryAltFoodCell
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.repository.core.ConfigRepository
 import com.seltafen.repository.core.FoodRecipeRepository
@@ -22,8 +23,8 @@ class GroceryListTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun theListSumsThePlannedFoodsOfTheChosenDays() {
+    /** The grocery list of the plan's first two days. */
+    private fun groceryOfTheFirstTwoDays(): GroceryViewModel {
         // the repositories may still listen to an earlier test's app
         listOf(UserRepository, TrainerRepository, PlanRepository, WeekRepository, FoodRecipeRepository).forEach { it.removeAllObservers() }
         FirebaseFirestore.getInstance().document("config/unitConfig")
@@ -44,10 +45,42 @@ class GroceryListTest {
         viewModel.setCustomRangeChanged(start to next)
         idle()
         idle()
+        return viewModel
+    }
 
+    @Test
+    fun theListSumsThePlannedFoodsOfTheChosenDays() {
+        val viewModel = groceryOfTheFirstTwoDays()
         // two days of the plan's lunch: 200 g chicken and 200 g rice a day
         val cells = viewModel.mGroceryCells.associateBy { it.id }
         assertEquals(listOf(2, 2), listOf(cells["food-chicken"]!!.count, cells["food-rice"]!!.count))
         assertEquals(listOf(400.0, 400.0), listOf(cells["food-chicken"]!!.servingSize, cells["food-rice"]!!.servingSize))
+    }
+
+    @Test
+    fun anItemWithAlternatesCanBeSwappedForOneOfThem() {
+        // the plan's lunch offers the chicken or a banana, beside the rice
+        val store = FirebaseFirestore.getInstance()
+        val ref = { id: String -> store.document("companies/northside-fit/foodRecipes/$id") }
+        val lunch = listOf(mapOf("alternatives" to listOf(mapOf("ref" to ref("food-chicken"), "quantity" to 1.0), mapOf("ref" to ref("food-banana"), "quantity" to 1.0))),
+            mapOf("ref" to ref("food-rice"), "quantity" to 1.0))
+        val day = mapOf("ma" to mapOf("single" to "m"), "copy" to mapOf("m" to mapOf("name" to "Swap day", "groups" to listOf(mapOf("type" to "lunch", "food_items" to lunch)))))
+        val week = store.document("user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1")
+        val seeded = week.get().result.data!!
+        week.set(mapOf("data" to (1..7).associate { "d$it" to day }))
+        val viewModel = groceryOfTheFirstTwoDays()
+        assertEquals(setOf("food-chicken", "food-rice"), viewModel.mGroceryCells.map { it.id }.toSet())
+
+        viewModel.getSameDayGroceryAltCells(null)
+        val alternates = viewModel.mGrocerySameAltCells.filterIsInstance<GroceryAltFoodCell>()
+        assertEquals(listOf("food-chicken" to true, "food-banana" to false), alternates.map { it.food.id to it.selected })
+        viewModel.setSelectedAlt(alternates[1].id, alternates[1].food.id())
+        viewModel.getGroceryCells()
+        val cells = viewModel.mGroceryCells.associateBy { it.id }
+        assertEquals(setOf("food-banana", "food-rice"), cells.keys)
+        assertEquals(2, cells["food-banana"]!!.count)
+        // the store and the repositories' copies outlive the test: later tests read the seeded week
+        week.set(seeded)
+        idle()
     }
 }
