@@ -14,6 +14,13 @@ import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.util.GCLaunchSource
 import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.databinding.FragmentGroupClassBinding
+import com.seltafen.fitness.databinding.FragmentServicesListBinding
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.repository.platform.data.common.Repo
+import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
+import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.functions.ktx.functions
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
@@ -124,5 +131,35 @@ class GroupClassActivityTest {
         assertFalse(users("hiit-45-1").orEmpty().containsKey("ava"))
         assertEquals(listOf("hiit-45-1" to "cancelled"), bookings())
         activity.finish()
+    }
+
+    @Test
+    fun theLiveTabListsTheActiveServicesTheBackendHolds() {
+        val store = FirebaseFirestore.getInstance()
+        store.document("companies/northside-fit").set(mapOf(
+            "tabs" to listOf(mapOf("type" to "home", "title" to "Home"), mapOf("type" to "live", "title" to "Live")),
+            "features" to mapOf("group_class" to mapOf("enabled" to true))
+        ), SetOptions.merge())
+        store.document("companies/northside-fit/extra/access").set(mapOf("services" to mapOf<String, Any>()))
+        val service = mapOf("duration" to 30, "mode" to "online", "archive" to false, "legacy" to false, "index" to 2)
+        store.document("companies/northside-fit/services/nutrition-call").set(service + mapOf("title" to "Nutrition call", "status" to "active"))
+        store.document("companies/northside-fit/services/old-call").set(service + mapOf("title" to "Old call", "status" to "inactive"))
+        UserRepository.removeAllObservers()
+        TrainerRepository.removeAllObservers()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
+        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == 2 && TrainerRepository.trainer?.isServicesEnabled() == true }
+        activity.navigateToTab(HomeTabType.Live)
+        shadowOf(Looper.getMainLooper()).idle()
+        val landing = FragmentGroupClassBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).rvGc
+        val title = activity.getString(R.string.gymServicesTitle)
+        waitFor { landing.rows().any { it.texts().firstOrNull() == title } }
+        landing.rows().first { it.texts().firstOrNull() == title }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = FragmentServicesListBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView())
+        val shown = list.recyclerView.rows().flatMap { it.texts() }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Personal training", "Nutrition call")) && "Old call" !in shown)
+        controller.pause().stop().destroy()
     }
 }

@@ -8,6 +8,7 @@ import com.seltafen.fitness.databinding.CellCommonOptionBinding
 import com.seltafen.fitness.extension.keyToString
 import com.seltafen.fitness.home.DashboardStyle.TextOnSide
 import com.seltafen.fitness.home.rootMargins
+import com.seltafen.fitness.modules.groupClasses.GcUpcomingClassesCell
 import com.seltafen.fitness.modules.home.dashboard.DashboardOptionCell
 import com.seltafen.fitness.modules.home.dashboard.ProgressCTACardCell
 import com.seltafen.fitness.support.utils.Visibility
@@ -20,26 +21,31 @@ import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 
 /**
  * A one-line option card with an icon and an arrow; a prominent one sits on a filled card. A tap
- * reports the cell.
+ * reports the cell. The group class landing's upcoming-classes row is drawn the same way.
  */
 class DashboardOptionCardDelegate(val onCellSelectListener: OnCellSelectListener) :
-    AbsListItemAdapterDelegate<DashboardOptionCell, Cell, DashboardOptionCardDelegate.OptionViewHolder>() {
+    AbsListItemAdapterDelegate<Cell, Cell, DashboardOptionCardDelegate.OptionViewHolder>() {
 
-    override fun isForViewType(item: Cell, items: MutableList<Cell>, position: Int) = item is DashboardOptionCell
+    override fun isForViewType(item: Cell, items: MutableList<Cell>, position: Int) = item is DashboardOptionCell || item is GcUpcomingClassesCell
 
     override fun onCreateViewHolder(parent: ViewGroup) =
         OptionViewHolder(CellCommonOptionBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun onBindViewHolder(item: DashboardOptionCell, holder: OptionViewHolder, payloads: MutableList<Any>) =
+    override fun onBindViewHolder(item: Cell, holder: OptionViewHolder, payloads: MutableList<Any>) =
         holder.bind(item)
 
     inner class OptionViewHolder(private val binding: CellCommonOptionBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        fun bind(cell: DashboardOptionCell) = binding.run {
-            root.rootMargins(cell.lastInSection)
-            root.setBackgroundColor(if (cell.isProminent) Colors.bg.card else 0)
+        fun bind(cell: Cell) = binding.run {
+            root.rootMargins((cell as? DashboardOptionCell)?.lastInSection == true)
+            root.setBackgroundColor(if ((cell as? DashboardOptionCell)?.isProminent == true) Colors.bg.card else 0)
             Visibility(false, divider)
             ivRightIcon.setImageResource(R.drawable.ic_more)
+            if (cell is GcUpcomingClassesCell) {
+                ivIcon.setImageResource(cell.icon)
+                ivRightIcon.setImageResource(cell.nextIcon)
+                tvTitle.setContent(TextContent(cell.title, TextOnSide.titleFont, TextOnSide.titleColor))
+            }
             if (cell is ProgressCTACardCell) {
                 ivIcon.setImageResource(R.drawable.ic_nav_progress)
                 tvTitle.setContent(

@@ -50,7 +50,9 @@ import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import com.seltafen.repository.platform.data.domain.reminders.IReminderCompanyConfigRepo
 import com.seltafen.repository.platform.data.domain.reminders.IReminderUserConfigRepo
+import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
 import com.seltafen.repository.platform.data.domain.trainer.IFDDashStuffRepo
+import com.seltafen.repository.platform.data.domain.trainer.IFDStaffRepo
 import com.seltafen.repository.platform.data.domain.trainer.IFDTrainerRepo
 import com.seltafen.repository.prefs.AppPreference
 import com.seltafen.repository.trackers.FitBitApiManager
@@ -214,6 +216,8 @@ class HomeActivityViewModel(
             // The reminder settings in force (ReminderManager) are read from these documents
             launch { Repo.get<IReminderCompanyConfigRepo>().connectReminderCompanyConfigWrap(cid).collect { } }
             launch { Repo.get<IReminderUserConfigRepo>().connectReminderUserConfigWrap(appPref.userId.orEmpty()).collect { } }
+            launch { Repo.get<IFDServiceRepo>().connectServices(cid).collect { } }
+            launch { Repo.get<IFDStaffRepo>().connectAllStaffs(cid).collect { } }
         }
     }
 
