@@ -13,6 +13,7 @@ import com.seltafen.repository.core.BookingRepository
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.util.GCLaunchSource
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.databinding.FragmentGroupClassBinding
 import com.seltafen.fitness.databinding.FragmentServicesListBinding
@@ -28,6 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -144,11 +146,13 @@ class GroupClassActivityTest {
         val service = mapOf("duration" to 30, "mode" to "online", "archive" to false, "legacy" to false, "index" to 2)
         store.document("companies/northside-fit/services/nutrition-call").set(service + mapOf("title" to "Nutrition call", "status" to "active"))
         store.document("companies/northside-fit/services/old-call").set(service + mapOf("title" to "Old call", "status" to "inactive"))
+        runBlocking { Repo.killAll() }
         UserRepository.removeAllObservers()
         TrainerRepository.removeAllObservers()
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller.get()
-        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == 2 && TrainerRepository.trainer?.isServicesEnabled() == true }
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
+        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == 2 && nav.menu.size() == 2 }
         activity.navigateToTab(HomeTabType.Live)
         shadowOf(Looper.getMainLooper()).idle()
         val landing = FragmentGroupClassBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).rvGc

@@ -11,6 +11,7 @@ import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.trainer.IFDStaffRepo
 import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,11 +41,12 @@ class StaffListFragmentTest {
     fun theStaffListShowsTheCompanysTrainersByName() {
         staff("coach-leo", "Leo Park", "trainer")
         staff("front-desk", "Dana Desk", "reception")
+        runBlocking { Repo.killAll() }
         UserRepository.removeAllObservers()
         TrainerRepository.removeAllObservers()
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val activity = controller.get()
-        waitFor { Repo.get<IFDStaffRepo>().getAllStaff("northside-fit").orEmpty().size == 3 }
+        waitFor { Repo.get<IFDStaffRepo>().getAllStaff("northside-fit").orEmpty().any { it.id == "coach-leo" } }
         val fragment = StaffListFragment.instance()
         activity.addFragments(fragment, R.id.fl_content_overlay)
         shadowOf(Looper.getMainLooper()).idle()
