@@ -29,7 +29,7 @@ fun detailExitScheduleDelegate(
 ): AdapterDelegate<List<Cell>> {
     // Written on every type check with the adapter's current list size but never read here.
     var itemCount = 0
-    return DslLayoutContainerListAdapterDelegate(
+    return DslLayoutContainerListAdapterDelegate<DetailExitScheduleCell, Cell>(
         R.layout.item_schedule_detail_exit_schedule,
         { item: Cell, items: List<Cell>, _: Int ->
             itemCount = items.size
@@ -38,7 +38,7 @@ fun detailExitScheduleDelegate(
             item is DetailExitScheduleCell
         },
         {
-            holder: AdapterDelegateLayoutContainerViewHolder<DetailExitScheduleCell> ->
+            val holder = this
             val binding = ItemScheduleDetailExitScheduleBinding.bind(holder.itemView)
             // Runs on each rebind, so margins, text and the click listener are reapplied for a
             // recycled row.
