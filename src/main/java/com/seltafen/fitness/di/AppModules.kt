@@ -28,6 +28,7 @@ import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
 import com.seltafen.fitness.modules.progress.viewmodel.ComparisonDetailViewModel
 import com.seltafen.fitness.modules.progress.viewmodel.MeasurementProgressionDetailViewModel
 import com.seltafen.fitness.nutrition.vms.FoodDetailViewModel
+import com.seltafen.fitness.ui.core.BaseViewModel
 import com.seltafen.fitness.nutrition.vms.CustomMealViewModel
 import com.seltafen.fitness.vms.EditCheckInViewModel
 import com.seltafen.fitness.nutrition.vms.NutritionCategoryViewModel
@@ -112,6 +113,7 @@ val appModules: List<Module>
         viewModel { ExerciseDetailViewModel(get()) }
         viewModel { LiveCardioViewModel(get(), get()) }
         viewModel { MarkCompleteViewModel(get(), get()) }
+        viewModel { BaseViewModel(get()) }
         viewModel { RepWeightEditViewModel(get()) }
         viewModel { ExerciseLogViewModel(get(), get()) }
         viewModel(definition = WorkoutSummaryViewModelDefinition)

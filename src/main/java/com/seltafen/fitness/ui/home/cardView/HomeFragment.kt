@@ -27,6 +27,7 @@ import com.seltafen.fitness.ui.home.LogWorkoutFragment
 import com.seltafen.fitness.ui.home.adapter.QuickActionsAdapter
 import com.seltafen.fitness.ui.waterdetail.waterdetailhome.WaterDetailHomeFragment
 import com.seltafen.fitness.ui.workout.workoutmarkcomplete.WorkoutMarkCompleteNFragment
+import com.seltafen.repository.data.Workout
 import com.seltafen.repository.data.WorkoutPassableBundle
 import com.seltafen.repository.data.config.LogWorkoutConfig
 import com.seltafen.repository.platform.data.domain.WorkoutSource
@@ -106,10 +107,12 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel, FragmentHomeBinding>(),
         val activity = activity ?: return
         val bundle = WorkoutPassableBundle(
             id, dayId, woType = HomeDataUtils.WorkoutTypes.MANUAL.value, selectedDate = dayId,
-            source = WorkoutSource.EXPLORE.value
+            source = WorkoutSource.EXPLORE.value,
+            baseWorkout = Workout(id = id, name = workoutConfig.name, type = HomeDataUtils.WorkoutTypes.MANUAL.value,
+                subType = id, source = WorkoutSource.EXPLORE.value)
         )
         addFragments(
-            activity, WorkoutMarkCompleteNFragment.newInstance(bundle),
+            activity, WorkoutMarkCompleteNFragment.newInstance(bundle, isDistanceEnabled = workoutConfig.track_dist == true),
             R.id.fl_content_overlay, animate = true, addToBackStack = true
         )
     }
