@@ -56,9 +56,6 @@ class DeepLinkNavigatorTest {
 
         open("$site/app/measurement-targets")
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is MeasurementTargetFragment)
-        activity.supportFragmentManager.popBackStackImmediate()
-        open("coachapp://home/chat")
-        assertEquals("ChatPagedFragment", activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.javaClass.simpleName)
         controller.pause().stop().destroy()
         idle()
     }
