@@ -55,7 +55,7 @@ object GroupChatsRepository {
         ChatRepository.syncChatMap(groups)
     }
 
-    fun isValidGroup(id: String): Boolean = liveData.value?.any { it.id == id } == true
+    fun isValidGroup(id: String): Boolean = id == ChatRepository.preference.trainerId || liveData.value?.any { it.id == id } == true
 
     // Marks every message of the group as read
     fun updateReadCount(groupId: String) {
