@@ -71,7 +71,7 @@ class ChallengeDetailsActivityTest {
         UserRepository.current.observeForever {}
         val controller = open()
         val activity = controller.get()
-        waitFor { texts(activity.window.decorView).contains("Join challenge") }
+        waitFor { texts(activity.window.decorView).contains("Join challenge") && UserRepository.currentUser != null }
 
         activity.findViewById<View>(R.id.tvAction)!!.performClick()
         waitFor { ShadowDialog.getLatestDialog() != null }
@@ -80,7 +80,7 @@ class ChallengeDetailsActivityTest {
         waitFor { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text == "Yes" }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val entry = FirebaseFirestore.getInstance().document(FBCollection.ChallengeLeaderboard.getDocPath(prefs.trainerId, "spring-strength", prefs.userId!!))
-        waitFor { plan.get().result.get("chm") != null && !activity.findViewById<View>(R.id.layoutCta)!!.isShown }
+        waitFor { plan.get().result.get("chm") != null && !activity.findViewById<View>(R.id.layoutCta)!!.isShown && entry.get().result.get("profile") != null }
 
         assertTrue((plan.get().result.get("chm") as Map<*, *>).containsKey("spring-strength"))
         assertEquals("Ava Client", (entry.get().result.get("profile") as Map<*, *>)["name"])
