@@ -11,8 +11,11 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.R
 import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.FBCollection
+import com.seltafen.repository.platform.data.domain.trainer.IFDLeaderboardUserRepo
 import com.seltafen.repository.prefs.AppPreference
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,6 +69,8 @@ class ChallengeDetailsActivityTest {
         val prefs = GlobalContext.get().get<AppPreference>()
         val plan = FirebaseFirestore.getInstance().document("user_profiles/${prefs.userId}/plans/plan-ava")
         plan.set(mapOf("wom" to mapOf("strength-foundations" to listOf(mapOf("s" to 0, "d" to 14)))), SetOptions.merge())
+        // the leaderboard repository outlives a test: it starts with no entries
+        runBlocking { Repo.get<IFDLeaderboardUserRepo>().killLeaderboardRepo() }
         // the signed-in user is loaded, as the launcher does
         UserRepository.removeAllObservers()
         UserRepository.current.observeForever {}
