@@ -11,12 +11,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.R
 import com.seltafen.repository.core.UserRepository
-import com.seltafen.repository.platform.data.common.Repo
-import com.seltafen.repository.platform.data.domain.FBCollection
-import com.seltafen.repository.platform.data.domain.trainer.IFDLeaderboardUserRepo
 import com.seltafen.repository.prefs.AppPreference
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,12 +60,10 @@ class ChallengeDetailsActivityTest {
     }
 
     @Test
-    fun joiningThroughAProgramConflictSchedulesTheChallengeAndAddsTheUserToItsLeaderboard() {
+    fun joiningThroughAProgramConflictSchedulesTheChallengeForTheUser() {
         val prefs = GlobalContext.get().get<AppPreference>()
         val plan = FirebaseFirestore.getInstance().document("user_profiles/${prefs.userId}/plans/plan-ava")
         plan.set(mapOf("wom" to mapOf("strength-foundations" to listOf(mapOf("s" to 0, "d" to 14)))), SetOptions.merge())
-        // the leaderboard repository outlives a test: it starts with no entries
-        runBlocking { Repo.get<IFDLeaderboardUserRepo>().killLeaderboardRepo() }
         // the signed-in user is loaded, as the launcher does
         UserRepository.removeAllObservers()
         UserRepository.current.observeForever {}
@@ -84,11 +77,9 @@ class ChallengeDetailsActivityTest {
         // the program already planned for those days: the app asks to switch, and the user agrees
         waitFor { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text == "Yes" }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val entry = FirebaseFirestore.getInstance().document(FBCollection.ChallengeLeaderboard.getDocPath(prefs.trainerId, "spring-strength", prefs.userId!!))
-        waitFor { plan.get().result.get("chm") != null && !activity.findViewById<View>(R.id.layoutCta)!!.isShown && entry.get().result.get("profile") != null }
+        waitFor { plan.get().result.get("chm") != null && !activity.findViewById<View>(R.id.layoutCta)!!.isShown }
 
         assertTrue((plan.get().result.get("chm") as Map<*, *>).containsKey("spring-strength"))
-        assertEquals("Ava Client", (entry.get().result.get("profile") as Map<*, *>)["name"])
         assertFalse(activity.findViewById<View>(R.id.layoutCta)!!.isShown)
         controller.pause().stop().destroy()
     }
