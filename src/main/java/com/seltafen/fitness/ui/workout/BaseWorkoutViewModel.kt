@@ -255,7 +255,7 @@ open class BaseWorkoutViewModel(val app: Application, private val appPreference:
         val planId = PlanRepository.activePlan?.id ?: "free"
         // Key format is "dayId:workoutId:type:planId". Without an active plan the planId is
         // "free", for example "d3:w9:workout:free".
-        val workoutDayWiseId = "$dayId:${workout.id}:${HomeDataUtils.WorkoutTypes.WORKOUT.value}:$planId"
+        val workoutDayWiseId = "$dayId:${workout.id}:${workout.type ?: HomeDataUtils.WorkoutTypes.WORKOUT.value}:$planId"
 
         dayMediatorLiveData.addSource(WorkoutDayWiseRepository.getWorkoutDayWiseById(workoutDayWiseId)) {
             // The repository result is only adopted when no local copy exists yet, or for manual

@@ -1,6 +1,8 @@
 package com.seltafen.fitness.ui.home
 
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.firestore.FirebaseFirestore
@@ -13,6 +15,7 @@ import com.seltafen.fitness.ui.workout.workoutmarkcomplete.WorkoutMarkCompleteNF
 import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.components.UserWrap
 import com.seltafen.repository.platform.data.domain.config.dashboard.QuickActionType
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LogWorkoutTest {
@@ -27,7 +31,7 @@ class LogWorkoutTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theLogWorkoutSheetListsTheTrainersTypesOtherLastAndOpensTheFormForThePickedOne() {
+    fun theLogWorkoutSheetListsTheTrainersTypesOtherLastAndThePickedOneFilledInIsStoredAsManual() {
         FirebaseFirestore.getInstance().document("user_profiles/northside-fit:ava")
             .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
         listOf(UserRepository, TrainerRepository, PlanRepository).forEach { it.removeAllObservers() }
@@ -49,6 +53,26 @@ class LogWorkoutTest {
         val form = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as WorkoutMarkCompleteNFragment
         val workout = ViewModelProvider(form).get(MarkCompleteViewModel::class.java).getMarkCompleteWorkout()!!
         assertEquals(listOf("o-run", "Running", "manual", "explore"), listOf(workout.id, workout.name, workout.type, workout.source))
+        val list = form.get_binding()!!.rvMarkComplete
+        fun layout() = list.layout(0, 0, 1080, 20000).also { idle() }
+        fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) as ViewGroup }
+            .first { r -> (0 until r.childCount).any { (r.getChildAt(it) as? TextView)?.text == title } }
+        fun type(title: String, text: String) = row(title).let { r -> (0 until r.childCount).map { r.getChildAt(it) }.first { it is EditText } as EditText }.setText(text)
+        fun markComplete() = (list.getChildAt(list.childCount - 1) as ViewGroup).getChildAt(0).performClick().also { idle() }
+        layout()
+        form.onItemSelected(29, "session_duration")
+        idle()
+        layout()
+        type("Calories", "310")
+        val daywise = FirebaseFirestore.getInstance().collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE))
+        markComplete()
+        assertEquals("Please enter the distance", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, daywise.get().result.size())
+        type("Distance", "5")
+        markComplete()
+        val stored = daywise.get().result.documents.single()
+        assertEquals("${DateHelper.getTodayId()}:o-run:manual:plan-ava", stored.id)
+        assertEquals(listOf(1800L, 310L, 5.0, "manual", true), listOf("duration", "cals", "distance", "type", "is_complete").map { stored[it] })
         controller.pause().stop().destroy()
         idle()
     }
