@@ -2,6 +2,7 @@ package com.seltafen.fitness.explore.viewmodel
 
 import android.os.Looper
 import com.seltafen.fitness.explore.cell.MealHeaderCell
+import com.seltafen.fitness.nutrition.FoodItemCell
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 class MealPlanDetailViewModelTest {
 
     @Test
-    fun aMealPlanOpensWithItsMealsInOrder() {
+    fun aMealPlanOpensWithItsMealsInOrderAndAFoodsCaloriesForItsGrams() {
         val viewModel = GlobalContext.get().get<MealPlanDetailViewModel>()
         viewModel.setExploreCell("meal-balanced", true)
         val until = System.currentTimeMillis() + 10_000
@@ -24,5 +25,8 @@ class MealPlanDetailViewModelTest {
 
         val meals = viewModel.mCellListLive.value!!.peekContent().filterIsInstance<MealHeaderCell>()
         assertEquals(listOf("breakfast", "lunch"), meals.take(2).map { it.mealType })
+        // 200 g of chicken at 165 cals per 100 g
+        val chicken = viewModel.mCellListLive.value!!.peekContent().filterIsInstance<FoodItemCell>().first { it.path.endsWith("food-chicken") }
+        assertEquals(330.0, chicken.food!!.getMacros(chicken.food!!.getServing(chicken.category)).calories, 0.5)
     }
 }
