@@ -1,55 +1,30 @@
 package com.seltafen.fitness.explore
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.databinding.ItemExploreFavoriteCellBinding
-import com.seltafen.repository.core.AppInfoRepository
 import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ExploreSearchActivityTest {
+class ExploreSearchActivityTest : AppTestBase() {
 
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun RecyclerView.titles(): List<String> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { ItemExploreFavoriteCellBinding.bind(getChildAt(it)).tvTitle.text.toString() }
-    }
+    private fun RecyclerView.titles() = rows().map { ItemExploreFavoriteCellBinding.bind(it).tvTitle.text.toString() }
 
     private fun signIn() {
-        AppInfoRepository.removeAllObservers()
         UserRepository.getCurrent()
         waitFor { UserRepository.currentUser != null }
     }
 
-    private fun open(type: String?, query: String) = Robolectric.buildActivity(ExploreSearchActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), ExploreSearchActivity::class.java)
-            .putExtra(ExploreSearchActivity.KEY_SEARCH_TYPE, type)
-            .putExtra(ExploreSearchActivity.KEY_SEARCH_QUERY, query)
-    ).setup().get()
+    private fun open(type: String?, query: String) = open(ExploreSearchActivity::class.java,
+        intent(ExploreSearchActivity::class.java, ExploreSearchActivity.KEY_SEARCH_QUERY to query).putExtra(ExploreSearchActivity.KEY_SEARCH_TYPE, type)
+    ).get()
 
     @Test
     fun eachSearchListsItsMatchesForTheQueryAndAnEmptyStateForNone() {
         signIn()
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit/foodRecipes/recipe-oat-pancakes").set(mapOf("name" to "Oat pancakes", "type" to "recipe"))
         store.document("companies/northside-fit/resources/r-sleep").set(mapOf("title" to "Sleep guide", "url" to "https://example.com/sleep"))
         store.document("companies/northside-fit/resources/r-travel").set(mapOf("title" to "Travel guide", "url" to "https://example.com/travel"))
@@ -84,13 +59,12 @@ class ExploreSearchActivityTest {
         waitFor { rv.adapter!!.itemCount == 2 }
         rv.titles()
         (0 until 2).forEach { ItemExploreFavoriteCellBinding.bind(rv.getChildAt(it)).ivBookmark.performClick() }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         search.finish()
 
-        val favourites = Robolectric.buildActivity(ExploreFavoriteActivity::class.java).setup().get()
+        val favourites = open(ExploreFavoriteActivity::class.java).get()
         val list = favourites.get_binding()!!.rv
         waitFor { list.adapter!!.itemCount == 2 }
         assertEquals(setOf("Upper body strength", "Lower body power"), list.titles().toSet())
-        favourites.finish()
     }
 }

@@ -1,32 +1,16 @@
 package com.seltafen.fitness.intro
 
-import android.os.Looper
-import com.seltafen.repository.core.TemplatesRepository
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.repository.core.TrainerRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class IntroViewModelTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class IntroViewModelTest : AppTestBase() {
 
     @Test
     fun theIntroHomeShowsTheTrainersTemplateSectionsAndItsAnsweredQuestions() {
-        TemplatesRepository.removeAllObservers()
         waitFor { TrainerRepository.getTrainer() != null }
-        FirebaseFirestore.getInstance().collection(TrainerRepository.getTrainer()!!.getHomeTemplatePath()).document("home").set(
+        store.collection(TrainerRepository.getTrainer()!!.getHomeTemplatePath()).document("home").set(
             mapOf("templateLayouts" to listOf(
                 mapOf("type" to "about_me", "enabled" to true, "name" to "Maya", "sub_heading" to "I coach strength."),
                 mapOf("type" to "faq", "enabled" to true, "items" to listOf(
@@ -35,7 +19,7 @@ class IntroViewModelTest {
                 ))
             ))
         )
-        val viewModel = GlobalContext.get().get<IntroViewModel>()
+        val viewModel = koin.get<IntroViewModel>()
         val cellsLD = viewModel.getCells()
         cellsLD.observeForever { }
         waitFor { cellsLD.value?.any { it is IntroAboutMeCell } == true }
@@ -48,7 +32,7 @@ class IntroViewModelTest {
         assertEquals("More", cells.filterIsInstance<IntroTitleCell>().single { it.order == IntroCardOrder.MORE_TITLE.order }.title)
 
         viewModel.faqCells()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(listOf("How long is a program?"), viewModel.faqCells.value!!.map { (it as FAQItemCell).question })
     }
 }

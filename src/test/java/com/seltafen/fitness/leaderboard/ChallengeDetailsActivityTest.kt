@@ -1,50 +1,21 @@
 package com.seltafen.fitness.leaderboard
 
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.prefs.AppPreference
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-@RunWith(RobolectricTestRunner::class)
-class ChallengeDetailsActivityTest {
+class ChallengeDetailsActivityTest : AppTestBase() {
 
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun open() = Robolectric.buildActivity(
-        ChallengeDetailsActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), ChallengeDetailsActivity::class.java).putExtra("challenge_id", "spring-strength")
-    ).setup()
+    private fun open() = open(ChallengeDetailsActivity::class.java, intent(ChallengeDetailsActivity::class.java, "challenge_id" to "spring-strength"))
 
     @Test
     fun theChallengeShowsItsTitleTagsAndWeeksWithTheJoinButton() {
@@ -56,16 +27,14 @@ class ChallengeDetailsActivityTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("30-Day Strength Challenge", "Started 5 days ago", "2 Enrolled",
             "Complete as many workouts as you can in 30 days.", "Week 1", "Join challenge")))
         assertTrue(shown.any { it.startsWith("Upper body strength") })
-        controller.pause().stop().destroy()
     }
 
     @Test
     fun joiningThroughAProgramConflictSchedulesTheChallengeForTheUser() {
-        val prefs = GlobalContext.get().get<AppPreference>()
-        val plan = FirebaseFirestore.getInstance().document("user_profiles/${prefs.userId}/plans/plan-ava")
+        val prefs = koin.get<AppPreference>()
+        val plan = store.document("user_profiles/${prefs.userId}/plans/plan-ava")
         plan.set(mapOf("wom" to mapOf("strength-foundations" to listOf(mapOf("s" to 0, "d" to 14)))), SetOptions.merge())
         // the signed-in user is loaded, as the launcher does
-        UserRepository.removeAllObservers()
         UserRepository.current.observeForever {}
         val controller = open()
         val activity = controller.get()
@@ -81,6 +50,5 @@ class ChallengeDetailsActivityTest {
 
         assertTrue((plan.get().result.get("chm") as Map<*, *>).containsKey("spring-strength"))
         assertFalse(activity.findViewById<View>(R.id.layoutCta)!!.isShown)
-        controller.pause().stop().destroy()
     }
 }

@@ -1,6 +1,6 @@
 package com.seltafen.fitness.explore.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.explore.cell.DetailTitleCell
 import com.seltafen.fitness.explore.cell.ExploreSkipCell
 import com.seltafen.fitness.modules.explore.ExploreTextBelowImageCell
@@ -8,25 +8,12 @@ import com.seltafen.repository.data.ExploreEntryType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class HomeExploreSelectProgramViewModelTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class HomeExploreSelectProgramViewModelTest : AppTestBase() {
 
     @Test
     fun theTrainersProgramsAreOfferedUnderAHeadingWithASkipRowLast() {
-        val viewModel = GlobalContext.get().get<HomeExploreSelectProgramViewModel>()
+        val viewModel = koin.get<HomeExploreSelectProgramViewModel>()
         viewModel.fetchPrograms(isWelcome = true)
         waitFor { viewModel.mCellListLive.value != null }
 

@@ -1,32 +1,19 @@
 package com.seltafen.fitness.explore.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.explore.cell.ExploreItemGridCell
 import com.seltafen.fitness.modules.explore.ExploreTextBelowImageCell
 import com.seltafen.repository.data.ExploreConfig
 import com.seltafen.repository.data.ExploreNavigationType
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @OptIn(ExperimentalStdlibApi::class)
-@RunWith(RobolectricTestRunner::class)
-class HomeExploreViewModelTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class HomeExploreViewModelTest : AppTestBase() {
 
     @Test
     fun theWorkoutTabListsTheTrainersProgramsAndWorkoutsAsGrids() {
-        val viewModel = GlobalContext.get().get<HomeExploreViewModel>()
+        val viewModel = koin.get<HomeExploreViewModel>()
         viewModel.mExploreNavigationType = ExploreNavigationType.TAB
         viewModel.setExploreType(ExploreConfig(key = "workout"))
         viewModel.enqueueDataFor("workout")

@@ -1,7 +1,6 @@
 package com.seltafen.fitness.leaderboard.viewmodel
 
-import android.os.Looper
-import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.leaderboard.cell.LeaderboardHeaderCell
 import com.seltafen.fitness.leaderboard.cell.LeaderboardUserCell
 import com.seltafen.fitness.leaderboard.cell.LeaderboardUserHeaderCell
@@ -10,35 +9,21 @@ import com.seltafen.repository.prefs.AppPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ChallengeLeaderboardViewModelTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class ChallengeLeaderboardViewModelTest : AppTestBase() {
 
     @Test
     fun usersAreRankedByTheChallengeMetricAndTheTopThreeShownApart() {
-        val prefs = GlobalContext.get().get<AppPreference>()
+        val prefs = koin.get<AppPreference>()
         val me = prefs.userId!!
-        val db = FirebaseFirestore.getInstance()
-        db.document(FBCollection.Challenge.getDocPath(prefs.trainerId, "spring"))
+        store.document(FBCollection.Challenge.getDocPath(prefs.trainerId, "spring"))
             .set(mapOf("metric" to "calories", "order" to "desc"))
         mapOf("ann" to 300L, "bob" to 500L, "cy" to 100L, "dee" to 200L, "zed" to 0L, me to 0L).forEach { (id, calories) ->
-            db.document(FBCollection.ChallengeLeaderboard.getDocPath(prefs.trainerId, "spring", id))
+            store.document(FBCollection.ChallengeLeaderboard.getDocPath(prefs.trainerId, "spring", id))
                 .set(mapOf("summary" to mapOf("calories" to calories), "profile" to mapOf("name" to id)))
         }
 
-        val viewModel = GlobalContext.get().get<ChallengeLeaderboardViewModel>()
+        val viewModel = koin.get<ChallengeLeaderboardViewModel>()
         viewModel.setChallenge("spring", hashMapOf())
         waitFor { (viewModel.mLeaderboardLiveData.value?.peekContent()?.size ?: 0) >= 6 }
 

@@ -1,0 +1,91 @@
+package com.seltafen.fitness
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.repository.core.*
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * Shared set-up of the app's Robolectric tests. Each test runs on a new TestFitnessApplication (its own Koin and
+ * data folder, loaded from the seed, with the seed's signed-in user); the static repositories, which outlive a test,
+ * first stop listening to an earlier test's store, and the activities opened with [open] are closed after it.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected val store get() = FirebaseFirestore.getInstance()
+    protected val koin get() = GlobalContext.get()
+
+    @Before
+    fun resetRepositories() {
+        listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository, WeekRepository, DayWiseRepository,
+            FoodRecipeRepository, UserFoodItemRepository, QuestionnaireRepository, CheckInRepository, TemplatesRepository,
+            AppInfoRepository, StaffRepository, WorkoutRepository, WorkoutDayWiseRepository, ExerciseRepository,
+            BookingRepository, ConfigRepository).forEach { it.removeAllObservers() }
+        WorkoutDayWiseRepository.localCopy = null
+    }
+
+    @After
+    fun closeActivities() {
+        opened.asReversed().filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        idle()
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    protected fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < until) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    protected fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }
+
+    protected fun intent(type: Class<*>, vararg extras: Pair<String, String>) =
+        Intent(app, type).apply { extras.forEach { putExtra(it.first, it.second) } }
+
+    /** The shown, non-blank texts under [view], in order. */
+    protected fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    protected fun <V : View> V.laidOut(height: Int = 4000) = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, height)
+    }
+
+    protected fun RecyclerView.rows(height: Int = 4000): List<View> = laidOut(height).let { (0 until childCount).map { getChildAt(it) } }
+
+    /** The device reports a network with internet access. */
+    protected fun online() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+    }
+}
