@@ -259,9 +259,8 @@ class HomePagerFragment :
     }
 
     /**
-     * An empty pack list marks the purchase as having no plans; otherwise the services other than
-     * packs are sent. Both branches send the same list, so when it is empty the planIdList extra
-     * carries an empty list.
+     * An empty pack list marks the purchase as having no plans; otherwise the packs left out of an
+     * "all" wildcard are sent, or else the packs that give the service.
      */
     fun onLaunchPurchase(binding: FragmentHomePagerBinding, purchase: Boolean) {
         if (!purchase) return
@@ -283,7 +282,7 @@ class HomePagerFragment :
                     else -> {
                         intent.putStringArrayListExtra(
                             "planIdList",
-                            ArrayList(viewModel.getServiceExceptPackList())
+                            ArrayList(viewModel.getServicePackList())
                         )
 
                     }
@@ -299,7 +298,7 @@ class HomePagerFragment :
         intent.putExtra("bundleGcMode", viewModel.getServiceMode())
         intent.putExtra(
             "purchaseServiceDropIn",
-            viewModel.serviceDropInRate as Parcelable
+            viewModel.serviceDropInRate as Parcelable?
         )
         intent.putExtra(
             "bundleGcName",

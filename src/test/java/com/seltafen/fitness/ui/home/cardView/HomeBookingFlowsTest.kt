@@ -1,5 +1,6 @@
 package com.seltafen.fitness.ui.home.cardView
 
+import android.content.Intent
 import android.os.Looper
 import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
@@ -10,6 +11,7 @@ import com.seltafen.fitness.modules.home.dashboard.DesignType
 import com.seltafen.fitness.staff.StaffListFragment
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.views.DialogPopup
 import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.core.TrainerRepository
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class HomeBookingFlowsTest {
@@ -36,23 +39,40 @@ class HomeBookingFlowsTest {
         return read()!!
     }
 
+    private fun startHome(): ActivityController<HomeActivity> {
+        FirebaseFirestore.getInstance().document("user_profiles/northside-fit:ava")
+            .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
+        listOf(UserRepository, TrainerRepository, PlanRepository).forEach { it.removeAllObservers() }
+        runBlocking { Repo.killAll() }
+        UserRepository.getCurrent()
+        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(HomeActivity::class.java).setup()
+    }
+
+    private fun service(legacy: Boolean) = ServiceMetaCell(DesignType.TextBelowImage, "pt-session", "Personal training", null, legacy, null, 45, 0f, null, null)
+
+    /** A legacy service books with the user's trainer: the slot picker, then its first slot. */
+    private fun bookFirstSlot(pager: HomePagerFragment) {
+        runBlocking { Repo.get<IFDServiceRepo>().connectService("northside-fit", "pt-session") }
+        shadowOf(Looper.getMainLooper()).idle()
+        pager.onServiceSelect(service(legacy = true))
+        await { pager.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull() }
+        val (location, days) = pager.getLocationToSlotsMap().entries.first()
+        pager.onSlotSelected(location, days.first().slotList!!.first())
+        pager.onSlotPickerPrimaryIntent()
+    }
+
     @Test
     fun eachBookingStepOfTheDashboardOpensItsScreen() {
         val store = FirebaseFirestore.getInstance()
-        val user = "user_profiles/northside-fit:ava"
-        store.document(user).update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
         store.document("companies/northside-fit").update("features", mapOf("intro_call_trainers" to listOf("coach-maya", "coach-sam")))
-        listOf(UserRepository, TrainerRepository, PlanRepository).forEach { it.removeAllObservers() }
-        UserRepository.getCurrent()
-        shadowOf(Looper.getMainLooper()).idle()
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val controller = startHome()
         val activity = controller.get()
         val fm = activity.supportFragmentManager
         val pager = await { fm.findFragmentById(R.id.fl_content) as? HomePagerFragment }
         val overlay = { fm.findFragmentById(R.id.fl_content_overlay) }
 
         // a service picked from the services list: with its own page it opens it
-        fun service(legacy: Boolean) = ServiceMetaCell(DesignType.TextBelowImage, "pt-session", "Personal training", null, legacy, null, 45, 0f, null, null)
         pager.onServiceSelect(service(legacy = false))
         assertEquals("pt-session", (await { overlay() as? ServicesDetailFragment }).requireArguments().getString(ServicesDetailFragment.KeyServiceId))
         fm.popBackStackImmediate()
@@ -62,17 +82,32 @@ class HomeBookingFlowsTest {
         await { overlay() as? StaffListFragment }
         fm.popBackStackImmediate()
 
-        // a legacy service books with the user's trainer: the slot picker, then the booked dialog
-        runBlocking { Repo.get<IFDServiceRepo>().connectService("northside-fit", "pt-session") }
-        shadowOf(Looper.getMainLooper()).idle()
-        pager.onServiceSelect(service(legacy = true))
-        await { pager.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull() }
-        val (location, days) = pager.getLocationToSlotsMap().entries.first()
-        pager.onSlotSelected(location, days.first().slotList!!.first())
-        pager.onSlotPickerPrimaryIntent()
+        // a legacy service booked in a slot shows the booked dialog
+        bookFirstSlot(pager)
         assertTrue(await { fm.findFragmentByTag(DialogPopup.TAG) as? DialogPopup }.dialog!!.isShowing)
         assertTrue(pager.childFragmentManager.fragments.none { it is SlotPickerBottomSheetFragment })
         assertEquals(1, store.collection("companies/northside-fit/bookings").get().result.size())
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun bookingAServiceWithoutAPlanThatGivesItOpensThePurchaseOfThosePlans() {
+        val store = FirebaseFirestore.getInstance()
+        store.document("companies/northside-fit/extra/access")
+            .set(mapOf("services" to mapOf("pt-session" to mapOf("packs" to listOf("pack-monthly", "pack-quarterly")))))
+        val controller = startHome()
+        val activity = controller.get()
+        bookFirstSlot(await { activity.supportFragmentManager.findFragmentById(R.id.fl_content) as? HomePagerFragment })
+
+        val started = mutableListOf<Intent>()
+        val purchase = await {
+            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
+                .firstOrNull { it.component?.className == PlanPurchaseActivity::class.java.name }
+        }
+        assertEquals(listOf("pack-monthly", "pack-quarterly"), purchase.getStringArrayListExtra("planIdList"))
+        assertEquals("pt-session", purchase.getStringExtra("bundleInstanceId"))
+        assertEquals(0, store.collection("companies/northside-fit/bookings").get().result.size())
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
