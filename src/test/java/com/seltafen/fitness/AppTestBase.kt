@@ -52,12 +52,24 @@ abstract class AppTestBase {
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Loads the signed-in user's profile, and with [trainer] the trainer's company, as the launcher does. */
+    protected fun loadUser(trainer: Boolean = false) {
+        UserRepository.current.observeForever {}
+        if (trainer) TrainerRepository.current!!.observeForever {}
+        idle()
+    }
+
     protected fun waitFor(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < until) {
             Thread.sleep(50)
             idle()
         }
+    }
+
+    protected fun <T> await(read: () -> T?): T {
+        waitFor { read() != null }
+        return read()!!
     }
 
     protected fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =

@@ -1,19 +1,14 @@
 package com.seltafen.fitness.modules.workout
 
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.repository.data.ExerciseMeta
 import com.seltafen.repository.data.WorkoutLog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
-class ExTrackerRulesTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+class ExTrackerRulesTest : AppTestBase() {
 
     @Test
     fun weightExercisesLogRepsWithWeightAndReadTheirPlannedSets() {

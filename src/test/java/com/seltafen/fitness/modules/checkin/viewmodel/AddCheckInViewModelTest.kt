@@ -1,34 +1,21 @@
 package com.seltafen.fitness.modules.checkin.viewmodel
 
+import com.seltafen.fitness.AppTestBase
 import android.graphics.Bitmap
-import android.os.Looper
 import com.seltafen.fitness.modules.profile.onboarding.AnswerCell
 import com.seltafen.fitness.ui.genericCells.UserInputCell
-import com.seltafen.repository.core.QuestionnaireRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class AddCheckInViewModelTest {
+class AddCheckInViewModelTest : AppTestBase() {
 
     private val user = "user_profiles/northside-fit:ava"
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun aCheckInWithAMeasurementAnAnswerAndAPhotoIsStored() {
-        val store = FirebaseFirestore.getInstance()
         store.document(user).set(
             mapOf("measurements" to mapOf("weight" to mapOf("tracking" to true, "priority" to 1))), SetOptions.merge()
         )
@@ -38,12 +25,9 @@ class AddCheckInViewModelTest {
         store.document("companies/northside-fit/questionnaire/checkin").set(
             mapOf("questions" to listOf(mapOf("id" to "q1", "text" to "How was your week?", "type" to "free_text", "visible" to true)))
         )
-        listOf(UserRepository, TrainerRepository, QuestionnaireRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
 
-        val viewModel = GlobalContext.get().get<AddCheckInViewModel>()
+        val viewModel = koin.get<AddCheckInViewModel>()
         viewModel.measurementLiveData.observeForever {}
         viewModel.addCheckInLiveData.observeForever {}
         viewModel.checkInQuestions().observeForever {}
@@ -56,7 +40,7 @@ class AddCheckInViewModelTest {
         (viewModel.measurementLiveData.value!!.first { it is UserInputCell && it.firestoreKey == "weight" } as UserInputCell).value = "71.5"
         val question = viewModel.getQuestionCell(0)!!
         viewModel.updateQuestion(question.copy(answer = AnswerCell("q1", listOf("Strong"))))
-        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "front.png").apply {
+        val photo = File(app.cacheDir, "front.png").apply {
             outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         viewModel.addCheckIn("20240101", hashMapOf("front" to photo.absolutePath), "chk1")

@@ -1,34 +1,22 @@
 package com.seltafen.fitness.modules.checkin.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.checkin.delegate.ShareOverlayCell
 import com.seltafen.fitness.ui.genericCells.BaseButtonCell
-import com.seltafen.repository.core.AggregateRepository
-import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class SelectCheckInViewModelTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class SelectCheckInViewModelTest : AppTestBase() {
 
     @Test
     fun checkInsArePickedOldestFirstWithTheComparedPairChosen() {
-        FirebaseFirestore.getInstance().document("user_profiles/northside-fit:ava/aggregate/checkins").set(
+        store.document("user_profiles/northside-fit:ava/aggregate/checkins").set(
             mapOf("20240110" to mapOf("tag" to "20240110"), "20240103" to mapOf("tag" to "20240103"), "20240117" to mapOf("tag" to "20240117"))
         )
-        listOf(UserRepository, AggregateRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        idle()
+        loadUser()
 
-        val viewModel = GlobalContext.get().get<SelectCheckInViewModel>()
+        val viewModel = koin.get<SelectCheckInViewModel>()
         viewModel.allCheckInLiveData.observeForever {}
         viewModel.checkInLiveData.observeForever {}
         viewModel.getCheckInList("20240103", "20240117")

@@ -1,42 +1,25 @@
 package com.seltafen.fitness.modules.grocery.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.grocery.GroceryAltFoodCell
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.repository.core.ConfigRepository
-import com.seltafen.repository.core.FoodRecipeRepository
 import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.seltafen.repository.core.WeekRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.util.Calendar
 
-@RunWith(RobolectricTestRunner::class)
-class GroceryListTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class GroceryListTest : AppTestBase() {
 
     /** The grocery list of the plan's first two days. */
     private fun groceryOfTheFirstTwoDays(): GroceryViewModel {
-        // the repositories may still listen to an earlier test's app
-        listOf(UserRepository, TrainerRepository, PlanRepository, WeekRepository, FoodRecipeRepository).forEach { it.removeAllObservers() }
-        FirebaseFirestore.getInstance().document("config/unitConfig")
+        store.document("config/unitConfig")
             .set(mapOf("weight" to mapOf("metric" to mapOf("conversion" to 1.0, "unit" to "g"))))
-        ConfigRepository.removeListObserver()
         ConfigRepository.getUnitConfig()
-        UserRepository.current.observeForever {}
-        idle()
+        loadUser()
         PlanRepository.activePlan()!!.observeForever {}
         idle()
 
-        val viewModel = GlobalContext.get().get<GroceryViewModel>()
+        val viewModel = koin.get<GroceryViewModel>()
         viewModel.mWeekLive.observeForever {}
         viewModel.recipesMediator.observeForever {}
         viewModel.dateRangeLive.observeForever { viewModel.getWeekIdsFromRange(it) }
@@ -60,7 +43,6 @@ class GroceryListTest {
     @Test
     fun anItemWithAlternatesCanBeSwappedForOneOfThem() {
         // the plan's lunch offers the chicken or a banana, beside the rice
-        val store = FirebaseFirestore.getInstance()
         val ref = { id: String -> store.document("companies/northside-fit/foodRecipes/$id") }
         val lunch = listOf(mapOf("alternatives" to listOf(mapOf("ref" to ref("food-chicken"), "quantity" to 1.0), mapOf("ref" to ref("food-banana"), "quantity" to 1.0))),
             mapOf("ref" to ref("food-rice"), "quantity" to 1.0))

@@ -1,24 +1,19 @@
 package com.seltafen.fitness.modules.home.userCases
 
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.repository.prefs.AppPreference
-import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class WaterUseCasesTest {
+class WaterUseCasesTest : AppTestBase() {
 
-    private val koin get() = GlobalContext.get()
     private val day = "20240510"
 
     private val user get() = koin.get<AppPreference>().userId
 
-    private fun stored(path: String) = FirebaseFirestore.getInstance().document(path).get().result.data
+    private fun stored(path: String) = store.document(path).get().result.data
 
     @Test
     fun addingAndRemovingWaterChangesTheDayTotal() = runBlocking {

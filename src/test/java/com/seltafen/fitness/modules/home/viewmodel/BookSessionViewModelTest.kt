@@ -1,27 +1,14 @@
 package com.seltafen.fitness.modules.home.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.home.cell.BookSessionTimeCell
 import com.seltafen.repository.core.BookingRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 import java.util.TimeZone
 
-@RunWith(RobolectricTestRunner::class)
-class BookSessionViewModelTest {
-
-    private fun <T> await(read: () -> T?): T {
-        val until = System.currentTimeMillis() + 10_000
-        while (read() == null && System.currentTimeMillis() < until) {
-            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
-        }
-        return read()!!
-    }
+class BookSessionViewModelTest : AppTestBase() {
 
     private fun mondayAt(hour: Int, minute: Int) = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
         add(Calendar.DAY_OF_MONTH, 7)
@@ -31,9 +18,8 @@ class BookSessionViewModelTest {
 
     @Test
     fun bookingASlotStoresItAsUpcomingAndReschedulingMovesIt() {
-        BookingRepository.removeListObserver()
         val bookings = BookingRepository.getCurrentUserBookings()!!.also { it.observeForever { } }
-        val viewModel = GlobalContext.get().get<BookSessionViewModel>()
+        val viewModel = koin.get<BookSessionViewModel>()
         val token = "local:northside-fit:ava"
 
         viewModel.bookSession(token, BookSessionTimeCell(mondayAt(9, 0), Calendar.getInstance(), 45), "pt-session", "coach-maya")

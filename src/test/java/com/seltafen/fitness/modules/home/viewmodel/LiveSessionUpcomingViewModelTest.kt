@@ -1,25 +1,18 @@
 package com.seltafen.fitness.modules.home.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.groupClasses.UpcomingClassDateCell
 import com.seltafen.fitness.modules.home.dashboard.AppointmentSessionDashCell
 import com.seltafen.fitness.support.model.DataState
 import com.google.firebase.Timestamp
-import com.seltafen.repository.core.BookingRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-@RunWith(RobolectricTestRunner::class)
-class LiveSessionUpcomingViewModelTest {
+class LiveSessionUpcomingViewModelTest : AppTestBase() {
 
     private fun booking(id: String, inHours: Int, title: String, status: String = "booked") {
-        FirebaseFirestore.getInstance().document("companies/northside-fit/bookings/$id").set(
+        store.document("companies/northside-fit/bookings/$id").set(
             mapOf("uid" to "northside-fit:ava", "time" to Timestamp(Date(System.currentTimeMillis() + inHours * 3_600_000L)),
                 "duration" to 30, "status" to status, "title" to title, "service" to "intro", "trainer_id" to "coach-maya")
         )
@@ -32,11 +25,10 @@ class LiveSessionUpcomingViewModelTest {
         booking("dropped", 30, "Cancelled call", status = "cancelled")
         booking("past", -5, "Old call")
 
-        BookingRepository.removeListObserver()
-        val viewModel = GlobalContext.get().get<LiveSessionUpcomingViewModel>()
+        val viewModel = koin.get<LiveSessionUpcomingViewModel>()
         viewModel.upcomingBookingLiveData.observeForever { }
         viewModel.getUpcomingBooking()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val bookings = (viewModel.upcomingBookingLiveData.value as DataState.Success).data!!
         val cells = viewModel.parseUpcomingData(bookings)

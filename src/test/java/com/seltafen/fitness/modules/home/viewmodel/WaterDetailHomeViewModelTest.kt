@@ -1,35 +1,28 @@
 package com.seltafen.fitness.modules.home.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.home.cell.homeActivity.WaterHomeListCell
 import com.seltafen.fitness.support.helper.DateHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class WaterDetailHomeViewModelTest {
-
-    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+class WaterDetailHomeViewModelTest : AppTestBase() {
 
     @Test
     fun aQuickAddIsRecordedOnTheDayAndRemovingItTakesItOff() {
-        val model = GlobalContext.get().get<WaterDetailHomeViewModel>()
+        val model = koin.get<WaterDetailHomeViewModel>()
         model.setSelectedDate(DateHelper.getTodayId())
         model.getWaterDetails()
-        settle()
+        idle()
         val before = model.waterAmountLiveData.value?.first ?: 0.0
 
         model.addWater(isQuickAdd = true)
-        settle()
+        idle()
         assertEquals(before + model.getVolume(), model.waterAmountLiveData.value?.first)
         val log = model.waterListLiveData.value!!.first() as WaterHomeListCell
 
         model.removeWater(log.id)
-        settle()
+        idle()
         assertEquals(before, model.waterAmountLiveData.value?.first ?: 0.0, 0.0)
     }
 }

@@ -1,24 +1,15 @@
 package com.seltafen.fitness.modules.profile.viewmodel
 
-import android.os.Looper
-import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.profile.cell.HeightSpinnerCell
 import com.seltafen.fitness.support.model.DataState
 import com.seltafen.fitness.ui.genericCells.ListDisplayCell
 import com.seltafen.fitness.ui.genericCells.UserInputCell
 import com.seltafen.repository.core.ConfigRepository
-import com.seltafen.repository.core.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ProfileSettingsViewModelTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class ProfileSettingsViewModelTest : AppTestBase() {
 
     private fun unit(metric: String, imperial: String, factor: Double) =
         mapOf("metric" to mapOf("conversion" to 1.0, "unit" to metric), "imperial_us" to mapOf("conversion" to factor, "unit" to imperial))
@@ -28,16 +19,12 @@ class ProfileSettingsViewModelTest {
 
     @Test
     fun switchingToImperialShowsTheUnitsAndTheProfileConverted() {
-        val store = FirebaseFirestore.getInstance()
         store.document("config/unitConfig").set(mapOf("weight" to unit("kg", "lbs", 2.20462), "height" to unit("cm", "ft", 0.0328084)))
         store.document("config/customUnits").set(mapOf("weight" to options("kg", "lbs"), "height" to options("cm", "ft")))
-        ConfigRepository.removeListObserver()
         ConfigRepository.getUnitConfig()
-        UserRepository.removeAllObservers()
-        UserRepository.current.observeForever { }
-        idle()
-        val settings = GlobalContext.get().get<ProfileSettingsViewModel>()
-        val edit = GlobalContext.get().get<EditProfileViewModel>()
+        loadUser()
+        val settings = koin.get<ProfileSettingsViewModel>()
+        val edit = koin.get<EditProfileViewModel>()
         edit.profileListLiveData.observeForever { }
         fun shown(): List<Any?> {
             settings.getUnitSystemDetails("metric")

@@ -1,44 +1,29 @@
 package com.seltafen.fitness.modules.progress.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.checkin.models.ComparisonValueModel
 import com.seltafen.fitness.ui.cell.layoutCells.DailyEntryCell
-import com.seltafen.repository.core.AggregateRepository
-import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.util.ProgressViewType
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ComparisonDetailViewModelTest {
+class ComparisonDetailViewModelTest : AppTestBase() {
 
     private val user = "user_profiles/northside-fit:ava"
 
     @Test
     fun aMeasurementsComparisonGraphsItsLogsFromFirstToLatestWithItsTarget() {
-        val store = FirebaseFirestore.getInstance()
         store.document(user).set(mapOf("measurements" to mapOf("waist" to mapOf("tracking" to true, "target" to 70.0))), SetOptions.merge())
         store.document("$user/aggregate/measurements").set(
             mapOf("20240115" to mapOf("waist" to 78.0), "20240101" to mapOf("waist" to 80.0), "20240108" to mapOf("hips" to 95.0))
         )
-        listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        shadowOf(Looper.getMainLooper()).idle()
+        loadUser()
 
-        val viewModel = GlobalContext.get().get<ComparisonDetailViewModel>()
+        val viewModel = koin.get<ComparisonDetailViewModel>()
         viewModel.graphLiveData.observeForever {}
         viewModel.getData(ProgressViewType.MEASUREMENT, ComparisonValueModel("waist", "Waist", null, null, "length"))
-        repeat(50) {
-            if (viewModel.graphLiveData.value == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-        }
+        waitFor { viewModel.graphLiveData.value != null }
 
         val graph = viewModel.graphLiveData.value!!
         assertEquals(listOf("20240101", "20240115"), graph.entries.map { it.date })

@@ -1,28 +1,17 @@
 package com.seltafen.fitness.modules.progress.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
 import com.seltafen.fitness.modules.progress.model.ProgressionExerciseModel
-import com.seltafen.repository.core.AggregateRepository
 import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ExerciseProgressionDetailViewModelTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class ExerciseProgressionDetailViewModelTest : AppTestBase() {
 
     @Test
     fun anExercisesLogsGraphAndChangeFollowTheSelectedType() {
-        FirebaseFirestore.getInstance().document("plans/plan-ava/aggregate/exercise").set(
+        store.document("plans/plan-ava/aggregate/exercise").set(
             mapOf(
                 "squat" to mapOf(
                     "name" to "Squat",
@@ -35,14 +24,11 @@ class ExerciseProgressionDetailViewModelTest {
                 )
             )
         )
-        listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
         PlanRepository.activePlan()!!.observeForever {}
         idle()
 
-        val viewModel = GlobalContext.get().get<ExerciseProgressionDetailViewModel>()
+        val viewModel = koin.get<ExerciseProgressionDetailViewModel>()
         viewModel.mLogList.observeForever {}
         viewModel.setValues(ProgressionExerciseCell(ProgressionExerciseModel("squat", "Squat", "weight", hashMapOf(), false)), "weight")
         idle()

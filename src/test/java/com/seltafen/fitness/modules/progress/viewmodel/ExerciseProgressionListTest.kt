@@ -1,29 +1,18 @@
 package com.seltafen.fitness.modules.progress.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
 import com.seltafen.fitness.modules.progress.cell.ProgressionSearchCell
-import com.seltafen.repository.core.AggregateRepository
 import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ExerciseProgressionListTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class ExerciseProgressionListTest : AppTestBase() {
 
     @Test
     fun eachLoggedExerciseShowsItsFirstAndLatestBestAndZeroLogsAreLeftOut() {
-        FirebaseFirestore.getInstance().document("plans/plan-ava/aggregate/exercise").set(
+        store.document("plans/plan-ava/aggregate/exercise").set(
             mapOf(
                 "squat" to mapOf(
                     "name" to "Squat",
@@ -37,14 +26,11 @@ class ExerciseProgressionListTest {
                 "lunge" to mapOf("name" to "Lunge", "reps" to mapOf("20240103" to mapOf("value1" to 12.0)))
             )
         )
-        listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
         PlanRepository.activePlan()!!.observeForever {}
         idle()
 
-        val viewModel = GlobalContext.get().get<ExerciseProgressionListViewModel>()
+        val viewModel = koin.get<ExerciseProgressionListViewModel>()
         viewModel.mExerciseProgressionLive.observeForever {}
         viewModel.observePlanLiveData()
         idle()

@@ -1,31 +1,18 @@
 package com.seltafen.fitness.modules.progress.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.progress.model.ProgressionMeasurementModel
-import com.seltafen.repository.core.AggregateRepository
-import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class MeasurementProgressionTest {
+class MeasurementProgressionTest : AppTestBase() {
 
     private val user = "user_profiles/northside-fit:ava"
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun weightLogsShowOldestToLatestWithTheProgressTowardsTheTarget() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit").set(
             mapOf("app_config" to mapOf("tags" to mapOf("measurables" to mapOf(
                 "weight" to mapOf("value" to "Weight", "unit_type" to "weight"))))), SetOptions.merge()
@@ -37,13 +24,9 @@ class MeasurementProgressionTest {
         store.document("$user/aggregate/measurements").set(
             mapOf("20240115" to mapOf("weight" to 66.0), "20240101" to mapOf("weight" to 70.0), "20240120" to mapOf("weight" to 0.0))
         )
-        // the repositories may still listen to an earlier test's app
-        listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
 
-        val viewModel = GlobalContext.get().get<MeasurementProgressionDetailViewModel>()
+        val viewModel = koin.get<MeasurementProgressionDetailViewModel>()
         viewModel.mPlanLive.observeForever {}
         viewModel.mMeasurementLogListLive.observeForever {}
         viewModel.setMeasurement(

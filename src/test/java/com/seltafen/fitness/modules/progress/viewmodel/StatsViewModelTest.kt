@@ -1,45 +1,30 @@
 package com.seltafen.fitness.modules.progress.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.support.helper.DateHelper
-import com.seltafen.repository.core.AggregateRepository
 import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class StatsViewModelTest {
+class StatsViewModelTest : AppTestBase() {
 
     private val user = "user_profiles/northside-fit:ava"
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun aWeekShowsTheDailyAverageOfWhatWasLoggedAgainstTheDaysWithAGoal() {
         val start = DateHelper.getDate(false, 3, "yyyyMMdd")
         val day = { n: Int -> DateHelper.getDate(n > 3, kotlin.math.abs(n - 3), "yyyyMMdd") }
-        val store = FirebaseFirestore.getInstance()
         store.document("$user/plans/plan-ava/aggregate/water").set(
             mapOf("d_1" to mapOf("total" to 2000), "d_2" to mapOf("total" to 0), "d_3" to mapOf("total" to 3000), "d_9" to mapOf("total" to 9000))
         )
         store.document("$user/aggregate/water").set(
             mapOf(day(0) to mapOf("total" to 1400.0), day(2) to mapOf("total" to 2100.0), day(-5) to mapOf("total" to 7000.0))
         )
-        listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
         PlanRepository.activePlan()!!.observeForever {}
         idle()
 
-        val viewModel = GlobalContext.get().get<StatsViewModel>()
+        val viewModel = koin.get<StatsViewModel>()
         viewModel.mStartDate = start
         viewModel.mEndDate = day(6)
         viewModel.mDuration = 7.0

@@ -1,6 +1,6 @@
 package com.seltafen.fitness.modules.purchase.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.purchase.cell.PlanBulletInfoCell
 import com.seltafen.fitness.modules.purchase.cell.PlanHeaderInfoCell
 import com.seltafen.fitness.modules.purchase.cell.PlanPurchaseCell
@@ -8,25 +8,12 @@ import com.seltafen.fitness.support.model.DataState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class PlanDetailViewModelTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class PlanDetailViewModelTest : AppTestBase() {
 
     @Test
     fun aPlansDetailShowsItsTitleIncludesAndStoreOptionAndAMissingPlanSaysSo() {
-        val viewModel = GlobalContext.get().get<PlanDetailViewModel>()
+        val viewModel = koin.get<PlanDetailViewModel>()
         viewModel.packDetailsCell.observeForever {}
         viewModel.getPackDetails("companies/northside-fit/packs/pack-monthly")
         waitFor { viewModel.packDetailsCell.value != null }
@@ -37,7 +24,7 @@ class PlanDetailViewModelTest {
             cells.filterIsInstance<PlanBulletInfoCell>().single().info)
         assertEquals(listOf("monthly-4w"), cells.filterIsInstance<PlanPurchaseCell>().single().planOptions!!.map { it.planOption.id() })
 
-        val missing = GlobalContext.get().get<PlanDetailViewModel>()
+        val missing = koin.get<PlanDetailViewModel>()
         missing.packDetailsCell.observeForever {}
         missing.getPackDetails("companies/northside-fit/packs/gone")
         waitFor { missing.packDetailsCell.value != null }

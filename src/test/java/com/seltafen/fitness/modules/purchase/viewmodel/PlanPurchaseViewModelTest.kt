@@ -1,11 +1,10 @@
 package com.seltafen.fitness.modules.purchase.viewmodel
 
+import com.seltafen.fitness.AppTestBase
 import android.app.Activity
-import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.modules.purchase.cell.PlanOptionsCell
 import com.seltafen.fitness.modules.purchase.cell.PlanPurchaseCell
@@ -16,39 +15,21 @@ import com.seltafen.repository.model.payment.PrePayStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class PlanPurchaseViewModelTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            idle()
-        }
-    }
+class PlanPurchaseViewModelTest : AppTestBase() {
 
     @Test
     fun withAStoreThatSellsNothingThePlansFallBackToWebPricesAndAStoreBuyIsRefused() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit").set(mapOf("enable_plan_type_android" to "iap_with_fallback"), SetOptions.merge())
         store.document("companies/northside-fit/packs/pack-quarterly").set(mapOf(
             "title" to "Quarterly coaching", "index" to 0, "active" to true, "type" to "regular",
             "price_opts" to listOf(mapOf("id" to "quarterly-12w", "mode" to "one_time", "price" to 120.0,
                 "duration" to 12, "duration_type" to "weeks", "enabled" to true, "active" to true))))
-        TrainerRepository.removeAllObservers()
         TrainerRepository.current!!.observeForever {}
         idle()
 
-        val viewModel = GlobalContext.get().get<PlanPurchaseViewModel>()
-        viewModel.initInAppBilling(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val viewModel = koin.get<PlanPurchaseViewModel>()
+        viewModel.initInAppBilling(open(Activity::class.java).get())
         val dialogs = mutableListOf<Pair<Boolean, String>>()
         viewModel.inAppBillingObserver()!!.observeForever { dialogs.add(it) }
         viewModel.productDetailsLiveData()!!.observeForever {}

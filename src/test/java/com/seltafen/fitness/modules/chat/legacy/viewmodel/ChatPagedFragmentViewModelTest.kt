@@ -1,9 +1,8 @@
 package com.seltafen.fitness.modules.chat.legacy.viewmodel
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.modules.chat.legacy.local.MessageType
 import com.seltafen.fitness.modules.chat.legacy.local.TextMessage
@@ -13,22 +12,17 @@ import com.seltafen.repository.prefs.AppPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ChatPagedFragmentViewModelTest {
+class ChatPagedFragmentViewModelTest : AppTestBase() {
 
     @Test
     fun aTextAndAReplyToItReachTheTrainersListener() {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val seen = mutableListOf<Map<String, Any?>>()
-        FirebaseFirestore.getInstance().collection("user_profiles/$uid/messages").addSnapshotListener { snapshot, _ ->
+        store.collection("user_profiles/$uid/messages").addSnapshotListener { snapshot, _ ->
             snapshot?.documents?.forEach { doc -> if (seen.none { it["id"] == doc.id }) seen.add(doc.data!! + ("id" to doc.id)) }
         }
-        val viewModel = GlobalContext.get().get<ChatPagedFragmentViewModel>()
+        val viewModel = koin.get<ChatPagedFragmentViewModel>()
         viewModel.initChat(singleMode = true)
 
         val question = TextMessage(Timestamp.now(), Timestamp.now(), "Can I swap leg day?", uid, MessageType.TEXT.value)
@@ -45,25 +39,17 @@ class ChatPagedFragmentViewModelTest {
 
     @Test
     fun openingTheTrainersChatMarksItsMessagesRead() {
-        val user = FirebaseFirestore.getInstance().document("user_profiles/${FirebaseAuth.getInstance().currentUser!!.uid}")
+        val user = store.document("user_profiles/${FirebaseAuth.getInstance().currentUser!!.uid}")
         user.set(mapOf("total_messages" to 3, "readCount" to 1, "lastMessageAuthorId" to "coach-maya"), SetOptions.merge())
-        UserRepository.removeAllObservers()
         UserRepository.current.observeForever {}
-        val trainerId = GlobalContext.get().get<AppPreference>().trainerId
+        val trainerId = koin.get<AppPreference>().trainerId
         waitFor { ChatRepository.calculateUnreadCount(trainerId) == 2 }
         assertEquals(2, ChatRepository.calculateUnreadCount(trainerId))
 
-        GlobalContext.get().get<ChatPagedFragmentViewModel>().initChat(singleMode = true)
+        koin.get<ChatPagedFragmentViewModel>().initChat(singleMode = true)
         waitFor { ChatRepository.calculateUnreadCount(trainerId) == 0 }
         assertEquals(3L, user.get().result.getLong("readCount"))
         assertEquals(0, ChatRepository.calculateUnreadCount(trainerId))
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

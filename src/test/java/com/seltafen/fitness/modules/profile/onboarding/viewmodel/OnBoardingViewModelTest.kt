@@ -1,28 +1,16 @@
 package com.seltafen.fitness.modules.profile.onboarding.viewmodel
 
-import android.os.Looper
-import com.seltafen.repository.core.QuestionnaireRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.AppTestBase
 import com.google.firebase.firestore.SetOptions
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class OnBoardingViewModelTest {
+class OnBoardingViewModelTest : AppTestBase() {
 
     private val user = "user_profiles/northside-fit:ava"
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun onboardingResumesAtTheFirstOpenQuestionAndStoresAnswersAndCompletion() {
-        val store = FirebaseFirestore.getInstance()
         store.document(user).set(mapOf("onboarding_response" to mapOf("goal" to listOf("Lose fat"))), SetOptions.merge())
         store.document("companies/northside-fit/questionnaire/onboarding").set(
             mapOf(
@@ -33,12 +21,9 @@ class OnBoardingViewModelTest {
                 )
             )
         )
-        listOf(UserRepository, TrainerRepository, QuestionnaireRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
 
-        val viewModel = GlobalContext.get().get<OnBoardingViewModel>()
+        val viewModel = koin.get<OnBoardingViewModel>()
         viewModel.onBoardingList.observeForever {}
         viewModel.fetchBoardingList()
         idle()
