@@ -39,15 +39,15 @@ class LogWorkoutFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The click target is resolved in order: the host activity, then the parent fragment, then
-        // a HomeFragment in the same fragment manager. If none matches, it stays null and item
-        // clicks only close the sheet.
+        // the shown (resumed) HomeFragment in the same fragment manager. If none matches, it stays
+        // null and item clicks only close the sheet.
         when (activity) {
             is LogWorkoutClick -> logWorkoutClick = activity as LogWorkoutClick
             else -> when (parentFragment) {
                 is LogWorkoutClick -> logWorkoutClick = parentFragment as LogWorkoutClick
                 else -> {
                     val fragment =
-                        parentFragmentManager.fragments.firstOrNull { it is HomeFragment }
+                        parentFragmentManager.fragments.firstOrNull { it is HomeFragment && it.isResumed }
                     if (fragment is HomeFragment) {
                         logWorkoutClick = fragment
                         return

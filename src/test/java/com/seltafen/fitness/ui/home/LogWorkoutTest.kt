@@ -31,7 +31,7 @@ class LogWorkoutTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theLogWorkoutSheetListsTheTrainersTypesOtherLastAndThePickedOneFilledInIsStoredAsManual() {
+    fun theLogWorkoutSheetListsTheTrainersTypesOtherLastAndThePickedOneFilledInIsStoredAsManualOnTheShownDay() {
         FirebaseFirestore.getInstance().document("user_profiles/northside-fit:ava")
             .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
         listOf(UserRepository, TrainerRepository, PlanRepository).forEach { it.removeAllObservers() }
@@ -41,6 +41,8 @@ class LogWorkoutTest {
         idle()
         val activity = controller.get()
         val pager = activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
+        pager._binding!!.viewpager.currentItem -= 1
+        idle()
         pager.onQuickActionClicked(QuickActionType.ManualWorkout, null)
         idle()
 
@@ -71,7 +73,7 @@ class LogWorkoutTest {
         type("Distance", "5")
         markComplete()
         val stored = daywise.get().result.documents.single()
-        assertEquals("${DateHelper.getTodayId()}:o-run:manual:plan-ava", stored.id)
+        assertEquals("${DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), -1))}:o-run:manual:plan-ava", stored.id)
         assertEquals(listOf(1800L, 310L, 5.0, "manual", true), listOf("duration", "cals", "distance", "type", "is_complete").map { stored[it] })
         controller.pause().stop().destroy()
         idle()

@@ -831,6 +831,7 @@ class WorkoutMarkCompleteNFragment :
         ) = WorkoutMarkCompleteNFragment().also {
             it.arguments = Bundle().apply {
                 this.putParcelable("workoutPassable", woBundle)
+                this.putString("selectedDate", woBundle.selectedDate)
                 this.putBoolean(FROM_WORKOUT_SUMMARY_FLOW, isFromWorkoutSummaryFlow)
                 this.putBoolean(IS_DISTANCE_ENABLED, isDistanceEnabled)
                 this.putBoolean(IS_HEADER_CLICKABLE, isHeaderClickable)
