@@ -56,8 +56,8 @@ private fun SpannableStringBuilder.appendStyled(text: CharSequence, content: Tex
 }
 
 /**
- * Shows the contents one after the other, each in its own font and colour; the view takes the
- * first content's font and the largest line spacing.
+ * Shows the contents one after the other, each in its own font and colour and followed by a space
+ * unless it has noTrailingSpace; the view takes the first content's font and the largest line spacing.
  */
 fun TextView.setContents(vararg contents: TextContent) {
     if (contents.isEmpty()) {
@@ -70,7 +70,10 @@ fun TextView.setContents(vararg contents: TextContent) {
     contents[0].color?.let { setTextColor(it) }
     val density = resources.displayMetrics.scaledDensity
     val builder = SpannableStringBuilder()
-    contents.forEach { content -> content.text?.let { builder.appendStyled(it.trimmedIf(content), content, density) } }
+    contents.forEachIndexed { i, content ->
+        content.text?.let { builder.appendStyled(it.trimmedIf(content), content, density) }
+        if (i < contents.lastIndex && content.text != null && !content.noTrailingSpace) builder.append(" ")
+    }
     text = builder
 }
 

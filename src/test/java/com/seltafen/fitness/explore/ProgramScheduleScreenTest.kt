@@ -1,6 +1,7 @@
 package com.seltafen.fitness.explore
 
 import android.view.View
+import android.widget.TextView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.DialogPreferredDayBinding
@@ -28,6 +29,10 @@ class ProgramScheduleScreenTest : AppTestBase() {
         val binding = FragmentScheduleDetailsBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView())
         waitFor { binding.layoutPurchase.btnPurchase.visibility == View.VISIBLE && binding.rv.adapter!!.itemCount > 5 }
         assertTrue(binding.rv.adapter!!.itemCount > 5)
+        binding.rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        binding.rv.layout(0, 0, 1080, 4000)
+        val facts = (0 until binding.rv.childCount).map { binding.rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.ivBulletIcon) != null }
+        assertEquals(listOf("2 weeks"), facts.map { it.findViewById<TextView>(R.id.tvTitle)!!.text.toString() })
 
         binding.layoutPurchase.btnPurchase.performClick()
         idle()
