@@ -42,6 +42,7 @@ abstract class AppTestBase {
             AppInfoRepository, StaffRepository, WorkoutRepository, WorkoutDayWiseRepository, ExerciseRepository,
             BookingRepository, ConfigRepository).forEach { it.removeAllObservers() }
         WorkoutDayWiseRepository.localCopy = null
+        DayWiseRepository.setDayWiseLocalCopy(null)
     }
 
     @After

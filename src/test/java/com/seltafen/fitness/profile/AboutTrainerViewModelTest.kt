@@ -1,26 +1,18 @@
 package com.seltafen.fitness.profile
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.profile.cell.UserProfileFooter
 import com.seltafen.fitness.modules.profile.cell.aboutTrainerCell.SocialItemCell
 import com.seltafen.fitness.support.model.DataState
-import com.seltafen.repository.core.TrainerRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class AboutTrainerViewModelTest {
+class AboutTrainerViewModelTest : AppTestBase() {
 
     @Test
     fun theTrainersProfileShowsNameAboutLinksWithNameAndUrlAndTheLegalFooter() {
-        TrainerRepository.removeAllObservers()
-        FirebaseFirestore.getInstance().document("companies/northside-fit").set(
+        store.document("companies/northside-fit").set(
             mapOf("profile" to mapOf(
                 "social_links" to listOf(
                     mapOf("name" to "Instagram", "link" to "https://instagram.example/maya"),
@@ -31,10 +23,10 @@ class AboutTrainerViewModelTest {
             )),
             SetOptions.merge()
         )
-        val viewModel = GlobalContext.get().get<AboutTrainerViewModel>()
+        val viewModel = koin.get<AboutTrainerViewModel>()
         viewModel.trainerProfileCellList.observeForever { }
         viewModel.getTrainerProfile(false)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val cells = (viewModel.trainerProfileCellList.value as DataState.Success).data
         assertEquals(TrainerNameCell("Maya Brooks"), cells[0])

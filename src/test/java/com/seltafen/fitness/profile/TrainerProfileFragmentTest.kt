@@ -1,41 +1,32 @@
 package com.seltafen.fitness.profile
 
+import com.seltafen.fitness.AppTestBase
 import android.content.Intent
-import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.databinding.FragmentTrainerProfileBinding
 import com.seltafen.fitness.ui.userprofile.WebviewActivity
-import com.seltafen.repository.core.TemplatesRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class TrainerProfileFragmentTest {
+class TrainerProfileFragmentTest : AppTestBase() {
 
     @Test
     fun theTrainersProfileShowsTheAboutMeLayoutAndOpensItsLegalPages() {
-        FirebaseFirestore.getInstance().collection("companies/northside-fit/page/layout/templates").document("home").set(
+        store.collection("companies/northside-fit/page/layout/templates").document("home").set(
             mapOf("templateLayouts" to listOf(mapOf(
                 "type" to "about_me", "name" to "Maya Brooks", "designation" to "Head coach",
                 "description" to "Strength for busy people",
                 "categories" to mapOf("enabled" to true, "items" to listOf(mapOf("name" to "Strength", "description" to "Barbell basics")))
             )))
         )
-        TrainerRepository.removeAllObservers()
-        TemplatesRepository.removeAllObservers()
-        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val activity = open(TestActivity::class.java).get()
         val fragment = TrainerProfileFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val list = FragmentTrainerProfileBinding.bind(fragment.requireView()).recyclerView
         list.measure(0, 0)

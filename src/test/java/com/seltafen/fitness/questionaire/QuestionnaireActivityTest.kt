@@ -1,12 +1,10 @@
 package com.seltafen.fitness.questionaire
 
+import com.seltafen.fitness.AppTestBase
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.google.android.material.slider.Slider
-import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
 import com.seltafen.repository.core.QuestionnaireRepository
 import com.seltafen.repository.core.TrainerRepository
@@ -16,24 +14,19 @@ import com.seltafen.repository.data.QuestionType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class QuestionnaireActivityTest {
+class QuestionnaireActivityTest : AppTestBase() {
 
     @Test
     fun editedFreeTextAnswerIsHandedBack() {
         val question = Question(id = "goal", text = "Your goal?", type = QuestionType.FREE_TEXT.value)
         val cell = QuestionCell(question, null)
-        val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
+        val intent = intent(QuestionnaireActivity::class.java)
             .putExtra(QuestionnaireActivity.QUESTION_CELL, cell)
-        val activity = Robolectric.buildActivity(QuestionnaireActivity::class.java, intent).setup().get()
+        val activity = open(QuestionnaireActivity::class.java, intent).get()
         activity.showFragment(cell.toFragment(), false)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val step = activity.supportFragmentManager.findFragmentById(R.id.mainContent) as FreeTextQuestFragment
         step._binding!!.etFree.setText("  Run 5k  ")
@@ -49,19 +42,18 @@ class QuestionnaireActivityTest {
 
     @Test
     fun theTileAndScaleQuestionsHandBackTheirAnswers() {
-        FirebaseFirestore.getInstance().document("companies/northside-fit/questionnaire/checkin")
+        store.document("companies/northside-fit/questionnaire/checkin")
             .set(mapOf("questions" to listOf(mapOf("id" to "mood", "text" to "Mood", "type" to "scale"))))
-        listOf(TrainerRepository, QuestionnaireRepository).forEach { it.removeAllObservers() }
         TrainerRepository.current!!.observeForever {}
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         QuestionnaireRepository.checkInQuestions.observeForever {}
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         fun answer(question: Question, act: (android.view.View) -> Unit): List<String> {
-            val intent = Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity::class.java)
+            val intent = intent(QuestionnaireActivity::class.java)
                 .putExtra(QuestionnaireActivity.QUESTION_CELL, QuestionCell(question, null))
-            val activity = Robolectric.buildActivity(QuestionnaireActivity::class.java, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            val activity = open(QuestionnaireActivity::class.java, intent).get()
+            idle()
             act(activity.supportFragmentManager.findFragmentById(R.id.mainContent)!!.requireView())
             activity._binding!!.btnNext.performClick()
             return shadowOf(activity).resultIntent.getParcelableExtra<QuestionCell>(QuestionnaireActivity.QUESTION_ANSWER)!!.answer!!.answers!!

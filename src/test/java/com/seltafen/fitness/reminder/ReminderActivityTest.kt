@@ -1,44 +1,31 @@
 package com.seltafen.fitness.reminder
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import androidx.appcompat.widget.SwitchCompat
-import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
 import com.seltafen.fitness.modules.reminder.ReminderManager
 import com.seltafen.fitness.ui.home.HomeActivity
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.reminders.ReminderType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ReminderActivityTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class ReminderActivityTest : AppTestBase() {
 
     @Test
     fun theTrainersRemindersShowAndSwitchingOneOnSavesItWithItsSchedule() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit/misc/app-reminders").set(mapOf("configs" to mapOf(
             "checkin" to mapOf("mode" to "week", "time" to "18:00", "day_of_week" to "mon", "enabled" to true),
             "workout" to mapOf("mode" to "day", "time" to "07:30", "enabled" to false)
         )))
-        UserRepository.removeAllObservers()
-        TrainerRepository.removeAllObservers()
         // an earlier test's launcher left its listeners on that test's Firestore
         runBlocking { Repo.killAll() }
         // the launcher follows the reminder settings while the app runs
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        open(HomeActivity::class.java)
         idle()
 
-        val controller = Robolectric.buildActivity(ReminderActivity::class.java).setup()
+        val controller = open(ReminderActivity::class.java)
         idle()
         val list = controller.get().findViewById<android.widget.LinearLayout>(R.id.llReminders)!!
         val switches = (0 until list.childCount).map { list.getChildAt(it) as SwitchCompat }
@@ -51,8 +38,5 @@ class ReminderActivityTest {
         assertEquals(mapOf("mode" to "day", "time" to "07:30", "day_of_week" to null, "day_of_month" to null), (stored["configs"] as Map<*, *>)["workout"])
         idle()
         assertEquals(true, ReminderManager.state!!.isEnabled(ReminderType.Workout))
-        controller.destroy()
-        home.pause().stop().destroy()
-        idle()
     }
 }

@@ -1,10 +1,9 @@
 package com.seltafen.fitness.spotify
 
+import com.seltafen.fitness.AppTestBase
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.fragment.app.Fragment
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.repository.core.TrainerRepository
@@ -13,13 +12,8 @@ import com.spotify.sdk.android.auth.AuthorizationResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class SpotifyConnectSheetFragmentTest {
+class SpotifyConnectSheetFragmentTest : AppTestBase() {
 
     class Host : Fragment(), SpotifyInteractionListener, SpotifyConnectionManager.SpotifyResultContract {
         var connects = 0
@@ -35,12 +29,12 @@ class SpotifyConnectSheetFragmentTest {
 
     @Test
     fun theSheetOffersToConnectSpotifyAndHandsTheTapToItsHost() {
-        val controller = Robolectric.buildActivity(TestActivity::class.java).setup()
+        val controller = open(TestActivity::class.java)
         val host = Host()
         controller.get().supportFragmentManager.beginTransaction().add(host, "host").commitNow()
         val sheet = SpotifyConnectSheetFragment.newInstance()
         sheet.show(host.childFragmentManager, "javaClass")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val binding = sheet._binding!!
         assertEquals("Connect Spotify", binding.btnConnect.title.toString())
@@ -49,22 +43,20 @@ class SpotifyConnectSheetFragmentTest {
             binding.tvSpotifyConnectInfo.text.toString()
         )
         binding.btnConnect.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(1, host.connects)
         assertFalse(sheet.isAdded)
-        controller.pause().stop().destroy()
     }
 
     @Test
     fun aLoginRedirectConnectsThroughTheRemoteAndWithoutTheAppThePlayerHandsBackToTheConnectSheet() {
-        FirebaseFirestore.getInstance().document("companies/northside-fit")
+        store.document("companies/northside-fit")
             .set(mapOf("features" to mapOf("spotify" to mapOf("client_id" to "spotify-client"))), SetOptions.merge())
-        TrainerRepository.removeAllObservers()
         TrainerRepository.current!!.observeForever {}
-        val controller = Robolectric.buildActivity(TestActivity::class.java).setup()
+        val controller = open(TestActivity::class.java)
         val host = Host()
         controller.get().supportFragmentManager.beginTransaction().add(host, "host").commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         fun redirect(answer: String) = Intent(Intent.ACTION_VIEW, Uri.parse("exampletrainer://spotify-login-callback#$answer"))
         SpotifyConnectionManager.onSpotifyAuthCallbackUri(redirect("error=access_denied"), host)
@@ -74,12 +66,11 @@ class SpotifyConnectSheetFragmentTest {
 
         val player = SpotifyPlayerSheetFragment.newInstance()
         player.show(host.childFragmentManager, "player")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertFalse(player.isAdded)
         val sheet = host.childFragmentManager.fragments.filterIsInstance<SpotifyConnectSheetFragment>().single()
         sheet._binding!!.btnConnect.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(1, host.connects)
-        controller.pause().stop().destroy()
     }
 }

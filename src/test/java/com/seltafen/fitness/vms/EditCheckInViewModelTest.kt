@@ -1,36 +1,23 @@
 package com.seltafen.fitness.vms
 
+import com.seltafen.fitness.AppTestBase
 import android.graphics.Bitmap
-import android.os.Looper
 import com.seltafen.fitness.modules.profile.onboarding.AnswerCell
 import com.seltafen.repository.components.PhotoDataWrap
-import com.seltafen.repository.core.QuestionnaireRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.platform.data.domain.checkin.FDCheckIn
 import com.seltafen.repository.platform.data.domain.checkin.FDCheckInWrap
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class EditCheckInViewModelTest {
+class EditCheckInViewModelTest : AppTestBase() {
 
     private val user = "user_profiles/northside-fit:ava"
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun anEditedCheckInStoresItsNewAnswerAndPhotoAndUploadsThePhoto() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit/questionnaire/checkin").set(
             mapOf("questions" to listOf(
                 mapOf("id" to "q1", "text" to "How was your week?", "type" to "free_text", "visible" to true),
@@ -43,13 +30,10 @@ class EditCheckInViewModelTest {
             "answers" to mapOf("q1" to listOf("Fine"), "q2" to listOf("No")),
             "photos" to mapOf("front" to mapOf("completed" to true, "identifier" to "p1.png", "image_data" to "old"))
         ))
-        listOf(UserRepository, TrainerRepository, QuestionnaireRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
 
         val wrap = FDCheckInWrap("chk-1", checkIn.path, FDCheckIn.make(checkIn.get().result.data))
-        val viewModel = GlobalContext.get().get<EditCheckInViewModel>()
+        val viewModel = koin.get<EditCheckInViewModel>()
         viewModel.updateCheckInLiveData.observeForever {}
         viewModel.checkInQuestions(wrap).observeForever {}
         idle()
@@ -57,7 +41,7 @@ class EditCheckInViewModelTest {
         viewModel.updateQuestion(viewModel.getQuestionCell(0)!!.copy(answer = AnswerCell("q1", listOf("Strong"))))
         viewModel.setPhotos(wrap.checkIn.photos!!.poseMap!!.map { (pose, data) -> PhotoDataWrap(data, pose, "p1.png", 0.7f) }, "p2")
 
-        val side = File(RuntimeEnvironment.getApplication().cacheDir, "side.png").apply {
+        val side = File(app.cacheDir, "side.png").apply {
             outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         viewModel.update(wrap, hashMapOf("side" to Pair(side.absolutePath, "p2.png")), hashMapOf("front" to Pair("https://x/front_p1", "front_p1")))

@@ -1,31 +1,17 @@
 package com.seltafen.fitness.nutrition.vms
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.repository.components.DayWiseWrap
 import com.seltafen.repository.core.DayWiseRepository
 import com.seltafen.repository.core.FoodRecipeRepository
-import com.seltafen.repository.core.UserRepository
-import com.seltafen.repository.core.WeekRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class AlternateFoodTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class AlternateFoodTest : AppTestBase() {
 
     @Test
     fun onlyTheSelectedAlternateShowsAsLoggedFromTheHostsCopy() {
-        // the repositories may still listen to an earlier test's app
-        listOf(UserRepository, WeekRepository, FoodRecipeRepository, DayWiseRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        idle()
-        val store = FirebaseFirestore.getInstance()
+        loadUser()
         val (chicken, rice, banana) = listOf("food-chicken", "food-rice", "food-banana").map { "companies/northside-fit/foodRecipes/$it" }
         val week = "user_profiles/northside-fit:ava/plans/plan-ava/weeks/w-swap"
         val alternates = listOf(chicken, rice, banana).map { mapOf("ref" to store.document(it), "quantity" to 1.0) }
@@ -43,7 +29,7 @@ class AlternateFoodTest {
         }
         DayWiseRepository.setDayWiseLocalCopy(hostCopy)
 
-        val viewModel = GlobalContext.get().get<AlternativeFoodViewModel>()
+        val viewModel = koin.get<AlternativeFoodViewModel>()
         viewModel.recipesMediator.observeForever {}
         viewModel.setSelectedAlts(mutableListOf(rice))
         viewModel.setCachedLocalCopy(hostCopy)

@@ -1,37 +1,25 @@
 package com.seltafen.fitness.nutrition.vms
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.nutrition.AddServingCell
 import com.seltafen.fitness.nutrition.NutritionInfoCell
 import com.seltafen.repository.components.DayWiseWrap
-import com.seltafen.repository.core.DayWiseRepository
 import com.seltafen.repository.core.FoodRecipeRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.NutritionDayWise
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class FoodDetailTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class FoodDetailTest : AppTestBase() {
 
     @Test
     fun loggingAFoodAddsItsMacrosForTheChosenServingsToTheDay() {
-        // the repositories may still listen to an earlier test's app
-        listOf(UserRepository, DayWiseRepository, FoodRecipeRepository).forEach { it.removeAllObservers() }
-        DayWiseRepository.setDayWiseLocalCopy(null)
         UserRepository.current.observeForever {}
         val banana = FoodRecipeRepository.get("companies/northside-fit/foodRecipes/food-banana")
         banana.observeForever {}
         idle()
 
-        val viewModel = GlobalContext.get().get<FoodDetailViewModel>()
+        val viewModel = koin.get<FoodDetailViewModel>()
         viewModel.dayWise("20240511", "snack", false).observeForever {
             viewModel.makeCells(banana.value!!.data(), false, -1, false)
         }
@@ -43,7 +31,7 @@ class FoodDetailTest {
         viewModel.addFoodAndSave(viewModel.updateFoodServing(serving.food, SECTION.MY_FOOD.ordinal)!!)
         idle()
 
-        val stored = FirebaseFirestore.getInstance().document("user_profiles/northside-fit:ava/daywise/20240511").get().result
+        val stored = store.document("user_profiles/northside-fit:ava/daywise/20240511").get().result
         val snack = DayWiseWrap("20240511", stored.reference.path, stored.toObject(NutritionDayWise::class.java)!!).getCategory("snack")!!
         val item = snack.foodItems!!.single()
         assertEquals(listOf("food-banana", "2.0", "210.0"), listOf(item.ref!!.id, item.quantity.toString(), item.macro!!.calories.toString()))

@@ -1,27 +1,19 @@
 package com.seltafen.fitness.nutrition.vms
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.nutrition.FoodItemCell
 import com.seltafen.fitness.nutrition.SectionHeaderCell
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class FoodSearchTest {
+class FoodSearchTest : AppTestBase() {
 
     @Test
     fun searchingFoodsListsTheCoachsMatchesThenTheLibrarys() {
-        val viewModel = GlobalContext.get().get<NutritionCategoryViewModel>()
+        val viewModel = koin.get<NutritionCategoryViewModel>()
         viewModel.setCategory("breakfast")
         viewModel.requestServerSearch("A")
-        val until = System.currentTimeMillis() + 10_000
-        while (viewModel.searchApiItemCells.value.orEmpty().none { it is FoodItemCell } && System.currentTimeMillis() < until) {
-            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { viewModel.searchApiItemCells.value.orEmpty().any { it is FoodItemCell } }
 
         val cells = viewModel.searchApiItemCells.value!!.filter { it is SectionHeaderCell || it is FoodItemCell }
         val allFoods = cells.indexOfLast { it is SectionHeaderCell }

@@ -1,32 +1,18 @@
 package com.seltafen.fitness.nutrition.vms
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.explore.cell.MealHeaderCell
 import com.seltafen.fitness.nutrition.FoodItemCell
-import com.seltafen.repository.core.FoodRecipeRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.seltafen.repository.core.WeekRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class MealPlanTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class MealPlanTest : AppTestBase() {
 
     @Test
     fun theMealPlanShowsTheDaysMealsUnderTheirCategories() {
-        // the repositories may still listen to an earlier test's app
-        listOf(UserRepository, TrainerRepository, WeekRepository, FoodRecipeRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        idle()
+        loadUser()
 
-        val viewModel = GlobalContext.get().get<MealPlanViewModel>()
+        val viewModel = koin.get<MealPlanViewModel>()
         viewModel.recipesMediator.observeForever {}
         val cells = viewModel.cells("user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1", 0)
         cells.observeForever {}

@@ -1,38 +1,21 @@
 package com.seltafen.fitness.nutrition.vms
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.nutrition.FoodItemCell
 import com.seltafen.fitness.nutrition.NutritionOverviewCell
 import com.seltafen.repository.components.DayWiseWrap
-import com.seltafen.repository.core.DayWiseRepository
-import com.seltafen.repository.core.FoodRecipeRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.seltafen.repository.core.WeekRepository
 import com.seltafen.repository.data.NutritionDayWise
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class NutritionDayTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class NutritionDayTest : AppTestBase() {
 
     @Test
     fun loggingThePlansFoodAddsItsMacrosToTheDay() {
-        // the repositories may still listen to an earlier test's app
-        listOf(UserRepository, TrainerRepository, WeekRepository, FoodRecipeRepository, DayWiseRepository).forEach { it.removeAllObservers() }
-        DayWiseRepository.setDayWiseLocalCopy(null)
-        UserRepository.current.observeForever {}
-        idle()
+        loadUser()
 
-        val viewModel = GlobalContext.get().get<NutritionDayViewModel>()
+        val viewModel = koin.get<NutritionDayViewModel>()
         viewModel.recipesMediator.observeForever {}
         val cells = viewModel.nutritionDayListCells("user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1", 0, "20240512")
         cells.observeForever {}
@@ -47,7 +30,7 @@ class NutritionDayTest {
         viewModel.saveDayWise()
         idle()
 
-        val stored = FirebaseFirestore.getInstance().document("user_profiles/northside-fit:ava/daywise/20240512").get().result
+        val stored = store.document("user_profiles/northside-fit:ava/daywise/20240512").get().result
         val day = DayWiseWrap("20240512", stored.reference.path, stored.toObject(NutritionDayWise::class.java)!!)
         assertEquals(listOf("food-banana"), day.getCategory("snack")!!.foodItems!!.map { it.ref!!.id })
         assertEquals(105.0, day.getCategory("snack")!!.foodItems!!.single().macro!!.calories, 0.01)

@@ -1,33 +1,23 @@
 package com.seltafen.fitness.ui.onboarding
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.slider.Slider
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.onboarding.fragments.BmrTileFragment
 import com.seltafen.fitness.ui.onboarding.fragments.ScaleFragment
 import com.seltafen.fitness.ui.onboarding.fragments.TileFragment
-import com.seltafen.repository.core.QuestionnaireRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class OnBoardingActivityTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class OnBoardingActivityTest : AppTestBase() {
 
     private fun RecyclerView.tile(text: String): View {
         measure(0, 0); layout(0, 0, 1000, 3000)
@@ -36,7 +26,6 @@ class OnBoardingActivityTest {
 
     @Test
     fun eachStepSavesItsAnswerAndTheLastCompletesOnboarding() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit").set(mapOf("bmr" to mapOf("bmr_activity" to mapOf("options" to listOf(
             mapOf("id" to "low", "text" to "Sedentary", "value" to 1.2),
             mapOf("id" to "high", "text" to "Very active", "value" to 1.725)
@@ -46,12 +35,9 @@ class OnBoardingActivityTest {
             mapOf("id" to "days", "text" to "Days a week?", "type" to "scale", "step" to 7),
             mapOf("id" to "activity", "text" to "How active are you?", "type" to "single_select", "sub_type" to "bmr_activity")
         )))
-        listOf(UserRepository, TrainerRepository, QuestionnaireRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
 
-        val controller = Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
+        val controller = open(OnBoardingActivity::class.java)
         val activity = controller.get()
         idle()
         val next = activity.findViewById<View>(R.id.btnNext)!!
@@ -84,6 +70,5 @@ class OnBoardingActivityTest {
         assertEquals(true, user["isOnboardingComplete"])
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
-        controller.destroy()
     }
 }

@@ -1,7 +1,6 @@
 package com.seltafen.fitness.ui.planpurchase
 
-import android.os.Looper
-import android.view.View
+import com.seltafen.fitness.AppTestBase
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.android.billingclient.api.BillingClient
@@ -18,39 +17,20 @@ import com.seltafen.repository.manager.InAppBillingManager
 import com.seltafen.repository.core.TrainerRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class PlanPurchaseActivityTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            idle()
-        }
-    }
-
-    private fun <V : View> V.laidOut() = apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
+class PlanPurchaseActivityTest : AppTestBase() {
 
     @Test
     fun aPlanPickedFromTheListOpensItsDetailWithItsPrice() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit").set(mapOf("enable_plan_type_android" to "iap_with_fallback"), SetOptions.merge())
         store.document("companies/northside-fit/packs/pack-quarterly").set(mapOf(
             "title" to "Quarterly coaching", "description" to "Twelve weeks of coaching.", "index" to 0, "active" to true,
             "type" to "regular", "price_opts" to listOf(mapOf("id" to "quarterly-12w", "title" to "12 weeks", "mode" to "one_time",
                 "currency" to "USD", "price" to 120.0, "duration" to 12, "duration_type" to "weeks", "enabled" to true, "active" to true))))
-        TrainerRepository.removeAllObservers()
         TrainerRepository.current!!.observeForever {}
         idle()
 
-        val controller = Robolectric.buildActivity(PlanPurchaseActivity::class.java).setup()
+        val controller = open(PlanPurchaseActivity::class.java)
         val activity = controller.get()
         activity.viewModel.inAppBillingManager!!.onBillingSetupFinished(
             BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build())
@@ -69,12 +49,13 @@ class PlanPurchaseActivityTest {
         val texts = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text?.toString() }
         assertEquals(true, "Quarterly coaching" in texts)
         assertEquals(1, detail!!.mPricingAdapter!!.itemCount)
-        controller.pause().stop().destroy()
     }
 
     @Test
     fun anUnpaidStoreAnswerSaysSoAndAPurchaseSetByTheTestIsRecordedAndStartsThePlan() {
-        val controller = Robolectric.buildActivity(PlanPurchaseActivity::class.java).setup()
+        // the purchase is recorded for the signed-in user, loaded as the launcher does
+        loadUser()
+        val controller = open(PlanPurchaseActivity::class.java)
         val activity = controller.get()
         val manager = activity.viewModel.inAppBillingManager!!
         manager.onBillingSetupFinished(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build())
@@ -102,6 +83,5 @@ class PlanPurchaseActivityTest {
         popup()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(true, activity.isFinishing)
-        controller.pause().stop().destroy()
     }
 }

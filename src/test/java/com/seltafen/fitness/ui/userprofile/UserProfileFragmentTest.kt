@@ -1,32 +1,24 @@
 package com.seltafen.fitness.ui.userprofile
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.databinding.FragmentUserProfileBinding
 import com.seltafen.fitness.databinding.ItemUserProfileBinding
 import com.seltafen.fitness.reminder.ReminderActivity
 import com.seltafen.fitness.ui.userprofile.aboutTrainer.SubmitReviewFragment
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class UserProfileFragmentTest {
+class UserProfileFragmentTest : AppTestBase() {
 
     @Test
     fun theProfileShowsTheUserAndOpensRemindersAndTheTrainersRatingFromItsList() {
-        UserRepository.removeAllObservers()
-        TrainerRepository.removeAllObservers()
-        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val activity = open(TestActivity::class.java).get()
         val fragment = UserProfileFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val binding = FragmentUserProfileBinding.bind(fragment.requireView())
         assertEquals(
@@ -43,7 +35,7 @@ class UserProfileFragmentTest {
         assertEquals(ReminderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         rows.first { it.tvItemTitle.text == "Rate Maya Brooks" }.root.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(activity.supportFragmentManager.fragments.last() is SubmitReviewFragment)
     }
 }

@@ -1,7 +1,7 @@
 package com.seltafen.fitness.ui.workout
 
+import com.seltafen.fitness.AppTestBase
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import com.seltafen.repository.data.CardioWorkout
@@ -10,28 +10,23 @@ import com.seltafen.repository.data.WorkoutPassableBundle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class LiveCardioViewModelTest {
+class LiveCardioViewModelTest : AppTestBase() {
 
     @Test
     fun aHiitWorkoutStepsThroughItsTimedPhasesAndDropsEmptyOnes() {
-        val app = RuntimeEnvironment.getApplication()
         UserRepository.getCurrent()
-        shadowOf(Looper.getMainLooper()).idle()
-        WorkoutDayWiseRepository.localCopy = null
+        idle()
         val viewModel = LiveCardioViewModel.PrefViewModelFactory(app, GlobalContext.get().get())
             .create(LiveCardioViewModel::class.java)
         viewModel.dayMediatorLiveData.observeForever { }
         val workout = Workout(id = "wo-hiit", subType = "hiit", rounds = 2, warmUp = CardioWorkout(120),
             highIntensity = CardioWorkout(30), steadyState = CardioWorkout(60), coolDown = CardioWorkout(0))
         viewModel.setUp(WorkoutPassableBundle("wo-hiit", "20261214").apply { baseWorkout = workout })
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val steps = viewModel.stateCellsLiveData.value!!.map { (it as CardioCell).title(app) }
         assertEquals(listOf("Warm-up", "High intensity", "Steady state", "High intensity", "Steady state"), steps)

@@ -1,32 +1,26 @@
 package com.seltafen.fitness.ui.workout
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import com.seltafen.repository.data.Workout
 import com.seltafen.repository.data.WorkoutPassableBundle
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-@RunWith(RobolectricTestRunner::class)
-class MarkCompleteViewModelTest {
+class MarkCompleteViewModelTest : AppTestBase() {
 
     private lateinit var viewModel: MarkCompleteViewModel
 
     @Before
     fun setUp() {
-        WorkoutDayWiseRepository.localCopy = null
         UserRepository.getCurrent()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val bundle = WorkoutPassableBundle("wo-legs", "20240105", woType = "workout",
             baseWorkout = Workout(id = "wo-legs", name = "Leg day"))
         viewModel = GlobalContext.get().get()
@@ -45,12 +39,12 @@ class MarkCompleteViewModelTest {
         viewModel.setNoteFeedback("Heavy squats")
 
         viewModel.validateWorkoutComplete(4, "schedule", "workout", null, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         assertEquals(true, viewModel.mMarkCompleteFinished.value?.peekContent())
         val wrap = WorkoutDayWiseRepository.localCopy!!
         assertTrue(wrap.id.startsWith("20240105:wo-legs:workout:"))
-        val stored = FirebaseFirestore.getInstance().document(wrap.remotePath).get().result.data!!
+        val stored = store.document(wrap.remotePath).get().result.data!!
         assertEquals(250L, stored["cals"])
         assertEquals(1800L, stored["duration"])
         assertEquals(true, stored["is_complete"])
@@ -62,7 +56,7 @@ class MarkCompleteViewModelTest {
         viewModel.setAvgHrState(120)
 
         viewModel.validateWorkoutComplete(4, "schedule", "workout", null, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         assertEquals("session_avg_heart_ratesession_max_heart_rate", viewModel.validationUiState.value?.peekContent())
         assertNull(viewModel.mMarkCompleteFinished.value)

@@ -1,27 +1,18 @@
 package com.seltafen.fitness.ui.workout
 
+import com.seltafen.fitness.AppTestBase
 import android.app.DownloadManager
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.workout.workoutprogress.WorkoutPausedFragment
-import com.seltafen.repository.core.AggregateRepository
-import com.seltafen.repository.core.AppInfoRepository
-import com.seltafen.repository.core.ExerciseRepository
-import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
-import com.seltafen.repository.core.WorkoutRepository
 import com.seltafen.repository.data.WorkoutPassableBundle
 import com.seltafen.repository.manager.FileDownloadManagerHelper
 import com.seltafen.repository.prefs.AppPreference
@@ -29,58 +20,42 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
-class WorkoutDetailActivityTest {
+class WorkoutDetailActivityTest : AppTestBase() {
 
     private var controller: ActivityController<WorkoutDetailActivity>? = null
 
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private fun resetDownloads() =
         FileDownloadManagerHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
     @Before
     fun setUp() {
-        listOf(UserRepository, TrainerRepository, PlanRepository, WorkoutRepository, WorkoutDayWiseRepository,
-            ExerciseRepository, AppInfoRepository, AggregateRepository).forEach { it.removeAllObservers() }
-        WorkoutDayWiseRepository.localCopy = null
         resetDownloads()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        online()
         UserRepository.getCurrent()
         idle()
     }
 
     @After
     fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        idle()
+        closeActivities()
         resetDownloads()
     }
 
     private fun open(): WorkoutDetailActivity {
         val bundle = WorkoutPassableBundle("wo-upper", "20261214", woType = "workout", selectedDate = "20261214")
-        val intent = Intent(RuntimeEnvironment.getApplication(), WorkoutDetailActivity::class.java)
-            .putExtra("workoutPassable", bundle)
-        controller = Robolectric.buildActivity(WorkoutDetailActivity::class.java, intent).setup()
+        controller = open(WorkoutDetailActivity::class.java, intent(WorkoutDetailActivity::class.java).putExtra("workoutPassable", bundle))
         return controller!!.get()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    private fun settleUntil(condition: () -> Boolean) {
         for (i in 0 until 100) {
             idle(100)
             if (condition()) return
@@ -95,7 +70,7 @@ class WorkoutDetailActivityTest {
     }
 
     private fun listedExercises(): List<String> {
-        waitFor { rows(R.id.tvExerciseName).size == 3 }
+        settleUntil { rows(R.id.tvExerciseName).size == 3 }
         return rows(R.id.tvExerciseName).map { it.text.toString() }
     }
 
@@ -137,7 +112,7 @@ class WorkoutDetailActivityTest {
 
     @Test
     fun aLiveWorkoutStepsThroughItsExercisesAndTheRestTimerCountsDown() {
-        GlobalContext.get().get<AppPreference>().logRepWeight = false
+        koin.get<AppPreference>().logRepWeight = false
         val live = startLiveWorkout()
         assertEquals("Push-up", exerciseOn(live))
         next(live)
@@ -166,7 +141,7 @@ class WorkoutDetailActivityTest {
         assertEquals("Dumbbell row", exerciseOn(live))
         log("8", "15")
 
-        val stored = FirebaseFirestore.getInstance().document(WorkoutDayWiseRepository.localCopy!!.remotePath).get().result
+        val stored = store.document(WorkoutDayWiseRepository.localCopy!!.remotePath).get().result
         @Suppress("UNCHECKED_CAST")
         fun set(exercise: String) = (stored.get("log") as Map<String, List<Map<String, Any?>>>)
             .getValue("companies/northside-fit/exercises/$exercise:group0").single().let { it["value1"] to it["value2"] }
@@ -177,15 +152,15 @@ class WorkoutDetailActivityTest {
     @Test
     fun aDownloadStartedFromTheDetailReportsItsProgress() {
         for (ex in listOf("ex-pushup", "ex-row")) {
-            FirebaseFirestore.getInstance().document("companies/northside-fit/exercises/$ex")
+            store.document("companies/northside-fit/exercises/$ex")
                 .set(mapOf("media" to listOf(mapOf("type" to "video", "url" to "http://localhost/$ex.mp4"))), SetOptions.merge())
         }
         open()
         listedExercises()
         assertEquals("Download", rows(R.id.tvCta).first().text.toString())
         rows(R.id.tvCta).first().performClick()
-        val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java)!!)
-        waitFor { downloads.requestCount == 2 && rows(R.id.tvCta).first().text != "Download" }
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java)!!)
+        settleUntil { downloads.requestCount == 2 && rows(R.id.tvCta).first().text != "Download" }
         assertEquals(2, downloads.requestCount)
         assertEquals("Downloading 0%", rows(R.id.tvCta).first().text.toString())
     }

@@ -1,5 +1,6 @@
 package com.seltafen.fitness.utils.deeplink
 
+import com.seltafen.fitness.AppTestBase
 import android.content.Intent
 import android.os.Looper
 import com.seltafen.fitness.R
@@ -11,34 +12,24 @@ import com.seltafen.fitness.leaderboard.ChallengeDetailsActivity
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFragment
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class DeepLinkNavigatorTest {
+class DeepLinkNavigatorTest : AppTestBase() {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
     @Test
     fun eachLinkOpensItsScreen() {
-        listOf(UserRepository, TrainerRepository).forEach { it.removeAllObservers() }
         val site = "https://demo.trainerapp.example"
-        val controller = Robolectric.buildActivity(
-            HomeActivity::class.java, Intent().putExtra("deepLink", "$site/challenge/spring-strength")
-        ).setup()
-        val activity = controller.get()
-        idle()
+        val activity = open(HomeActivity::class.java, Intent().putExtra("deepLink", "$site/challenge/spring-strength")).get()
+        settle()
         val shadow = shadowOf(activity)
         fun opened(): List<Intent> = generateSequence { shadow.nextStartedActivity }.toList()
-        fun open(link: String): List<Intent> { activity.navigateToDeepLink(link); idle(); return opened() }
+        fun open(link: String): List<Intent> { activity.navigateToDeepLink(link); settle(); return opened() }
 
         assertEquals("spring-strength", opened().single { it.component?.className == ChallengeDetailsActivity::class.java.name }.getStringExtra("challenge_id"))
         val screens = mapOf(
@@ -56,7 +47,5 @@ class DeepLinkNavigatorTest {
 
         open("$site/app/measurement-targets")
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is MeasurementTargetFragment)
-        controller.pause().stop().destroy()
-        idle()
     }
 }

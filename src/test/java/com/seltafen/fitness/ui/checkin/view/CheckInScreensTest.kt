@@ -1,6 +1,6 @@
 package com.seltafen.fitness.ui.checkin.view
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -8,28 +8,15 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.modules.progress.cell.GraphLogCell
 import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFragment
-import com.seltafen.repository.core.CheckInRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.SUBTYPES
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class CheckInScreensTest {
+class CheckInScreensTest : AppTestBase() {
 
     private val user = "user_profiles/northside-fit:ava"
-    private val store get() = FirebaseFirestore.getInstance()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Before
     fun trackWeightAndBodyFat() {
         store.document(user).set(
@@ -41,14 +28,11 @@ class CheckInScreensTest {
         store.document("companies/northside-fit").set(
             mapOf("checkin_config" to mapOf("measurements" to mapOf("weight" to mapOf("optional" to true)))), SetOptions.merge()
         )
-        listOf(UserRepository, TrainerRepository, CheckInRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
     }
 
     private fun open(fragment: Fragment): TestActivity {
-        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val activity = open(TestActivity::class.java).get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
         idle()
         return activity

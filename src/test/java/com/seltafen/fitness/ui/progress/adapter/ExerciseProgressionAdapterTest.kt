@@ -1,6 +1,6 @@
 package com.seltafen.fitness.ui.progress.adapter
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -17,13 +17,8 @@ import com.seltafen.repository.data.ExerciseMax
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ExerciseProgressionAdapterTest {
+class ExerciseProgressionAdapterTest : AppTestBase() {
 
     @Test
     fun anExercisesCardShowsItsLatestBestAndChangeAndItsButtonsReachTheListener() {
@@ -42,13 +37,13 @@ class ExerciseProgressionAdapterTest {
         }, object : OnCellSelectListener {
             override fun onCellSelected(cell: Cell) { actions.add("empty") }
         })
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = open(AppCompatActivity::class.java).get()
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         activity.setContentView(FrameLayout(activity).apply { addView(list, 1080, 4000) })
         list.adapter = adapter
         adapter.setData(listOf(squat, ProgressionEmptyCell("No exercises logged yet", null)))
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val card = list.getChildAt(0)
         fun text(id: Int) = card.findViewById<TextView>(id)!!.text.toString()

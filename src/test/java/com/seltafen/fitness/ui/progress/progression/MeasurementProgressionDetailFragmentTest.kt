@@ -1,30 +1,17 @@
 package com.seltafen.fitness.ui.progress.progression
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.databinding.FragmentMeasurementProgressionDetailBinding
 import com.seltafen.fitness.modules.progress.model.ProgressionMeasurementModel
-import com.seltafen.repository.core.AggregateRepository
-import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class MeasurementProgressionDetailFragmentTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class MeasurementProgressionDetailFragmentTest : AppTestBase() {
 
     @Test
     fun aMeasurementsGraphShowsItsLogsAndLatestValue() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit").set(
             mapOf("app_config" to mapOf("tags" to mapOf("measurables" to mapOf(
                 "weight" to mapOf("value" to "Weight", "unit_type" to "weight"))))), SetOptions.merge()
@@ -35,12 +22,9 @@ class MeasurementProgressionDetailFragmentTest {
         store.document("user_profiles/northside-fit:ava/aggregate/measurements").set(
             mapOf("20240101" to mapOf("weight" to 70.0), "20240115" to mapOf("weight" to 66.0))
         )
-        listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository).forEach { it.removeAllObservers() }
-        UserRepository.current.observeForever {}
-        TrainerRepository.current!!.observeForever {}
-        idle()
+        loadUser(trainer = true)
 
-        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val activity = open(TestActivity::class.java).get()
         val fragment = MeasurementProgressionDetailFragment.newInstance(
             listOf(ProgressionMeasurementModel("weight", "Weight", unitType = "weight", priority = 1)), "Weight"
         )

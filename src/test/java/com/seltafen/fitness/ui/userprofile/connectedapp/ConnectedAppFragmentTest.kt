@@ -1,6 +1,6 @@
 package com.seltafen.fitness.ui.userprofile.connectedapp
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -12,22 +12,14 @@ import com.seltafen.repository.trackers.GoogleFitApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ConnectedAppFragmentTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class ConnectedAppFragmentTest : AppTestBase() {
 
     @Test
     fun connectedAppsListTheEnabledTrackersAndDisconnectTheConnectedOneOnConfirm() {
-        GlobalContext.get().get<AppPreference>().sharedPrefs.edit().putBoolean("isGoogleFitEnabled", true)
+        koin.get<AppPreference>().sharedPrefs.edit().putBoolean("isGoogleFitEnabled", true)
             .putBoolean("isFitbitEnabled", true).putBoolean("google_fit_connected", true).commit()
-        val activity = Robolectric.buildActivity(TestActivity::class.java).setup().get()
+        val activity = open(TestActivity::class.java).get()
         val fragment = ConnectedAppFragment.getInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()

@@ -1,6 +1,6 @@
 package com.seltafen.fitness.ui.userprofile.editProfile
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.databinding.CellFormInputBinding
@@ -9,36 +9,28 @@ import com.seltafen.fitness.databinding.FragmentUserProfileBinding
 import com.seltafen.fitness.databinding.ItemUserProfileBinding
 import com.seltafen.fitness.ui.progress.camera.CameraActivity
 import com.seltafen.fitness.ui.userprofile.UserProfileFragment
-import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class EditProfileFragmentTest {
+class EditProfileFragmentTest : AppTestBase() {
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1000, 3000) }
 
     @Test
     fun theProfileOpensItsFormWhoseSaveStoresTheTypedName() {
-        UserRepository.removeAllObservers()
-        TrainerRepository.removeAllObservers()
-        val controller = Robolectric.buildActivity(TestActivity::class.java).setup()
+        val controller = open(TestActivity::class.java)
         val activity = controller.get()
         val profile = UserProfileFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val list = FragmentUserProfileBinding.bind(profile.requireView()).rvUserDetails.laidOut()
         (0 until list.childCount).mapNotNull { runCatching { ItemUserProfileBinding.bind(list.getChildAt(it)) }.getOrNull() }
             .first { it.tvItemTitle.text == "Edit profile" }.root.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val form = activity.supportFragmentManager.fragments.last() as EditProfileFragment
         val binding = FragmentEditProfileBinding.bind(form.requireView())
@@ -51,14 +43,13 @@ class EditProfileFragmentTest {
         val nameRow = rows.first { it.etValue.text.toString() == "Ava Client" }
         nameRow.etValue.setText("Ava Stone")
         binding.btnSave.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         @Suppress("UNCHECKED_CAST")
-        val stored = FirebaseFirestore.getInstance().document(UserRepository.currentUser!!.remotePath)
+        val stored = store.document(UserRepository.currentUser!!.remotePath)
             .get().result.get("profile") as Map<String, Any>
         assertEquals("Ava Stone", stored["name"])
         // a saved form closes
         assertTrue(activity.supportFragmentManager.fragments.none { it is EditProfileFragment })
-        controller.destroy()
     }
 }

@@ -1,5 +1,6 @@
 package com.seltafen.fitness.ui.workout.socialshare
 
+import com.seltafen.fitness.AppTestBase
 import android.content.Intent
 import android.widget.Button
 import android.widget.LinearLayout
@@ -7,20 +8,15 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class SocialShareActivityTest {
+class SocialShareActivityTest : AppTestBase() {
 
     @Test
     fun finishedWorkoutTotalsAreSharedAsText() {
         val info = SocialShareInfo("Upper body strength", "Maya", 2400, 310, 160, 128, 0.0, null, null)
-        val intent = Intent(RuntimeEnvironment.getApplication(), SocialShareActivity::class.java).putExtra("share_info", info)
-        val activity = Robolectric.buildActivity(SocialShareActivity::class.java, intent).setup().get()
+        val intent = intent(SocialShareActivity::class.java).putExtra("share_info", info)
+        val activity = open(SocialShareActivity::class.java, intent).get()
         val layout = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
         val text = (layout.getChildAt(0) as TextView).text.toString()
         assertEquals("I finished Upper body strength: 40 min, 310 cal. Coached by Maya.", text)
@@ -33,7 +29,7 @@ class SocialShareActivityTest {
 
     @Test
     fun withoutTotalsTheScreenCloses() {
-        val activity = Robolectric.buildActivity(SocialShareActivity::class.java).setup().get()
+        val activity = open(SocialShareActivity::class.java).get()
         assertTrue(activity.isFinishing)
     }
 }
