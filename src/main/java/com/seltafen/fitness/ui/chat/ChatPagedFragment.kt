@@ -636,8 +636,7 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
         Intent(this, PlanPurchaseActivity::class.java).apply {
           when {
             // An empty pack list sends only the empty flag; otherwise the except list is sent when
-            // non-empty, and the id list carries that same except list, which then is always
-            // empty.
+            // non-empty, or else the packs that give the service.
             viewModel.getServicePackList().isEmpty() -> {
               putExtra("planEmptyList", true)
             }
@@ -647,7 +646,7 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
             }
 
             else -> {
-              putStringArrayListExtra("planIdList", ArrayList(viewModel.getServiceExceptPackList()))
+              putStringArrayListExtra("planIdList", ArrayList(viewModel.getServicePackList()))
             }
           }
           putExtra("purchaseNavContext", PurchaseNavContext.Services.key)
