@@ -1,27 +1,43 @@
 package com.seltafen.fitness.chat
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import android.webkit.MimeTypeMap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedTextViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedUnknownViewHolder
+import com.seltafen.fitness.chat.adapter.viewholder.SenderPagedImageViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.SenderPagedTextViewHolder
+import com.seltafen.fitness.ui.chat.ImagePreviewPagedFragment
+import com.seltafen.fitness.upload.ImageUploadUtils
 import com.seltafen.repository.core.ChatRepository
 import com.seltafen.repository.core.UserRepository
+import java.io.File
 import java.util.Date
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
@@ -69,6 +85,55 @@ class ChatActivityTest {
             rows.sortedBy { it.bindingAdapterPosition }.map { it::class })
         val shown = texts(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("How did the squats feel?", "Heavy but good")))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun anImagePickedFromTheGalleryIsUploadedAndShownInTheChat() {
+        store("m1", "coach-maya", "Send me a photo of your setup", "text", 10)
+        UserRepository.removeAllObservers()
+        UserRepository.current.observeForever {}
+        // The repository outlives a test: its local store still holds earlier chats, and a value it posted
+        // as an earlier test ended never reached the main looper, which would hold back every later post
+        runBlocking { ChatRepository.chatDao.deleteAllGroup(); ChatRepository.chatDao.deleteAllChat() }
+        LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }.set(ChatRepository.chatLocalDbLiveData,
+            LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null))
+        ChatRepository.chatLocalDbLiveData.value = mutableMapOf()
+        // WorkManager keeps the application of the first test that used it: start it anew for this one
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        // the device is online, so the upload work may run
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val controller = Robolectric.buildActivity(ChatActivity::class.java).setup()
+        val activity = controller.get()
+        // the preview replaces the chat, which comes back with a new list
+        fun list() = activity.findViewById<RecyclerView>(R.id.rvChat)!!
+        waitFor { list().childCount == 1 }
+        val picked = File(activity.cacheDir, "setup.png")
+        // a device knows the picture types by their extensions
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
+        picked.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        activity.findViewById<View>(R.id.ivAttachment)!!.performClick()
+        activity.findViewById<View>(R.id.layoutPickGalleryPhoto)!!.performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitFor { activity.supportFragmentManager.fragments.any { it is ImagePreviewPagedFragment } }
+        activity.supportFragmentManager.fragments.first { it is ImagePreviewPagedFragment }.requireView().findViewById<View>(R.id.ivSend)!!.performClick()
+        val messages = FirebaseFirestore.getInstance().collection("user_profiles/$uid/messages")
+        fun image() = messages.get().result.documents.firstOrNull { it.getString("type") == "image" }
+        // the uploader keeps the Storage of the app that first used it
+        fun uploaded() = ImageUploadUtils.firebaseStorage
+            .getReference("user_profiles/$uid/chats/original/${(image()?.get("media") as? Map<*, *>)?.get("identifier")}").downloadUrl.isSuccessful
+        waitFor { uploaded() && list().childCount == 2 }
+
+        assertTrue(uploaded())
+        assertTrue((0..1).any { list().getChildViewHolder(list().getChildAt(it)) is SenderPagedImageViewHolder })
         controller.pause().stop().destroy()
     }
 }
