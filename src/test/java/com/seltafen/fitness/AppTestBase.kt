@@ -51,6 +51,8 @@ abstract class AppTestBase {
         idle()
     }
 
+    protected fun stored(path: String) = store.document(path).get().result.data!!
+
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Loads the signed-in user's profile, and with [trainer] the trainer's company, as the launcher does. */

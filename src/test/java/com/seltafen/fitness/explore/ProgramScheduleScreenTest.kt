@@ -16,8 +16,6 @@ import org.junit.Test
 
 class ProgramScheduleScreenTest : AppTestBase() {
 
-    private fun stored(path: String) = store.document(path).get().result.data!!
-
     @Test
     fun aProgramsScheduleOpensAndSelectingItPutsItInThePlan() {
         UserRepository.getCurrent()

@@ -1,6 +1,6 @@
 package com.seltafen.repository.components
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.core.TrainerRepository
@@ -14,26 +14,19 @@ import com.seltafen.repository.data.isSubscriptionOverdue
 import com.seltafen.repository.data.pageableDuration
 import com.seltafen.repository.data.planEndDate
 import com.seltafen.repository.data.planLoggableEndDate
-import com.google.firebase.firestore.FirebaseFirestore
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** How a plan's dates give its days, its end, the content of a date and the user's plan state. */
-@RunWith(RobolectricTestRunner::class)
-class PlanRulesTest {
+class PlanRulesTest : AppTestBase() {
 
     private fun date(dayId: String) = DateHelper.parse("yyyyMMdd", dayId)
 
     private fun dayFromToday(days: Int) = DateHelper.getDayId(DateHelper.addDaysToDate(Date(), days))
-
-    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun aPlanRunsItsDurationFromItsStartDate() {
@@ -75,7 +68,6 @@ class PlanRulesTest {
 
     @Test
     fun planStateComesFromTheAssignmentDatesAndTheTrainersGrace() {
-        val store = FirebaseFirestore.getInstance()
         val userPath = "user_profiles/northside-fit:ava"
         store.document("companies/northside-fit").set(mapOf("app_config" to mapOf("plan_grace_period" to 3)))
         fun assign(planStart: Int, planState: String, userEnd: Int?): PlanState? {
@@ -83,7 +75,7 @@ class PlanRulesTest {
             store.document(userPath).set(mapOf("uid" to "ava", "aplan" to "p1", "current_plan_status" to "activated", "endDate" to userEnd?.let { dayFromToday(it) }))
             UserRepository.getCurrent()
             TrainerRepository.getCurrent()
-            settle()
+            idle()
             assertEquals("p1", PlanRepository.getActivePlan()?.id)
             return UserRepository.getCurrentUser()?.planState()
         }
@@ -93,7 +85,7 @@ class PlanRulesTest {
         assertEquals(PlanState.Inactive, assign(-3, "inactive", 25))
 
         store.document(userPath).set(mapOf("uid" to "ava"))
-        settle()
+        idle()
         assertEquals(PlanState.ShouldPurchase, UserRepository.getCurrentUser()?.planState())
     }
 }

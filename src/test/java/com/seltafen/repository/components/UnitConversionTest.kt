@@ -1,28 +1,18 @@
 package com.seltafen.repository.components
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.repository.core.ConfigRepository
 import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Values are stored metric and shown in the user's unit system, as the unit config converts them. */
-@RunWith(RobolectricTestRunner::class)
-class UnitConversionTest {
-
-    private val store = FirebaseFirestore.getInstance()
-
-    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+class UnitConversionTest : AppTestBase() {
 
     private fun user(vararg fields: Pair<String, Any>) {
         store.document("user_profiles/northside-fit:ava").set(mapOf("uid" to "ava", *fields))
-        UserRepository.removeWrapObserver("user_profiles/northside-fit:ava") // may still listen to an earlier app's store
         UserRepository.getCurrent()
-        settle()
+        idle()
     }
 
     @Test
@@ -39,7 +29,7 @@ class UnitConversionTest {
         ))
         ConfigRepository.removeListObserver() // an earlier test's app left it listening to that app's store
         ConfigRepository.getUnitConfig()
-        settle()
+        idle()
 
         user("unit_system" to "imperial")
         assertEquals(3.5, 100.0.localUnit("g"), 1e-9)

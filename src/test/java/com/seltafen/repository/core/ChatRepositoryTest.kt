@@ -1,31 +1,16 @@
 package com.seltafen.repository.core
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.repository.db.entities.GroupChat
 import java.util.Date
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ChatRepositoryTest {
-
-    private fun stored(path: String) = FirebaseFirestore.getInstance().document(path).get().result.data!!
-
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class ChatRepositoryTest : AppTestBase() {
 
     @Test
     fun aMessageToTheTrainerIsLoadedAndAReactionIsAddedAndTakenBack() {
@@ -48,7 +33,7 @@ class ChatRepositoryTest {
     @Test
     fun aPageOfGroupMessagesIsFetchedIntoTheLocalStore() {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        val messages = FirebaseFirestore.getInstance().collection("groupChats/g-run/messages")
+        val messages = store.collection("groupChats/g-run/messages")
         messages.document("m1").set(mapOf("body" to "Who is in for Sunday?", "authorId" to uid, "type" to "text", "timestamp" to Timestamp(Date(1_000_000))))
         messages.document("m2").set(mapOf("body" to "Count me in", "authorId" to "coach", "type" to "text", "timestamp" to Timestamp(Date(2_000_000))))
         // The repository outlives a test: it starts from the group alone

@@ -1,21 +1,17 @@
 package com.seltafen.repository.core
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class ExploreRepositoryTest {
+class ExploreRepositoryTest : AppTestBase() {
 
     @Test
     fun theTrainersCatalogListsItsProgramsAndChallengesByIdWithTheWorkoutsThatCount() {
         TrainerRepository.getCurrent()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         ExploreRepository.getCachedExploreSchedules()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val program = ExploreRepository.getCachedExploreSchedules().single()
         assertEquals("strength-foundations", program.id)

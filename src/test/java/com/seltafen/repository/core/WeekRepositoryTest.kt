@@ -1,15 +1,10 @@
 package com.seltafen.repository.core
 
-import android.os.Looper
-import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.AppTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class WeekRepositoryTest {
+class WeekRepositoryTest : AppTestBase() {
 
     private val meals = mapOf("onoff" to true, "on" to "m-on", "off" to "m-off")
     private val mealCopies = mapOf("m-on" to mapOf("name" to "Training day"), "m-off" to mapOf("name" to "Rest day"))
@@ -17,7 +12,7 @@ class WeekRepositoryTest {
     @Test
     fun aStoredWeekBecomesDaysWithAlternatesOptionalWorkoutsAndTheMealOfTheDay() {
         val path = "companies/northside-fit/plans/plan-1/weeks/w1"
-        FirebaseFirestore.getInstance().document(path).set(mapOf("data" to mapOf(
+        store.document(path).set(mapOf("data" to mapOf(
             "d1" to mapOf("id" to "day-1", "wa" to listOf("wo-upper/wo-lower"), "ma" to meals,
                 "meta" to mapOf("a" to mapOf("w_opt" to true)),
                 "copy" to mealCopies + mapOf("wo-upper" to mapOf("title" to "Upper"), "wo-lower" to mapOf("title" to "Lower"))),
@@ -25,7 +20,7 @@ class WeekRepositoryTest {
         )))
 
         val live = WeekRepository.get(path)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val days = live.value!!.data!!.week.days!!
 
         assertEquals(7, days.size)

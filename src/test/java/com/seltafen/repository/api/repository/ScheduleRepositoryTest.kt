@@ -1,10 +1,10 @@
 package com.seltafen.repository.api.repository
 
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.repository.model.explorehome.ExploreCatalogByIdRequest
 import com.seltafen.repository.model.explorehome.ExploreExitProgramRequest
 import com.seltafen.repository.model.explorehome.ExploreScheduleProgramRequest
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -12,18 +12,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class ScheduleRepositoryTest {
-
-    private fun stored(path: String) = FirebaseFirestore.getInstance().document(path).get().result.data!!
+class ScheduleRepositoryTest : AppTestBase() {
 
     @Test
     fun aCatalogProgramIsScheduledIntoTheActivePlanAndLeftFromToday() = runBlocking {
-        val repository = GlobalContext.get().get<ScheduleRepository>()
+        val repository = koin.get<ScheduleRepository>()
         val user = FirebaseAuth.getInstance().currentUser!!
         val token = user.getIdToken(false).result.token!!
 

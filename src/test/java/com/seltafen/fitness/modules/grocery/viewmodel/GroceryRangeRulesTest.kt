@@ -1,16 +1,13 @@
 package com.seltafen.fitness.modules.grocery.viewmodel
 
+import com.seltafen.fitness.AppTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class GroceryRangeRulesTest {
+class GroceryRangeRulesTest : AppTestBase() {
 
-    private val rangeDialog get() = GlobalContext.get().get<GroceryRangeDialogViewModel>()
+    private val rangeDialog get() = koin.get<GroceryRangeDialogViewModel>()
 
     @Test
     fun customRangeSpansWholeWeeksCutAtThePlansLastDay() {

@@ -13,8 +13,6 @@ class WaterUseCasesTest : AppTestBase() {
 
     private val user get() = koin.get<AppPreference>().userId
 
-    private fun stored(path: String) = store.document(path).get().result.data
-
     @Test
     fun addingAndRemovingWaterChangesTheDayTotal() = runBlocking {
         val add = koin.get<AddWaterUseCase>()

@@ -1,6 +1,6 @@
 package com.seltafen.fitness.ui.planpurchase.adapter
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -15,24 +15,18 @@ import com.seltafen.fitness.support.model.DataState
 import com.seltafen.fitness.ui.cell.Cell
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class PlanPurchaseAdapterTest {
+class PlanPurchaseAdapterTest : AppTestBase() {
 
     @Test
     fun theListShowsTheViewModelsPlanAndItsRowsReportTaps() {
-        val viewModel = GlobalContext.get().get<PlanDetailViewModel>()
+        val viewModel = koin.get<PlanDetailViewModel>()
         viewModel.packDetailsCell.observeForever {}
         viewModel.getPackDetails("companies/northside-fit/packs/pack-monthly")
         val until = System.currentTimeMillis() + 10_000
         while (viewModel.packDetailsCell.value == null && System.currentTimeMillis() < until) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
         }
         val plan = (viewModel.packDetailsCell.value as DataState.Success).data.filterIsInstance<PlanPurchaseCell>().single()
 
@@ -42,13 +36,13 @@ class PlanPurchaseAdapterTest {
             override fun onCellClicked(cell: Cell) { clicked.add(cell) }
             override fun onPackOptionSelected(cell: Cell, option: PlanOptionsCell) {}
         }, { restores++ })
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = open(AppCompatActivity::class.java).get()
         val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
         activity.setContentView(FrameLayout(activity).apply { addView(list, 1080, 4000) })
         list.adapter = adapter
         adapter.setData(listOf(plan, PurchaseRestoreCell("Bought before?", "Restore")))
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val card = list.getChildAt(0)
         assertEquals("Monthly coaching", card.findViewById<TextView>(R.id.tvTitle)!!.text.toString())

@@ -1,23 +1,18 @@
 package com.seltafen.fitness.ui.workout.workoutsummary
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.workout.cell.WorkoutSummaryHeaderCell
 import com.seltafen.repository.data.WorkoutFitnessData
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class WorkoutSummaryViewModelTest {
+class WorkoutSummaryViewModelTest : AppTestBase() {
 
     @Test
     fun theSummaryShowsTheWorkoutsTotalsAndKeepsEarlierReadingsWhenATrackerSendsPartOfThem() {
-        val viewModel = GlobalContext.get().get<WorkoutSummaryViewModel>()
+        val viewModel = koin.get<WorkoutSummaryViewModel>()
         viewModel.updateUiState(cals = 320, max_hr = 160, min_hr = 90, avg_hr = 130, duration = 1500)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         var header = viewModel.mCellListUiState.value!!.first() as WorkoutSummaryHeaderCell
         assertEquals("25:00", header.headerDurationValue)
@@ -26,7 +21,7 @@ class WorkoutSummaryViewModelTest {
         assertEquals("130 Average", header.headerHeartRateValue.toString())
 
         viewModel.updateFitnessData(WorkoutFitnessData(calories = 0, heartRateAvg = 141))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         header = viewModel.mCellListUiState.value!!.first() as WorkoutSummaryHeaderCell
         assertEquals("-", header.headerCaloriesBurntValue)
         assertEquals("141 Average", header.headerHeartRateValue.toString())
