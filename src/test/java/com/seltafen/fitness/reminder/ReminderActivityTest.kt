@@ -32,8 +32,10 @@ class ReminderActivityTest : AppTestBase() {
         assertEquals(listOf("CheckIn" to true, "Workout" to false), switches.map { it.text.toString() to it.isChecked })
 
         switches[1].performClick()
-        idle()
-        val stored = store.document("user_profiles/northside-fit:ava/aggregate/reminders").get().result.data!!
+        // the choice is saved off the main thread
+        val reminders = store.document("user_profiles/northside-fit:ava/aggregate/reminders")
+        waitFor { reminders.get().result.exists() }
+        val stored = reminders.get().result.data!!
         assertEquals(mapOf("workout" to true), stored["preferences"])
         assertEquals(mapOf("mode" to "day", "time" to "07:30", "day_of_week" to null, "day_of_month" to null), (stored["configs"] as Map<*, *>)["workout"])
         idle()
