@@ -746,13 +746,11 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
                 media =
                 if (item.type == MessageType.IMAGE.value)
                     item.media?.let {
-                        // The entity's identifier and baseUrl are swapped back, mirroring
-                        // convertChatWrapToUserChat. Swapping only one side breaks the round trip.
                         ChatMedia(
                             aspect = it.aspect.toFloat(),
                             completed = it.completed,
-                            base_path = it.identifier,
-                            identifier = it.baseUrl,
+                            base_path = it.baseUrl,
+                            identifier = it.identifier,
                             imageData = it.imageData
                         )
                     }
@@ -765,8 +763,8 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
                     item.media?.let {
                         AttachmentData(
                             completed = it.completed,
-                            base_path = it.identifier,
-                            identifier = it.baseUrl,
+                            base_path = it.baseUrl,
+                            identifier = it.identifier,
                             size = it.size,
                             aspect = it.aspect.toFloat(),
                             imageData = it.imageData,
@@ -793,8 +791,8 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
                                 ChatMedia(
                                     aspect = it.aspect.toFloat(),
                                     completed = it.completed,
-                                    base_path = it.identifier,
-                                    identifier = it.baseUrl,
+                                    base_path = it.baseUrl,
+                                    identifier = it.identifier,
                                     imageData = it.imageData
                                 )
                             }
@@ -807,8 +805,8 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
                             reply.media?.let {
                                 AttachmentData(
                                     completed = it.completed,
-                                    base_path = it.identifier,
-                                    identifier = it.baseUrl,
+                                    base_path = it.baseUrl,
+                                    identifier = it.identifier,
                                     size = it.size,
                                     aspect = it.aspect.toFloat(),
                                     imageData = it.imageData,
@@ -852,8 +850,8 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
                 ChatMediaEntity(
                     aspect = wrap.chat.media?.aspect?.toString() ?: wrap.chat.attachment?.aspect?.toString()
                     ?: "0.5f",
-                    baseUrl = wrap.chat.media?.identifier ?: wrap.chat.attachment?.identifier ?: "",
-                    identifier = wrap.chat.media?.base_path ?: wrap.chat.attachment?.base_path
+                    baseUrl = wrap.chat.media?.base_path ?: wrap.chat.attachment?.base_path ?: "",
+                    identifier = wrap.chat.media?.identifier ?: wrap.chat.attachment?.identifier
                     ?: "",
                     completed = wrap.chat.media?.completed ?: wrap.chat.attachment?.completed
                     ?: true,
@@ -883,10 +881,10 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
                             aspect = wrap.chat.reply?.media?.aspect?.toString()
                                 ?: wrap.chat.reply?.attachment?.aspect?.toString()
                                 ?: "0.5f",
-                            baseUrl = wrap.chat.reply?.media?.identifier
-                                ?: wrap.chat.reply?.attachment?.identifier ?: "",
-                            identifier = wrap.chat.reply?.media?.base_path
+                            baseUrl = wrap.chat.reply?.media?.base_path
                                 ?: wrap.chat.reply?.attachment?.base_path ?: "",
+                            identifier = wrap.chat.reply?.media?.identifier
+                                ?: wrap.chat.reply?.attachment?.identifier ?: "",
                             completed = wrap.chat.reply?.media?.completed
                                 ?: wrap.chat.reply?.attachment?.completed ?: true,
                             imageData = wrap.chat.reply?.media?.imageData

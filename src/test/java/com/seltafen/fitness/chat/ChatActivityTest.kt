@@ -18,10 +18,13 @@ import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
+import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedAttachmentViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedTextViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedUnknownViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.SenderPagedImageViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.SenderPagedTextViewHolder
+import com.seltafen.fitness.modules.chat.legacy.utils.ChatUtils
+import com.seltafen.fitness.support.utils.ImageReferenceUtils
 import com.seltafen.fitness.ui.chat.ImagePreviewPagedFragment
 import com.seltafen.fitness.upload.ImageUploadUtils
 import com.seltafen.repository.core.ChatRepository
@@ -66,6 +69,17 @@ class ChatActivityTest {
         ))
     }
 
+    private fun emptyChatStore() {
+        UserRepository.removeAllObservers()
+        UserRepository.current.observeForever {}
+        // The repository outlives a test: its local store still holds earlier chats, and a value it posted
+        // as an earlier test ended never reached the main looper, which would hold back every later post
+        runBlocking { ChatRepository.chatDao.deleteAllGroup(); ChatRepository.chatDao.deleteAllChat() }
+        LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }.set(ChatRepository.chatLocalDbLiveData,
+            LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null))
+        ChatRepository.chatLocalDbLiveData.value = mutableMapOf()
+    }
+
     @Test
     fun theChatShowsTheStoredMessagesAsSentAndReceivedRows() {
         store("m1", "coach-maya", "How did the squats feel?", "text", 30)
@@ -91,14 +105,7 @@ class ChatActivityTest {
     @Test
     fun anImagePickedFromTheGalleryIsUploadedAndShownInTheChat() {
         store("m1", "coach-maya", "Send me a photo of your setup", "text", 10)
-        UserRepository.removeAllObservers()
-        UserRepository.current.observeForever {}
-        // The repository outlives a test: its local store still holds earlier chats, and a value it posted
-        // as an earlier test ended never reached the main looper, which would hold back every later post
-        runBlocking { ChatRepository.chatDao.deleteAllGroup(); ChatRepository.chatDao.deleteAllChat() }
-        LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }.set(ChatRepository.chatLocalDbLiveData,
-            LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null))
-        ChatRepository.chatLocalDbLiveData.value = mutableMapOf()
+        emptyChatStore()
         // WorkManager keeps the application of the first test that used it: start it anew for this one
         listOf("sDefaultInstance", "sDelegatedInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
@@ -134,6 +141,30 @@ class ChatActivityTest {
 
         assertTrue(uploaded())
         assertTrue((0..1).any { list().getChildViewHolder(list().getChildAt(it)) is SenderPagedImageViewHolder })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun anAttachmentFromTheTrainerIsDownloadedFromItsStoredFile() {
+        store("m1", uid, "Any plan for next week?", "text", 20)
+        FirebaseFirestore.getInstance().document("user_profiles/$uid/messages/m2").set(mapOf(
+            "body" to "plan.pdf", "authorId" to "coach-maya", "type" to "attachment",
+            "attachment" to mapOf("identifier" to "a1-plan.pdf", "size" to 9L, "completed" to true),
+            "timestamp" to Timestamp(Date(System.currentTimeMillis() - 10 * 60_000))
+        ))
+        // the trainer's file, kept in Storage under the client's chats
+        val sent = File(RuntimeEnvironment.getApplication().cacheDir, "plan.pdf").apply { writeText("week plan") }
+        ImageReferenceUtils.chatStorageReference().child("attachment/a1-plan.pdf").putFile(Uri.fromFile(sent))
+        emptyChatStore()
+        val controller = Robolectric.buildActivity(ChatActivity::class.java).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.rvChat)!!
+        waitFor { list.childCount == 2 }
+
+        val row = (0..1).map { list.getChildViewHolder(list.getChildAt(it)) }.first { it is ReceivedPagedAttachmentViewHolder }
+        row.itemView.findViewById<View>(R.id.messageView)!!.performClick()
+        val downloaded = File(ChatUtils.getChatAttachmentLocalPath("a1-plan.pdf", "plan.pdf"))
+        waitFor { downloaded.exists() }
+        assertEquals("week plan", downloaded.takeIf { it.exists() }?.readText())
         controller.pause().stop().destroy()
     }
 }
