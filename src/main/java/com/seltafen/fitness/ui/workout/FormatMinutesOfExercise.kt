@@ -18,8 +18,9 @@ fun formatMinutesOfExercise(seconds: Int): String {
 fun Int.formatMinutesOfExercise(): String = formatMinutesOfExercise(this)
 
 /**
- * Every whole number of seconds in the text becomes a clock, so a rest range "30 - 90" reads
- * "0:30 - 1:30".
+ * A rest joined as "minutes - seconds" (the order LiveWorkoutViewModel reads it in) becomes a
+ * clock, so "1 - 30" reads "1:30".
  */
 fun String.formatMinutesOfExercise(): String =
-    Regex("\\d+").replace(this) { formatMinutesOfExercise(it.value.toInt()) }
+    Regex("\\d+").findAll(this).map { it.value.toInt() }.toList()
+        .let { formatMinutesOfExercise(it.getOrElse(0) { 0 } * 60 + it.getOrElse(1) { 0 }) }

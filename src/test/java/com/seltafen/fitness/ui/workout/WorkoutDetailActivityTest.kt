@@ -120,9 +120,9 @@ class WorkoutDetailActivityTest : AppTestBase() {
         next(live)
         val timer = page(live).findViewById<TextView>(R.id.tvRestTimer)!!
         fun seconds() = timer.text.split(":").fold(0) { total, part -> total * 60 + part.toInt() }
-        val before = seconds()
+        assertEquals(90, seconds())
         idle(5000)
-        assertEquals(before - 5, seconds())
+        assertEquals(85, seconds())
     }
 
     @Test

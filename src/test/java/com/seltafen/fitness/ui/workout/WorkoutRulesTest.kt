@@ -10,6 +10,6 @@ class WorkoutRulesTest {
         assertEquals("0:00", formatMinutesOfExercise(-5))
         assertEquals("1:15", 75.formatMinutesOfExercise())
         assertEquals("1:02:05", formatMinutesOfExercise(3725))
-        assertEquals("0:30 - 1:30", "30 - 90".formatMinutesOfExercise())
+        assertEquals("1:30", "1 - 30".formatMinutesOfExercise())
     }
 }
