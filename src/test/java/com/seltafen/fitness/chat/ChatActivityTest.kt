@@ -1,22 +1,19 @@
 package com.seltafen.fitness.chat
 
+import com.seltafen.fitness.AppTestBase
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Looper
 import android.webkit.MimeTypeMap
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedAttachmentViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedTextViewHolder
@@ -35,42 +32,21 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-@RunWith(RobolectricTestRunner::class)
-class ChatActivityTest {
+class ChatActivityTest : AppTestBase() {
 
     private val uid = FirebaseAuth.getInstance().currentUser!!.uid
 
-    private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < until) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun store(id: String, authorId: String, body: String, type: String, minutesAgo: Long) {
-        FirebaseFirestore.getInstance().document("user_profiles/$uid/messages/$id").set(mapOf(
+        store.document("user_profiles/$uid/messages/$id").set(mapOf(
             "body" to body, "authorId" to authorId, "type" to type,
             "timestamp" to Timestamp(Date(System.currentTimeMillis() - minutesAgo * 60_000))
         ))
     }
 
     private fun emptyChatStore() {
-        UserRepository.removeAllObservers()
         UserRepository.current.observeForever {}
         // The repository outlives a test: its local store still holds earlier chats, and a value it posted
         // as an earlier test ended never reached the main looper, which would hold back every later post
@@ -86,11 +62,10 @@ class ChatActivityTest {
         store("m2", uid, "Heavy but good", "text", 20)
         // a kind of message this app does not know still gets a row
         store("m3", "coach-maya", "poll", "poll", 10)
-        UserRepository.removeAllObservers()
         UserRepository.current.observeForever {}
         // the chats kept on the device, read as the app starts: none yet (the repository outlives a test)
         ChatRepository.chatLocalDbLiveData.value = mutableMapOf()
-        val controller = Robolectric.buildActivity(ChatActivity::class.java).setup()
+        val controller = open(ChatActivity::class.java)
         val list = controller.get().findViewById<RecyclerView>(R.id.rvChat)!!
         waitFor { list.childCount == 3 }
 
@@ -99,7 +74,6 @@ class ChatActivityTest {
             rows.sortedBy { it.bindingAdapterPosition }.map { it::class })
         val shown = texts(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("How did the squats feel?", "Heavy but good")))
-        controller.pause().stop().destroy()
     }
 
     @Test
@@ -111,12 +85,12 @@ class ChatActivityTest {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
         // the device is online, so the upload work may run
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        val controller = Robolectric.buildActivity(ChatActivity::class.java).setup()
+        val controller = open(ChatActivity::class.java)
         val activity = controller.get()
         // the preview replaces the chat, which comes back with a new list
         fun list() = activity.findViewById<RecyclerView>(R.id.rvChat)!!
@@ -132,7 +106,7 @@ class ChatActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         waitFor { activity.supportFragmentManager.fragments.any { it is ImagePreviewPagedFragment } }
         activity.supportFragmentManager.fragments.first { it is ImagePreviewPagedFragment }.requireView().findViewById<View>(R.id.ivSend)!!.performClick()
-        val messages = FirebaseFirestore.getInstance().collection("user_profiles/$uid/messages")
+        val messages = store.collection("user_profiles/$uid/messages")
         fun image() = messages.get().result.documents.firstOrNull { it.getString("type") == "image" }
         // the uploader keeps the Storage of the app that first used it
         fun uploaded() = ImageUploadUtils.firebaseStorage
@@ -141,22 +115,21 @@ class ChatActivityTest {
 
         assertTrue(uploaded())
         assertTrue((0..1).any { list().getChildViewHolder(list().getChildAt(it)) is SenderPagedImageViewHolder })
-        controller.pause().stop().destroy()
     }
 
     @Test
     fun anAttachmentFromTheTrainerIsDownloadedFromItsStoredFile() {
         store("m1", uid, "Any plan for next week?", "text", 20)
-        FirebaseFirestore.getInstance().document("user_profiles/$uid/messages/m2").set(mapOf(
+        store.document("user_profiles/$uid/messages/m2").set(mapOf(
             "body" to "plan.pdf", "authorId" to "coach-maya", "type" to "attachment",
             "attachment" to mapOf("identifier" to "a1-plan.pdf", "size" to 9L, "completed" to true),
             "timestamp" to Timestamp(Date(System.currentTimeMillis() - 10 * 60_000))
         ))
         // the trainer's file, kept in Storage under the client's chats
-        val sent = File(RuntimeEnvironment.getApplication().cacheDir, "plan.pdf").apply { writeText("week plan") }
+        val sent = File(app.cacheDir, "plan.pdf").apply { writeText("week plan") }
         ImageReferenceUtils.chatStorageReference().child("attachment/a1-plan.pdf").putFile(Uri.fromFile(sent))
         emptyChatStore()
-        val controller = Robolectric.buildActivity(ChatActivity::class.java).setup()
+        val controller = open(ChatActivity::class.java)
         val list = controller.get().findViewById<RecyclerView>(R.id.rvChat)!!
         waitFor { list.childCount == 2 }
 
@@ -165,6 +138,5 @@ class ChatActivityTest {
         val downloaded = File(ChatUtils.getChatAttachmentLocalPath("a1-plan.pdf", "plan.pdf"))
         waitFor { downloaded.exists() }
         assertEquals("week plan", downloaded.takeIf { it.exists() }?.readText())
-        controller.pause().stop().destroy()
     }
 }

@@ -1,43 +1,32 @@
 package com.seltafen.fitness.ui.home
 
-import android.os.Looper
+import com.seltafen.fitness.AppTestBase
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentLogWorkoutBinding
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
 import com.seltafen.fitness.ui.workout.MarkCompleteViewModel
 import com.seltafen.fitness.ui.workout.workoutmarkcomplete.WorkoutMarkCompleteNFragment
-import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.components.UserWrap
 import com.seltafen.repository.platform.data.domain.config.dashboard.QuickActionType
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class LogWorkoutTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+class LogWorkoutTest : AppTestBase() {
 
     @Test
     fun theLogWorkoutSheetListsTheTrainersTypesOtherLastAndThePickedOneFilledInIsStoredAsManualOnTheShownDay() {
-        FirebaseFirestore.getInstance().document("user_profiles/northside-fit:ava")
+        store.document("user_profiles/northside-fit:ava")
             .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
-        listOf(UserRepository, TrainerRepository, PlanRepository).forEach { it.removeAllObservers() }
         UserRepository.getCurrent()
         idle()
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val controller = open(HomeActivity::class.java)
         idle()
         val activity = controller.get()
         val pager = activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
@@ -66,7 +55,7 @@ class LogWorkoutTest {
         idle()
         layout()
         type("Calories", "310")
-        val daywise = FirebaseFirestore.getInstance().collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE))
+        val daywise = store.collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE))
         markComplete()
         assertEquals("Please enter the distance", ShadowToast.getTextOfLatestToast())
         assertEquals(0, daywise.get().result.size())
@@ -75,7 +64,5 @@ class LogWorkoutTest {
         val stored = daywise.get().result.documents.single()
         assertEquals("${DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), -1))}:o-run:manual:plan-ava", stored.id)
         assertEquals(listOf(1800L, 310L, 5.0, "manual", true), listOf("duration", "cals", "distance", "type", "is_complete").map { stored[it] })
-        controller.pause().stop().destroy()
-        idle()
     }
 }

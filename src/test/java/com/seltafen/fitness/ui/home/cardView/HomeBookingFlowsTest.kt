@@ -1,8 +1,7 @@
 package com.seltafen.fitness.ui.home.cardView
 
+import com.seltafen.fitness.AppTestBase
 import android.content.Intent
-import android.os.Looper
-import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.R
 import com.seltafen.fitness.groupClasses.fragments.ServicesDetailFragment
 import com.seltafen.fitness.groupClasses.fragments.SlotPickerBottomSheetFragment
@@ -13,8 +12,6 @@ import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.views.DialogPopup
-import com.seltafen.repository.core.PlanRepository
-import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
@@ -22,31 +19,18 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-@RunWith(RobolectricTestRunner::class)
-class HomeBookingFlowsTest {
-
-    private fun <T> await(read: () -> T?): T {
-        val until = System.currentTimeMillis() + 10_000
-        while (read() == null && System.currentTimeMillis() < until) {
-            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
-        }
-        return read()!!
-    }
+class HomeBookingFlowsTest : AppTestBase() {
 
     private fun startHome(): ActivityController<HomeActivity> {
-        FirebaseFirestore.getInstance().document("user_profiles/northside-fit:ava")
+        store.document("user_profiles/northside-fit:ava")
             .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
-        listOf(UserRepository, TrainerRepository, PlanRepository).forEach { it.removeAllObservers() }
         runBlocking { Repo.killAll() }
         UserRepository.getCurrent()
-        shadowOf(Looper.getMainLooper()).idle()
-        return Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle()
+        return open(HomeActivity::class.java)
     }
 
     private fun service(legacy: Boolean) = ServiceMetaCell(DesignType.TextBelowImage, "pt-session", "Personal training", null, legacy, null, 45, 0f, null, null)
@@ -54,7 +38,7 @@ class HomeBookingFlowsTest {
     /** A legacy service books with the user's trainer: the slot picker, then its first slot. */
     private fun bookFirstSlot(pager: HomePagerFragment) {
         runBlocking { Repo.get<IFDServiceRepo>().connectService("northside-fit", "pt-session") }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         pager.onServiceSelect(service(legacy = true))
         await { pager.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull() }
         val (location, days) = pager.getLocationToSlotsMap().entries.first()
@@ -64,7 +48,6 @@ class HomeBookingFlowsTest {
 
     @Test
     fun eachBookingStepOfTheDashboardOpensItsScreen() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit").update("features", mapOf("intro_call_trainers" to listOf("coach-maya", "coach-sam")))
         val controller = startHome()
         val activity = controller.get()
@@ -87,13 +70,10 @@ class HomeBookingFlowsTest {
         assertTrue(await { fm.findFragmentByTag(DialogPopup.TAG) as? DialogPopup }.dialog!!.isShowing)
         assertTrue(pager.childFragmentManager.fragments.none { it is SlotPickerBottomSheetFragment })
         assertEquals(1, store.collection("companies/northside-fit/bookings").get().result.size())
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun bookingAServiceWithoutAPlanThatGivesItOpensThePurchaseOfThosePlans() {
-        val store = FirebaseFirestore.getInstance()
         store.document("companies/northside-fit/extra/access")
             .set(mapOf("services" to mapOf("pt-session" to mapOf("packs" to listOf("pack-monthly", "pack-quarterly")))))
         val controller = startHome()
@@ -108,7 +88,5 @@ class HomeBookingFlowsTest {
         assertEquals(listOf("pack-monthly", "pack-quarterly"), purchase.getStringArrayListExtra("planIdList"))
         assertEquals("pt-session", purchase.getStringExtra("bundleInstanceId"))
         assertEquals(0, store.collection("companies/northside-fit/bookings").get().result.size())
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }
