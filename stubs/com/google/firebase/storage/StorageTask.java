@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -107,6 +108,12 @@ public abstract class StorageTask<S> extends Task<S> {
     @Override
     public Task<S> addOnCompleteListener(Executor executor, OnCompleteListener<S> listener) {
         task().addOnCompleteListener(executor, listener);
+        return this;
+    }
+
+    @Override
+    public Task<S> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
+        task().addOnCanceledListener(executor, listener);
         return this;
     }
 

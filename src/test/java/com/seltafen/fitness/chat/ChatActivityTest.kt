@@ -16,6 +16,7 @@ import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.seltafen.fitness.R
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedAttachmentViewHolder
+import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedImageViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedTextViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedUnknownViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.SenderPagedImageViewHolder
@@ -118,7 +119,7 @@ class ChatActivityTest : AppTestBase() {
     }
 
     @Test
-    fun anAttachmentFromTheTrainerIsDownloadedFromItsStoredFile() {
+    fun anAttachmentAndAnImageFromTheTrainerAreLoadedFromTheirStoredFiles() {
         store("m1", uid, "Any plan for next week?", "text", 20)
         store.document("user_profiles/$uid/messages/m2").set(mapOf(
             "body" to "plan.pdf", "authorId" to "coach-maya", "type" to "attachment",
@@ -128,12 +129,24 @@ class ChatActivityTest : AppTestBase() {
         // the trainer's file, kept in Storage under the client's chats
         val sent = File(app.cacheDir, "plan.pdf").apply { writeText("week plan") }
         ImageReferenceUtils.chatStorageReference().child("attachment/a1-plan.pdf").putFile(Uri.fromFile(sent))
+        store.document("user_profiles/$uid/messages/m3").set(mapOf(
+            "body" to "", "authorId" to "coach-maya", "type" to "image",
+            "media" to mapOf("identifier" to "i1-form.png", "base_path" to "", "aspect" to 1.0, "completed" to true),
+            "timestamp" to Timestamp(Date(System.currentTimeMillis() - 5 * 60_000))
+        ))
+        // the trainer's picture, kept in the size this screen loads
+        val picture = File(app.cacheDir, "form.png").apply { outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        ImageReferenceUtils.chatStorageReference().child("1280/i1-form.png").putFile(Uri.fromFile(picture))
         emptyChatStore()
         val controller = open(ChatActivity::class.java)
         val list = controller.get().findViewById<RecyclerView>(R.id.rvChat)!!
-        waitFor { list.childCount == 2 }
+        waitFor { list.childCount == 3 }
 
-        val row = (0..1).map { list.getChildViewHolder(list.getChildAt(it)) }.first { it is ReceivedPagedAttachmentViewHolder }
+        // the image loads from Storage: its progress goes, and no retry is offered
+        val image = (0..2).map { list.getChildViewHolder(list.getChildAt(it)) }.first { it is ReceivedPagedImageViewHolder }.itemView
+        waitFor { image.findViewById<View>(R.id.downloadingProgress)!!.visibility == View.GONE }
+        assertEquals(View.GONE, image.findViewById<View>(R.id.mcvDownloadIcon)!!.visibility)
+        val row = (0..2).map { list.getChildViewHolder(list.getChildAt(it)) }.first { it is ReceivedPagedAttachmentViewHolder }
         row.itemView.findViewById<View>(R.id.messageView)!!.performClick()
         val downloaded = File(ChatUtils.getChatAttachmentLocalPath("a1-plan.pdf", "plan.pdf"))
         waitFor { downloaded.exists() }

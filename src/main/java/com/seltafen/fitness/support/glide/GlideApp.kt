@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 
 /**
- * The app's entry to Glide, which also knows how to load a [LocalStorageFile].
+ * The app's entry to Glide, which also knows how to load a [LocalStorageFile] or a bare StorageReference.
  */
 object GlideApp {
 

@@ -71,7 +71,7 @@ data class LocalStorageFile(val localPath: String, val storageReference: Storage
         @Volatile
         private var registered = false
 
-        /** Teaches Glide to load this type; done once. */
+        /** Teaches Glide to load this type and a bare StorageReference; done once. */
         fun register(context: Context) {
             if (registered) return
             synchronized(this) {
@@ -82,6 +82,20 @@ data class LocalStorageFile(val localPath: String, val storageReference: Storage
                     object : ModelLoaderFactory<LocalStorageFile, InputStream> {
                         override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<LocalStorageFile, InputStream> =
                             Loader(appContext)
+
+                        override fun teardown() {}
+                    }
+                )
+                // a bare StorageReference (as the chat's images load) downloads to the cache
+                Glide.get(appContext).registry.prepend(
+                    StorageReference::class.java, InputStream::class.java,
+                    object : ModelLoaderFactory<StorageReference, InputStream> {
+                        override fun build(multiFactory: MultiModelLoaderFactory) = object : ModelLoader<StorageReference, InputStream> {
+                            override fun buildLoadData(model: StorageReference, width: Int, height: Int, options: Options) =
+                                Loader(appContext).buildLoadData(LocalStorageFile("", model), width, height, options)
+
+                            override fun handles(model: StorageReference) = true
+                        }
 
                         override fun teardown() {}
                     }
