@@ -108,11 +108,11 @@ object ExploreUtil : KoinComponent {
     )
 
     /**
-     * A schedule day's workout as "45 mins", with its intensity after a bullet when asked for.
+     * A schedule day's workout (its duration in seconds) as "45 mins", with its intensity after a bullet when asked for.
      */
     fun getSubTitleTextWorkout(workout: ExploreScheduleWorkout, withIntensity: Boolean): String {
         val parts = mutableListOf<String>()
-        workout.duration?.takeIf { it > 0 }?.let {
+        workout.duration?.div(60)?.takeIf { it > 0 }?.let {
             parts.add("$it ${app.getString(if (it == 1) R.string.min else R.string.mins)}")
         }
         if (withIntensity) workout.intensity?.takeIf { it.isNotEmpty() }?.let { parts.add(it) }

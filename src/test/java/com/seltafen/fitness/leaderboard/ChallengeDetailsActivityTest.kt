@@ -26,7 +26,8 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         val shown = texts(root)
         assertTrue(shown.toString(), shown.containsAll(listOf("30-Day Strength Challenge", "Started 5 days ago", "2 Enrolled",
             "Complete as many workouts as you can in 30 days.", "Week 1", "Join challenge")))
-        assertTrue(shown.any { it.startsWith("Upper body strength") })
+        // a day's workout: its title alone (no other workouts) and its duration, kept in seconds, in minutes
+        assertTrue(shown.toString(), shown.containsAll(listOf("Upper body strength", "40 mins", "Lower body power", "35 mins")))
     }
 
     @Test
