@@ -16,6 +16,7 @@ import com.seltafen.fitness.modules.profile.cell.UserProfileHeader
 import com.seltafen.fitness.modules.profile.cell.UserProfileItemCell
 import com.seltafen.fitness.modules.profile.models.ProfileFooter
 import com.seltafen.fitness.reminder.ReminderActivity
+import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.PlainFragment
 import com.seltafen.fitness.ui.userprofile.aboutTrainer.SubmitReviewFragment
@@ -70,7 +71,7 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
             cells.add(
                 UserProfileHeader(
                     name, profile?.email.orEmpty(), user.duration ?: 0, user.durationType.orEmpty(),
-                    listOfNotNull(user.startDate, user.endDate).joinToString(" - "),
+                    listOfNotNull(user.startDate, user.endDate).mapNotNull { DateHelper.formatDate("yyyyMMdd", "dd MMM yyyy", it) }.joinToString(" - "),
                     profile?.image, profile?.imageData, null
                 )
             )

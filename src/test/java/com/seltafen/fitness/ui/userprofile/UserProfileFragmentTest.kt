@@ -1,5 +1,6 @@
 package com.seltafen.fitness.ui.userprofile
 
+import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.databinding.FragmentUserProfileBinding
@@ -15,6 +16,7 @@ class UserProfileFragmentTest : AppTestBase() {
 
     @Test
     fun theProfileShowsTheUserAndOpensRemindersAndTheTrainersRatingFromItsList() {
+        store.document("user_profiles/northside-fit:ava").set(mapOf("startDate" to "20260301", "endDate" to "20260328"), SetOptions.merge())
         val activity = open(TestActivity::class.java).get()
         val fragment = UserProfileFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -31,6 +33,10 @@ class UserProfileFragmentTest : AppTestBase() {
         val rows = (0 until binding.rvUserDetails.childCount).mapNotNull {
             runCatching { ItemUserProfileBinding.bind(binding.rvUserDetails.getChildAt(it)) }.getOrNull()
         }
+        // the plan's dates read as dates; with a plan, the no-plan card and its text are hidden
+        val shown = texts(binding.root)
+        assertTrue(shown.toString(), "01 Mar 2026 - 28 Mar 2026" in shown && "No active plan" !in shown)
+
         rows.first { it.tvItemTitle.text == "Reminders" }.root.performClick()
         assertEquals(ReminderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
