@@ -32,7 +32,7 @@ class HomeDashboardTest : AppTestBase() {
         val pages = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().associateBy { it.requireArguments().getString("dayId") }
         val todayCards = texts(pages.getValue(today).requireView())
         assertEquals(listOf("Ava", "Workouts", "Upper body strength"), todayCards.take(3))
-        assertTrue(todayCards.containsAll(listOf("Nutrition", "0 / 1390 cals")))
+        assertTrue(todayCards.containsAll(listOf("Nutrition", "0 / 1390 cals", "0 / 2500 ml")))
         val tomorrow = pages.getValue(DateHelper.getDayId(DateHelper.addDays(today, 1))).viewModel.homeCardsLiveData.value!!
         assertTrue(tomorrow.any { it is com.seltafen.fitness.modules.home.dashboard.RestCardCell })
     }
