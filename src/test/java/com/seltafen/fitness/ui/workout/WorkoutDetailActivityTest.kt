@@ -18,6 +18,7 @@ import com.seltafen.repository.manager.FileDownloadManagerHelper
 import com.seltafen.repository.prefs.AppPreference
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -78,6 +79,7 @@ class WorkoutDetailActivityTest : AppTestBase() {
     fun theDetailScreenListsTheWorkoutsExercises() {
         open()
         assertEquals(listOf("Push-up", "Dumbbell row", "Plank"), listedExercises())
+        assertEquals("10 reps • 12.5 kg", rows(R.id.tvExerciseReps)[1].text.toString())
     }
 
     /** Starts the workout as a user would, past the wearable prompt and the get-ready countdown. */
@@ -123,6 +125,9 @@ class WorkoutDetailActivityTest : AppTestBase() {
         assertEquals(90, seconds())
         idle(5000)
         assertEquals(85, seconds())
+        next(live)
+        assertEquals("Push-up", exerciseOn(live))
+        assertFalse(live.requireView().findViewById<View>(R.id.tvAmrap)!!.isShown) // no EMOM/AMRAP clock in a superset
     }
 
     @Test
