@@ -34,6 +34,6 @@ class NutritionDayTest : AppTestBase() {
         val day = DayWiseWrap("20240512", stored.reference.path, stored.toObject(NutritionDayWise::class.java)!!)
         assertEquals(listOf("food-banana"), day.getCategory("snack")!!.foodItems!!.map { it.ref!!.id })
         assertEquals(105.0, day.getCategory("snack")!!.foodItems!!.single().macro!!.calories, 0.01)
-        assertEquals(listOf("food-chicken"), day.getCategory("lunch")!!.foodItems!!.map { it.ref!!.id })
+        assertEquals(listOf("food-chicken" to "g"), day.getCategory("lunch")!!.foodItems!!.map { it.ref!!.id to it.servingType })
     }
 }

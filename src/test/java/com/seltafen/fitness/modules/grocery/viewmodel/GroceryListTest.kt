@@ -13,7 +13,7 @@ class GroceryListTest : AppTestBase() {
     /** The grocery list of the plan's first two days. */
     private fun groceryOfTheFirstTwoDays(): GroceryViewModel {
         store.document("config/unitConfig")
-            .set(mapOf("weight" to mapOf("metric" to mapOf("conversion" to 1.0, "unit" to "g"))))
+            .set(mapOf("meal_weight" to mapOf("metric" to mapOf("conversion" to 1.0, "unit" to "g"))))
         ConfigRepository.getUnitConfig()
         loadUser()
         PlanRepository.activePlan()!!.observeForever {}
