@@ -68,6 +68,8 @@ class GroupClassActivityTest : AppTestBase() {
         val shown = { detail.rvGcDetails.rows(6000).flatMap { texts(it) }.joinToString("\n") }
         waitFor { "Northside Downtown Studio" in shown() }
         assertTrue(shown(), shown().startsWith("HIIT Express") && "Northside Downtown Studio\n12 Market Street" in shown())
+        // the class's body parts by their trainer's tag names
+        assertTrue(shown(), "Full body" in shown())
     }
 
     @Test
