@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.R
+import com.seltafen.repository.core.ConfigRepository
 import com.seltafen.fitness.nutrition.FoodItemCell
 import com.seltafen.repository.components.UserFoodItemWrap
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ class CustomMealTest : AppTestBase() {
     fun aSavedCustomMealIsListedUnderMyFoodBesideTheEarlierOne() {
         store.document("user_profiles/northside-fit:ava/foodItems/meal-porridge")
             .set(mapOf("title" to "Porridge", "type" to "manual", "macros" to mapOf("calories" to 300.0)))
+        ConfigRepository.getUnitConfig() // the unit names, loaded ahead as the launcher does
         loadUser()
         val day = Intent().putExtra("weekDocReference", "user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1")
             .putExtra("tag", "lunch").putExtra("dayIndex", 0).putExtra("selectedDate", "20240512")
@@ -40,6 +42,7 @@ class CustomMealTest : AppTestBase() {
         fun type(key: Int, text: String) = row(key).findViewById<EditText>(R.id.etValue)!!.setText(text)
         fun save() { rows().first { it.findViewById<View>(R.id.btnAction) != null }.findViewById<View>(R.id.btnAction)!!.performClick(); idle() }
         type(R.string.size, "250")
+        assertEquals("g", row(R.string.size).findViewById<TextView>(R.id.tvUnit)!!.text.toString())
         type(R.string.protein, "30")
         type(R.string.fat, "5")
         type(R.string.carb, "10")
