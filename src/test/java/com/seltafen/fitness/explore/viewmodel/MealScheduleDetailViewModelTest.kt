@@ -21,7 +21,7 @@ class MealScheduleDetailViewModelTest : AppTestBase() {
         assertEquals(1, cells.count { it is ScheduleDetailHeaderCell })
         val days = cells.filterIsInstance<ScheduleMealInfoCell>()
         assertEquals(7, days.size)
-        assertTrue(days.all { it.title == "Balanced day" && it.weekNo == 1 })
+        assertTrue(days.all { it.title == "Balanced day" && it.subTitle == "1390 Calories" && it.weekNo == 1 })
         assertEquals("Balanced week", viewModel.getMealSchedule()?.title)
 
         val missing = koin.get<MealScheduleDetailViewModel>()
