@@ -6,6 +6,7 @@ import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
 import com.seltafen.repository.core.UserRepository
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,5 +36,34 @@ class HomeDashboardTest : AppTestBase() {
         assertTrue(todayCards.containsAll(listOf("Nutrition", "0 / 1390 cals", "0 / 2500 ml")))
         val tomorrow = pages.getValue(DateHelper.getDayId(DateHelper.addDays(today, 1))).viewModel.homeCardsLiveData.value!!
         assertTrue(tomorrow.any { it is com.seltafen.fitness.modules.home.dashboard.RestCardCell })
+    }
+
+    @Test
+    fun tappingTheWaterCardOpensTheDayWhereEachGlassAddsToTheTotal() {
+        val today = DateHelper.getTodayId()
+        val user = "user_profiles/northside-fit:ava"
+        store.document(user)
+            .update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
+        store.document("$user/plans/plan-ava").update("startDate", today)
+        UserRepository.getCurrent()
+        idle()
+
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        val pager = activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
+        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
+        var card = ArrayList<View>().also { page.requireView().findViewsWithText(it, "0 / 2500 ml", View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        idle()
+        val water = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView()
+        assertEquals(listOf("0", " / 2,500 ml"), texts(water).take(2))
+
+        // tapping the wave adds a glass (250 ml) to the day
+        repeat(2) {
+            water.findViewById<View>(R.id.wave_loading_view)!!.performClick()
+            waitFor { texts(water)[0] == "${250 * (it + 1)}" }
+        }
+        assertEquals(listOf("500", " / 2,500 ml"), texts(water).take(2))
     }
 }
