@@ -19,16 +19,7 @@ class HomeDashboardTest : AppTestBase() {
     fun aMemberOpensOnTheDashboardWithTodaysWorkoutAndMealCards() {
         // the plan starts today (day 1: upper body and the balanced meals; day 2 rests) and is paid until day 28
         val today = DateHelper.getTodayId()
-        val user = "user_profiles/northside-fit:ava"
-        store.document(user)
-            .update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
-        store.document("$user/plans/plan-ava").update("startDate", today)
-        UserRepository.getCurrent()
-        idle()
-
-        val controller = open(HomeActivity::class.java)
-        idle()
-        val pager = controller.get().supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
+        val pager = openMemberDashboard(today)
         assertTrue(texts(pager.requireView()).contains("Week 1 • Day 1"))
         val pages = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().associateBy { it.requireArguments().getString("dayId") }
         val todayCards = texts(pages.getValue(today).requireView())
@@ -41,16 +32,8 @@ class HomeDashboardTest : AppTestBase() {
     @Test
     fun tappingTheWaterCardOpensTheDayWhereEachGlassAddsToTheTotal() {
         val today = DateHelper.getTodayId()
-        val user = "user_profiles/northside-fit:ava"
-        store.document(user)
-            .update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
-        store.document("$user/plans/plan-ava").update("startDate", today)
-        UserRepository.getCurrent()
-        idle()
-
-        val activity = open(HomeActivity::class.java).get()
-        idle()
-        val pager = activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
+        val pager = openMemberDashboard(today)
+        val activity = pager.requireActivity()
         val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
         var card = ArrayList<View>().also { page.requireView().findViewsWithText(it, "0 / 2500 ml", View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!card.hasOnClickListeners()) card = card.parent as View
@@ -65,5 +48,18 @@ class HomeDashboardTest : AppTestBase() {
             waitFor { texts(water)[0] == "${250 * (it + 1)}" }
         }
         assertEquals(listOf("500", " / 2,500 ml"), texts(water).take(2))
+    }
+
+    /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */
+    private fun openMemberDashboard(today: String): HomePagerFragment {
+        val user = "user_profiles/northside-fit:ava"
+        store.document(user)
+            .update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
+        store.document("$user/plans/plan-ava").update("startDate", today)
+        UserRepository.getCurrent()
+        idle()
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
     }
 }
