@@ -57,7 +57,7 @@ class CheckInScreensTest : AppTestBase() {
         fragment.save()
 
         val stored = store.collection("$user/checkins").get().result.documents.single().data!!
-        assertEquals(mapOf("weight" to 71.5, "body_fat" to 22.5), stored["measurements"])
+        assertEquals(mapOf("weight" to 71.5, "waist" to 80.0, "body_fat" to 22.5), stored["measurements"])
         assertEquals(null, activity.supportFragmentManager.findFragmentById(android.R.id.content))
     }
 

@@ -29,8 +29,9 @@ class HomeProgressTest : AppTestBase() {
 
         val progress = activity.supportFragmentManager.fragments.filterIsInstance<HomeProgressPagerFragment>().single()
         val rows = progress.requireView().findViewById<RecyclerView>(R.id.rvListCells)!!
-        assertEquals("Squat", rows.getChildAt(0).findViewById<TextView>(R.id.tvLogDate)!!.text.toString())
-        rows.getChildAt(0).performClick()
+        // the trainer's tracked measurements by their names, then the logged exercises
+        assertEquals(listOf("Weight", "Waist", "Squat"), (0 until 3).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvLogDate)!!.text.toString() })
+        rows.getChildAt(2).performClick()
         idle()
 
         val detail = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as ExerciseProgressionDetailFragment
