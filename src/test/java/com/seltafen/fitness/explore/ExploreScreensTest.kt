@@ -1,13 +1,15 @@
 package com.seltafen.fitness.explore
 
+import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.AppTestBase
+import com.seltafen.fitness.R
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.databinding.FragmentHomeExploreBinding
 import com.seltafen.fitness.databinding.FragmentHomeExplorePagerBinding
 import com.seltafen.fitness.databinding.ItemExploreGridBinding
 import com.seltafen.fitness.databinding.ItemExploreTextBelowImageBinding
+import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.repository.core.UserRepository
-import com.google.firebase.firestore.SetOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,18 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 class ExploreScreensTest : AppTestBase() {
 
-    private fun enableExplore() {
-        store.document("companies/northside-fit").set(
-            mapOf("explore_config" to mapOf(
-                "workout" to mapOf("enabled" to true, "title" to "Workouts"),
-                "nutrition" to mapOf("enabled" to true, "title" to "Nutrition")
-            )), SetOptions.merge()
-        )
-    }
-
     @Test
     fun theExploreTabShowsASectionPerPageAndATapOnAProgramOpensIt() {
-        enableExplore()
         val activity = open(TestActivity::class.java).get()
         waitFor { UserRepository.getCurrentUser()?.getExploreConfig()?.size == 2 }
         val fragment = HomeExplorePagerFragment.newInstance("workout", null)
@@ -55,6 +47,20 @@ class ExploreScreensTest : AppTestBase() {
         idle()
         waitFor { listActivity.get_binding()!!.rv.adapter!!.itemCount >= 2 }
         assertTrue(listActivity.get_binding()!!.rv.adapter!!.itemCount >= 2)
+    }
+
+    @Test
+    fun tappingAMealProgramsDayOpensItsMealPlan() {
+        val intent = intent(MealScheduleDetailsActivity::class.java)
+            .putExtra(MealScheduleDetailFragment.EXPLORE_ITEM_CELL, ExploreItemCell("balanced-week", "mealschedules"))
+        val activity = open(MealScheduleDetailsActivity::class.java, intent).get()
+        val rv = activity.findViewById<RecyclerView>(R.id.rv)!!
+        waitFor { rv.adapter!!.itemCount > 7 }
+        rv.rows().first { texts(it).contains("Balanced day") }.performClick()
+
+        val plan = shadowOf(activity).nextStartedActivity
+        assertEquals(MealPlanDetailsActivity::class.java.name, plan.component!!.className)
+        assertEquals("meal-balanced", plan.getStringExtra(MealPlanDetailFragment.EXPLORE_ITEM_CELL))
     }
 
     @Test

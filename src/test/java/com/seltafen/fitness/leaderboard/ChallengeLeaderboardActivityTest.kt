@@ -13,13 +13,11 @@ class ChallengeLeaderboardActivityTest : AppTestBase() {
     @Test
     fun theLeaderboardShowsTheTopThreeAboveTheRankedList() {
         val prefs = koin.get<AppPreference>()
-        store.document(FBCollection.Challenge.getDocPath(prefs.trainerId, "steps"))
-            .set(mapOf("metric" to "totalWorkouts", "order" to "desc", "title" to "Steps"))
         mapOf("ann" to 3L, "bob" to 5L, "cy" to 1L, "dee" to 2L).forEach { (id, workouts) ->
-            store.document(FBCollection.ChallengeLeaderboard.getDocPath(prefs.trainerId, "steps", id))
+            store.document(FBCollection.ChallengeLeaderboard.getDocPath(prefs.trainerId, "spring-strength", id))
                 .set(mapOf("summary" to mapOf("totalWorkouts" to workouts), "profile" to mapOf("name" to id.uppercase())))
         }
-        val activity = open(ChallengeLeaderboardActivity::class.java, intent(ChallengeLeaderboardActivity::class.java, "challenge_id" to "steps")).get()
+        val activity = open(ChallengeLeaderboardActivity::class.java, intent(ChallengeLeaderboardActivity::class.java, "challenge_id" to "spring-strength")).get()
         val list = activity.findViewById<RecyclerView>(R.id.rvUserDetails)!!
         waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
 
@@ -27,6 +25,7 @@ class ChallengeLeaderboardActivityTest : AppTestBase() {
         assertEquals("BOB", first.findViewById<android.widget.TextView>(R.id.tvUserName)!!.text.toString())
         val second = activity.findViewById<android.view.View>(R.id.includeLeaderboardTwo)!!
         assertEquals("ANN", second.findViewById<android.widget.TextView>(R.id.tvUserName)!!.text.toString())
-        assertEquals(true, (list.adapter?.itemCount ?: 0) >= 2)
+        // ranked by the workouts the app counts, under that column's title
+        assertEquals(true, texts(list.laidOut()).contains("WORKOUTS"))
     }
 }

@@ -25,6 +25,10 @@ class HomeActivityTest : AppTestBase() {
 
         nav.selectedItemId = nav.menu.getItem(1).itemId
         idle()
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is HomeExplorePagerFragment)
+        val explore = activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!
+        assertTrue(explore is HomeExplorePagerFragment)
+        // the trainer's explore sections, the first showing its catalog's programs and workouts
+        waitFor { texts(explore.requireView()).contains("Strength Foundations") }
+        assertTrue(texts(explore.requireView()).map { it.trim() }.containsAll(listOf("Workouts", "Nutrition", "Programs", "Strength Foundations")))
     }
 }

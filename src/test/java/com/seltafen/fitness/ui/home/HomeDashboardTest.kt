@@ -50,6 +50,15 @@ class HomeDashboardTest : AppTestBase() {
         assertEquals(listOf("500", " / 2,500 ml"), texts(water).take(2))
     }
 
+    @Test
+    fun theDashboardEndsWithTheTrainersQuickActions() {
+        val today = DateHelper.getTodayId()
+        val pager = openMemberDashboard(today)
+        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
+        val cards = texts(page.requireView())
+        assertTrue(cards.toString(), cards.containsAll(listOf("More", "Log other workout", "Downloads", "Grocery list", "Favorites")))
+    }
+
     /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */
     private fun openMemberDashboard(today: String): HomePagerFragment {
         val user = "user_profiles/northside-fit:ava"

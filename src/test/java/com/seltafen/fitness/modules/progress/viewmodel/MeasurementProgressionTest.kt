@@ -13,10 +13,6 @@ class MeasurementProgressionTest : AppTestBase() {
 
     @Test
     fun weightLogsShowOldestToLatestWithTheProgressTowardsTheTarget() {
-        store.document("companies/northside-fit").set(
-            mapOf("app_config" to mapOf("tags" to mapOf("measurables" to mapOf(
-                "weight" to mapOf("value" to "Weight", "unit_type" to "weight"))))), SetOptions.merge()
-        )
         store.document(user).set(
             mapOf("measurements" to mapOf("weight" to mapOf("tracking" to true, "priority" to 1, "target" to 60.0))),
             SetOptions.merge()

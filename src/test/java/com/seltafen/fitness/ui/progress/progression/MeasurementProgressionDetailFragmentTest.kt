@@ -1,10 +1,12 @@
 package com.seltafen.fitness.ui.progress.progression
 
+import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.AppTestBase
-import com.seltafen.fitness.common.TestActivity
+import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentMeasurementProgressionDetailBinding
-import com.seltafen.fitness.modules.progress.model.ProgressionMeasurementModel
-import com.google.firebase.firestore.SetOptions
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.progress.stats.HomeProgressPagerFragment
+import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -12,25 +14,19 @@ class MeasurementProgressionDetailFragmentTest : AppTestBase() {
 
     @Test
     fun aMeasurementsGraphShowsItsLogsAndLatestValue() {
-        store.document("companies/northside-fit").set(
-            mapOf("app_config" to mapOf("tags" to mapOf("measurables" to mapOf(
-                "weight" to mapOf("value" to "Weight", "unit_type" to "weight"))))), SetOptions.merge()
-        )
-        store.document("user_profiles/northside-fit:ava").set(
-            mapOf("measurements" to mapOf("weight" to mapOf("tracking" to true, "priority" to 1))), SetOptions.merge()
-        )
         store.document("user_profiles/northside-fit:ava/aggregate/measurements").set(
             mapOf("20240101" to mapOf("weight" to 70.0), "20240115" to mapOf("weight" to 66.0))
         )
-        loadUser(trainer = true)
-
-        val activity = open(TestActivity::class.java).get()
-        val fragment = MeasurementProgressionDetailFragment.newInstance(
-            listOf(ProgressionMeasurementModel("weight", "Weight", unitType = "weight", priority = 1)), "Weight"
-        )
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        activity.navigateToTab(HomeTabType.Progress)
+        idle()
+        // the trainer tracks weight: its row, shown by its name, opens its graph
+        val progress = activity.supportFragmentManager.fragments.filterIsInstance<HomeProgressPagerFragment>().single()
+        progress.requireView().findViewById<RecyclerView>(R.id.rvListCells)!!.rows().first { texts(it).contains("Weight") }.performClick()
         idle()
 
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as MeasurementProgressionDetailFragment
         val binding = fragment._binding as FragmentMeasurementProgressionDetailBinding
         assertEquals(2, binding.rvLogs.adapter!!.itemCount)
         assertEquals(2, binding.lineChart.data!!.dataSets[0].entries.size)
