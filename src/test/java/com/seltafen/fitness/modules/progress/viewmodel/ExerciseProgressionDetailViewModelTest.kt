@@ -15,7 +15,7 @@ class ExerciseProgressionDetailViewModelTest : AppTestBase() {
             mapOf(
                 "squat" to mapOf(
                     "name" to "Squat",
-                    "repsAndWeight" to mapOf(
+                    "reps_w_weight" to mapOf(
                         "20240108" to mapOf("value1" to 5.0, "value2" to 70.0),
                         "20240101" to mapOf("value1" to 6.0, "value2" to 60.0),
                         "20240104" to mapOf("value1" to 6.0, "value2" to 0.0)

@@ -1,12 +1,15 @@
 package com.seltafen.fitness.ui.progress.stats
 
 import com.seltafen.fitness.AppTestBase
-import android.widget.TextView
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentExerciseProgressionDetailBinding
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
+import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.repository.core.UserRepository
+import com.seltafen.fitness.ui.progress.progression.ExerciseLogFragment
 import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,13 +17,21 @@ import org.junit.Test
 class HomeProgressTest : AppTestBase() {
 
     @Test
-    fun theProgressTabOpensAnExercisesGraphAndLogs() {
-        store.document("plans/plan-ava/aggregate/exercise").set(
-            mapOf("squat" to mapOf("name" to "Squat", "repsAndWeight" to mapOf(
-                "20240101" to mapOf("value1" to 6.0, "value2" to 60.0),
-                "20240108" to mapOf("value1" to 5.0, "value2" to 70.0)
+    fun theProgressTabOpensAWeightedExercisesGraphAndItsLogIsEdited() {
+        // a goblet squat logged with weight, stored as the live workout and the log form write it
+        val aggregate = store.document("plans/plan-ava/aggregate/exercise")
+        aggregate.set(
+            mapOf("ex-squat" to mapOf("name" to "Goblet squat", "reps_w_weight" to mapOf(
+                "20240101" to mapOf("value1" to 10.0, "value2" to 14.0),
+                "20240108" to mapOf("value1" to 10.0, "value2" to 16.0)
             )))
         )
+        val today = DateHelper.getTodayId()
+        val user = "user_profiles/northside-fit:ava"
+        store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
+        store.document("$user/plans/plan-ava").update("startDate", today)
+        UserRepository.getCurrent()
+        idle()
         val controller = open(HomeActivity::class.java)
         val activity = controller.get()
         idle()
@@ -30,7 +41,8 @@ class HomeProgressTest : AppTestBase() {
         val progress = activity.supportFragmentManager.fragments.filterIsInstance<HomeProgressPagerFragment>().single()
         val rows = progress.requireView().findViewById<RecyclerView>(R.id.rvListCells)!!
         // the trainer's tracked measurements by their names, then the logged exercises
-        assertEquals(listOf("Weight", "Waist", "Squat"), (0 until 3).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvLogDate)!!.text.toString() })
+        assertEquals(listOf("Weight", "Waist", "Goblet squat"), (0 until 3).map { texts(rows.getChildAt(it)).first() })
+        assertEquals("Weight", texts(rows.getChildAt(2))[1])
         rows.getChildAt(2).performClick()
         idle()
 
@@ -38,5 +50,21 @@ class HomeProgressTest : AppTestBase() {
         val binding = detail._binding as FragmentExerciseProgressionDetailBinding
         assertEquals(2, binding.rvLogs.adapter!!.itemCount)
         assertEquals(android.view.View.VISIBLE, binding.combinedChart.visibility)
+
+        // the latest log's weight is changed in its form
+        binding.rvLogs.rows()[0].performClick()
+        idle()
+        val form = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as ExerciseLogFragment
+        val weight = form.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.rows()
+            .flatMap { row -> (0 until (row as android.view.ViewGroup).childCount).map { row.getChildAt(it) } }
+            .filterIsInstance<EditText>().filter { it.isShown }[1]
+        weight.setText("18")
+        form.requireView().findViewById<android.view.View>(R.id.btnAction)!!.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) !is ExerciseLogFragment }
+
+        @Suppress("UNCHECKED_CAST")
+        val squat = aggregate.get().result.data!!["ex-squat"] as Map<String, Map<String, Map<String, Any>>>
+        assertEquals(18.0, squat.getValue("reps_w_weight").getValue("20240108")["value2"])
+        assertEquals("Goblet squat", squat["name"])
     }
 }
