@@ -22,8 +22,9 @@ import java.time.Duration
 
 /**
  * The start command (see README): starts the launcher activity, or -Dstart.activity=CLASS with
- * -Dstart.extras=key=value,key2=value2, lets it settle, prints the visible text of the screen and
- * writes target/start-NAME.png.
+ * -Dstart.extras=key=value,key2=value2, lets it settle (then taps the view showing -Dstart.tap=TEXT,
+ * e.g. a tab's title, and lets it settle again), prints the visible text of the screen and writes
+ * target/start-NAME.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,12 +48,15 @@ class StartApp {
         }
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(50)
-        }
+        settle()
         val activity = controller.get()
         val root = activity.window.decorView
+        System.getProperty("start.tap")?.takeIf { it.isNotBlank() }?.let { text ->
+            var view: View? = findText(root, text)
+            while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+            view?.performClick()
+            settle()
+        }
         println("== $name")
         printText(root)
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -61,6 +65,18 @@ class StartApp {
         val file = File("target/start-${name.substringAfterLast('.')}.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screenshot: ${file.absolutePath}")
+    }
+
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        Thread.sleep(50)
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun printText(view: View) {
