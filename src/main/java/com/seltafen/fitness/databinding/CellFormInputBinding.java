@@ -29,13 +29,17 @@ public final class CellFormInputBinding implements ViewBinding {
   public final AppCompatTextView tvUnit;
 
   @NonNull
+  public final AppCompatTextView tvCalculate;
+
+  @NonNull
   public final View divider;
 
-  private CellFormInputBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView tvKey, @NonNull AppCompatEditText etValue, @NonNull AppCompatTextView tvUnit, @NonNull View divider) {
+  private CellFormInputBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView tvKey, @NonNull AppCompatEditText etValue, @NonNull AppCompatTextView tvUnit, @NonNull AppCompatTextView tvCalculate, @NonNull View divider) {
     this.rootView = rootView;
     this.tvKey = tvKey;
     this.etValue = etValue;
     this.tvUnit = tvUnit;
+    this.tvCalculate = tvCalculate;
     this.divider = divider;
   }
 
@@ -82,13 +86,19 @@ public final class CellFormInputBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvCalculate;
+      AppCompatTextView tvCalculate = ViewBindings.findChildViewById(rootView, id);
+      if (tvCalculate == null) {
+        break missingId;
+      }
+
       id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      return new CellFormInputBinding((ConstraintLayout) rootView, tvKey, etValue, tvUnit, divider);
+      return new CellFormInputBinding((ConstraintLayout) rootView, tvKey, etValue, tvUnit, tvCalculate, divider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,6 +33,7 @@ import com.seltafen.fitness.ui.genericCells.UserInputCellSpinner
 import com.seltafen.fitness.ui.genericCells.UserInputSeparatorCell
 import com.seltafen.fitness.ui.genericDelegates.FormCellListener
 import com.seltafen.fitness.ui.views.DecimalDigitsInputFilter
+import com.seltafen.repository.data.SUBTYPES
 
 private fun ViewGroup.inflater() = LayoutInflater.from(context)
 
@@ -90,6 +91,8 @@ class CellFormInputDelegate(private val listener: FormCellListener?) :
             if (action == EditorInfo.IME_ACTION_NEXT) listener?.onKeyboardNextClicked(holder.bindingAdapterPosition, item)
             false
         }
+        Visibility(item.isCalculateValueButtonVisible && item.firestoreKey == SUBTYPES.BODY_FAT.value, binding.tvCalculate)
+        binding.tvCalculate.setOnClickListener { listener?.onImageClicked(item) }
         binding.divider.setBackgroundColor(Colors.strokes.regular)
         binding.divider.layoutParams.height = Theme.sepWidth
         Visibility(item.bottomBorder && !item.hideSeparator, binding.divider)

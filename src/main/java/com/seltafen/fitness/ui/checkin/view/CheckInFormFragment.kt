@@ -16,14 +16,17 @@ import com.seltafen.fitness.modules.checkin.utils.MeasurementUnitUtils
 import com.seltafen.fitness.support.extension.localeDouble
 import com.seltafen.fitness.support.extension.toDecimalOrIntString
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.contract.addFragments
 import com.seltafen.fitness.ui.core.PlainFragment
 import com.seltafen.fitness.ui.genericCells.UserInputCell
 import com.seltafen.fitness.ui.genericCells.UserInputSeparatorCell
 import com.seltafen.fitness.ui.genericDelegates.FormCellListener
+import com.seltafen.fitness.ui.onboarding.fragments.BodyFatCalculatorFragment
 import com.seltafen.repository.components.TAGS
 import com.seltafen.repository.components.localUnit
 import com.seltafen.repository.components.serverUnit
 import com.seltafen.repository.core.TagsRepository
+import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.SUBTYPES
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
@@ -103,5 +106,11 @@ abstract class CheckInFormFragment : PlainFragment(), FormCellListener {
 
     override fun onKeyboardNextClicked(position: Int, cell: UserInputCell) {}
 
-    override fun onImageClicked(cell: Cell) {}
+    /** The body fat row's calculate button opens the calculator, filled with the entered measurements and the profile's height. */
+    override fun onImageClicked(cell: Cell) {
+        val values = enteredValues()
+        val prefilled = HashMap(SUBTYPES.values().filter { values[it.value] != null }.associateWith { values[it.value]!! })
+        UserRepository.currentUser?.user?.profile?.height?.let { prefilled[SUBTYPES.HEIGHT] = it }
+        requireActivity().addFragments(BodyFatCalculatorFragment.newInstance(UserRepository.currentUser?.getGender(), prefilled), id)
+    }
 }

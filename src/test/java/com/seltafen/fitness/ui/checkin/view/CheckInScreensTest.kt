@@ -1,6 +1,7 @@
 package com.seltafen.fitness.ui.checkin.view
 
 import com.seltafen.fitness.AppTestBase
+import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -8,7 +9,8 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.modules.progress.cell.GraphLogCell
 import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFragment
-import com.seltafen.repository.data.SUBTYPES
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import com.google.firebase.firestore.SetOptions
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -49,16 +51,38 @@ class CheckInScreensTest : AppTestBase() {
     }
 
     @Test
-    fun aCheckInTakesTheTypedWeightAndTheCalculatedBodyFat() {
-        val fragment = AddCheckInFragment.newInstance()
-        val activity = open(fragment)
-        fragment.inputs()[0].setText("71.5")
-        fragment.onCalculated(22.5, hashMapOf(SUBTYPES.WAIST to 80.0))
-        fragment.save()
+    fun aCheckInFromTheProgressTabTakesTheTypedWeightAndTheBodyFatOfTheCalculator() {
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        activity.navigateToTab(HomeTabType.Progress)
+        idle()
+        activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
+        idle()
+        val form = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as AddCheckInFragment
+        val (weight, _, waist) = form.inputs()
+        weight.setText("64")
+        waist.setText("80")
+        val rows = form.requireView().findViewById<RecyclerView>(R.id.rvFormCells)!!.rows().filter { it.findViewById<View>(R.id.tvCalculate) != null }
+        assertEquals(listOf(false, true, false), rows.map { it.findViewById<View>(R.id.tvCalculate)!!.isShown })
+        rows[1].findViewById<View>(R.id.tvCalculate)!!.performClick()
+        idle()
 
+        // the calculator asks a woman's height (from her profile), waist (from the form), hip and neck
+        val calculator = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!
+        val fields = calculator.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.rows()
+        val inputs = fields.mapNotNull { it.findViewById<EditText>(R.id.etValue) }
+        assertEquals(listOf("168", "80", "", ""), inputs.map { it.text.toString() })
+        inputs[2].setText("100")
+        inputs[3].setText("34")
+        fields.last().findViewById<View>(R.id.btnAction)!!.performClick()
+        idle()
+
+        assertEquals(form, activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay))
+        assertEquals("30.6", form.inputs()[1].text.toString())
+        activity.findViewById<View>(R.id.btnFormSave)!!.performClick()
+        idle()
         val stored = store.collection("$user/checkins").get().result.documents.single().data!!
-        assertEquals(mapOf("weight" to 71.5, "waist" to 80.0, "body_fat" to 22.5), stored["measurements"])
-        assertEquals(null, activity.supportFragmentManager.findFragmentById(android.R.id.content))
+        assertEquals(mapOf("weight" to 64.0, "waist" to 80.0, "body_fat" to 30.6), stored["measurements"])
     }
 
     @Test
