@@ -3,7 +3,8 @@
 // the Firestore stand-in: the class instance companies/<cid>/gcInstances/<instanceId> (its start "time",
 // a timestamp or yyyyMMddHHmm in UTC, "slots_online"/"slots_offline", its "users" map) and the user's booking in
 // companies/<cid>/bookings, whose "uid" is the caller's (as a callable function knows its caller), while the instance's "users" map (name, image and status of each
-// booked user) is keyed by the "uid" the app sends. A refusal is a Failure whose message is the error code the app knows (GCFirebaseFunctionError).
+// booked user) is keyed by the "uid" the app sends. A class that the company's access document gives to packs (classes.<class_id>) is booked only
+// with an active purchase of one of them, as Booking checks a service. A refusal is a Failure whose message is the error code the app knows (GCFirebaseFunctionError).
 package localbackend
 
 import com.google.firebase.Timestamp
@@ -61,6 +62,7 @@ object GroupClassFunctions {
         }
         if (time.before(Date())) throw Failure("class.past_event")
         if (registered) throw Failure("user.already_registered")
+        if (Booking.needsPurchase(cid, "classes", instance["class_id"] as? String, Store.doc("user_profiles/$caller"))) throw Failure("purchase.required")
         val taken = Store.docs("companies/$cid/bookings").count { (_, b) ->
             b["instanceId"] == instancePath.substringAfterLast('/') && b["status"] == BOOKED && b["mode"] == mode
         }

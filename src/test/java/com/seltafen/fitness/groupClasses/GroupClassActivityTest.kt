@@ -11,9 +11,19 @@ import com.seltafen.repository.util.GCLaunchSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.fitness.databinding.FragmentGroupClassBinding
 import com.seltafen.fitness.databinding.FragmentServicesListBinding
+import com.seltafen.fitness.databinding.FragmentServicesDetailBinding
+import com.seltafen.fitness.databinding.CellGcSlotsBinding
+import com.seltafen.fitness.databinding.GroupClassSlotsBottomSheetBinding
+import com.seltafen.fitness.groupClasses.fragments.ServicesDetailFragment
+import com.seltafen.fitness.groupClasses.fragments.SlotPickerBottomSheetFragment
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.platform.data.common.Repo
-import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.functions.ktx.functions
@@ -51,6 +61,8 @@ class GroupClassActivityTest : AppTestBase() {
 
     @Test
     fun upcomingClassesAreListedByDayAndOneOpensWithItsStudio() {
+        // opened before, the list still holds each class once
+        open("source" to GCLaunchSource.GC_UPCOMING_SESSIONS.value).also { idle() }
         val activity = open("source" to GCLaunchSource.GC_UPCOMING_SESSIONS.value)
         val list = FragmentLiveSessionListBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView())
         waitFor { list.rvSessions.adapter!!.itemCount == 6 }
@@ -98,30 +110,89 @@ class GroupClassActivityTest : AppTestBase() {
         assertEquals(listOf("hiit-45-1" to "cancelled"), bookings())
     }
 
-    @Test
-    fun theLiveTabListsTheActiveServicesTheBackendHolds() {
+    /** The trainer's live tab on, with group classes and [features]; the launcher opens and the tab is tapped once [services] are loaded. */
+    private fun openLiveTab(features: Map<String, Any> = emptyMap(), services: Int = 1): HomeActivity {
         store.document("companies/northside-fit").set(mapOf(
             "tabs" to listOf(mapOf("type" to "home", "title" to "Home"), mapOf("type" to "live", "title" to "Live")),
-            "features" to mapOf("group_class" to mapOf("enabled" to true))
+            "features" to mapOf("group_class" to mapOf("enabled" to true)) + features
         ), SetOptions.merge())
+        runBlocking { Repo.killAll() }
+        val activity = open(HomeActivity::class.java).get()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
+        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == services && nav.menu.size() == 2 }
+        nav.findViewById<View>(nav.menu.getItem(1).itemId)!!.performClick()
+        idle()
+        return activity
+    }
+
+    /** Taps the live tab's services row: the services list. */
+    private fun HomeActivity.services(): FragmentServicesListBinding {
+        val landing = FragmentGroupClassBinding.bind(supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).rvGc
+        val title = getString(R.string.gymServicesTitle)
+        waitFor { landing.rows(6000).any { texts(it).firstOrNull() == title } }
+        landing.rows(6000).first { texts(it).firstOrNull() == title }.performClick()
+        idle()
+        return FragmentServicesListBinding.bind(supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView())
+    }
+
+    @Test
+    fun aClassGivenToAPlanOffersThePlanToAnUnpaidClientAndBooksOnceItIsBought() {
+        store.document("companies/northside-fit/extra/access").set(mapOf("classes" to mapOf("hiit-45" to mapOf("packs" to listOf("pack-monthly")))))
+        val home = openLiveTab()
+        FragmentGroupClassBinding.bind(home.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).ivUpcomingBooking.performClick()
+        val upcoming = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == GroupClassActivity::class.java.name }
+        val activity = open(GroupClassActivity::class.java, upcoming).get()
+        val list = FragmentLiveSessionListBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView())
+        waitFor { list.rvSessions.adapter!!.itemCount == 6 }
+        list.rvSessions.rows(6000)[1].performClick()
+        idle()
+        val button = activity.detail().btnBook
+        waitFor { button.title == "Book class" }
+        button.performClick()
+        val started = mutableListOf<Intent>()
+        val purchase = await {
+            generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
+                .firstOrNull { it.component?.className == PlanPurchaseActivity::class.java.name }
+        }
+        assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
+        assertEquals(emptyList<Any>(), bookings())
+
+        // the plan bought, the same button books the class
+        store.document("user_profiles/northside-fit:ava").update("activePurchases",
+            listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly"))))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        button.performClick()
+        waitFor { button.title == "Cancel booking" }
+        assertEquals(listOf("hiit-45-1" to "booked"), bookings())
+    }
+
+    @Test
+    fun theLiveTabListsTheActiveServicesTheBackendHolds() {
         store.document("companies/northside-fit/extra/access").set(mapOf("services" to mapOf<String, Any>()))
         val service = mapOf("duration" to 30, "mode" to "online", "archive" to false, "legacy" to false, "index" to 2)
         store.document("companies/northside-fit/services/nutrition-call").set(service + mapOf("title" to "Nutrition call", "status" to "active"))
         store.document("companies/northside-fit/services/old-call").set(service + mapOf("title" to "Old call", "status" to "inactive"))
-        runBlocking { Repo.killAll() }
-        val activity = open(HomeActivity::class.java).get()
-        val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
-        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == 2 && nav.menu.size() == 2 }
-        activity.navigateToTab(HomeTabType.Live)
-        idle()
-        val landing = FragmentGroupClassBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).rvGc
-        val title = activity.getString(R.string.gymServicesTitle)
-        waitFor { landing.rows(6000).any { texts(it).firstOrNull() == title } }
-        landing.rows(6000).first { texts(it).firstOrNull() == title }.performClick()
-        idle()
-
-        val list = FragmentServicesListBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView())
+        val list = openLiveTab(services = 2).services()
         val shown = list.recyclerView.rows(6000).flatMap { texts(it) }
         assertTrue(shown.toString(), shown.containsAll(listOf("Personal training", "Nutrition call")) && "Old call" !in shown)
+    }
+
+    @Test
+    fun aServiceOpenedFromTheLiveTabShowsItsTrainerAndBooksTheSlotPicked() {
+        val activity = openLiveTab(mapOf("trainers" to true))
+        activity.services().recyclerView.rows(6000).first { "Personal training" in texts(it) }.performClick()
+        val detail = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as? ServicesDetailFragment }
+        val rows = FragmentServicesDetailBinding.bind(detail.requireView()).rvServicesDetail
+        waitFor { rows.rows(6000).any { "Maya Brooks" in texts(it) } }
+        assertTrue(rows.rows(6000).flatMap { texts(it) }.containsAll(listOf("Personal training", "Maya Brooks")))
+
+        rows.rows(6000).first { "Maya Brooks" in texts(it) }.performClick()
+        val sheet = await { detail.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull()?.view }
+        val picker = GroupClassSlotsBottomSheetBinding.bind(sheet)
+        CellGcSlotsBinding.bind(picker.rvSlots.rows().first()).cgSlots.getChildAt(0).performClick()
+        picker.btBook.performClick()
+        waitFor { !store.collection("companies/northside-fit/bookings").get().result.isEmpty }
+        val booking = store.collection("companies/northside-fit/bookings").get().result.documents.single().data!!
+        assertEquals(listOf("pt-session", "coach-maya", 45L), listOf(booking["service"], booking["trainerId"], booking["duration"]))
     }
 }

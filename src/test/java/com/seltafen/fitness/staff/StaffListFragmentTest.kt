@@ -32,8 +32,8 @@ class StaffListFragmentTest : AppTestBase() {
         idle()
 
         val rv = FragmentStaffListBinding.bind(fragment.requireView()).recyclerView
-        waitFor { rv.adapter?.itemCount == 2 }
+        waitFor { rv.adapter?.itemCount == 3 }
         val names = rv.rows().map { CellImageWithTextsBinding.bind(it).tvTextMiddle.text.toString() }
-        assertEquals(listOf("Leo Park", "Maya Brooks"), names)
+        assertEquals(listOf("Leo Park", "Maya Brooks", "Sam Rivera"), names)
     }
 }

@@ -18,10 +18,13 @@ import com.seltafen.fitness.support.common.EventObserver
 import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.extension.setSafeOnClickListener
+import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.views.HeaderMediaModel
 import com.google.android.gms.tasks.Task
 import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.data.GCFirebaseFunctionError
 import com.seltafen.repository.data.GCMode
+import com.seltafen.repository.data.PurchaseNavContext
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.util.Calendar
 import java.util.Timer
@@ -129,7 +132,22 @@ class GroupClassDetailFragment : BaseFragment<GroupClassViewModel, FragmentGroup
     }
 
     private fun onCallDone(task: Task<*>) {
-        if (!task.isSuccessful) showToast(task.exception?.message ?: "")
+        if (task.isSuccessful) return
+        if (task.exception?.message == GCFirebaseFunctionError.PURCHASE_REQUIRED.value) launchPurchase()
+        else showToast(task.exception?.message ?: "")
+    }
+
+    /** Offers the plans that give this class: its packs, or every plan but the excepted ones. */
+    private fun launchPurchase() {
+        val classId = arguments?.getString(KeyClassId)
+        val intent = Intent(requireContext(), PlanPurchaseActivity::class.java)
+        if (viewModel.getPackList(classId).isEmpty()) intent.putExtra("planEmptyList", true)
+        else if (viewModel.getExceptPackList(classId).isNotEmpty()) intent.putStringArrayListExtra("planExceptList", ArrayList(viewModel.getExceptPackList(classId)))
+        else intent.putStringArrayListExtra("planIdList", ArrayList(viewModel.getPackList(classId)))
+        intent.putExtra("purchaseNavContext", PurchaseNavContext.GroupClasses.key)
+        intent.putExtra("bundleGcName", viewModel.gcDetailWrap?.groupClass?.title)
+        startActivity(intent)
+        activity?.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
     }
 
     override fun onDestroyView() {

@@ -161,9 +161,9 @@ class GroupClassViewModel(
             removeSource(GCInstanceRepository.gcUpcomingList)
             addSource(GCInstanceRepository.gcUpcomingList) {
                 if (it.isSuccessful) {
-                    // Upcoming instances are appended to the existing list.
-                    // getUpcomingInstancesList clears it before each repository fetch, so repeated
-                    // emissions from the same source do not pile up.
+                    // Each emission replaces the upcoming instances, so the value the repository
+                    // still holds from an earlier screen is not added to the fresh one.
+                    gcUpcomingInstancesList.clear()
                     it.data()?.toList()?.forEach {
                         gcUpcomingInstancesList.add(it)
                     }

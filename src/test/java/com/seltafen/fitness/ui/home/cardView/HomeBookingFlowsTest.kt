@@ -2,8 +2,15 @@ package com.seltafen.fitness.ui.home.cardView
 
 import com.seltafen.fitness.AppTestBase
 import android.content.Intent
+import android.view.View
 import com.seltafen.fitness.R
+import com.seltafen.fitness.databinding.CellGcSlotsBinding
+import com.seltafen.fitness.databinding.CellImageWithTextsBinding
+import com.seltafen.fitness.databinding.FragmentIntroBinding
+import com.seltafen.fitness.databinding.FragmentStaffListBinding
+import com.seltafen.fitness.databinding.GroupClassSlotsBottomSheetBinding
 import com.seltafen.fitness.groupClasses.fragments.ServicesDetailFragment
+import com.seltafen.fitness.intro.fragments.IntroFragment
 import com.seltafen.fitness.groupClasses.fragments.SlotPickerBottomSheetFragment
 import com.seltafen.fitness.modules.groupClasses.ServiceMetaCell
 import com.seltafen.fitness.modules.home.dashboard.DesignType
@@ -88,5 +95,31 @@ class HomeBookingFlowsTest : AppTestBase() {
         assertEquals(listOf("pack-monthly", "pack-quarterly"), purchase.getStringArrayListExtra("planIdList"))
         assertEquals("pt-session", purchase.getStringExtra("bundleInstanceId"))
         assertEquals(0, store.collection("companies/northside-fit/bookings").get().result.size())
+    }
+
+    @Test
+    fun anIntroCallWithTwoTrainersListsBothAndBooksTheCallLengthTheAppSays() {
+        store.document("companies/northside-fit").update("features", mapOf(
+            "intro_call" to 1, "intro_call_trainers" to listOf("coach-maya", "coach-sam"), "intro_call_duration" to 20))
+        val activity = open(HomeActivity::class.java).get()
+        val intro = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content) as? IntroFragment }
+        val cards = FragmentIntroBinding.bind(intro.requireView()).recyclerView
+        val connect = await { cards.rows(8000).firstOrNull { "Connect with your coach" in texts(it) } }
+        connect.findViewById<View>(R.id.tvCta)!!.performClick()
+
+        val staff = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as? StaffListFragment }
+        val rows = FragmentStaffListBinding.bind(staff.requireView()).recyclerView
+        waitFor { rows.adapter?.itemCount == 2 }
+        assertEquals(listOf("Maya Brooks", "Sam Rivera"), rows.rows().map { CellImageWithTextsBinding.bind(it).tvTextMiddle.text.toString() })
+        rows.rows()[1].performClick()
+
+        val sheet = await { intro.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull()?.view }
+        val picker = GroupClassSlotsBottomSheetBinding.bind(sheet)
+        CellGcSlotsBinding.bind(picker.rvSlots.rows().first()).cgSlots.getChildAt(0).performClick()
+        picker.btBook.performClick()
+        val bookings = store.collection("companies/northside-fit/bookings")
+        waitFor { !bookings.get().result.isEmpty }
+        val booking = bookings.get().result.documents.single().data!!
+        assertEquals(listOf("intro", "coach-sam", 20L), listOf(booking["service"], booking["trainerId"], booking["duration"]))
     }
 }

@@ -21,11 +21,12 @@ class FDServiceRepo : FirestoreStateRepo<FDServiceWrap>(), IFDServiceRepo {
     }
 
     /**
-     * Reads only the cache and does no load, so it can return null for a document that exists.
+     * Reads the document's cache, else the loaded list, and does no load, so it can return null
+     * for a document that exists.
      */
     override fun getService(cid: String, sid: String): FDServiceWrap? {
         val path = FBCollection.Service.getDocPath(cid, sid)
-        return getCached(path)
+        return getCached(path) ?: getServices(cid).firstOrNull { it.path == path }
     }
 
     override suspend fun getOrLoadService(cid: String, sid: String): FDServiceWrap? {

@@ -18,16 +18,13 @@ class FDStaffRepo : FirestoreStateRepo<FDStaffWrap>(), IFDStaffRepo {
         // Staff entries are keyed by full document path, so the bare id must be turned into that
         // path before the lookup.
         val key = FBCollection.Staff.getDocPath(id)
-        return stateMap[key]?.value
+        return stateMap[key]?.value ?: stateList.value?.firstOrNull { it.path == key }
     }
 
     override fun getStaffs(ids: List<String>): List<FDStaffWrap> {
-        // Ids not yet loaded into the state map are dropped, so the result can be shorter than the
-        // input and never holds nulls.
-        return ids.mapNotNull {
-            val key = FBCollection.Staff.getDocPath(it)
-            stateMap[key]?.value
-        }
+        // Ids not yet loaded are dropped, so the result can be shorter than the input and never
+        // holds nulls.
+        return ids.mapNotNull { getStaff(it) }
     }
 
     override fun getAllStaff(cid: String): List<FDStaffWrap> {
