@@ -1,7 +1,13 @@
 package com.seltafen.fitness.ui.checkin.view
 
 import com.seltafen.fitness.AppTestBase
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -12,9 +18,14 @@ import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFr
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import com.google.firebase.firestore.SetOptions
+import com.seltafen.fitness.support.utils.ImageReferenceUtils
+import com.seltafen.fitness.support.utils.UploadFileSource
+import com.seltafen.fitness.ui.progress.camera.CameraActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class CheckInScreensTest : AppTestBase() {
 
@@ -41,8 +52,7 @@ class CheckInScreensTest : AppTestBase() {
     }
 
     private fun Fragment.inputs(): List<EditText> {
-        val list = requireView().findViewById<RecyclerView>(R.id.rvFormCells)!!
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<EditText>(R.id.etValue) }
+        return requireView().findViewById<RecyclerView>(R.id.rvFormCells)!!.rows().mapNotNull { it.findViewById<EditText>(R.id.etValue) }
     }
 
     private fun Fragment.save() {
@@ -83,6 +93,47 @@ class CheckInScreensTest : AppTestBase() {
         idle()
         val stored = store.collection("$user/checkins").get().result.documents.single().data!!
         assertEquals(mapOf("weight" to 64.0, "waist" to 80.0, "body_fat" to 30.6), stored["measurements"])
+    }
+
+    @Test
+    fun aCheckInFromTheProgressTabSavesABackPhotoPickedFromTheCamerasGallery() {
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        activity.navigateToTab(HomeTabType.Progress)
+        idle()
+        activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
+        idle()
+        val form = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as AddCheckInFragment
+        form.inputs()[0].setText("64")
+        val back = form.requireView().findViewById<RecyclerView>(R.id.rvFormPhotos)!!.rows()
+            .single { it.findViewById<TextView>(R.id.tvPhotoTitle)!!.text == "Back" }
+        back.findViewById<View>(R.id.ivPhoto)!!.performClick()
+
+        // the camera stand-in shows the back page with a woman's outline; its gallery gives the picture
+        val toCamera = shadowOf(activity).nextStartedActivityForResult
+        val camera = open(CameraActivity::class.java, toCamera.intent).get()
+        idle()
+        assertEquals(R.drawable.women_back, shadowOf(camera.findViewById<ImageView>(R.id.backImage)!!.drawable).createdFromResId)
+        camera.findViewById<View>(R.id.btnCameraGallery)!!.performClick()
+        val photo = java.io.File(app.cacheDir, "back.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(camera).receiveResult(shadowOf(camera).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(camera.isFinishing)
+        shadowOf(activity).receiveResult(toCamera.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        idle()
+        assertTrue(back.findViewById<View>(R.id.tvPhotoDelete)!!.isShown)
+
+        activity.findViewById<View>(R.id.btnFormSave)!!.performClick()
+        idle()
+        val stored = store.collection("$user/checkins").get().result.documents.single().data!!
+        val photos = stored["photos"] as Map<*, *>
+        val identifier = (photos["back"] as Map<*, *>)["identifier"] as String
+        assertEquals(listOf("aspect", "back", "identifier"), photos.keys.map { it.toString() }.sorted())
+        // uploaded where the app keeps check-in pictures (its storage outlives a test)
+        val uploaded = ImageReferenceUtils.getUploadStorageRef(UploadFileSource.CHECK_IN, "back_" + identifier.removeSuffix(".jpg"))
+        waitFor { uploaded.downloadUrl.isSuccessful }
+        assertTrue(uploaded.downloadUrl.isSuccessful)
     }
 
     @Test
