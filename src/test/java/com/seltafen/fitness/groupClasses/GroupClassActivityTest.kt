@@ -19,13 +19,13 @@ import com.seltafen.fitness.groupClasses.fragments.SlotPickerBottomSheetFragment
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.core.view.children
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
-import com.google.firebase.firestore.SetOptions
 import com.google.firebase.functions.ktx.functions
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
@@ -59,6 +59,10 @@ class GroupClassActivityTest : AppTestBase() {
     private fun bookings() = store.collection("companies/northside-fit/bookings")
         .get().result.documents.map { it.data!!["instanceId"] to it.data!!["status"] }
 
+    /** Ava buys the monthly plan, which the trainer gives its class and personal training to. */
+    private fun buyMonthly() = store.document("user_profiles/northside-fit:ava").update("activePurchases",
+        listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly"))))
+
     @Test
     fun upcomingClassesAreListedByDayAndOneOpensWithItsStudio() {
         // opened before, the list still holds each class once
@@ -86,6 +90,7 @@ class GroupClassActivityTest : AppTestBase() {
 
     @Test
     fun bookingAClassFromItsDetailRegistersTheUserAndTheClassShowsIt() {
+        buyMonthly()
         val activity = open("bundleClassId" to "hiit-45", "bundleInstanceId" to "hiit-45-2")
         val button = activity.detail().btnBook
         waitFor { button.title == "Book class" }
@@ -98,6 +103,7 @@ class GroupClassActivityTest : AppTestBase() {
 
     @Test
     fun leavingABookedClassFromItsDetailRemovesTheBooking() {
+        buyMonthly()
         Firebase.functions(Firebase.app).getHttpsCallable("groupClassRegisterUser")
             .call(mapOf("cid" to "northside-fit", "instanceId" to "hiit-45-1", "uid" to "ava", "mode" to "offline", "status" to "active"))
         val activity = open("bundleClassId" to "hiit-45", "bundleInstanceId" to "hiit-45-1")
@@ -110,17 +116,13 @@ class GroupClassActivityTest : AppTestBase() {
         assertEquals(listOf("hiit-45-1" to "cancelled"), bookings())
     }
 
-    /** The trainer's live tab on, with group classes and [features]; the launcher opens and the tab is tapped once [services] are loaded. */
-    private fun openLiveTab(features: Map<String, Any> = emptyMap(), services: Int = 1): HomeActivity {
-        store.document("companies/northside-fit").set(mapOf(
-            "tabs" to listOf(mapOf("type" to "home", "title" to "Home"), mapOf("type" to "live", "title" to "Live")),
-            "features" to mapOf("group_class" to mapOf("enabled" to true)) + features
-        ), SetOptions.merge())
+    /** The launcher opens and the trainer's Live tab is tapped once the services are loaded. */
+    private fun openLiveTab(): HomeActivity {
         runBlocking { Repo.killAll() }
         val activity = open(HomeActivity::class.java).get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
-        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == services && nav.menu.size() == 2 }
-        nav.findViewById<View>(nav.menu.getItem(1).itemId)!!.performClick()
+        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == 3 && nav.menu.size() == 5 }
+        nav.findViewById<View>(nav.menu.children.first { it.title == "Live" }.itemId)!!.performClick()
         idle()
         return activity
     }
@@ -137,7 +139,6 @@ class GroupClassActivityTest : AppTestBase() {
 
     @Test
     fun aClassGivenToAPlanOffersThePlanToAnUnpaidClientAndBooksOnceItIsBought() {
-        store.document("companies/northside-fit/extra/access").set(mapOf("classes" to mapOf("hiit-45" to mapOf("packs" to listOf("pack-monthly")))))
         val home = openLiveTab()
         FragmentGroupClassBinding.bind(home.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).ivUpcomingBooking.performClick()
         val upcoming = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == GroupClassActivity::class.java.name }
@@ -158,8 +159,7 @@ class GroupClassActivityTest : AppTestBase() {
         assertEquals(emptyList<Any>(), bookings())
 
         // the plan bought, the same button books the class
-        store.document("user_profiles/northside-fit:ava").update("activePurchases",
-            listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly"))))
+        buyMonthly()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         button.performClick()
         waitFor { button.title == "Cancel booking" }
@@ -168,18 +168,15 @@ class GroupClassActivityTest : AppTestBase() {
 
     @Test
     fun theLiveTabListsTheActiveServicesTheBackendHolds() {
-        store.document("companies/northside-fit/extra/access").set(mapOf("services" to mapOf<String, Any>()))
-        val service = mapOf("duration" to 30, "mode" to "online", "archive" to false, "legacy" to false, "index" to 2)
-        store.document("companies/northside-fit/services/nutrition-call").set(service + mapOf("title" to "Nutrition call", "status" to "active"))
-        store.document("companies/northside-fit/services/old-call").set(service + mapOf("title" to "Old call", "status" to "inactive"))
-        val list = openLiveTab(services = 2).services()
+        val list = openLiveTab().services()
         val shown = list.recyclerView.rows(6000).flatMap { texts(it) }
         assertTrue(shown.toString(), shown.containsAll(listOf("Personal training", "Nutrition call")) && "Old call" !in shown)
     }
 
     @Test
     fun aServiceOpenedFromTheLiveTabShowsItsTrainerAndBooksTheSlotPicked() {
-        val activity = openLiveTab(mapOf("trainers" to true))
+        buyMonthly()
+        val activity = openLiveTab()
         activity.services().recyclerView.rows(6000).first { "Personal training" in texts(it) }.performClick()
         val detail = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as? ServicesDetailFragment }
         val rows = FragmentServicesDetailBinding.bind(detail.requireView()).rvServicesDetail

@@ -13,27 +13,18 @@ import org.junit.Test
 
 class StaffListFragmentTest : AppTestBase() {
 
-    private fun staff(id: String, name: String, role: String) {
-        store.document("staff/$id").set(
-            mapOf("cids" to listOf("northside-fit"), "name" to name,
-                "meta" to mapOf("northside-fit" to mapOf("name" to name, "role" to role, "about" to "About $name")))
-        )
-    }
-
     @Test
     fun theStaffListShowsTheCompanysTrainersByName() {
-        staff("coach-leo", "Leo Park", "trainer")
-        staff("front-desk", "Dana Desk", "reception")
         runBlocking { Repo.killAll() }
         val activity = open(HomeActivity::class.java).get()
-        waitFor { Repo.get<IFDStaffRepo>().getAllStaff("northside-fit").orEmpty().any { it.id == "coach-leo" } }
+        waitFor { Repo.get<IFDStaffRepo>().getAllStaff("northside-fit").orEmpty().any { it.id == "front-desk" } }
         val fragment = StaffListFragment.instance()
         activity.addFragments(fragment, R.id.fl_content_overlay)
         idle()
 
         val rv = FragmentStaffListBinding.bind(fragment.requireView()).recyclerView
-        waitFor { rv.adapter?.itemCount == 3 }
+        waitFor { rv.adapter?.itemCount == 2 }
         val names = rv.rows().map { CellImageWithTextsBinding.bind(it).tvTextMiddle.text.toString() }
-        assertEquals(listOf("Leo Park", "Maya Brooks", "Sam Rivera"), names)
+        assertEquals(listOf("Maya Brooks", "Sam Rivera"), names)
     }
 }

@@ -3,8 +3,10 @@ package com.seltafen.fitness.ui.home
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
+import com.seltafen.fitness.databinding.FragmentIntroBinding
 import com.seltafen.fitness.explore.HomeExplorePagerFragment
 import com.seltafen.fitness.intro.fragments.IntroFragment
+import com.seltafen.fitness.ui.userprofile.UserProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,9 +21,15 @@ class HomeActivityTest : AppTestBase() {
         val activity = open(HomeActivity::class.java).get()
         idle()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
-        assertEquals(listOf("Home", "Explore", "Chat", "Progress", "Profile"), (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() })
+        assertEquals(listOf("Home", "Explore", "Live", "Chat", "Progress"), (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() })
         // nobody has bought a plan: the home tab shows the intro that sells one
-        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is IntroFragment)
+        val intro = activity.supportFragmentManager.findFragmentById(R.id.fl_content)
+        assertTrue(intro is IntroFragment)
+        // with no Profile tab, the header's profile button opens the profile
+        FragmentIntroBinding.bind(intro!!.requireView()).mcProfile.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is UserProfileFragment)
+        activity.supportFragmentManager.popBackStackImmediate()
 
         nav.selectedItemId = nav.menu.getItem(1).itemId
         idle()

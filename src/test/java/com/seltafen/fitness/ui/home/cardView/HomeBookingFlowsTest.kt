@@ -55,7 +55,8 @@ class HomeBookingFlowsTest : AppTestBase() {
 
     @Test
     fun eachBookingStepOfTheDashboardOpensItsScreen() {
-        store.document("companies/northside-fit").update("features", mapOf("intro_call_trainers" to listOf("coach-maya", "coach-sam")))
+        store.document("user_profiles/northside-fit:ava").update("activePurchases",
+            listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly"))))
         val controller = startHome()
         val activity = controller.get()
         val fm = activity.supportFragmentManager
@@ -81,8 +82,6 @@ class HomeBookingFlowsTest : AppTestBase() {
 
     @Test
     fun bookingAServiceWithoutAPlanThatGivesItOpensThePurchaseOfThosePlans() {
-        store.document("companies/northside-fit/extra/access")
-            .set(mapOf("services" to mapOf("pt-session" to mapOf("packs" to listOf("pack-monthly", "pack-quarterly")))))
         val controller = startHome()
         val activity = controller.get()
         bookFirstSlot(await { activity.supportFragmentManager.findFragmentById(R.id.fl_content) as? HomePagerFragment })
@@ -92,15 +91,13 @@ class HomeBookingFlowsTest : AppTestBase() {
             generateSequence { shadowOf(activity).nextStartedActivity }.toCollection(started)
                 .firstOrNull { it.component?.className == PlanPurchaseActivity::class.java.name }
         }
-        assertEquals(listOf("pack-monthly", "pack-quarterly"), purchase.getStringArrayListExtra("planIdList"))
+        assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
         assertEquals("pt-session", purchase.getStringExtra("bundleInstanceId"))
         assertEquals(0, store.collection("companies/northside-fit/bookings").get().result.size())
     }
 
     @Test
     fun anIntroCallWithTwoTrainersListsBothAndBooksTheCallLengthTheAppSays() {
-        store.document("companies/northside-fit").update("features", mapOf(
-            "intro_call" to 1, "intro_call_trainers" to listOf("coach-maya", "coach-sam"), "intro_call_duration" to 20))
         val activity = open(HomeActivity::class.java).get()
         val intro = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content) as? IntroFragment }
         val cards = FragmentIntroBinding.bind(intro.requireView()).recyclerView
