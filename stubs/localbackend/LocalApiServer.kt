@@ -24,7 +24,7 @@ object LocalApiServer {
         val body: Map<String, Any?>,
     )
 
-    class Reply(val status: Int, val body: Any?)
+    class Reply(val status: Int, val body: Any?, val location: String? = null)
 
     private class Route(val method: String, pattern: String, val handler: (Call) -> Reply) {
         val names = Regex("\\{(\\w+)}").findAll(pattern).map { it.groupValues[1] }.toList()
@@ -53,6 +53,8 @@ object LocalApiServer {
         Route("POST", "/api/prePayCheck", Payment::packCheck),
         Route("POST", "/api/instancePrePayCheck", Payment::instanceCheck),
         Route("POST", "/api/serviceDropInPrePayCheck", Payment::serviceCheck),
+        Route("GET", "/checkout/{cid}/{packId}/{pricingId}", Payment::checkout),
+        Route("POST", "/checkout/{cid}/{packId}/{pricingId}/pay", Payment::pay),
         Route("POST", "/api/userProfiles", Account::profiles),
         Route("POST", "/api/restorePurchases", Account::restorePurchases),
         Route("POST", "/api/reminderTimestamp", Account::reminderTimestamp),
@@ -102,8 +104,10 @@ object LocalApiServer {
         } catch (e: Exception) {
             Reply(500, mapOf("success" to false, "message" to (e.message ?: e.toString())))
         }
-        val bytes = gson.toJson(Store.toJson(reply.body)).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val page = reply.body as? String
+        val bytes = page?.toByteArray() ?: gson.toJson(Store.toJson(reply.body)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (page != null) "text/html" else "application/json")
+        reply.location?.let { exchange.responseHeaders.add("Location", it) }
         exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
 import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.repository.core.*
 import org.junit.After
@@ -43,6 +44,7 @@ abstract class AppTestBase {
             BookingRepository, ConfigRepository).forEach { it.removeAllObservers() }
         WorkoutDayWiseRepository.localCopy = null
         DayWiseRepository.setDayWiseLocalCopy(null)
+        BillingClient.products.clear()
     }
 
     @After

@@ -324,6 +324,11 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
             return option.isEnabled()
         }
 
+        // For PackFilter.NON_IAP only options sold without a Play product
+        if(enablePlanType == PackFilter.NON_IAP.filter){
+            return option.isEnabled() && option.playProductId().isEmpty()
+        }
+
         // To filter packs based on VID only
         if(enablePlanType == PackFilter.VID_ONLY.filter){
             // VID_ONLY accepts an option if it is active and the pack includes calls, or if it is

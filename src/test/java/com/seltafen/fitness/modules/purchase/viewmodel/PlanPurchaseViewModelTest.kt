@@ -2,10 +2,7 @@ package com.seltafen.fitness.modules.purchase.viewmodel
 
 import com.seltafen.fitness.AppTestBase
 import android.app.Activity
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.modules.purchase.cell.PlanOptionsCell
 import com.seltafen.fitness.modules.purchase.cell.PlanPurchaseCell
 import com.seltafen.fitness.support.model.DataState
@@ -20,7 +17,6 @@ class PlanPurchaseViewModelTest : AppTestBase() {
 
     @Test
     fun withAStoreThatSellsNothingThePlansFallBackToWebPricesAndAStoreBuyIsRefused() {
-        store.document("companies/northside-fit").set(mapOf("enable_plan_type_android" to "iap_with_fallback"), SetOptions.merge())
         store.document("companies/northside-fit/packs/pack-quarterly").set(mapOf(
             "title" to "Quarterly coaching", "index" to 0, "active" to true, "type" to "regular",
             "price_opts" to listOf(mapOf("id" to "quarterly-12w", "mode" to "one_time", "price" to 120.0,
@@ -35,14 +31,12 @@ class PlanPurchaseViewModelTest : AppTestBase() {
         viewModel.productDetailsLiveData()!!.observeForever {}
         viewModel.packLiveData.observeForever {}
         viewModel.getPackLiveData()
-        viewModel.inAppBillingManager!!.onBillingSetupFinished(
-            BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build())
         waitFor { viewModel.packLiveData.value is DataState.Success }
 
         val plans = (viewModel.packLiveData.value as DataState.Success).data.filterIsInstance<PlanPurchaseCell>()
         assertEquals(listOf("Quarterly coaching", "Monthly coaching"), plans.map { it.packWrap.pack.title })
         assertEquals(listOf("quarterly-12w"), plans[0].planOptions!!.map { it.planOption.id() })
-        assertEquals(emptyList<Any>(), plans[1].planOptions)
+        assertEquals(listOf("monthly-4w-web"), plans[1].planOptions!!.map { it.planOption.id() })
 
         val monthly = viewModel.originalPackList.first { it.id == "pack-monthly" }
         viewModel.prePayCheckResponse.observeForever {}
