@@ -21,6 +21,9 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> :
     abstract val viewModel: VM
     var _binding: T? = null
 
+    /** False for a screen that shares its view model with the forms it opens, which close on its flowClose. */
+    protected open val closesOnFlowClose = true
+
     @JvmName("bindingOrNull")
     fun get_binding() = _binding
 
@@ -73,7 +76,7 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> :
 
             launch {
                 viewModel.flowClose.collect {
-                    if (!it) return@collect
+                    if (!it || !closesOnFlowClose) return@collect
                     parentFragmentManager.popBackStack()
                 }
             }

@@ -7,6 +7,10 @@ import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
 import com.seltafen.repository.core.UserRepository
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,14 +36,7 @@ class HomeDashboardTest : AppTestBase() {
     @Test
     fun tappingTheWaterCardOpensTheDayWhereEachGlassAddsToTheTotal() {
         val today = DateHelper.getTodayId()
-        val pager = openMemberDashboard(today)
-        val activity = pager.requireActivity()
-        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
-        var card = ArrayList<View>().also { page.requireView().findViewsWithText(it, "0 / 2500 ml", View.FIND_VIEWS_WITH_TEXT) }.single()
-        while (!card.hasOnClickListeners()) card = card.parent as View
-        card.performClick()
-        idle()
-        val water = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView()
+        val water = openWater(openMemberDashboard(today), today)
         assertEquals(listOf("0", " / 2,500 ml"), texts(water).take(2))
 
         // tapping the wave adds a glass (250 ml) to the day
@@ -57,6 +54,51 @@ class HomeDashboardTest : AppTestBase() {
         val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
         val cards = texts(page.requireView())
         assertTrue(cards.toString(), cards.containsAll(listOf("More", "Log other workout", "Downloads", "Grocery list", "Favorites")))
+    }
+
+    @Test
+    fun theWaterScreenOpensASecondTimeAndStaysAfterACustomAmountIsSaved() {
+        val today = DateHelper.getTodayId()
+        val pager = openMemberDashboard(today)
+        openWater(pager, today).findViewById<View>(R.id.iv_back)!!.performClick()
+        idle()
+        val water = openWater(pager, today)
+        water.findViewById<View>(R.id.btn_add_water)!!.performClick()
+        idle()
+        val form = pager.requireActivity().supportFragmentManager.findFragmentById(R.id.addWaterFrame)!!.requireView()
+        form.findViewById<RecyclerView>(R.id.rv_form)!!.rows()[0].findViewById<EditText>(R.id.etValue)!!.setText("300")
+        form.findViewById<View>(R.id.btn_save)!!.performClick()
+        waitFor { texts(water).firstOrNull() == "300" }
+        assertTrue(water.isShown)
+        assertEquals(null, pager.requireActivity().supportFragmentManager.findFragmentById(R.id.addWaterFrame))
+        assertEquals(listOf("300", " / 2,500 ml"), texts(water).take(2))
+    }
+
+    @Test
+    fun tappingTodaysWorkoutCardOpensItsDetail() {
+        val today = DateHelper.getTodayId()
+        val pager = openMemberDashboard(today)
+        tapCard(pager, today, "Upper body strength")
+        val started = shadowOf(pager.requireActivity()).nextStartedActivity
+        assertEquals(WorkoutDetailActivity::class.java.name, started.component!!.className)
+        val detail = open(WorkoutDetailActivity::class.java, started).get()
+        val list = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
+        waitFor { texts(list.laidOut()).contains("Plank") }
+        assertTrue(texts(list).containsAll(listOf("Push-up", "Dumbbell row", "Plank")))
+    }
+
+    private fun tapCard(pager: HomePagerFragment, day: String, text: String) {
+        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == day }
+        var card = ArrayList<View>().also { page.requireView().findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        idle()
+    }
+
+    /** Taps the day's water card; answers the water screen it opens. */
+    private fun openWater(pager: HomePagerFragment, day: String): View {
+        tapCard(pager, day, " / 2500 ml")
+        return pager.requireActivity().supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView()
     }
 
     /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */

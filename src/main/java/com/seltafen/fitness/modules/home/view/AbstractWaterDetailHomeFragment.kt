@@ -14,6 +14,8 @@ abstract class AbstractWaterDetailHomeFragment<T : ViewBinding> : BaseFragment<W
 
     override val viewModel: WaterDetailHomeViewModel by sharedViewModel()
 
+    override val closesOnFlowClose = false
+
     abstract fun setList(list: List<Cell>)
 
     abstract fun setAvlMaxWater(avlWater: Double?, maxWater: Double?)

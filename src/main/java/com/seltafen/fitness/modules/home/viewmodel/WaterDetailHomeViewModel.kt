@@ -13,6 +13,7 @@ import com.seltafen.fitness.modules.home.userCases.RemoteUpdateWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.RemoveWaterUseCase
 import com.seltafen.fitness.modules.home.userCases.UpdateDefaultVolumeUseCase
 import com.seltafen.fitness.modules.home.userCases.UpdateWaterTotalUseCase
+import com.seltafen.fitness.support.common.Resource
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseViewModel
@@ -47,6 +48,7 @@ class WaterDetailHomeViewModel(
     private var weekWrap: WeekWrap? = null
     private var registration: ListenerRegistration? = null
     private var consumed: Double? = null
+    private var weekSource: LiveData<Resource<WeekWrap>>? = null
 
     private val _waterListLiveData = MediatorLiveData<List<Cell>>()
     val waterListLiveData: LiveData<List<Cell>> = _waterListLiveData
@@ -106,9 +108,12 @@ class WaterDetailHomeViewModel(
                 _waterListLiveData.value = logs.reversed().map { WaterHomeListCell(it.id, it.volume, it.time) }
                 publishAmount()
             }
+        _waterAmountLiveData.removeSource(UserRepository.getCurrent())
+        weekSource?.let { _waterAmountLiveData.removeSource(it) }
         _waterAmountLiveData.addSource(UserRepository.getCurrent()) { publishAmount() }
         PlanRepository.getActivePlanWrap()?.takeIf { weekId.isNotBlank() }?.let { plan ->
-            _waterAmountLiveData.addSource(WeekRepository.get(plan.documentOfCollection(PlanWrap.SubCollections.WEEKS, weekId))) {
+            val week = WeekRepository.get(plan.documentOfCollection(PlanWrap.SubCollections.WEEKS, weekId)).also { weekSource = it }
+            _waterAmountLiveData.addSource(week) {
                 if (it.isSuccessful) weekWrap = it.data()
                 publishAmount()
                 if (UserRepository.getCurrentUser() != null) viewModelScope.launch {

@@ -1,5 +1,6 @@
 package com.seltafen.fitness.ui.home.cardView
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import com.seltafen.fitness.home.dashboard.HomeAdapter
 import com.seltafen.fitness.modules.home.HomeDataUtils
 import com.seltafen.fitness.modules.home.dashboard.FloatingCalendarDashCell
 import com.seltafen.fitness.modules.home.dashboard.WaterCardCell
+import com.seltafen.fitness.modules.home.dashboard.WorkoutCardCell
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
 import com.seltafen.fitness.support.utils.Visibility
@@ -26,6 +28,7 @@ import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.ui.home.LogWorkoutFragment
 import com.seltafen.fitness.ui.home.adapter.QuickActionsAdapter
 import com.seltafen.fitness.ui.waterdetail.waterdetailhome.WaterDetailHomeFragment
+import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
 import com.seltafen.fitness.ui.workout.workoutmarkcomplete.WorkoutMarkCompleteNFragment
 import com.seltafen.repository.data.Workout
 import com.seltafen.repository.data.WorkoutPassableBundle
@@ -92,6 +95,8 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel, FragmentHomeBinding>(),
                 R.id.fl_content_overlay, animate = true, addToBackStack = true
             )
             is FloatingCalendarDashCell -> sharedViewModel.toggleDashboard()
+            is WorkoutCardCell -> startActivity(Intent(activity, WorkoutDetailActivity::class.java).putExtra("workoutPassable",
+                WorkoutListFragment.workoutPassable(cell, dayId, viewModel.weekId, WorkoutSource.SCHEDULE.value, null)))
         }
     }
 

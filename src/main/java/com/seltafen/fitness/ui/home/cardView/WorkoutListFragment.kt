@@ -59,6 +59,38 @@ class WorkoutListFragment : BaseFragment<WorkoutListViewModel, FragmentWorkoutLi
             }
             return fragment
         }
+
+        /** The bundle the workout detail opens a day's workout card with. */
+        fun workoutPassable(cell: WorkoutCardCell, dayId: String, weekId: String?, source: String, meta: ProgramMeta?): WorkoutPassableBundle {
+            // The challenge list is always looked up with the schedule source, independent of the
+            // given source.
+            val challengeMeta = getChallengeMetaList(
+                dayId, cell.sourceSlot,
+                WorkoutSource.SCHEDULE.value
+            )
+            return WorkoutPassableBundle(
+                cell.id, weekId ?: ""
+            ).apply {
+                baseWorkout = cell.workout
+                woType = cell.workout.type
+                selectedDate = dayId
+                this.source = source
+                launchSource = WorkoutSource.SCHEDULE.value
+                // Cells without alternates pass an empty list of alternate workouts.
+                alternateWorkouts = cell.alts?.map { it.workout } ?: emptyList()
+                // A missing program meta yields an empty list rather than null, so the detail screen
+                // gets a non-null list.
+                programMetaList =
+                    if (meta != null) {
+                        listOf(meta)
+                    } else {
+                        emptyList()
+                    }
+                keyThumbnail = cell.bgUrl
+                selectedAlternate = cell.selectedAltIndex
+                challengeMetaList = challengeMeta
+            }
+        }
     }
 
     override val viewModel: WorkoutListViewModel by viewModel()
@@ -140,35 +172,7 @@ class WorkoutListFragment : BaseFragment<WorkoutListViewModel, FragmentWorkoutLi
         val cell = (cell as WorkoutCardCell)
         val intent = Intent(requireActivity(), WorkoutDetailActivity::class.java)
         val meta = arguments?.getParcelable<ProgramMeta>("program_meta")
-        // The challenge list is always looked up with the schedule source, independent of the
-        // "workoutSource" argument.
-        val challengeMeta = getChallengeMetaList(
-            dayId, cell.sourceSlot,
-            WorkoutSource.SCHEDULE.value
-        )
-        val workout = WorkoutPassableBundle(
-            cell.id, weekId ?: ""
-        ).apply {
-            baseWorkout = cell.workout
-            woType = cell.workout.type
-            selectedDate = dayId
-            this.source = source
-            launchSource = WorkoutSource.SCHEDULE.value
-            // Cells without alternates pass an empty list of alternate workouts.
-            alternateWorkouts = cell.alts?.map { it.workout } ?: emptyList()
-            // A missing program meta yields an empty list rather than null, so the detail screen
-            // gets a non-null list.
-            programMetaList =
-                if (meta != null) {
-                    listOf(meta)
-                } else {
-                    emptyList()
-                }
-            keyThumbnail = cell.bgUrl
-            selectedAlternate = cell.selectedAltIndex
-            challengeMetaList = challengeMeta
-        }
-
+        val workout = workoutPassable(cell, dayId, weekId, source, meta)
         intent.putExtra("workoutPassable", workout)
         startActivity(intent)
     }
