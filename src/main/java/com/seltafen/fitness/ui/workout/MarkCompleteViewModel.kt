@@ -318,6 +318,11 @@ class MarkCompleteViewModel(app: Application, appPreference: AppPreference) : Ba
         }
         dayId?.let { mWorkoutPassableBundle.dayId = it }
         workout?.name = workoutName ?: workout?.name
+        if (isManualWorkout) workout?.apply {
+            duration = state.duration
+            cals = state.cals
+            distance = state.selectedDistance
+        }
         wrap.dayWise.apply {
             workoutId = "${dayId ?: mWorkoutPassableBundle.dayId}:${workout?.id}"
             this.type = type ?: this.type

@@ -7,6 +7,8 @@ import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
 import com.seltafen.repository.core.UserRepository
 import android.view.View
+import android.view.ViewGroup
+import com.seltafen.repository.components.UserWrap
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
@@ -76,15 +78,31 @@ class HomeDashboardTest : AppTestBase() {
 
     @Test
     fun tappingTodaysWorkoutCardOpensItsDetail() {
+        val list = openTodaysWorkout().findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
+        waitFor { texts(list.laidOut()).contains("Plank") }
+        assertTrue(texts(list).containsAll(listOf("Push-up", "Dumbbell row", "Plank")))
+    }
+
+    @Test
+    fun theDetailsTickStoresTheWorkoutCompleteWithItsType() {
+        val detail = openTodaysWorkout()
+        detail.findViewById<View>(R.id.ivHeaderRight)!!.performClick()
+        idle()
+        val list = detail.supportFragmentManager.findFragmentById(R.id.workout_details)!!.requireView().findViewById<RecyclerView>(R.id.rvMarkComplete)!!
+        (list.rows(20000).last() as ViewGroup).getChildAt(0).performClick()
+        idle()
+        val stored = store.collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE)).get().result.documents.single()
+        assertEquals("${DateHelper.getTodayId()}:wo-upper:workout:plan-ava", stored.id)
+        assertEquals(listOf("workout", true), listOf(stored["type"], stored["is_complete"]))
+    }
+
+    private fun openTodaysWorkout(): WorkoutDetailActivity {
         val today = DateHelper.getTodayId()
         val pager = openMemberDashboard(today)
         tapCard(pager, today, "Upper body strength")
         val started = shadowOf(pager.requireActivity()).nextStartedActivity
         assertEquals(WorkoutDetailActivity::class.java.name, started.component!!.className)
-        val detail = open(WorkoutDetailActivity::class.java, started).get()
-        val list = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
-        waitFor { texts(list.laidOut()).contains("Plank") }
-        assertTrue(texts(list).containsAll(listOf("Push-up", "Dumbbell row", "Plank")))
+        return open(WorkoutDetailActivity::class.java, started).get()
     }
 
     private fun tapCard(pager: HomePagerFragment, day: String, text: String) {

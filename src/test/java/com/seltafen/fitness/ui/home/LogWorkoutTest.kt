@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentLogWorkoutBinding
 import com.seltafen.fitness.support.helper.DateHelper
+import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
 import com.seltafen.fitness.ui.workout.MarkCompleteViewModel
 import com.seltafen.fitness.ui.workout.workoutmarkcomplete.WorkoutMarkCompleteNFragment
@@ -62,7 +63,14 @@ class LogWorkoutTest : AppTestBase() {
         type("Distance", "5")
         markComplete()
         val stored = daywise.get().result.documents.single()
-        assertEquals("${DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), -1))}:o-run:manual:plan-ava", stored.id)
+        val yesterday = DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), -1))
+        assertEquals("$yesterday:o-run:manual:plan-ava", stored.id)
         assertEquals(listOf(1800L, 310L, 5.0, "manual", true), listOf("duration", "cals", "distance", "type", "is_complete").map { stored[it] })
+        assertEquals(listOf(1800L, 310L, 5.0), (stored["meta"] as Map<*, *>).let { meta -> listOf("duration", "cals", "distance").map { meta[it] } })
+
+        // the day's card shows what was entered
+        val day = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == yesterday }
+        waitFor { texts(day.requireView().laidOut()).contains("Running") }
+        assertEquals("30 mins • 5 km", texts(day.requireView()).let { it[it.indexOf("Running") + 1] })
     }
 }
