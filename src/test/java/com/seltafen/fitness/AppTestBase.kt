@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -97,6 +99,21 @@ abstract class AppTestBase {
     }
 
     protected fun RecyclerView.rows(height: Int = 4000): List<View> = laidOut(height).let { (0 until childCount).map { getChildAt(it) } }
+
+    /** A finger's tap on the shown text [text] of a row of a list: the touch goes to the row where the text sits, as a screen delivers it. */
+    protected fun tapRow(list: View, text: String) {
+        var row = ArrayList<View>().also { list.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
+        var x = row.width / 2f
+        var y = row.height / 2f
+        while ((row.parent as View) !is RecyclerView) {
+            x += row.left
+            y += row.top
+            row = row.parent as View
+        }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { row.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0)) }
+        idle()
+    }
 
     /** The device reports a network with internet access. */
     protected fun online() {

@@ -14,7 +14,8 @@ import com.seltafen.fitness.ui.workout.MarkCompleteViewModel
 import com.seltafen.fitness.ui.workout.workoutmarkcomplete.WorkoutMarkCompleteNFragment
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.components.UserWrap
-import com.seltafen.repository.platform.data.domain.config.dashboard.QuickActionType
+import com.seltafen.repository.platform.data.common.Repo
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -25,6 +26,7 @@ class LogWorkoutTest : AppTestBase() {
     fun theLogWorkoutSheetListsTheTrainersTypesOtherLastAndThePickedOneFilledInIsStoredAsManualOnTheShownDay() {
         store.document("user_profiles/northside-fit:ava")
             .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
+        runBlocking { Repo.killAll() }
         UserRepository.getCurrent()
         idle()
         val controller = open(HomeActivity::class.java)
@@ -33,8 +35,9 @@ class LogWorkoutTest : AppTestBase() {
         val pager = activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
         pager._binding!!.viewpager.currentItem -= 1
         idle()
-        pager.onQuickActionClicked(QuickActionType.ManualWorkout, null)
-        idle()
+        val yesterday = DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), -1))
+        val day = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == yesterday }
+        tapRow(day.requireView().laidOut(), "Log other workout")
 
         val sheet = pager.childFragmentManager.findFragmentByTag(LogWorkoutFragment::class.java.name) as LogWorkoutFragment
         val rows = (sheet._binding as FragmentLogWorkoutBinding).rvLogWorkout
@@ -63,14 +66,12 @@ class LogWorkoutTest : AppTestBase() {
         type("Distance", "5")
         markComplete()
         val stored = daywise.get().result.documents.single()
-        val yesterday = DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), -1))
         assertEquals("$yesterday:o-run:manual:plan-ava", stored.id)
         assertEquals(listOf(1800L, 310L, 5.0, "manual", true), listOf("duration", "cals", "distance", "type", "is_complete").map { stored[it] })
         assertEquals(listOf(1800L, 310L, 5.0), (stored["meta"] as Map<*, *>).let { meta -> listOf("duration", "cals", "distance").map { meta[it] } })
 
         // the day's card shows what was entered
-        val day = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == yesterday }
-        waitFor { texts(day.requireView().laidOut()).contains("Running") }
-        assertEquals("30 mins • 5 km", texts(day.requireView()).let { it[it.indexOf("Running") + 1] })
+        val cards = await { texts(day.requireView().laidOut()).takeIf { "Running" in it } }
+        assertEquals("30 mins • 5 km", cards[cards.indexOf("Running") + 1])
     }
 }
