@@ -6,10 +6,14 @@ import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
 import com.seltafen.repository.core.UserRepository
+import com.seltafen.repository.manager.FileDownloadManagerHelper
 import android.view.View
 import android.view.ViewGroup
 import com.seltafen.repository.components.UserWrap
+import android.app.DownloadManager
 import android.widget.EditText
+import android.widget.TextView
+import com.seltafen.fitness.ui.workout.download.WorkoutDownloadActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
 import org.robolectric.Shadows.shadowOf
@@ -96,10 +100,32 @@ class HomeDashboardTest : AppTestBase() {
         assertEquals(listOf("workout", true), listOf(stored["type"], stored["is_complete"]))
     }
 
-    private fun openTodaysWorkout(): WorkoutDetailActivity {
-        val today = DateHelper.getTodayId()
-        val pager = openMemberDashboard(today)
-        tapCard(pager, today, "Upper body strength")
+    @Test
+    fun aWorkoutDownloadedFromItsDetailIsListedUnderDownloadsAndOpens() {
+        // the download helper is made once per app: an earlier test's would write to that test's database
+        FileDownloadManagerHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        online()
+        val pager = openMemberDashboard(DateHelper.getTodayId())
+        val list = openTodaysWorkout(pager).findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
+        await { list.rows().mapNotNull { it.findViewById<TextView>(R.id.tvCta) }.firstOrNull { it.isShown && it.text == "Download" } }.performClick()
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java)!!)
+        waitFor { downloads.requestCount == 3 }
+        repeat(downloads.requestCount) { shadowOf(downloads.getRequest(it.toLong())).status = DownloadManager.STATUS_SUCCESSFUL }
+
+        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == DateHelper.getTodayId() }
+        tapRow(page.requireView().laidOut(), "Downloads")
+        val listed = open(WorkoutDownloadActivity::class.java, shadowOf(pager.requireActivity()).nextStartedActivity).get()
+        val rows = listed.findViewById<RecyclerView>(R.id.rvDownload)!!
+        waitFor { texts(rows.laidOut()).contains("Upper body strength") }
+        tapRow(rows, "Upper body strength")
+        val detail = open(WorkoutDetailActivity::class.java, shadowOf(listed).nextStartedActivity).get()
+        val exercises = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
+        waitFor { texts(exercises.laidOut()).contains("Plank") }
+        assertTrue(texts(exercises).containsAll(listOf("Push-up", "Dumbbell row", "Plank")))
+    }
+
+    private fun openTodaysWorkout(pager: HomePagerFragment = openMemberDashboard(DateHelper.getTodayId())): WorkoutDetailActivity {
+        tapCard(pager, DateHelper.getTodayId(), "Upper body strength")
         val started = shadowOf(pager.requireActivity()).nextStartedActivity
         assertEquals(WorkoutDetailActivity::class.java.name, started.component!!.className)
         return open(WorkoutDetailActivity::class.java, started).get()

@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.workout.workoutprogress.WorkoutPausedFragment
 import com.seltafen.repository.core.UserRepository
@@ -156,17 +155,13 @@ class WorkoutDetailActivityTest : AppTestBase() {
 
     @Test
     fun aDownloadStartedFromTheDetailReportsItsProgress() {
-        for (ex in listOf("ex-pushup", "ex-row")) {
-            store.document("companies/northside-fit/exercises/$ex")
-                .set(mapOf("media" to listOf(mapOf("type" to "video", "url" to "http://localhost/$ex.mp4"))), SetOptions.merge())
-        }
         open()
         listedExercises()
         assertEquals("Download", rows(R.id.tvCta).first().text.toString())
         rows(R.id.tvCta).first().performClick()
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java)!!)
-        settleUntil { downloads.requestCount == 2 && rows(R.id.tvCta).first().text != "Download" }
-        assertEquals(2, downloads.requestCount)
+        settleUntil { downloads.requestCount == 3 && rows(R.id.tvCta).first().text != "Download" }
+        assertEquals(3, downloads.requestCount)
         assertEquals("Downloading 0%", rows(R.id.tvCta).first().text.toString())
     }
 }
