@@ -44,6 +44,7 @@ object LocalApiServer {
         Route("GET", "/explore/{cid}/challenge/{id}", Explore::challenge),
         Route("GET", "/explore/{cid}/programs", Explore::programs),
         Route("GET", "/explore/{cid}/page/{type}", Explore::page),
+        Route("GET", "/explore/{cid}/{key}/collection/{id}", Explore::collection),
         Route("GET", "/explore/{cid}/meal-program/{id}", Explore::mealProgram),
         Route("GET", "/explore/{cid}/mealplan/{id}", Explore::mealPlan),
         Route("POST", "/rpc/getCatalogByIds", Explore::catalogByIds),

@@ -95,7 +95,7 @@ class HomeExploreFragment : BaseFragment<HomeExploreViewModel, FragmentHomeExplo
             viewModel.onFavoritesObserved(it)
         }
         UserRepository.current.observe(viewLifecycleOwner) {
-            viewModel.onUserUpdated()
+            if (viewModel.mExploreResponseLive.value != null) viewModel.onUserUpdated()
         }
     }
 

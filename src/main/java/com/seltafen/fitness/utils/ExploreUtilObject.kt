@@ -41,7 +41,7 @@ object ExploreUtil : KoinComponent {
         direction = direction,
         spanCount = spanCount,
         useGradientOverlay = useGradientOverlay,
-        isLocked = isLocked(cellItem, gridConfig),
+        isLocked = gridConfig.isLocked(),
         isLockable = isLockableType(cellItem.type),
         packs = gridConfig.packs,
         schTag = cellItem.schtag
@@ -65,7 +65,7 @@ object ExploreUtil : KoinComponent {
         spanCount = spanCount,
         isBookmarkEnabled = canBookmark,
         isBookmarked = isBookmarked,
-        isLocked = isLocked(cellItem, gridConfig),
+        isLocked = gridConfig.isLocked(),
         isLockable = isLockableType(cellItem.type),
         packs = gridConfig.packs,
         schTag = cellItem.schtag
@@ -86,7 +86,7 @@ object ExploreUtil : KoinComponent {
         spanCount = spanCount,
         isBookmarkEnabled = canBookmark,
         isBookmarked = isBookmarked,
-        isLocked = isLocked(cellItem, gridConfig),
+        isLocked = gridConfig.isLocked(),
         isLockable = isLockableType(cellItem.type),
         packs = gridConfig.packs
     )
@@ -102,7 +102,7 @@ object ExploreUtil : KoinComponent {
         textTitle = cellItem.titleLocalized,
         isBookmarkEnabled = canBookmark,
         isBookmarked = isBookmarked,
-        isLocked = isLocked(cellItem, gridConfig),
+        isLocked = gridConfig.isLocked(),
         isLockable = isLockableType(cellItem.type),
         packs = gridConfig.packs
     )
@@ -124,9 +124,6 @@ object ExploreUtil : KoinComponent {
      */
     fun getSubTitleTextMeal(meal: ExploreScheduleMeal): String =
         meal.macros?.calories?.takeIf { it > 0 }?.let { "${it.roundToInt()} ${app.getString(R.string.calories)}" } ?: ""
-
-    private fun isLocked(cellItem: ExploreDataItemItems, gridConfig: ExploreDataItem) =
-        isLockableType(cellItem.type) && gridConfig.isLocked()
 
     // Exercise progressions by exercise name
     fun sortList(list: List<ProgressionExerciseCell>): List<ProgressionExerciseCell> =

@@ -24,6 +24,10 @@ data class ExploreConfig(
     var localSearchEnabled: Boolean = false
 ) : Serializable {
 
+    init {
+        key = key ?: itemType
+    }
+
     val hasPackRequirement: Boolean
         @Exclude get() = !packs.isNullOrEmpty()
 

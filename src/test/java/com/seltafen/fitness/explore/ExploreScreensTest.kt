@@ -1,52 +1,126 @@
 package com.seltafen.fitness.explore
 
+import android.content.Intent
+import android.view.View
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
-import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.databinding.FragmentHomeExploreBinding
 import com.seltafen.fitness.databinding.FragmentHomeExplorePagerBinding
 import com.seltafen.fitness.databinding.ItemExploreGridBinding
 import com.seltafen.fitness.databinding.ItemExploreTextBelowImageBinding
 import com.seltafen.fitness.modules.explore.ExploreItemCell
+import com.seltafen.fitness.support.helper.DateHelper
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.repository.core.UserRepository
+import com.google.firebase.firestore.FieldValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
+@OptIn(ExperimentalStdlibApi::class)
 class ExploreScreensTest : AppTestBase() {
 
-    @Test
-    fun theExploreTabShowsASectionPerPageAndATapOnAProgramOpensIt() {
-        val activity = open(TestActivity::class.java).get()
-        waitFor { UserRepository.getCurrentUser()?.getExploreConfig()?.size == 2 }
-        val fragment = HomeExplorePagerFragment.newInstance("workout", null)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val binding = FragmentHomeExplorePagerBinding.bind(fragment.requireView())
-        binding.root.measure(0, 0); binding.root.layout(0, 0, 1080, 2000)
+    /** Ava's plan starts today and is paid until day 28 through the monthly pack. */
+    private fun becomeMember() {
+        val today = DateHelper.getTodayId()
+        val user = "user_profiles/northside-fit:ava"
+        store.document(user).update(mapOf(
+            "startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27)),
+            "activePurchases" to listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly")))
+        ))
+        store.document("$user/plans/plan-ava").update("startDate", today)
+        UserRepository.getCurrent()
         idle()
-        assertEquals(listOf("Workouts", "Nutrition"), (0 until binding.tabLayout.tabCount).map { binding.tabLayout.getTabAt(it)!!.text })
-        assertEquals(0, binding.viewPager.currentItem)
+    }
 
-        val page = fragment.childFragmentManager.fragments.filterIsInstance<HomeExploreFragment>().first()
+    /** The launcher, on its Explore tab (tapped in the bottom bar), which has a section for workouts and one for nutrition. */
+    private fun openExplore(): Pair<HomeActivity, HomeExplorePagerFragment> {
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        val bar = activity.get_binding()!!.bnvNavigation
+        bar.findViewById<View>(bar.menu.children.first { it.title == "Explore" }.itemId)!!.performClick()
+        idle()
+        val pager = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
+        val tabs = FragmentHomeExplorePagerBinding.bind(pager.requireView()).tabLayout
+        assertEquals(listOf("Workouts", "Nutrition"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        return activity to pager
+    }
+
+    /** The grids of the section titled [tab], once its tab is tapped and its page has come. */
+    private fun HomeExplorePagerFragment.grids(tab: String): List<ItemExploreGridBinding> {
+        val tabs = FragmentHomeExplorePagerBinding.bind(requireView()).tabLayout
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == tab }.view.performClick()
+        idle()
+        val page = childFragmentManager.fragments.filterIsInstance<HomeExploreFragment>().single { it.viewModel.mExploreType?.title == tab }
         val rv = FragmentHomeExploreBinding.bind(page.requireView()).rv
-        waitFor { rv.adapter!!.itemCount >= 2 }
-        val grids = rv.rows().map { ItemExploreGridBinding.bind(it) }
-        // the page loads twice on opening (type set, user observed) and both loads fill one list off the main thread
-        assertEquals(listOf("Programs", "Workouts"), grids.map { it.tvTitle.text.toString().trim() }.distinct())
-        val program = ItemExploreTextBelowImageBinding.bind(grids[0].recyclerView.rows().first())
-        assertEquals("Strength Foundations", program.tvTitle.text.toString())
-        program.root.performClick()
-        assertEquals(ProgramScheduleDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        waitFor { page.viewModel.mExploreResponseLive.value != null && rv.adapter!!.itemCount >= 2 }
+        return rv.rows().map { ItemExploreGridBinding.bind(it) }
+    }
 
+    private fun ItemExploreGridBinding.card(title: String) =
+        recyclerView.rows().map { ItemExploreTextBelowImageBinding.bind(it) }.single { it.tvTitle.text.toString() == title }.root
+
+    /** The one screen of [type] the activity has started since the last look. */
+    private fun HomeActivity.started(type: Class<*>): Intent =
+        generateSequence { shadowOf(this).nextStartedActivity }.toList().single { it.component?.className == type.name }
+
+    @Test
+    fun theExploreTabShowsEachSectionOnceAndALeadIsOfferedThePackOfTheNutritionPrograms() {
+        // Ava as seeded holds no pack; the nutrition section is limited to the monthly pack
+        val (activity, explore) = openExplore()
+        val grids = explore.grids("Workouts")
+        assertEquals(listOf("Programs", "Workouts"), grids.map { it.tvTitle.text.toString().trim() })
+        grids[0].card("Strength Foundations").performClick()
+        activity.started(ProgramScheduleDetailsActivity::class.java)
+        // a section's title opens it in full
         grids[1].tvTitleContainer.performClick()
-        val list = shadowOf(activity).nextStartedActivity
-        assertEquals(ExploreListActivity::class.java.name, list.component!!.className)
-        val listActivity = open(ExploreListActivity::class.java, list).get()
+        val all = open(ExploreListActivity::class.java, activity.started(ExploreListActivity::class.java)).get().get_binding()!!.rv
+        waitFor { all.adapter!!.itemCount >= 3 }
+        assertEquals(setOf("Workouts", "Upper body strength", "Lower body power"), all.rows().flatMap { texts(it) }.toSet())
+
+        val nutrition = explore.grids("Nutrition")
+        assertEquals(listOf("Meal programs", "Recipes"), nutrition.map { it.tvTitle.text.toString().trim() })
+        nutrition[0].card("Balanced week").performClick()
+        val purchase = activity.started(PlanPurchaseActivity::class.java)
+        assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
+    }
+
+    @Test
+    fun aMemberWithThePackOpensTheMealProgramWhichLastsAWeek() {
+        becomeMember()
+        val (activity, explore) = openExplore()
+        explore.grids("Nutrition")[0].card("Balanced week").performClick()
+        val detail = activity.started(MealScheduleDetailsActivity::class.java)
+        val screen = open(MealScheduleDetailsActivity::class.java, detail).get()
+        waitFor { texts(screen.window.decorView).contains("1 week") }
+        assertTrue(texts(screen.window.decorView).contains("1 week"))
+    }
+
+    @Test
+    fun withoutTheTrainersExploreSettingsAMembersPageLoadsOnce() {
+        // with no settings the user observer's first call finds them changed, while the page's first load is on its way
+        store.document("companies/northside-fit").update("explore_settings", FieldValue.delete())
+        becomeMember()
+        val grids = openExplore().second.grids("Workouts")
+        assertEquals(listOf("Programs", "Workouts"), grids.map { it.tvTitle.text.toString().trim() })
+    }
+
+    @Test
+    fun aCollectionLinkListsItsEntries() {
+        // the launcher opened by a link, as from a notification
+        val link = "https://northside-fit.trainerapp.example/explore/workout/collection/strength-picks"
+        val activity = open(HomeActivity::class.java, Intent().putExtra("deepLink", link)).get()
         idle()
-        waitFor { listActivity.get_binding()!!.rv.adapter!!.itemCount >= 2 }
-        assertTrue(listActivity.get_binding()!!.rv.adapter!!.itemCount >= 2)
+        val list = activity.started(ExploreListActivity::class.java)
+        val screen = open(ExploreListActivity::class.java, list).get()
+        val rv = screen.get_binding()!!.rv
+        waitFor { rv.adapter!!.itemCount >= 4 }
+        assertEquals(listOf("Strength picks", "The coach's favourite strength days.", "Upper body strength", "Lower body power"),
+            rv.rows().flatMap { texts(it) })
     }
 
     @Test

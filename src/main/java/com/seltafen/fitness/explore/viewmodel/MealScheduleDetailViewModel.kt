@@ -244,7 +244,7 @@ class MealScheduleDetailViewModel(
                             metaCellList.add(
                                 DetailImageMetaCell(
                                     R.drawable.ic_fd_meta_calendar,
-                                    second.lowercase(Locale.ROOT),
+                                    "$first$second".lowercase(Locale.ROOT),
                                     ExploreEntryType.MEAL_PLANS.value
                                 )
                             )
