@@ -3,7 +3,8 @@
 // firestore.json in the data folder (see com.google.firebase.FirebaseApp); when that file does not
 // exist yet, the documents of the "firestore" section of the seed file seed/seed.json (stubs/seed/)
 // are loaded. Writes apply at once and their tasks complete at once; snapshot listeners hear the
-// first snapshot and every change after it on the main thread, as Firestore's do.
+// first snapshot and every change after it on the main thread, as Firestore's do. After a write the
+// trainer's server triggers run (localbackend.CheckInAggregates).
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -54,6 +55,7 @@ public class FirebaseFirestore {
             for (Map.Entry<String, Object> e : ((Map<String, Object>) loaded).entrySet()) {
                 docs.put(document(e.getKey()).getPath(), (Map<String, Object>) e.getValue());
             }
+            if (!file.exists()) for (String path : new ArrayList<>(docs.keySet())) localbackend.CheckInAggregates.afterWrite(this, path);
         }
     }
 
@@ -133,6 +135,7 @@ public class FirebaseFirestore {
         else docs.put(path, doc);
         save();
         for (Watch watch : new ArrayList<>(watches)) watch.check();
+        localbackend.CheckInAggregates.afterWrite(this, path);
     }
 
     private void save() {

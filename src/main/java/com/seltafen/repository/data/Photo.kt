@@ -5,12 +5,13 @@ import android.os.Parcelable
 import java.io.Serializable
 
 /**
- * Which of the default photo poses a check-in asks for; false turns one off.
+ * The default photo poses: in a check-in config whether each is asked for (false turns one off), in a
+ * check-in the pose's stored picture.
  */
 data class Photo(
-    var front: Boolean? = null,
-    var back: Boolean? = null,
-    var side: Boolean? = null
+    var front: Any? = null,
+    var back: Any? = null,
+    var side: Any? = null
 ) : Parcelable, Serializable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -24,7 +25,7 @@ data class Photo(
     companion object CREATOR : Parcelable.Creator<Photo> {
         override fun createFromParcel(parcel: Parcel): Photo {
             val cl = Photo::class.java.classLoader
-            return Photo(parcel.readValue(cl) as Boolean?, parcel.readValue(cl) as Boolean?, parcel.readValue(cl) as Boolean?)
+            return Photo(parcel.readValue(cl), parcel.readValue(cl), parcel.readValue(cl))
         }
 
         override fun newArray(size: Int): Array<Photo?> = arrayOfNulls(size)

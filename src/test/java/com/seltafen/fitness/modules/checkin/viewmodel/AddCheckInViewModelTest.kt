@@ -47,7 +47,7 @@ class AddCheckInViewModelTest : AppTestBase() {
         idle()
 
         assertEquals(true, viewModel.isValidated().value)
-        val stored = store.collection("$user/checkins").get().result.documents.single().data!!
+        val stored = store.collection("$user/checkins").get().result.documents.single { it.id != "checkin-start" }.data!!
         assertEquals(mapOf("weight" to 71.5), stored["measurements"])
         assertEquals(mapOf("q1" to listOf("Strong")), stored["answers"])
         assertEquals("20240101", stored["tag"])

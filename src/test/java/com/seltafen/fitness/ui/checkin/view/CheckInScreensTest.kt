@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -15,6 +16,7 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.common.TestActivity
 import com.seltafen.fitness.modules.progress.cell.GraphLogCell
 import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFragment
+import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import com.google.firebase.firestore.SetOptions
@@ -25,6 +27,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.seltafen.repository.platform.data.common.Repo
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 class CheckInScreensTest : AppTestBase() {
@@ -32,6 +36,7 @@ class CheckInScreensTest : AppTestBase() {
     private val user = "user_profiles/northside-fit:ava"
     @Before
     fun trackWeightAndBodyFat() {
+        runBlocking { Repo.killAll() }
         store.document(user).set(
             mapOf("measurements" to mapOf(
                 "weight" to mapOf("tracking" to true, "priority" to 1, "target" to 70.0),
@@ -54,6 +59,9 @@ class CheckInScreensTest : AppTestBase() {
     private fun Fragment.inputs(): List<EditText> {
         return requireView().findViewById<RecyclerView>(R.id.rvFormCells)!!.rows().mapNotNull { it.findViewById<EditText>(R.id.etValue) }
     }
+
+    // the one the test adds, beside the seed's first check-in
+    private fun todaysCheckIn() = store.collection("$user/checkins").get().result.documents.single { it.id != "checkin-start" }.data!!
 
     private fun Fragment.save() {
         requireView().findViewById<android.view.View>(R.id.btnFormSave)!!.performClick()
@@ -91,7 +99,7 @@ class CheckInScreensTest : AppTestBase() {
         assertEquals("30.6", form.inputs()[1].text.toString())
         activity.findViewById<View>(R.id.btnFormSave)!!.performClick()
         idle()
-        val stored = store.collection("$user/checkins").get().result.documents.single().data!!
+        val stored = todaysCheckIn()
         assertEquals(mapOf("weight" to 64.0, "waist" to 80.0, "body_fat" to 30.6), stored["measurements"])
     }
 
@@ -126,7 +134,7 @@ class CheckInScreensTest : AppTestBase() {
 
         activity.findViewById<View>(R.id.btnFormSave)!!.performClick()
         idle()
-        val stored = store.collection("$user/checkins").get().result.documents.single().data!!
+        val stored = todaysCheckIn()
         val photos = stored["photos"] as Map<*, *>
         val identifier = (photos["back"] as Map<*, *>)["identifier"] as String
         assertEquals(listOf("aspect", "back", "identifier"), photos.keys.map { it.toString() }.sorted())
@@ -134,6 +142,59 @@ class CheckInScreensTest : AppTestBase() {
         val uploaded = ImageReferenceUtils.getUploadStorageRef(UploadFileSource.CHECK_IN, "back_" + identifier.removeSuffix(".jpg"))
         waitFor { uploaded.downloadUrl.isSuccessful }
         assertTrue(uploaded.downloadUrl.isSuccessful)
+    }
+
+    @Test
+    fun todaysCheckInIsComparedWithTheFirstAndShared() {
+        // a member, so the check-in's measurements are logged for the day too
+        val today = DateHelper.getTodayId()
+        store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
+        store.document("$user/plans/plan-ava").update("startDate", today)
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        activity.navigateToTab(HomeTabType.Progress)
+        idle()
+        activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
+        idle()
+        val form = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as AddCheckInFragment
+        val (weight, _, waist) = form.inputs()
+        weight.setText("64")
+        waist.setText("80")
+        activity.findViewById<View>(R.id.btnFormSave)!!.performClick()
+        idle()
+
+        // the Progress tab compares the first check-in (the seed's, on the plan's first day) with today's
+        val first = store.collection("$user/checkins").document("checkin-start").get().result.getString("date")!!
+        fun day(id: String) = DateHelper.formatDate("yyyyMMdd", "dd MMM yyyy", id)!!
+        val card = activity.findViewById<RecyclerView>(R.id.rvProgressComparison)!!.rows().single()
+        card.performClick()
+        idle()
+        fun overlayRows() = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView()
+            .findViewById<RecyclerView>(R.id.recyclerView)!!.rows()
+        val picker = overlayRows()
+        assertEquals(listOf(day(first) to true, day(today) to true), picker.mapNotNull { it as? RadioButton }.map { it.text.toString() to it.isChecked })
+        picker.last().findViewById<View>(R.id.btnAction)!!.performClick()
+        idle()
+
+        val comparison = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as CheckInComparisonFragment
+        assertEquals("${day(first)} - ${day(today)}", texts(comparison.requireView()).first())
+        val cards = comparison.requireView().findViewById<RecyclerView>(R.id.rvComparison)!!.rows()
+        assertEquals(listOf("Weight", "66", "kg", "64", "kg", "-2"), texts(cards[0]))
+        assertEquals(listOf("Waist", "84", "cm", "80", "cm", "-4"), texts(cards[1]))
+        cards[0].performClick()
+        idle()
+        waitFor { overlayRows().isNotEmpty() }
+        assertEquals(listOf(day(today), "64 kg"), texts(overlayRows().single()))
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        comparison.requireView().findViewById<View>(R.id.btnComparisonShare)!!.performClick()
+        idle()
+        val share = overlayRows()
+        assertEquals(listOf("Measurement overlays", "None", "Weight"), share.dropLast(1).map { texts(it).first() })
+        share.last().findViewById<View>(R.id.btnAction)!!.performClick()
+        val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("${day(first)} - ${day(today)}\nWeight: 66 → 64 kg", sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

@@ -13,11 +13,14 @@ import com.seltafen.fitness.ui.progress.progression.ExerciseLogFragment
 import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.seltafen.repository.platform.data.common.Repo
+import kotlinx.coroutines.runBlocking
 
 class HomeProgressTest : AppTestBase() {
 
     @Test
     fun theProgressTabOpensAWeightedExercisesGraphAndItsLogIsEdited() {
+        runBlocking { Repo.killAll() }
         // a goblet squat logged with weight, stored as the live workout and the log form write it
         val aggregate = store.document("plans/plan-ava/aggregate/exercise")
         aggregate.set(
