@@ -12,12 +12,13 @@ import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
 import com.seltafen.fitness.modules.progress.model.ProgressionMeasurementModel
 import com.seltafen.fitness.modules.progress.cell.StatsExerciseCell
 import com.seltafen.fitness.theme.Colors
+import com.seltafen.fitness.ui.progress.stats.StatsDetailFragment
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.repository.components.localUnit
 
 /**
  * Two-column rows: the log of a progress graph (date and value), exercises (name and type),
- * measurements (name and unit) or
+ * measurements (name and unit), stats (name) or
  * answered questions (question and answers); one row with the empty text when there are none.
  */
 class DetailLogListAdapter(private val listener: CellListener) :
@@ -57,7 +58,7 @@ class DetailLogListAdapter(private val listener: CellListener) :
             is ProgressionExerciseCell -> cell.exercise.exName
             is ProgressionMeasurementModel -> cell.name
             is ProfileQuestionnaireItemCell -> cell.title
-            else -> emptyText
+            else -> cell?.let { StatsDetailFragment.statOf(it) }?.let { view.context.getString(it.second) } ?: emptyText
         }
         value.text = when (cell) {
             is StatsExerciseCell -> cell.value

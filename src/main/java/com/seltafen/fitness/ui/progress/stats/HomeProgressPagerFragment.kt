@@ -16,6 +16,7 @@ import com.seltafen.fitness.modules.progress.cell.HomeProgressionImageCell
 import com.seltafen.fitness.modules.progress.cell.ProgressionExerciseCell
 import com.seltafen.fitness.modules.progress.model.ProgressionMeasurementModel
 import com.seltafen.fitness.modules.progress.viewmodel.ExerciseProgressionListViewModel
+import com.seltafen.fitness.modules.progress.viewmodel.StatsViewModel
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.checkin.view.AddCheckInFragment
 import com.seltafen.fitness.ui.checkin.view.AddMeasurementFragment
@@ -34,13 +35,15 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The progress tab: adding a check-in or measurements, the first and latest check-in compared, and
- * the tracked measurements and logged exercises, each opening its progression graph.
+ * The progress tab: adding a check-in or measurements, the first and latest check-in compared, the
+ * tracked measurements and logged exercises, each opening its progression graph, and the stats,
+ * each opening its detail.
  */
 class HomeProgressPagerFragment : PlainFragment(), DetailLogListAdapter.CellListener,
     HomeProgressComparisonImageAdapter.ComparisonInteractionListener {
 
     private val viewModel: ExerciseProgressionListViewModel by viewModel()
+    private val stats: StatsViewModel by viewModel()
     private val adapter = DetailLogListAdapter(this)
     private val comparison = HomeProgressComparisonImageAdapter(this)
 
@@ -68,7 +71,8 @@ class HomeProgressPagerFragment : PlainFragment(), DetailLogListAdapter.CellList
             }
         }
         viewModel.mExerciseProgressionLive.observe(viewLifecycleOwner) { event ->
-            adapter.setData(measurements() + event.peekContent().filterIsInstance<ProgressionExerciseCell>(), getString(R.string.noLogsAvailable))
+            adapter.setData(measurements() + event.peekContent().filterIsInstance<ProgressionExerciseCell>() + stats.getStatsCells(),
+                getString(R.string.noLogsAvailable))
         }
         viewModel.observePlanLiveData()
     }
@@ -77,6 +81,7 @@ class HomeProgressPagerFragment : PlainFragment(), DetailLogListAdapter.CellList
         when (cell) {
             is ProgressionExerciseCell -> open(ExerciseProgressionDetailFragment.newInstance(cell, cell.exercise.type))
             is ProgressionMeasurementModel -> open(MeasurementProgressionDetailFragment.newInstance(measurements(), cell.name))
+            else -> StatsDetailFragment.statOf(cell)?.let { open(StatsDetailFragment.newInstance(it.first)) }
         }
     }
 

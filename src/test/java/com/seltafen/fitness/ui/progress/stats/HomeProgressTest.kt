@@ -1,6 +1,7 @@
 package com.seltafen.fitness.ui.progress.stats
 
 import com.seltafen.fitness.AppTestBase
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.R
@@ -8,19 +9,63 @@ import com.seltafen.fitness.databinding.FragmentExerciseProgressionDetailBinding
 import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.fitness.ui.progress.progression.ExerciseLogFragment
 import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 import com.seltafen.repository.platform.data.common.Repo
 import kotlinx.coroutines.runBlocking
 
 class HomeProgressTest : AppTestBase() {
 
+    /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */
+    private fun openAsMember(): HomeActivity {
+        runBlocking { Repo.killAll() }
+        val today = DateHelper.getTodayId()
+        val user = "user_profiles/northside-fit:ava"
+        store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
+        store.document("$user/plans/plan-ava").update("startDate", today)
+        UserRepository.getCurrent()
+        idle()
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        return activity
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1600dp")
+    fun theWaterDrunkTodayShowsInTheWaterStatsDetail() {
+        val activity = openAsMember()
+        // a glass from the dashboard's water card
+        val pager = activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
+        var card = ArrayList<View>().also { pager.requireView().findViewsWithText(it, "0 / 2500 ml", View.FIND_VIEWS_WITH_TEXT) }.first()
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        idle()
+        val water = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView()
+        water.findViewById<View>(R.id.wave_loading_view)!!.performClick()
+        waitFor { texts(water)[0] == "250" }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+
+        activity.navigateToTab(HomeTabType.Progress)
+        idle()
+        val rows = activity.findViewById<RecyclerView>(R.id.rvListCells)!!.rows()
+        rows.single { texts(it) == listOf("Water") }.performClick()
+        idle()
+        val detail = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as StatsDetailFragment
+        val binding = detail._binding!!
+        waitFor { binding.tvTotalValue.text.isNotEmpty() }
+        assertEquals("Water", binding.tvTitle.text.toString())
+        assertEquals(listOf(DateHelper.formatDate("yyyyMMdd", "dd MMM yyyy", DateHelper.getTodayId()), "250 ml"), texts(binding.rvLogs.rows().single()))
+        assertEquals("35.7 ml", binding.tvTotalValue.text.toString())
+    }
+
     @Test
     fun theProgressTabOpensAWeightedExercisesGraphAndItsLogIsEdited() {
-        runBlocking { Repo.killAll() }
         // a goblet squat logged with weight, stored as the live workout and the log form write it
         val aggregate = store.document("plans/plan-ava/aggregate/exercise")
         aggregate.set(
@@ -29,15 +74,7 @@ class HomeProgressTest : AppTestBase() {
                 "20240108" to mapOf("value1" to 10.0, "value2" to 16.0)
             )))
         )
-        val today = DateHelper.getTodayId()
-        val user = "user_profiles/northside-fit:ava"
-        store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
-        store.document("$user/plans/plan-ava").update("startDate", today)
-        UserRepository.getCurrent()
-        idle()
-        val controller = open(HomeActivity::class.java)
-        val activity = controller.get()
-        idle()
+        val activity = openAsMember()
         activity.navigateToTab(HomeTabType.Progress)
         idle()
 
