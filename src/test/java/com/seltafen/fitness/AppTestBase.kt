@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.repository.core.*
+import com.seltafen.repository.platform.data.common.Repo
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Shared set-up of the app's Robolectric tests. Each test runs on a new TestFitnessApplication (its own Koin and
- * data folder, loaded from the seed, with the seed's signed-in user); the static repositories, which outlive a test,
+ * data folder, loaded from the seed, with the seed's signed-in user); the static repositories (the platform ones too), which outlive a test,
  * first stop listening to an earlier test's store, and the activities opened with [open] are closed after it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,7 @@ abstract class AppTestBase {
         WorkoutDayWiseRepository.localCopy = null
         DayWiseRepository.setDayWiseLocalCopy(null)
         BillingClient.products.clear()
+        runBlocking { Repo.killAll() }
     }
 
     @After

@@ -27,8 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import com.seltafen.repository.platform.data.common.Repo
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 class CheckInScreensTest : AppTestBase() {
@@ -36,7 +34,6 @@ class CheckInScreensTest : AppTestBase() {
     private val user = "user_profiles/northside-fit:ava"
     @Before
     fun trackWeightAndBodyFat() {
-        runBlocking { Repo.killAll() }
         store.document(user).set(
             mapOf("measurements" to mapOf(
                 "weight" to mapOf("tracking" to true, "priority" to 1, "target" to 70.0),

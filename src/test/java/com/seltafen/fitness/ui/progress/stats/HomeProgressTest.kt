@@ -16,14 +16,11 @@ import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFra
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
-import com.seltafen.repository.platform.data.common.Repo
-import kotlinx.coroutines.runBlocking
 
 class HomeProgressTest : AppTestBase() {
 
     /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */
     private fun openAsMember(): HomeActivity {
-        runBlocking { Repo.killAll() }
         val today = DateHelper.getTodayId()
         val user = "user_profiles/northside-fit:ava"
         store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
