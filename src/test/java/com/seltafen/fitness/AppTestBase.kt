@@ -10,9 +10,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.core.*
 import com.seltafen.repository.platform.data.common.Repo
 import kotlinx.coroutines.runBlocking
@@ -87,6 +89,24 @@ abstract class AppTestBase {
 
     protected fun intent(type: Class<*>, vararg extras: Pair<String, String>) =
         Intent(app, type).apply { extras.forEach { putExtra(it.first, it.second) } }
+
+    /** The launcher opened and the profile opened from its header's profile button; the profile screen. */
+    protected fun openProfile(): Fragment {
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        activity.findViewById<View>(R.id.mcProfile)!!.performClick()
+        idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!
+    }
+
+    /** Taps the view under [root] that shows [text], or the nearest of its parents that takes taps. */
+    protected fun tap(root: View, text: String) {
+        var view = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+            .first { it.isShown && (it as TextView).text.toString() == text }
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        idle()
+    }
 
     /** The shown, non-blank texts under [view], in order. */
     protected fun texts(view: View): List<String> = when {

@@ -67,6 +67,11 @@ class FDButton @JvmOverloads constructor(
         shape.cornerRadius = 100f.dpToPixels().toFloat()
         background = shape
         applyType()
+        // A plain view ignores android:enabled in its layout, so the button reads it itself
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.enabled)).apply {
+            isEnabled = getBoolean(0, true)
+            recycle()
+        }
     }
 
     fun setTitle(title: String) {

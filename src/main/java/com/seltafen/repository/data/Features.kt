@@ -70,6 +70,14 @@ data class Features(
     @set:PropertyName("google_fit")
     var google_fit : Boolean? = null,
 
+    @get:PropertyName("fitbit")
+    @set:PropertyName("fitbit")
+    var fitbit : Boolean? = null,
+
+    @get:PropertyName("health_connect")
+    @set:PropertyName("health_connect")
+    var health_connect : Boolean? = null,
+
     @get:PropertyName("activity_tracking")
     @set:PropertyName("activity_tracking")
     var activity_tracking : Boolean? = null,

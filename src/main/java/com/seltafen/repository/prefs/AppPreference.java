@@ -26,6 +26,8 @@ public interface AppPreference {
 
     boolean isHealthConnectEnabled();
 
+    void setTrackersEnabled(boolean googleFit, boolean fitbit, boolean healthConnect);
+
     String getPrivacyPolicy();
 
     String getTermsAndConditions();

@@ -101,6 +101,12 @@ public class DefaultAppPreference implements AppPreference {
     }
 
     @Override
+    public void setTrackersEnabled(boolean googleFit, boolean fitbit, boolean healthConnect) {
+        prefs.edit().putBoolean("isGoogleFitEnabled", googleFit).putBoolean("isFitbitEnabled", fitbit)
+                .putBoolean("isHealthConnectEnabled", healthConnect).apply();
+    }
+
+    @Override
     public String getPrivacyPolicy() {
         return prefs.getString("privacyPolicy", null);
     }

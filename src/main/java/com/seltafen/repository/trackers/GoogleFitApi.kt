@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Tasks
 import java.util.Calendar
 import kotlinx.coroutines.flow.Flow
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 
 /**
  * Google Fit, a device service reached through the user's Google account, is not rebuilt here:
@@ -23,7 +23,7 @@ import org.koin.core.inject
  */
 object GoogleFitApi : KoinComponent {
     private const val CONNECTED = "google_fit_connected"
-    private val preference: AppPreference by inject()
+    private val preference: AppPreference get() = get()
     internal val cache = TrackerCache()
 
     fun isConnected(): Boolean = preference.getSharedPrefs().getBoolean(CONNECTED, false)

@@ -19,7 +19,8 @@ class AboutTrainerViewModelTest : AppTestBase() {
                     mapOf("name" to "YouTube", "link" to "https://youtube.example/maya"),
                     mapOf("name" to "", "link" to "https://blank.example")
                 ),
-                "terms_conditions" to "https://northside.example/terms"
+                "terms_conditions" to "https://northside.example/terms",
+                "privacy_policy" to ""
             )),
             SetOptions.merge()
         )

@@ -36,7 +36,6 @@ class ReminderViewModel(app: Application, private val prefs: AppPreference) : Ba
                 RemindersStateConfig(config?.mode, config?.time, config?.day_of_week, config?.day_of_month),
                 type
             )
-            load()
         }
     }
 }

@@ -139,6 +139,8 @@ class HomeActivity : BasePurchaseActivity<ActivityHomeBinding>(), FragmentNaviga
         ConfigRepository.list().observe(this, ConfigObserver())
 
         TrainerRepository.current?.observe(this) {
+            val features = it.data?.trainer?.features
+            preference.setTrackersEnabled(features?.google_fit == true, features?.fitbit == true, features?.health_connect == true)
             updateProfileBadge()
             FileDownloadManagerHelper.getInstance()?.startListenerService()
         }

@@ -21,13 +21,16 @@ import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.PlainFragment
 import com.seltafen.fitness.ui.userprofile.aboutTrainer.SubmitReviewFragment
 import com.seltafen.fitness.ui.userprofile.adapter.UserProfileAdapter
+import com.seltafen.fitness.ui.userprofile.connectedapp.ConnectedAppFragment
 import com.seltafen.fitness.ui.userprofile.editProfile.EditProfileFragment
+import com.seltafen.fitness.ui.userprofile.settings.ProfileSettingsFragment
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.UserRepository
 
 /**
  * The signed-in user's profile: name, email and initials, the current plan, the profile entries
- * (editing it, reminders, rating the trainer) and the trainer's legal links. It follows the user's profile document while shown.
+ * (editing it, settings, reminders, connected apps, rating the trainer) and the trainer's legal
+ * links. It follows the user's profile document while shown.
  */
 class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListener {
 
@@ -77,7 +80,9 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
             )
         }
         cells.add(UserProfileItemCell(getString(R.string.edit_profile), SECTION_EDIT_PROFILE))
+        cells.add(UserProfileItemCell(getString(R.string.settings), SECTION_SETTINGS))
         cells.add(UserProfileItemCell(getString(R.string.reminders), SECTION_REMINDERS))
+        cells.add(UserProfileItemCell(getString(R.string.connectedApps), SECTION_CONNECTED_APPS))
         val trainerProfile = TrainerRepository.getTrainer()?.trainer?.profile
         trainerProfile?.name?.takeIf { it.isNotBlank() }?.let {
             cells.add(UserProfileItemCell(getString(R.string.txt_rate_trainer_name, it), SECTION_REVIEW))
@@ -103,7 +108,15 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
                 .add(id, EditProfileFragment())
                 .addToBackStack(null)
                 .commit()
+            SECTION_SETTINGS -> parentFragmentManager.beginTransaction()
+                .add(id, ProfileSettingsFragment())
+                .addToBackStack(null)
+                .commit()
             SECTION_REMINDERS -> startActivity(Intent(requireContext(), ReminderActivity::class.java))
+            SECTION_CONNECTED_APPS -> parentFragmentManager.beginTransaction()
+                .add(id, ConnectedAppFragment.getInstance())
+                .addToBackStack(null)
+                .commit()
             SECTION_REVIEW -> parentFragmentManager.beginTransaction()
                 .add(id, SubmitReviewFragment.getInstance(TrainerRepository.getTrainer()?.trainer?.profile?.name.orEmpty()))
                 .addToBackStack(null)
@@ -120,5 +133,7 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
         const val SECTION_REMINDERS = 1
         const val SECTION_REVIEW = 2
         const val SECTION_EDIT_PROFILE = 3
+        const val SECTION_SETTINGS = 4
+        const val SECTION_CONNECTED_APPS = 5
     }
 }
