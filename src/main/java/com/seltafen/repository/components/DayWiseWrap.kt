@@ -34,9 +34,10 @@ class DayWiseWrap(private val _id: String, private val _path: String, val dayWis
         TODO("Not yet implemented")
     }
 
-    override fun toHashMap(): HashMap<String, Any> {
-        TODO("Not yet implemented")
-    }
+    override fun toHashMap(): Map<String, Any?> = mapOf(
+        "date" to dayWise.date, "macro" to dayWise.macro, "groups" to dayWise.groups,
+        "planId" to dayWise.planId, "type" to dayWise.type
+    )
 
     override fun toDataObject(): Any {
         return dayWise

@@ -119,6 +119,7 @@ class NutritionCategoryActivity :
             // duplicate observers on cells, header, and selectedCells.
             viewModel.dayWise(selectedDate, tag).observe(this) {
                 viewModel.cells(weekRef, index, tag).observe(this) {
+                    if (binding.pager.adapter == null) attachCategoryPagerAdapter()
                     refreshSaveButton(binding.pager.currentItem)
                 }
                 viewModel.headerLiveData.observe(this) { header ->

@@ -972,14 +972,13 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
 
             }
             disableFilterLiveData.postValue(Event(cells.isEmpty()))
-            mGroceryCellsLive.postValue(Event(
-                cells.toMutableList().also { mList ->
-                    if (mMealMacroBase) {
-                        mList.add(0, GroceryMacroInfoCell(""))
-                    }
+            val list = cells.toMutableList().also { mList ->
+                if (mMealMacroBase) {
+                    mList.add(0, GroceryMacroInfoCell(""))
                 }
-            ))
-            getImagesOfIngredients(ingredientsIds.toList())
+            }
+            mGroceryCellsLive.postValue(Event(list))
+            getImagesOfIngredients(ingredientsIds.toList(), list)
         }
 
         val diffAltItems =
@@ -987,7 +986,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
         mBottomView.postValue(GroceryAlternativeBottomView(diffAltItems.isNotEmpty()))
     }
 
-    private suspend fun getImagesOfIngredients(ids: List<String>) {
+    private suspend fun getImagesOfIngredients(ids: List<String>, cells: List<GroceryCell>) {
         val uid = appPreference.getTrainerId()?.takeIf { it.isNotBlank() } ?: return
         val results = ids.map { id ->
             val path = FBCollection.Recipe.getDocPath(uid, id)
@@ -1005,16 +1004,14 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                     id to recipe.thumbnail
                 } ?: (id to null)
         }.toMap()
-        mGroceryCellsLive.value?.peekContent()?.let { cells ->
-            cells.forEach { cell ->
-                if (cell is GroceryFoodCell) {
-                    cell.food = cell.food.copy(
-                        imageUrl = results[cell.id]?.ifBlank { cell.food.imageUrl } ?: cell.food.imageUrl
-                    )
-                }
+        cells.forEach { cell ->
+            if (cell is GroceryFoodCell) {
+                cell.food = cell.food.copy(
+                    imageUrl = results[cell.id]?.ifBlank { cell.food.imageUrl } ?: cell.food.imageUrl
+                )
             }
-            mGroceryCellsLive.postValue(mGroceryCellsLive.value)
         }
+        mGroceryCellsLive.postValue(Event(cells))
     }
 
     fun filterGroceryList() {

@@ -15,10 +15,13 @@ import com.seltafen.fitness.modules.explore.ExploreItemCell
 import com.seltafen.fitness.home.dashboard.HomeAdapter
 import com.seltafen.fitness.modules.home.HomeDataUtils
 import com.seltafen.fitness.modules.home.dashboard.FloatingCalendarDashCell
+import com.seltafen.fitness.modules.home.dashboard.MealDashCell
+import com.seltafen.fitness.modules.home.dashboard.NutritionCardCell
 import com.seltafen.fitness.modules.home.dashboard.WaterCardCell
 import com.seltafen.fitness.modules.home.dashboard.WorkoutCardCell
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
 import com.seltafen.fitness.modules.home.viewmodel.HomeFragmentViewModel
+import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.theme.Theme
 import com.seltafen.fitness.ui.cell.Cell
@@ -97,6 +100,11 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel, FragmentHomeBinding>(),
             is FloatingCalendarDashCell -> sharedViewModel.toggleDashboard()
             is WorkoutCardCell -> startActivity(Intent(activity, WorkoutDetailActivity::class.java).putExtra("workoutPassable",
                 WorkoutListFragment.workoutPassable(cell, dayId, viewModel.weekId, WorkoutSource.SCHEDULE.value, null)))
+            is NutritionCardCell, is MealDashCell -> startActivity(
+                Intent(activity, NutritionDayActivity::class.java)
+                    .putExtra("weekDocReference", viewModel.getWeekDocReference()?.path.orEmpty())
+                    .putExtra("dayIndex", viewModel.getDayIndex()).putExtra("selectedDate", dayId)
+            )
         }
     }
 

@@ -1,0 +1,122 @@
+package com.seltafen.fitness.nutrition
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.seltafen.fitness.AppTestBase
+import com.seltafen.fitness.R
+import com.seltafen.fitness.grocery.GroceryActivity
+import com.seltafen.fitness.nutrition.activities.NutritionCategoryActivity
+import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
+import com.seltafen.fitness.support.helper.DateHelper
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.home.cardView.HomeFragment
+import com.seltafen.repository.core.UserRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@Config(qualifiers = "w411dp-h1600dp")
+class NutritionDayScreenTest : AppTestBase() {
+
+    private val today = DateHelper.getTodayId()
+    private val week = "user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1"
+
+    @Test
+    fun theNutritionCardOpensTheDayWhereTwoFoodsPickedForLunchAreLogged() {
+        val day = openDay()
+        val picker = openPicker(day, "Lunch")
+        assertEquals(listOf("Meal plan", "Recent", "My foods"), texts(picker.findViewById<View>(R.id.tabLayout)!!))
+        listOf("Chicken breast", "Brown rice").forEach { row(picker.window.decorView, it).findViewById<View>(R.id.ivAdd)!!.performClick() }
+        picker.findViewById<View>(R.id.saveFoodItems)!!.performClick()
+        assertTrue(picker.isFinishing)
+
+        val lunch = stored("user_profiles/northside-fit:ava/daywise/$today")["groups"] as List<*>
+        assertEquals(554.0, (lunch.single() as Map<*, *>)["calories"])
+        val diary = day.findViewById<RecyclerView>(R.id.listSuggestedMeal)!!
+        waitFor { texts(diary.laidOut()).contains("Brown rice") }
+        val shown = texts(diary)
+        assertEquals(listOf("554", "Lunch", "Chicken breast"), shown.subList(shown.indexOf("Lunch") - 1, shown.indexOf("Lunch") + 2))
+    }
+
+    @Test
+    fun savingThePickerWithNothingAddedSaysSoAndStays() {
+        val picker = openPicker(openDay(), "Lunch")
+        picker.findViewById<View>(R.id.saveFoodItems)!!.performClick()
+        assertEquals("No Items added", ShadowToast.getTextOfLatestToast())
+        assertFalse(picker.isFinishing)
+    }
+
+    @Test
+    fun theMealPlansAlternatesSheetListsEachAlternate() {
+        // today's lunch offers the chicken or a banana, beside the rice
+        val ref = { id: String -> store.document("companies/northside-fit/foodRecipes/$id") }
+        val seeded = store.document(week).get().result.data!!
+        store.document(week).update("data.d1.copy.meal-balanced.groups", listOf(mapOf("type" to "lunch", "food_items" to listOf(
+            mapOf("alternatives" to listOf(mapOf("ref" to ref("food-chicken"), "quantity" to 1.0), mapOf("ref" to ref("food-banana"), "quantity" to 1.0))),
+            mapOf("ref" to ref("food-rice"), "quantity" to 1.0)))))
+        val day = openDay()
+        day.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        row(day.window.decorView, "Chicken breast").findViewById<View>(R.id.ivAlternates)!!.performClick()
+        idle()
+
+        val sheet = day.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().single()
+        val alternates = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor { texts(alternates.laidOut()).contains("Banana") }
+        assertTrue(texts(alternates).containsAll(listOf("Chicken breast", "Banana")))
+        // the store and the repositories' copies outlive the test: later tests read the seeded week
+        store.document(week).set(seeded)
+        idle()
+    }
+
+    @Test
+    fun theDaysGroceryListShowsThePlannedFoodsOfTheWeek() {
+        val day = openDay()
+        val grocery = day.findViewById<View>(R.id.addMealBtn)!!
+        waitFor { grocery.isShown }
+        grocery.performClick()
+        val list = open(GroceryActivity::class.java, shadowOf(day).nextStartedActivity).get()
+        row(list.window.decorView, "Chicken breast")
+        val shown = texts(list.window.decorView.laidOut())
+        assertTrue(shown.toString(), shown.containsAll(listOf("Banana", "Brown rice", "Chicken breast")))
+    }
+
+    /** Ava's plan starts today and is paid until day 28; from the launcher her dashboard's nutrition card opens today. */
+    private fun openDay(): NutritionDayActivity {
+        val user = "user_profiles/northside-fit:ava"
+        store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
+        store.document("$user/plans/plan-ava").update("startDate", today)
+        // the trainer lists the plan's meals in the food picker rather than in the diary
+        store.document("companies/northside-fit").update("features.shows_mealplan_diary", false)
+        UserRepository.getCurrent()
+        idle()
+        val pager = open(HomeActivity::class.java).get().also { idle() }.supportFragmentManager.findFragmentById(R.id.fl_content)!!
+        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
+        var card = ArrayList<View>().also { page.requireView().laidOut().findViewsWithText(it, "0 / 1390 cals", View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!card.hasOnClickListeners()) card = card.parent as View
+        card.performClick()
+        return open(NutritionDayActivity::class.java, shadowOf(page.requireActivity()).nextStartedActivity).get().also { idle() }
+    }
+
+    /** The food picker of the diary's [meal]. */
+    private fun openPicker(day: NutritionDayActivity, meal: String): NutritionCategoryActivity {
+        row(day.window.decorView, meal).findViewById<View>(R.id.addText)!!.performClick()
+        return open(NutritionCategoryActivity::class.java, shadowOf(day).nextStartedActivity).get().also { idle() }
+    }
+
+    /** The shown list row under [root] that shows [text]. */
+    private fun row(root: View, text: String): View {
+        fun lists(view: View): List<RecyclerView> = when {
+            !view.isShown || view !is ViewGroup -> emptyList()
+            view is RecyclerView && (0 until view.childCount).none { lists(view.getChildAt(it)).isNotEmpty() } -> listOf(view)
+            else -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        }
+        return await { lists(root.laidOut()).flatMap { it.rows() }.firstOrNull { texts(it).contains(text) } }
+    }
+}
