@@ -4,7 +4,7 @@
 // exist yet, the documents of the "firestore" section of the seed file seed/seed.json (stubs/seed/)
 // are loaded. Writes apply at once and their tasks complete at once; snapshot listeners hear the
 // first snapshot and every change after it on the main thread, as Firestore's do. After a write the
-// trainer's server triggers run (localbackend.CheckInAggregates).
+// trainer's server triggers run (localbackend.CheckInAggregates, localbackend.NutritionAggregate).
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -136,6 +136,7 @@ public class FirebaseFirestore {
         save();
         for (Watch watch : new ArrayList<>(watches)) watch.check();
         localbackend.CheckInAggregates.afterWrite(this, path);
+        localbackend.NutritionAggregate.afterWrite(this, path);
     }
 
     private void save() {

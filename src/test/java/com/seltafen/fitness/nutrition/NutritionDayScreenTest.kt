@@ -27,6 +27,7 @@ class NutritionDayScreenTest : AppTestBase() {
 
     private val today = DateHelper.getTodayId()
     private val week = "user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1"
+    private lateinit var dashboard: HomeFragment
 
     @Test
     fun theNutritionCardOpensTheDayWhereTwoFoodsPickedForLunchAreLogged() {
@@ -43,6 +44,11 @@ class NutritionDayScreenTest : AppTestBase() {
         waitFor { texts(diary.laidOut()).contains("Brown rice") }
         val shown = texts(diary)
         assertEquals(listOf("554", "Lunch", "Chicken breast"), shown.subList(shown.indexOf("Lunch") - 1, shown.indexOf("Lunch") + 2))
+
+        // back on the dashboard, the nutrition card counts what was eaten
+        day.onBackPressed()
+        waitFor { texts(dashboard.requireView().laidOut()).contains("554 / 1390 cals") }
+        assertTrue(texts(dashboard.requireView()).contains("554 / 1390 cals"))
     }
 
     @Test
@@ -97,11 +103,11 @@ class NutritionDayScreenTest : AppTestBase() {
         UserRepository.getCurrent()
         idle()
         val pager = open(HomeActivity::class.java).get().also { idle() }.supportFragmentManager.findFragmentById(R.id.fl_content)!!
-        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
-        var card = ArrayList<View>().also { page.requireView().laidOut().findViewsWithText(it, "0 / 1390 cals", View.FIND_VIEWS_WITH_TEXT) }.single()
+        dashboard = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
+        var card = ArrayList<View>().also { dashboard.requireView().laidOut().findViewsWithText(it, "0 / 1390 cals", View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
-        return open(NutritionDayActivity::class.java, shadowOf(page.requireActivity()).nextStartedActivity).get().also { idle() }
+        return open(NutritionDayActivity::class.java, shadowOf(dashboard.requireActivity()).nextStartedActivity).get().also { idle() }
     }
 
     /** The food picker of the diary's [meal]. */
