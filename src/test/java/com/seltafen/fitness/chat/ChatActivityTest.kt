@@ -22,6 +22,7 @@ import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedUnknownViewHold
 import com.seltafen.fitness.chat.adapter.viewholder.SenderPagedImageViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.SenderPagedTextViewHolder
 import com.seltafen.fitness.modules.chat.legacy.utils.ChatUtils
+import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.support.utils.ImageReferenceUtils
 import com.seltafen.fitness.ui.chat.ImagePreviewPagedFragment
 import com.seltafen.fitness.upload.ImageUploadUtils
@@ -40,10 +41,13 @@ class ChatActivityTest : AppTestBase() {
 
     private val uid = FirebaseAuth.getInstance().currentUser!!.uid
 
+    /** An hour into today, so the messages, stored up to 30 minutes before it, fall on today at any time of day. */
+    private val clock = DateHelper.getToday().time + 60 * 60_000
+
     private fun store(id: String, authorId: String, body: String, type: String, minutesAgo: Long) {
         store.document("user_profiles/$uid/messages/$id").set(mapOf(
             "body" to body, "authorId" to authorId, "type" to type,
-            "timestamp" to Timestamp(Date(System.currentTimeMillis() - minutesAgo * 60_000))
+            "timestamp" to Timestamp(Date(clock - minutesAgo * 60_000))
         ))
     }
 
@@ -124,7 +128,7 @@ class ChatActivityTest : AppTestBase() {
         store.document("user_profiles/$uid/messages/m2").set(mapOf(
             "body" to "plan.pdf", "authorId" to "coach-maya", "type" to "attachment",
             "attachment" to mapOf("identifier" to "a1-plan.pdf", "size" to 9L, "completed" to true),
-            "timestamp" to Timestamp(Date(System.currentTimeMillis() - 10 * 60_000))
+            "timestamp" to Timestamp(Date(clock - 10 * 60_000))
         ))
         // the trainer's file, kept in Storage under the client's chats
         val sent = File(app.cacheDir, "plan.pdf").apply { writeText("week plan") }
@@ -132,7 +136,7 @@ class ChatActivityTest : AppTestBase() {
         store.document("user_profiles/$uid/messages/m3").set(mapOf(
             "body" to "", "authorId" to "coach-maya", "type" to "image",
             "media" to mapOf("identifier" to "i1-form.png", "base_path" to "", "aspect" to 1.0, "completed" to true),
-            "timestamp" to Timestamp(Date(System.currentTimeMillis() - 5 * 60_000))
+            "timestamp" to Timestamp(Date(clock - 5 * 60_000))
         ))
         // the trainer's picture, kept in the size this screen loads
         val picture = File(app.cacheDir, "form.png").apply { outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
