@@ -103,7 +103,7 @@ object WorkoutUtils {
         return DwWorkout(
             workout.id.orEmpty(), workout.id.orEmpty(), workout.name.orEmpty(), workout.type.orEmpty(),
             getWorkoutJson(workout), Gson().toJson(exerciseDownloadMap),
-            SimpleDateFormat("yyyyMMdd", Locale.US).format(Date()),
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()),
             dwMedia(media?.type, media?.url, downloadableMediaModel), DwStatusInfo.initialDownloadInfo
         )
     }

@@ -101,22 +101,32 @@ class HomeDashboardTest : AppTestBase() {
     }
 
     @Test
-    fun aWorkoutDownloadedFromItsDetailIsListedUnderDownloadsAndOpens() {
+    fun workoutsDownloadedFromTheirDetailsAreListedUnderDownloadsAndOpen() {
         // the download helper is made once per app: an earlier test's would write to that test's database
         FileDownloadManagerHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         online()
         val pager = openMemberDashboard(DateHelper.getTodayId())
-        val list = openTodaysWorkout(pager).findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
-        await { list.rows().mapNotNull { it.findViewById<TextView>(R.id.tvCta) }.firstOrNull { it.isShown && it.text == "Download" } }.performClick()
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java)!!)
-        waitFor { downloads.requestCount == 3 }
+        fun download(detail: WorkoutDetailActivity, requests: Int) {
+            val list = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
+            await { list.rows().mapNotNull { it.findViewById<TextView>(R.id.tvCta) }.firstOrNull { it.isShown && it.text == "Download" } }.performClick()
+            waitFor { downloads.requestCount == requests }
+        }
+        download(openTodaysWorkout(pager), 3)
+        // and day 3's lower body workout
+        val day3 = DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 2))
+        pager._binding!!.viewpager.currentItem += 2
+        idle()
+        tapCard(pager, day3, "Lower body power")
+        download(open(WorkoutDetailActivity::class.java, shadowOf(pager.requireActivity()).nextStartedActivity).get(), 5)
         repeat(downloads.requestCount) { shadowOf(downloads.getRequest(it.toLong())).status = DownloadManager.STATUS_SUCCESSFUL }
 
-        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == DateHelper.getTodayId() }
+        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == day3 }
         tapRow(page.requireView().laidOut(), "Downloads")
         val listed = open(WorkoutDownloadActivity::class.java, shadowOf(pager.requireActivity()).nextStartedActivity).get()
         val rows = listed.findViewById<RecyclerView>(R.id.rvDownload)!!
-        waitFor { texts(rows.laidOut()).contains("Upper body strength") }
+        waitFor { texts(rows.laidOut()).containsAll(listOf("Upper body strength", "Lower body power")) }
+        assertTrue(texts(rows).containsAll(listOf("Upper body strength", "Lower body power")))
         tapRow(rows, "Upper body strength")
         val detail = open(WorkoutDetailActivity::class.java, shadowOf(listed).nextStartedActivity).get()
         val exercises = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
