@@ -5,6 +5,8 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
+import com.seltafen.fitness.ui.progress.stats.HomeProgressPagerFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.manager.FileDownloadManagerHelper
 import android.view.View
@@ -78,6 +80,17 @@ class HomeDashboardTest : AppTestBase() {
         assertTrue(water.isShown)
         assertEquals(null, pager.requireActivity().supportFragmentManager.findFragmentById(R.id.addWaterFrame))
         assertEquals(listOf("300", " / 2,500 ml"), texts(water).take(2))
+    }
+
+    @Test
+    fun tappingTheProgressCardOpensTheProgressTab() {
+        val today = DateHelper.getTodayId()
+        val pager = openMemberDashboard(today)
+        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
+        val activity = pager.requireActivity()
+        tapRow(page.requireView().laidOut(), "Progress")
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is HomeProgressPagerFragment)
+        assertEquals("Progress", activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!.let { it.menu.findItem(it.selectedItemId).title })
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.seltafen.fitness.modules.home.HomeDataUtils
 import com.seltafen.fitness.modules.home.dashboard.FloatingCalendarDashCell
 import com.seltafen.fitness.modules.home.dashboard.MealDashCell
 import com.seltafen.fitness.modules.home.dashboard.NutritionCardCell
+import com.seltafen.fitness.modules.home.dashboard.ProgressCTACardCell
 import com.seltafen.fitness.modules.home.dashboard.WaterCardCell
 import com.seltafen.fitness.modules.home.dashboard.WorkoutCardCell
 import com.seltafen.fitness.modules.home.viewmodel.HomeActivityViewModel
@@ -28,6 +29,7 @@ import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.cell.OnCellSelectListener
 import com.seltafen.fitness.ui.contract.FragmentNavigation
 import com.seltafen.fitness.ui.core.BaseFragment
+import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.home.LogWorkoutFragment
 import com.seltafen.fitness.ui.home.adapter.QuickActionsAdapter
 import com.seltafen.fitness.ui.waterdetail.waterdetailhome.WaterDetailHomeFragment
@@ -38,6 +40,7 @@ import com.seltafen.repository.data.WorkoutPassableBundle
 import com.seltafen.repository.data.config.LogWorkoutConfig
 import com.seltafen.repository.platform.data.domain.WorkoutSource
 import com.seltafen.repository.platform.data.domain.config.dashboard.QuickActionType
+import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -105,6 +108,7 @@ class HomeFragment : BaseFragment<HomeFragmentViewModel, FragmentHomeBinding>(),
                     .putExtra("weekDocReference", viewModel.getWeekDocReference()?.path.orEmpty())
                     .putExtra("dayIndex", viewModel.getDayIndex()).putExtra("selectedDate", dayId)
             )
+            is ProgressCTACardCell -> (activity as? HomeActivity)?.navigateToTab(HomeTabType.Progress)
         }
     }
 
