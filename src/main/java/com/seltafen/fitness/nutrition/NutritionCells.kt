@@ -170,14 +170,18 @@ class FoodItemCell(
     }
 }
 
-/** The serving picker of the food detail screen and the food it logs. */
+/**
+ * The serving picker of the food detail screen and the food it logs; [meals] are the categories to
+ * pick from when none was given.
+ */
 class AddServingCell(
     val food: Food,
-    val category: String,
+    var category: String,
     var list: MutableList<Serving>,
     var selectedSpinner: Serving,
     var quantity: Double,
-    var isAdded: Boolean = false
+    var isAdded: Boolean = false,
+    val meals: List<String> = emptyList()
 ) : Cell
 
 /** The macros of a food or plan, optionally per serving. */

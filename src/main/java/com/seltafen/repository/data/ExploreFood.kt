@@ -1,5 +1,7 @@
 package com.seltafen.repository.data
 
+import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.platform.data.domain.FBCollection
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -54,7 +56,8 @@ data class ExploreFood(
     override val tags: List<String>
         get() = systags ?: emptyList()
 
-    override fun id(): String = id ?: ""
+    /** The recipe's document among the trainer's recipes, which a logged food refers to. */
+    override fun id(): String = id?.let { FBCollection.Recipe.getDocPath(TrainerRepository.trainer?.id.orEmpty(), it) } ?: ""
 
     override fun fdcId(): String = ""
 

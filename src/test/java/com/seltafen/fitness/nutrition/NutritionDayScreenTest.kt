@@ -1,13 +1,17 @@
 package com.seltafen.fitness.nutrition
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.firestore.DocumentReference
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.grocery.GroceryActivity
+import com.seltafen.fitness.nutrition.activities.FoodDetailActivity
 import com.seltafen.fitness.nutrition.activities.NutritionCategoryActivity
 import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.helper.DateHelper
@@ -91,6 +95,30 @@ class NutritionDayScreenTest : AppTestBase() {
         row(list.window.decorView, "Chicken breast")
         val shown = texts(list.window.decorView.laidOut())
         assertTrue(shown.toString(), shown.containsAll(listOf("Banana", "Brown rice", "Chicken breast")))
+    }
+
+    @Test
+    fun aRecipeFromBrowseRecipesIsLoggedUnderTheMealPicked() {
+        // the trainer offers its recipes on the nutrition day
+        store.document("companies/northside-fit").update("features.browseRecipe", "recipe")
+        val day = openDay()
+        val tabs = day.findViewById<TabLayout>(R.id.tabLayout)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Browse recipes" }.select()
+        row(day.window.decorView, "Overnight oats").performClick()
+        val started = shadowOf(day).nextStartedActivityForResult
+        val detail = open(FoodDetailActivity::class.java, started.intent).get()
+        val meal = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal) }
+        meal.setSelection((0 until meal.count).first { meal.getItemAtPosition(it) == "Dinner" })
+        idle()
+        detail.findViewById<View>(R.id.btnAdd)!!.performClick()
+        shadowOf(day).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
+        idle()
+
+        assertEquals("Overnight oats added to Dinner", ShadowToast.getTextOfLatestToast())
+        val dinner = (stored("user_profiles/northside-fit:ava/daywise/$today")["groups"] as List<*>).single() as Map<*, *>
+        val recipe = (dinner["food_items"] as List<*>).single() as Map<*, *>
+        assertEquals(listOf("dinner", "companies/northside-fit/foodRecipes/recipe-overnight-oats", 420.0),
+            listOf(dinner["type"], (recipe["ref"] as DocumentReference).path, dinner["calories"]))
     }
 
     /** Ava's plan starts today and is paid until day 28; from the launcher her dashboard's nutrition card opens today. */

@@ -13,17 +13,20 @@ import com.seltafen.fitness.nutrition.adapters.FoodDetailAdapter
 import com.seltafen.fitness.support.extension.format
 import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.repository.core.TagsRepository
+import com.seltafen.repository.data.TAGS
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateLayoutContainer
 
 /**
- * The serving picker: a quantity, a serving and the button that logs the food, or, for a food
- * already logged, updates it; the remove button shows only then. Each change of the quantity or
- * the serving goes to the listener.
+ * The serving picker: the meal when the cell offers meals to pick from, a quantity, a serving and
+ * the button that logs the food, or, for a food already logged, updates it; the remove button shows
+ * only then. Each change of the meal, the quantity or the serving goes to the listener.
  */
 @Suppress("FunctionName")
 fun AddServingsDelegate(listener: FoodDetailAdapter.AddFoodListener): AdapterDelegate<List<Cell>> =
     adapterDelegateLayoutContainer<AddServingCell, Cell>(R.layout.item_add_serving) {
+        val spMeal = itemView.findViewById<AppCompatSpinner>(R.id.spMeal)!!
         val etQuantity = itemView.findViewById<AppCompatEditText>(R.id.etQuantity)!!
         val spServing = itemView.findViewById<AppCompatSpinner>(R.id.spServing)!!
         val btnAdd = itemView.findViewById<AppCompatButton>(R.id.btnAdd)!!
@@ -36,6 +39,17 @@ fun AddServingsDelegate(listener: FoodDetailAdapter.AddFoodListener): AdapterDel
                 item.quantity = quantity
                 listener.onCellChange(item)
             }
+        }
+        spMeal.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                val meal = item.meals.getOrNull(position) ?: return
+                if (!binding && meal != item.category) {
+                    item.category = meal
+                    listener.onCellChange(item)
+                }
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
         spServing.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -52,6 +66,10 @@ fun AddServingsDelegate(listener: FoodDetailAdapter.AddFoodListener): AdapterDel
         btnRemove.setOnClickListener { listener.removeFood(item) }
         bind {
             binding = true
+            val tags = TagsRepository.getTagWrap(TAGS.MEAL_CATEGORIES.value)
+            spMeal.adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, item.meals.map { tags?.valueOf(it) ?: it })
+            spMeal.setSelection(maxOf(0, item.meals.indexOf(item.category)), false)
+            Visibility(item.meals.isNotEmpty(), spMeal)
             etQuantity.setText(format(item.quantity, 2))
             spServing.adapter = ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, item.list.map { it.label ?: "" })
             spServing.setSelection(maxOf(0, item.list.indexOf(item.selectedSpinner)), false)

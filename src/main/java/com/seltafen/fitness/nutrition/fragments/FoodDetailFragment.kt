@@ -400,8 +400,10 @@ class FoodDetailFragment :
         if (cell is AddServingCell) {
             val saveDayWise = arguments?.getBoolean("key_save_daywise") == true
             // The meal plan is updated when day-wise saving was requested, when the food comes
-            // from Explore, or when a search result was opened from Explore.
-            val shouldUpdateMealPlan = saveDayWise || (cell.food is ExploreFood)
+            // from Explore (Browse recipes logs the food it gets back itself), or when a search
+            // result was opened from Explore.
+            val fromBrowse = arguments?.getInt("key_mode") == SECTION.BROWSE_RECIPE.ordinal
+            val shouldUpdateMealPlan = saveDayWise || (cell.food is ExploreFood && !fromBrowse)
                     || (source == LaunchSource.EXPLORE.value && cell.food is SearchFoodItem)
 
             if (!saveFoodServing(cell, shouldUpdateMealPlan)) return

@@ -37,6 +37,7 @@ import com.seltafen.repository.components.deepCopy
 import com.seltafen.repository.components.localUnit
 import com.seltafen.repository.core.AppInfoRepository
 import com.seltafen.repository.core.DayWiseRepository
+import com.seltafen.repository.core.TagsRepository
 import com.seltafen.repository.core.TrainerRepository
 import com.seltafen.repository.core.VimeoRepository
 import com.seltafen.repository.data.Document
@@ -45,6 +46,7 @@ import com.seltafen.repository.data.ExploreFood
 import com.seltafen.repository.data.Food
 import com.seltafen.repository.data.FoodType
 import com.seltafen.repository.data.Serving
+import com.seltafen.repository.data.TAGS
 import com.seltafen.repository.data.vimeo.VimeoConfig
 import com.seltafen.repository.model.search.SearchFoodItem
 import com.seltafen.repository.prefs.AppPreference
@@ -112,7 +114,9 @@ class FoodDetailViewModel(
         val current = food.getServing(category)
         val selected = servings.firstOrNull { it.id == (logged?.servingId ?: current.id) } ?: servings.first()
         val quantity = logged?.quantity ?: current.qty ?: 1.0
-        val servingCell = AddServingCell(food, category, servings, selected, quantity, isUpdate)
+        val meals = TagsRepository.getTagWrap(TAGS.MEAL_CATEGORIES.value)?.takeIf { category.isBlank() }
+            ?.let { tags -> tags.hashMap.keys.sortedBy { tags.orderOf(it) } }.orEmpty()
+        val servingCell = AddServingCell(food, category, servings, selected, quantity, isUpdate, meals)
         val chosen = selected.copy(qty = quantity)
         cells.add(
             NutritionInfoCell(
@@ -315,7 +319,7 @@ class FoodDetailViewModel(
         }
     }
 
-    private fun favoriteId(): String = (food as? FoodRecipeWrap)?.id ?: food?.id().orEmpty()
+    private fun favoriteId(): String = food?.id().orEmpty().substringAfterLast("/")
 
     fun isRecipeFavorite(): Boolean =
         mFavoriteInfoWrap.data[ExploreEntryType.FOOD_RECIPES.value]?.contains(favoriteId()) ?: false
