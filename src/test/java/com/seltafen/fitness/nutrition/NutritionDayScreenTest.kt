@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -24,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @Config(qualifiers = "w411dp-h1600dp")
@@ -61,6 +63,16 @@ class NutritionDayScreenTest : AppTestBase() {
         picker.findViewById<View>(R.id.saveFoodItems)!!.performClick()
         assertEquals("No Items added", ShadowToast.getTextOfLatestToast())
         assertFalse(picker.isFinishing)
+    }
+
+    @Test
+    fun anotherMealIsPickedBeforeItsFoodPickerOpens() {
+        val day = openDay()
+        row(day.window.decorView, "Add another meal").performClick()
+        val meals = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Breakfast", "Lunch", "Dinner", "Snack"), (0 until meals.count).map { meals.getItemAtPosition(it).toString() })
+        meals.performItemClick(null, 2, 2)
+        assertEquals("dinner", shadowOf(day).nextStartedActivity.getStringExtra("tag"))
     }
 
     @Test

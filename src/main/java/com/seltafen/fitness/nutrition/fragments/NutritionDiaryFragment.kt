@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentSuggestMealBinding
 import com.seltafen.fitness.grocery.GroceryActivity
+import com.seltafen.fitness.nutrition.AddCategoryCell
 import com.seltafen.fitness.nutrition.AddCategoryFoodCell
 import com.seltafen.fitness.nutrition.FoodItemCell
 import com.seltafen.fitness.nutrition.ManualMacroCell
@@ -27,13 +29,16 @@ import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseFragment
 import com.seltafen.fitness.views.HeaderMediaModel
+import com.seltafen.repository.core.TagsRepository
+import com.seltafen.repository.data.TAGS
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The diary tab of a nutrition day: the day's meal categories with what was logged in them. A
- * category's add opens the food picker, quick add the quick macros; foods are added and removed in
- * place. The grocery list opens from here when the plan has foods from this day on.
+ * category's add opens the food picker (another meal's, once picked), quick add the quick macros;
+ * foods are added and removed in place. The grocery list opens from here when the plan has foods
+ * from this day on.
  */
 class NutritionDiaryFragment : BaseFragment<NutritionDayViewModel, FragmentSuggestMealBinding>(),
     FoodListAdapter.OnCellActionListener, FoodListAdapter.AddRemoveMealListener {
@@ -74,6 +79,13 @@ class NutritionDiaryFragment : BaseFragment<NutritionDayViewModel, FragmentSugge
 
     override fun onCellSelected(cell: Cell) {
         when (cell) {
+            is AddCategoryCell -> {
+                val tags = TagsRepository.getTagWrap(TAGS.MEAL_CATEGORIES.value) ?: return
+                val meals = tags.hashMap.keys.sortedBy { tags.orderOf(it) }
+                AlertDialog.Builder(requireContext())
+                    .setItems(meals.map { tags.valueOf(it) }.toTypedArray()) { _, which -> openFoodPicker(meals[which]) }
+                    .show()
+            }
             is TitleCell -> openFoodPicker(cell.tagKey)
             is AddCategoryFoodCell -> openFoodPicker(cell.tagKey)
             is QuickAddTitleCell -> openQuickMacros(cell.tagKey)
