@@ -325,7 +325,7 @@ class MarkCompleteViewModel(app: Application, appPreference: AppPreference) : Ba
         }
         wrap.dayWise.apply {
             workoutId = "${dayId ?: mWorkoutPassableBundle.dayId}:${workout?.id}"
-            this.type = type ?: this.type
+            this.type = type ?: this.type.ifEmpty { HomeDataUtils.WorkoutTypes.WORKOUT.value }
             this.source = source
             meta = workout
             start_time = Timestamp(start)

@@ -10,6 +10,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.manager.FileDownloadManagerHelper
 import android.view.View
+import com.google.firebase.firestore.DocumentSnapshot
+import com.seltafen.fitness.explore.HomeExploreFragment
+import com.seltafen.fitness.explore.HomeExplorePagerFragment
+import com.seltafen.fitness.explore.ProgramScheduleDetailsActivity
 import android.view.ViewGroup
 import com.seltafen.repository.components.UserWrap
 import android.app.DownloadManager
@@ -102,13 +106,28 @@ class HomeDashboardTest : AppTestBase() {
 
     @Test
     fun theDetailsTickStoresTheWorkoutCompleteWithItsType() {
-        val detail = openTodaysWorkout()
-        detail.findViewById<View>(R.id.ivHeaderRight)!!.performClick()
-        idle()
-        val list = detail.supportFragmentManager.findFragmentById(R.id.workout_details)!!.requireView().findViewById<RecyclerView>(R.id.rvMarkComplete)!!
-        (list.rows(20000).last() as ViewGroup).getChildAt(0).performClick()
-        idle()
-        val stored = store.collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE)).get().result.documents.single()
+        val stored = markComplete(openTodaysWorkout())
+        assertEquals("${DateHelper.getTodayId()}:wo-upper:workout:plan-ava", stored.id)
+        assertEquals(listOf("workout", true), listOf(stored["type"], stored["is_complete"]))
+    }
+
+    @Test
+    fun aProgramDaysWorkoutTickedCompleteFromItsDetailIsStoredWithItsType() {
+        val activity = openMemberDashboard(DateHelper.getTodayId()).requireActivity() as HomeActivity
+        // the Explore tab's program, opened on its first day's workout
+        tap(activity.get_binding()!!.bnvNavigation, "Explore")
+        val explore = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
+        val programs = explore.childFragmentManager.fragments.filterIsInstance<HomeExploreFragment>().first().requireView().findViewById<RecyclerView>(R.id.rv)!!
+        waitFor { texts(programs.laidOut()).contains("Strength Foundations") }
+        tap(programs, "Strength Foundations")
+        val program = open(ProgramScheduleDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).get()
+        val days = program.findViewById<RecyclerView>(R.id.rv)!!
+        waitFor { texts(days.laidOut()).contains("Upper body strength") }
+        tap(days, "Upper body strength")
+        val detail = open(WorkoutDetailActivity::class.java, shadowOf(program).nextStartedActivity).get()
+        waitFor { texts(detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!.laidOut()).contains("Plank") }
+
+        val stored = markComplete(detail)
         assertEquals("${DateHelper.getTodayId()}:wo-upper:workout:plan-ava", stored.id)
         assertEquals(listOf("workout", true), listOf(stored["type"], stored["is_complete"]))
     }
@@ -160,6 +179,16 @@ class HomeDashboardTest : AppTestBase() {
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
         idle()
+    }
+
+    /** Taps the detail's tick, then the form's Mark complete; answers the day's stored record. */
+    private fun markComplete(detail: WorkoutDetailActivity): DocumentSnapshot {
+        detail.findViewById<View>(R.id.ivHeaderRight)!!.performClick()
+        idle()
+        val list = detail.supportFragmentManager.findFragmentById(R.id.workout_details)!!.requireView().findViewById<RecyclerView>(R.id.rvMarkComplete)!!
+        (list.rows(20000).last() as ViewGroup).getChildAt(0).performClick()
+        idle()
+        return store.collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE)).get().result.documents.single()
     }
 
     /** Taps the day's water card; answers the water screen it opens. */
