@@ -67,9 +67,10 @@ class FDButton @JvmOverloads constructor(
         shape.cornerRadius = 100f.dpToPixels().toFloat()
         background = shape
         applyType()
-        // A plain view ignores android:enabled in its layout, so the button reads it itself
-        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.enabled)).apply {
+        // A plain view ignores android:enabled and android:text in its layout, so the button reads them itself
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.enabled, android.R.attr.text)).apply {
             isEnabled = getBoolean(0, true)
+            getString(1)?.let { setTitle(it) }
             recycle()
         }
     }

@@ -101,7 +101,7 @@ class UserProfileFragmentTest : AppTestBase() {
         assertFalse(rating.btnSubmit.isEnabled)
         rating.rbRating.rating = 4f
         assertTrue(rating.btnSubmit.isEnabled)
-        rating.btnSubmit.performClick()
+        tap(rating.root, "Submit")
         idle()
         assertEquals(4L, stored("staff/coach-maya/reviews/northside-fit:ava")["rating"])
     }
