@@ -10,6 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
@@ -17,6 +19,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.core.*
 import com.seltafen.repository.platform.data.common.Repo
+import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -44,6 +47,7 @@ abstract class AppTestBase {
 
     @Before
     fun resetRepositories() {
+        heldPosts.toList().forEach { it.run() }
         listOf(UserRepository, TrainerRepository, PlanRepository, AggregateRepository, WeekRepository, DayWiseRepository,
             FoodRecipeRepository, UserFoodItemRepository, QuestionnaireRepository, CheckInRepository, TemplatesRepository,
             AppInfoRepository, StaffRepository, WorkoutRepository, WorkoutDayWiseRepository, ExerciseRepository,
@@ -52,6 +56,32 @@ abstract class AppTestBase {
         DayWiseRepository.setDayWiseLocalCopy(null)
         BillingClient.products.clear()
         runBlocking { Repo.killAll() }
+        // The chat repository, made once for all tests, starts following the local store's groups on the main
+        // looper: made here, it does so before a test ends and the looper is reset
+        ChatRepository.chatLocalDbLiveData
+        idle()
+    }
+
+    companion object {
+        /**
+         * LiveData values and Room refreshes posted to the main looper that a test ended before they ran: the looper
+         * is reset between tests, and a LiveData whose post never ran holds back every later one. The next test runs them.
+         */
+        private val heldPosts = Collections.synchronizedSet(LinkedHashSet<Runnable>())
+
+        init {
+            ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+                override fun postToMainThread(runnable: Runnable) {
+                    val post = object : Runnable {
+                        override fun run() {
+                            if (heldPosts.remove(this)) runnable.run()
+                        }
+                    }
+                    heldPosts += post
+                    super.postToMainThread(post)
+                }
+            })
+        }
     }
 
     @After

@@ -426,11 +426,15 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
                 )
             else -> groupById(groupWrap!!.id) ?: groupWrap
         }
+        // A key's hash covers the cursors, so its entry is taken out while they change
+        val held = chatLocalDbLiveData.value?.takeIf { it.containsKey(groupChat) }
+        val messages = held?.remove(groupChat)
         groupChat.fetchedTo = fetchedTo
         groupChat.fetchedTill = fetchedTill
         // This uses the page flag, not fullyFetched. Snapshot-only updates therefore write null
         // here.
         groupChat.fullyFetched = fetchedCountMinCurrentPageLimit
+        held?.put(groupChat, messages)
         updateGroupInLocalDb(groupChat)
         if (chatList.isNotEmpty()) {
             val existingChat =
@@ -535,7 +539,8 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
 
 
     fun syncPrivateChat(user: UserWrap) {
-        chatLocalDbLiveData.value?.keys?.firstOrNull { it.id == preference.trainerId }?.also {
+        (groupById(preference.trainerId)?.copy()
+            ?: GroupChat(id = preference.trainerId, thumbnail = TrainerRepository.trainer?.trainer?.profile?.image)).also {
             it.lastMessageAuthorId = user.user.lastMessageAuthorId
             it.lastMessageId = user.user.lastMessageId
             it.lastMessageBody = user.user.lastMessageBody

@@ -46,6 +46,7 @@ object UserRepository : BaseFireStoreRepository<UserWrap>() {
         }
         val wrap = UserWrap(remotePath, snapshot.id, user)
         liveData.setOrPost(Resource(wrap))
+        ChatRepository.syncPrivateChat(wrap)
         wrap.activePlanReference()?.let { PlanRepository.get(it) }
     }
 

@@ -7,13 +7,17 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Looper
 import android.webkit.MimeTypeMap
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.SetOptions
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.fitness.R
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedAttachmentViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedImageViewHolder
@@ -24,11 +28,15 @@ import com.seltafen.fitness.chat.adapter.viewholder.SenderPagedTextViewHolder
 import com.seltafen.fitness.modules.chat.legacy.utils.ChatUtils
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.support.utils.ImageReferenceUtils
+import com.seltafen.fitness.ui.chat.ChatGroupsFragment
 import com.seltafen.fitness.ui.chat.ImagePreviewPagedFragment
+import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.upload.ImageUploadUtils
 import com.seltafen.repository.core.ChatRepository
+import com.seltafen.repository.core.GroupChatsRepository
 import com.seltafen.repository.core.UserRepository
 import java.io.File
+import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -59,6 +67,8 @@ class ChatActivityTest : AppTestBase() {
         LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }.set(ChatRepository.chatLocalDbLiveData,
             LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null))
         ChatRepository.chatLocalDbLiveData.value = mutableMapOf()
+        // the group list too: it listens to an earlier test's store
+        GroupChatsRepository.clear()
     }
 
     @Test
@@ -67,9 +77,7 @@ class ChatActivityTest : AppTestBase() {
         store("m2", uid, "Heavy but good", "text", 20)
         // a kind of message this app does not know still gets a row
         store("m3", "coach-maya", "poll", "poll", 10)
-        UserRepository.current.observeForever {}
-        // the chats kept on the device, read as the app starts: none yet (the repository outlives a test)
-        ChatRepository.chatLocalDbLiveData.value = mutableMapOf()
+        emptyChatStore()
         val controller = open(ChatActivity::class.java)
         val list = controller.get().findViewById<RecyclerView>(R.id.rvChat)!!
         waitFor { list.childCount == 3 }
@@ -155,5 +163,48 @@ class ChatActivityTest : AppTestBase() {
         val downloaded = File(ChatUtils.getChatAttachmentLocalPath("a1-plan.pdf", "plan.pdf"))
         waitFor { downloaded.exists() }
         assertEquals("week plan", downloaded.takeIf { it.exists() }?.readText())
+    }
+
+    @Test
+    fun theChatTabOpensOnTheTrainersGroupAndSwitchesToTheDirectMessages() {
+        emptyChatStore()
+        // the trainer put the client in a group and wrote two messages there, after two to her directly
+        fun ago(minutes: Long) = Timestamp(Date(clock - minutes * 60_000))
+        store("d1", "coach-maya", "Welcome aboard", "text", 40)
+        store("d2", "coach-maya", "Your plan starts Monday", "text", 30)
+        store.document("user_profiles/$uid").set(mapOf("total_messages" to 2, "readCount" to 0, "lastMessageAuthorId" to "coach-maya",
+            "lastMessageBody" to "Your plan starts Monday", "lastMessageType" to "text", "lastMessageTimestamp" to ago(30)), SetOptions.merge())
+        listOf("Meet at the park at 8" to 10L, "Bring water" to 5L).forEachIndexed { i, (body, minutes) ->
+            store.document("groupChats/g-sunday/messages/g$i").set(mapOf("body" to body, "authorId" to "coach-maya", "type" to "text", "timestamp" to ago(minutes)))
+        }
+        store.document("groupChats/g-sunday").set(mapOf("name" to "Sunday Runners", "cid" to "northside-fit", "totalMessages" to 2,
+            "lastMessageAuthorId" to "coach-maya", "lastMessageBody" to "Bring water", "lastMessageType" to "text", "lastMessageTimestamp" to ago(5)))
+        store.document("user_profiles/$uid/groupChats/g-sunday").set(mapOf("read" to true, "write" to true, "read_count" to 0))
+        val activity = open(HomeActivity::class.java).get()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
+        fun chatTab() = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.firstOrNull { it.title == "Chat" }?.itemId
+        // one for each channel with unread messages; the tab counts them again a moment after the tabs are made
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); chatTab()?.let { nav.getBadge(it) }?.number == 2 }
+        assertEquals(2, nav.getBadge(chatTab()!!)?.number)
+
+        nav.selectedItemId = chatTab()!!
+        idle()
+        fun list() = activity.findViewById<RecyclerView>(R.id.rvChat)!!
+        waitFor { texts(list()).containsAll(listOf("Meet at the park at 8", "Bring water")) }
+        assertTrue(texts(list()).containsAll(listOf("Meet at the park at 8", "Bring water")))
+        // the group is read now: the switcher counts the direct chat
+        val header = activity.findViewById<TextView>(R.id.badgeTv)!!
+        waitFor { header.text.toString() == "1" }
+        assertEquals("1", header.text.toString())
+
+        activity.findViewById<View>(R.id.clGroups)!!.performClick()
+        idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ChatGroupsFragment>().single().requireView()
+        val rooms = sheet.findViewById<RecyclerView>(R.id.recyclerView)!!.rows()
+        assertEquals(listOf("Direct message", "Groups", "Sunday Runners"), rooms.map { texts(it).first() })
+        rooms[0].performClick()
+        waitFor { texts(list()).containsAll(listOf("Welcome aboard", "Your plan starts Monday")) }
+        assertTrue(texts(list()).containsAll(listOf("Welcome aboard", "Your plan starts Monday")))
+        assertTrue(texts(list()).none { it == "Bring water" })
     }
 }
