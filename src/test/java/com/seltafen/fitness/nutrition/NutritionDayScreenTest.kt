@@ -85,6 +85,7 @@ class NutritionDayScreenTest : AppTestBase() {
             mapOf("ref" to ref("food-rice"), "quantity" to 1.0)))))
         val day = openDay()
         day.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        idle()
         row(day.window.decorView, "Chicken breast").findViewById<View>(R.id.ivAlternates)!!.performClick()
         idle()
 
@@ -111,8 +112,6 @@ class NutritionDayScreenTest : AppTestBase() {
 
     @Test
     fun aRecipeFromBrowseRecipesIsLoggedUnderTheMealPicked() {
-        // the trainer offers its recipes on the nutrition day
-        store.document("companies/northside-fit").update("features.browseRecipe", "recipe")
         val day = openDay()
         val tabs = day.findViewById<TabLayout>(R.id.tabLayout)!!
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Browse recipes" }.select()
@@ -138,8 +137,6 @@ class NutritionDayScreenTest : AppTestBase() {
         val user = "user_profiles/northside-fit:ava"
         store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
         store.document("$user/plans/plan-ava").update("startDate", today)
-        // the trainer lists the plan's meals in the food picker rather than in the diary
-        store.document("companies/northside-fit").update("features.shows_mealplan_diary", false)
         UserRepository.getCurrent()
         idle()
         val pager = open(HomeActivity::class.java).get().also { idle() }.supportFragmentManager.findFragmentById(R.id.fl_content)!!

@@ -12,7 +12,9 @@ import org.junit.Test
 class NutritionDayTest : AppTestBase() {
 
     @Test
-    fun loggingThePlansFoodAddsItsMacrosToTheDay() {
+    fun inMealPlanDiaryModeLoggingThePlansFoodAddsItsMacrosToTheDay() {
+        // the trainer lists the plan's foods in the diary (the seed's lists them in the food picker)
+        store.document("companies/northside-fit").update("features.shows_mealplan_diary", true)
         loadUser()
 
         val viewModel = koin.get<NutritionDayViewModel>()
