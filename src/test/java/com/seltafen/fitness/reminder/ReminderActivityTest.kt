@@ -4,9 +4,7 @@ import com.seltafen.fitness.AppTestBase
 import androidx.appcompat.widget.SwitchCompat
 import com.seltafen.fitness.R
 import com.seltafen.fitness.modules.reminder.ReminderManager
-import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.reminders.ReminderType
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -15,8 +13,6 @@ class ReminderActivityTest : AppTestBase() {
 
     @Test
     fun theTrainersRemindersShowAndSwitchingOneOnSavesItWithItsScheduleAndKeepsItOn() {
-        // an earlier test's launcher left its listeners on that test's Firestore
-        runBlocking { Repo.killAll() }
         // the launcher follows the reminder settings while the app runs; the profile opens them
         val profile = openProfile()
         tap(profile.requireView(), "Reminders")

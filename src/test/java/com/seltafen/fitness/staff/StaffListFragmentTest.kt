@@ -7,7 +7,6 @@ import com.seltafen.fitness.databinding.FragmentStaffListBinding
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.trainer.IFDStaffRepo
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -15,7 +14,6 @@ class StaffListFragmentTest : AppTestBase() {
 
     @Test
     fun theStaffListShowsTheCompanysTrainersByName() {
-        runBlocking { Repo.killAll() }
         val activity = open(HomeActivity::class.java).get()
         waitFor { Repo.get<IFDStaffRepo>().getAllStaff("northside-fit").orEmpty().any { it.id == "front-desk" } }
         val fragment = StaffListFragment.instance()

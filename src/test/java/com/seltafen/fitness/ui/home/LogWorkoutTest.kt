@@ -14,8 +14,6 @@ import com.seltafen.fitness.ui.workout.MarkCompleteViewModel
 import com.seltafen.fitness.ui.workout.workoutmarkcomplete.WorkoutMarkCompleteNFragment
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.components.UserWrap
-import com.seltafen.repository.platform.data.common.Repo
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -26,7 +24,6 @@ class LogWorkoutTest : AppTestBase() {
     fun theLogWorkoutSheetListsTheTrainersTypesOtherLastAndThePickedOneFilledInIsStoredAsManualOnTheShownDay() {
         store.document("user_profiles/northside-fit:ava")
             .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
-        runBlocking { Repo.killAll() }
         UserRepository.getCurrent()
         idle()
         val controller = open(HomeActivity::class.java)

@@ -11,10 +11,6 @@ class MeasurementUseCasesTest : AppTestBase() {
 
     @Test
     fun newMeasurementsShowInTheirProgressionUntilDeleted() {
-        store.document("companies/northside-fit").set(
-            mapOf("app_config" to mapOf("tags" to mapOf("measurables" to mapOf(
-                "weight" to mapOf("value" to "Weight", "unit_type" to "weight"))))), SetOptions.merge()
-        )
         store.document("user_profiles/northside-fit:ava").set(
             mapOf("measurements" to mapOf("weight" to mapOf("tracking" to true, "priority" to 1))), SetOptions.merge()
         )
