@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.core.*
 import com.seltafen.repository.platform.data.common.Repo
@@ -119,6 +120,22 @@ abstract class AppTestBase {
 
     protected fun intent(type: Class<*>, vararg extras: Pair<String, String>) =
         Intent(app, type).apply { extras.forEach { putExtra(it.first, it.second) } }
+
+    /** Ava's plan starts today and is paid until day 28. */
+    protected fun becomeMember() {
+        val today = DateHelper.getTodayId()
+        val user = "user_profiles/northside-fit:ava"
+        store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
+        store.document("$user/plans/plan-ava").update("startDate", today)
+        UserRepository.getCurrent()
+        idle()
+    }
+
+    /** Ava buys the monthly pack, which the trainer gives its class, personal training and nutrition section to. */
+    protected fun buyMonthly() {
+        store.document("user_profiles/northside-fit:ava").update("activePurchases",
+            listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly"))))
+    }
 
     /** The launcher opened and the profile opened from its header's profile button; the profile screen. */
     protected fun openProfile(): Fragment {

@@ -18,8 +18,6 @@ import com.seltafen.fitness.groupClasses.fragments.ServicesDetailFragment
 import com.seltafen.fitness.groupClasses.fragments.SlotPickerBottomSheetFragment
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import androidx.core.view.children
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +31,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,10 +55,6 @@ class GroupClassActivityTest : AppTestBase() {
 
     private fun bookings() = store.collection("companies/northside-fit/bookings")
         .get().result.documents.map { it.data!!["instanceId"] to it.data!!["status"] }
-
-    /** Ava buys the monthly plan, which the trainer gives its class and personal training to. */
-    private fun buyMonthly() = store.document("user_profiles/northside-fit:ava").update("activePurchases",
-        listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly"))))
 
     @Test
     fun upcomingClassesAreListedByDayAndOneOpensWithItsStudio() {
@@ -118,12 +111,10 @@ class GroupClassActivityTest : AppTestBase() {
 
     /** The launcher opens and the trainer's Live tab is tapped once the services are loaded. */
     private fun openLiveTab(): HomeActivity {
-        runBlocking { Repo.killAll() }
         val activity = open(HomeActivity::class.java).get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
         waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == 3 && nav.menu.size() == 5 }
-        nav.findViewById<View>(nav.menu.children.first { it.title == "Live" }.itemId)!!.performClick()
-        idle()
+        tap(nav, "Live")
         return activity
     }
 

@@ -35,20 +35,18 @@ class HomeDashboardTest : AppTestBase() {
     fun aMemberOpensOnTheDashboardWithTodaysWorkoutAndMealCards() {
         // the plan starts today (day 1: upper body and the balanced meals; day 2 rests) and is paid until day 28
         val today = DateHelper.getTodayId()
-        val pager = openMemberDashboard(today)
+        val pager = openMemberDashboard()
         assertTrue(texts(pager.requireView()).contains("Week 1 • Day 1"))
-        val pages = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().associateBy { it.requireArguments().getString("dayId") }
-        val todayCards = texts(pages.getValue(today).requireView())
+        val todayCards = texts(pager.page().requireView())
         assertEquals(listOf("Ava", "Workouts", "Upper body strength"), todayCards.take(3))
         assertTrue(todayCards.containsAll(listOf("Nutrition", "0 / 1390 cals", "0 / 2500 ml")))
-        val tomorrow = pages.getValue(DateHelper.getDayId(DateHelper.addDays(today, 1))).viewModel.homeCardsLiveData.value!!
+        val tomorrow = pager.page(DateHelper.getDayId(DateHelper.addDays(today, 1))).viewModel.homeCardsLiveData.value!!
         assertTrue(tomorrow.any { it is com.seltafen.fitness.modules.home.dashboard.RestCardCell })
     }
 
     @Test
     fun tappingTheWaterCardOpensTheDayWhereEachGlassAddsToTheTotal() {
-        val today = DateHelper.getTodayId()
-        val water = openWater(openMemberDashboard(today), today)
+        val water = openWater(openMemberDashboard())
         assertEquals(listOf("0", " / 2,500 ml"), texts(water).take(2))
 
         // tapping the wave adds a glass (250 ml) to the day
@@ -61,20 +59,16 @@ class HomeDashboardTest : AppTestBase() {
 
     @Test
     fun theDashboardEndsWithTheTrainersQuickActions() {
-        val today = DateHelper.getTodayId()
-        val pager = openMemberDashboard(today)
-        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
-        val cards = texts(page.requireView())
+        val cards = texts(openMemberDashboard().page().requireView())
         assertTrue(cards.toString(), cards.containsAll(listOf("More", "Log other workout", "Downloads", "Grocery list", "Favorites")))
     }
 
     @Test
     fun theWaterScreenOpensASecondTimeAndStaysAfterACustomAmountIsSaved() {
-        val today = DateHelper.getTodayId()
-        val pager = openMemberDashboard(today)
-        openWater(pager, today).findViewById<View>(R.id.iv_back)!!.performClick()
+        val pager = openMemberDashboard()
+        openWater(pager).findViewById<View>(R.id.iv_back)!!.performClick()
         idle()
-        val water = openWater(pager, today)
+        val water = openWater(pager)
         water.findViewById<View>(R.id.btn_add_water)!!.performClick()
         idle()
         val form = pager.requireActivity().supportFragmentManager.findFragmentById(R.id.addWaterFrame)!!.requireView()
@@ -88,11 +82,9 @@ class HomeDashboardTest : AppTestBase() {
 
     @Test
     fun tappingTheProgressCardOpensTheProgressTab() {
-        val today = DateHelper.getTodayId()
-        val pager = openMemberDashboard(today)
-        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
+        val pager = openMemberDashboard()
         val activity = pager.requireActivity()
-        tapRow(page.requireView().laidOut(), "Progress")
+        tapRow(pager.page().requireView().laidOut(), "Progress")
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is HomeProgressPagerFragment)
         assertEquals("Progress", activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!.let { it.menu.findItem(it.selectedItemId).title })
     }
@@ -113,7 +105,7 @@ class HomeDashboardTest : AppTestBase() {
 
     @Test
     fun aProgramDaysWorkoutTickedCompleteFromItsDetailIsStoredWithItsType() {
-        val activity = openMemberDashboard(DateHelper.getTodayId()).requireActivity() as HomeActivity
+        val activity = openMemberDashboard().requireActivity() as HomeActivity
         // the Explore tab's program, opened on its first day's workout
         tap(activity.get_binding()!!.bnvNavigation, "Explore")
         val explore = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
@@ -137,7 +129,7 @@ class HomeDashboardTest : AppTestBase() {
         // the download helper is made once per app: an earlier test's would write to that test's database
         FileDownloadManagerHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         online()
-        val pager = openMemberDashboard(DateHelper.getTodayId())
+        val pager = openMemberDashboard()
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java)!!)
         fun download(detail: WorkoutDetailActivity, requests: Int) {
             val list = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
@@ -153,8 +145,7 @@ class HomeDashboardTest : AppTestBase() {
         download(open(WorkoutDetailActivity::class.java, shadowOf(pager.requireActivity()).nextStartedActivity).get(), 5)
         repeat(downloads.requestCount) { shadowOf(downloads.getRequest(it.toLong())).status = DownloadManager.STATUS_SUCCESSFUL }
 
-        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == day3 }
-        tapRow(page.requireView().laidOut(), "Downloads")
+        tapRow(pager.page(day3).requireView().laidOut(), "Downloads")
         val listed = open(WorkoutDownloadActivity::class.java, shadowOf(pager.requireActivity()).nextStartedActivity).get()
         val rows = listed.findViewById<RecyclerView>(R.id.rvDownload)!!
         waitFor { texts(rows.laidOut()).containsAll(listOf("Upper body strength", "Lower body power")) }
@@ -166,7 +157,7 @@ class HomeDashboardTest : AppTestBase() {
         assertTrue(texts(exercises).containsAll(listOf("Push-up", "Dumbbell row", "Plank")))
     }
 
-    private fun openTodaysWorkout(pager: HomePagerFragment = openMemberDashboard(DateHelper.getTodayId())): WorkoutDetailActivity {
+    private fun openTodaysWorkout(pager: HomePagerFragment = openMemberDashboard()): WorkoutDetailActivity {
         tapCard(pager, DateHelper.getTodayId(), "Upper body strength")
         val started = shadowOf(pager.requireActivity()).nextStartedActivity
         assertEquals(WorkoutDetailActivity::class.java.name, started.component!!.className)
@@ -174,8 +165,7 @@ class HomeDashboardTest : AppTestBase() {
     }
 
     private fun tapCard(pager: HomePagerFragment, day: String, text: String) {
-        val page = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == day }
-        var card = ArrayList<View>().also { page.requireView().findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
+        var card = ArrayList<View>().also { pager.page(day).requireView().findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
         idle()
@@ -191,20 +181,19 @@ class HomeDashboardTest : AppTestBase() {
         return store.collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE)).get().result.documents.single()
     }
 
-    /** Taps the day's water card; answers the water screen it opens. */
-    private fun openWater(pager: HomePagerFragment, day: String): View {
-        tapCard(pager, day, " / 2500 ml")
+    /** Taps today's water card; answers the water screen it opens. */
+    private fun openWater(pager: HomePagerFragment): View {
+        tapCard(pager, DateHelper.getTodayId(), " / 2500 ml")
         return pager.requireActivity().supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView()
     }
 
+    /** The dashboard's page of [day]. */
+    private fun HomePagerFragment.page(day: String = DateHelper.getTodayId()) =
+        childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == day }
+
     /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */
-    private fun openMemberDashboard(today: String): HomePagerFragment {
-        val user = "user_profiles/northside-fit:ava"
-        store.document(user)
-            .update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
-        store.document("$user/plans/plan-ava").update("startDate", today)
-        UserRepository.getCurrent()
-        idle()
+    private fun openMemberDashboard(): HomePagerFragment {
+        becomeMember()
         val activity = open(HomeActivity::class.java).get()
         idle()
         return activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment

@@ -21,8 +21,7 @@ class BookSessionViewModelTest : AppTestBase() {
         val bookings = BookingRepository.getCurrentUserBookings()!!.also { it.observeForever { } }
         val viewModel = koin.get<BookSessionViewModel>()
         val token = "local:northside-fit:ava"
-        store.document("user_profiles/northside-fit:ava").update("activePurchases",
-            listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly"))))
+        buyMonthly()
 
         viewModel.bookSession(token, BookSessionTimeCell(mondayAt(9, 0), Calendar.getInstance(), 45), "pt-session", "coach-maya")
         assertEquals(true, await { viewModel.mBookingResult.value }.peekContent().second)

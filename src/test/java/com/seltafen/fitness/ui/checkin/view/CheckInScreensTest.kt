@@ -18,7 +18,6 @@ import com.seltafen.fitness.modules.progress.cell.GraphLogCell
 import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFragment
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
-import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.support.utils.ImageReferenceUtils
 import com.seltafen.fitness.support.utils.UploadFileSource
@@ -60,6 +59,16 @@ class CheckInScreensTest : AppTestBase() {
     // the one the test adds, beside the seed's first check-in
     private fun todaysCheckIn() = store.collection("$user/checkins").get().result.documents.single { it.id != "checkin-start" }.data!!
 
+    /** The launcher's Progress tab, tapped in the bottom bar, and the check-in form its Add check-in opens. */
+    private fun openCheckInForm(): Pair<HomeActivity, AddCheckInFragment> {
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        tap(activity.findViewById(R.id.bnv_navigation)!!, "Progress")
+        activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
+        idle()
+        return activity to activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as AddCheckInFragment
+    }
+
     private fun Fragment.save() {
         requireView().findViewById<android.view.View>(R.id.btnFormSave)!!.performClick()
         idle()
@@ -67,13 +76,7 @@ class CheckInScreensTest : AppTestBase() {
 
     @Test
     fun aCheckInFromTheProgressTabTakesTheTypedWeightAndTheBodyFatOfTheCalculator() {
-        val activity = open(HomeActivity::class.java).get()
-        idle()
-        activity.navigateToTab(HomeTabType.Progress)
-        idle()
-        activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
-        idle()
-        val form = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as AddCheckInFragment
+        val (activity, form) = openCheckInForm()
         val (weight, _, waist) = form.inputs()
         weight.setText("64")
         waist.setText("80")
@@ -102,13 +105,7 @@ class CheckInScreensTest : AppTestBase() {
 
     @Test
     fun aCheckInFromTheProgressTabSavesABackPhotoPickedFromTheCamerasGallery() {
-        val activity = open(HomeActivity::class.java).get()
-        idle()
-        activity.navigateToTab(HomeTabType.Progress)
-        idle()
-        activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
-        idle()
-        val form = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as AddCheckInFragment
+        val (activity, form) = openCheckInForm()
         form.inputs()[0].setText("64")
         val back = form.requireView().findViewById<RecyclerView>(R.id.rvFormPhotos)!!.rows()
             .single { it.findViewById<TextView>(R.id.tvPhotoTitle)!!.text == "Back" }
@@ -143,17 +140,10 @@ class CheckInScreensTest : AppTestBase() {
 
     @Test
     fun todaysCheckInIsComparedWithTheFirstAndShared() {
-        // a member, so the check-in's measurements are logged for the day too
         val today = DateHelper.getTodayId()
-        store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
-        store.document("$user/plans/plan-ava").update("startDate", today)
-        val activity = open(HomeActivity::class.java).get()
-        idle()
-        activity.navigateToTab(HomeTabType.Progress)
-        idle()
-        activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
-        idle()
-        val form = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as AddCheckInFragment
+        // a member, so the check-in's measurements are logged for the day too
+        becomeMember()
+        val (activity, form) = openCheckInForm()
         val (weight, _, waist) = form.inputs()
         weight.setText("64")
         waist.setText("80")

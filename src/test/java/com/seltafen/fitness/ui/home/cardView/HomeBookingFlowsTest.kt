@@ -20,9 +20,6 @@ import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.views.DialogPopup
 import com.seltafen.repository.core.UserRepository
-import com.seltafen.repository.platform.data.common.Repo
-import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +31,6 @@ class HomeBookingFlowsTest : AppTestBase() {
     private fun startHome(): ActivityController<HomeActivity> {
         store.document("user_profiles/northside-fit:ava")
             .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
-        runBlocking { Repo.killAll() }
         UserRepository.getCurrent()
         idle()
         return open(HomeActivity::class.java)
@@ -44,8 +40,6 @@ class HomeBookingFlowsTest : AppTestBase() {
 
     /** A legacy service books with the user's trainer: the slot picker, then its first slot. */
     private fun bookFirstSlot(pager: HomePagerFragment) {
-        runBlocking { Repo.get<IFDServiceRepo>().connectService("northside-fit", "pt-session") }
-        idle()
         pager.onServiceSelect(service(legacy = true))
         await { pager.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull() }
         val (location, days) = pager.getLocationToSlotsMap().entries.first()
@@ -55,8 +49,7 @@ class HomeBookingFlowsTest : AppTestBase() {
 
     @Test
     fun eachBookingStepOfTheDashboardOpensItsScreen() {
-        store.document("user_profiles/northside-fit:ava").update("activePurchases",
-            listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly"))))
+        buyMonthly()
         val controller = startHome()
         val activity = controller.get()
         val fm = activity.supportFragmentManager

@@ -6,11 +6,9 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentExerciseProgressionDetailBinding
-import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
-import com.seltafen.repository.core.UserRepository
 import com.seltafen.fitness.ui.progress.progression.ExerciseLogFragment
 import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
 import org.junit.Assert.assertEquals
@@ -21,12 +19,7 @@ class HomeProgressTest : AppTestBase() {
 
     /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */
     private fun openAsMember(): HomeActivity {
-        val today = DateHelper.getTodayId()
-        val user = "user_profiles/northside-fit:ava"
-        store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
-        store.document("$user/plans/plan-ava").update("startDate", today)
-        UserRepository.getCurrent()
-        idle()
+        becomeMember()
         val activity = open(HomeActivity::class.java).get()
         idle()
         return activity
@@ -38,18 +31,14 @@ class HomeProgressTest : AppTestBase() {
         val activity = openAsMember()
         // a glass from the dashboard's water card
         val pager = activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
-        var card = ArrayList<View>().also { pager.requireView().findViewsWithText(it, "0 / 2500 ml", View.FIND_VIEWS_WITH_TEXT) }.first()
-        while (!card.hasOnClickListeners()) card = card.parent as View
-        card.performClick()
-        idle()
+        tap(pager.requireView(), "0 / 2500 ml")
         val water = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView()
         water.findViewById<View>(R.id.wave_loading_view)!!.performClick()
         waitFor { texts(water)[0] == "250" }
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
 
-        activity.navigateToTab(HomeTabType.Progress)
-        idle()
+        tap(activity.findViewById(R.id.bnv_navigation)!!, "Progress")
         val rows = activity.findViewById<RecyclerView>(R.id.rvListCells)!!.rows()
         rows.single { texts(it) == listOf("Water") }.performClick()
         idle()
@@ -72,8 +61,7 @@ class HomeProgressTest : AppTestBase() {
             )))
         )
         val activity = openAsMember()
-        activity.navigateToTab(HomeTabType.Progress)
-        idle()
+        tap(activity.findViewById(R.id.bnv_navigation)!!, "Progress")
 
         val progress = activity.supportFragmentManager.fragments.filterIsInstance<HomeProgressPagerFragment>().single()
         val rows = progress.requireView().findViewById<RecyclerView>(R.id.rvListCells)!!
