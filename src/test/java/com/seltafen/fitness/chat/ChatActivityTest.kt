@@ -187,8 +187,7 @@ class ChatActivityTest : AppTestBase() {
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); chatTab()?.let { nav.getBadge(it) }?.number == 2 }
         assertEquals(2, nav.getBadge(chatTab()!!)?.number)
 
-        nav.selectedItemId = chatTab()!!
-        idle()
+        tap(nav, "Chat")
         fun list() = activity.findViewById<RecyclerView>(R.id.rvChat)!!
         waitFor { texts(list()).containsAll(listOf("Meet at the park at 8", "Bring water")) }
         assertTrue(texts(list()).containsAll(listOf("Meet at the park at 8", "Bring water")))

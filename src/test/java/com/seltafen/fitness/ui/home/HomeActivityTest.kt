@@ -31,8 +31,7 @@ class HomeActivityTest : AppTestBase() {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is UserProfileFragment)
         activity.supportFragmentManager.popBackStackImmediate()
 
-        nav.selectedItemId = nav.menu.getItem(1).itemId
-        idle()
+        tap(nav, "Explore")
         val explore = activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!
         assertTrue(explore is HomeExplorePagerFragment)
         // the trainer's explore sections, the first showing its catalog's programs and workouts

@@ -6,7 +6,6 @@ import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentMeasurementProgressionDetailBinding
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.progress.stats.HomeProgressPagerFragment
-import com.seltafen.repository.platform.data.domain.config.tab.HomeTabType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -19,8 +18,7 @@ class MeasurementProgressionDetailFragmentTest : AppTestBase() {
         )
         val activity = open(HomeActivity::class.java).get()
         idle()
-        activity.navigateToTab(HomeTabType.Progress)
-        idle()
+        tap(activity.findViewById(R.id.bnv_navigation)!!, "Progress")
         // the trainer tracks weight: its row, shown by its name, opens its graph
         val progress = activity.supportFragmentManager.fragments.filterIsInstance<HomeProgressPagerFragment>().single()
         progress.requireView().findViewById<RecyclerView>(R.id.rvListCells)!!.rows().first { texts(it).contains("Weight") }.performClick()
