@@ -1,8 +1,6 @@
 package com.seltafen.fitness.explore
 
 import android.content.Intent
-import android.view.View
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
@@ -10,11 +8,8 @@ import com.seltafen.fitness.databinding.FragmentHomeExploreBinding
 import com.seltafen.fitness.databinding.FragmentHomeExplorePagerBinding
 import com.seltafen.fitness.databinding.ItemExploreGridBinding
 import com.seltafen.fitness.databinding.ItemExploreTextBelowImageBinding
-import com.seltafen.fitness.modules.explore.ExploreItemCell
-import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
-import com.seltafen.repository.core.UserRepository
 import com.google.firebase.firestore.FieldValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,26 +19,11 @@ import org.robolectric.Shadows.shadowOf
 @OptIn(ExperimentalStdlibApi::class)
 class ExploreScreensTest : AppTestBase() {
 
-    /** Ava's plan starts today and is paid until day 28 through the monthly pack. */
-    private fun becomeMember() {
-        val today = DateHelper.getTodayId()
-        val user = "user_profiles/northside-fit:ava"
-        store.document(user).update(mapOf(
-            "startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27)),
-            "activePurchases" to listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-monthly")))
-        ))
-        store.document("$user/plans/plan-ava").update("startDate", today)
-        UserRepository.getCurrent()
-        idle()
-    }
-
     /** The launcher, on its Explore tab (tapped in the bottom bar), which has a section for workouts and one for nutrition. */
     private fun openExplore(): Pair<HomeActivity, HomeExplorePagerFragment> {
         val activity = open(HomeActivity::class.java).get()
         idle()
-        val bar = activity.get_binding()!!.bnvNavigation
-        bar.findViewById<View>(bar.menu.children.first { it.title == "Explore" }.itemId)!!.performClick()
-        idle()
+        tap(activity.get_binding()!!.bnvNavigation, "Explore")
         val pager = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
         val tabs = FragmentHomeExplorePagerBinding.bind(pager.requireView()).tabLayout
         assertEquals(listOf("Workouts", "Nutrition"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
@@ -74,6 +54,8 @@ class ExploreScreensTest : AppTestBase() {
         val (activity, explore) = openExplore()
         val grids = explore.grids("Workouts")
         assertEquals(listOf("Programs", "Workouts"), grids.map { it.tvTitle.text.toString().trim() })
+        assertEquals(setOf("Upper body strength", "Lower body power"),
+            grids[1].recyclerView.rows().map { ItemExploreTextBelowImageBinding.bind(it).tvTitle.text.toString() }.toSet())
         grids[0].card("Strength Foundations").performClick()
         activity.started(ProgramScheduleDetailsActivity::class.java)
         // a section's title opens it in full
@@ -90,14 +72,22 @@ class ExploreScreensTest : AppTestBase() {
     }
 
     @Test
-    fun aMemberWithThePackOpensTheMealProgramWhichLastsAWeek() {
+    fun aMemberWithThePackOpensTheMealProgramWhichLastsAWeekAndADayOpensItsMealPlan() {
         becomeMember()
+        buyMonthly()
         val (activity, explore) = openExplore()
         explore.grids("Nutrition")[0].card("Balanced week").performClick()
         val detail = activity.started(MealScheduleDetailsActivity::class.java)
         val screen = open(MealScheduleDetailsActivity::class.java, detail).get()
         waitFor { texts(screen.window.decorView).contains("1 week") }
         assertTrue(texts(screen.window.decorView).contains("1 week"))
+
+        val rv = screen.findViewById<RecyclerView>(R.id.rv)!!
+        waitFor { rv.adapter!!.itemCount > 7 }
+        rv.rows().first { texts(it).contains("Balanced day") }.performClick()
+        val plan = shadowOf(screen).nextStartedActivity
+        assertEquals(MealPlanDetailsActivity::class.java.name, plan.component!!.className)
+        assertEquals("meal-balanced", plan.getStringExtra(MealPlanDetailFragment.EXPLORE_ITEM_CELL))
     }
 
     @Test
@@ -105,6 +95,7 @@ class ExploreScreensTest : AppTestBase() {
         // with no settings the user observer's first call finds them changed, while the page's first load is on its way
         store.document("companies/northside-fit").update("explore_settings", FieldValue.delete())
         becomeMember()
+        buyMonthly()
         val grids = openExplore().second.grids("Workouts")
         assertEquals(listOf("Programs", "Workouts"), grids.map { it.tvTitle.text.toString().trim() })
     }
@@ -121,20 +112,6 @@ class ExploreScreensTest : AppTestBase() {
         waitFor { rv.adapter!!.itemCount >= 4 }
         assertEquals(listOf("Strength picks", "The coach's favourite strength days.", "Upper body strength", "Lower body power"),
             rv.rows().flatMap { texts(it) })
-    }
-
-    @Test
-    fun tappingAMealProgramsDayOpensItsMealPlan() {
-        val intent = intent(MealScheduleDetailsActivity::class.java)
-            .putExtra(MealScheduleDetailFragment.EXPLORE_ITEM_CELL, ExploreItemCell("balanced-week", "mealschedules"))
-        val activity = open(MealScheduleDetailsActivity::class.java, intent).get()
-        val rv = activity.findViewById<RecyclerView>(R.id.rv)!!
-        waitFor { rv.adapter!!.itemCount > 7 }
-        rv.rows().first { texts(it).contains("Balanced day") }.performClick()
-
-        val plan = shadowOf(activity).nextStartedActivity
-        assertEquals(MealPlanDetailsActivity::class.java.name, plan.component!!.className)
-        assertEquals("meal-balanced", plan.getStringExtra(MealPlanDetailFragment.EXPLORE_ITEM_CELL))
     }
 
     @Test
