@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.seltafen.fitness.R
@@ -104,24 +105,17 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
 
     override fun setOnCellClick(section: Int) {
         when (section) {
-            SECTION_EDIT_PROFILE -> parentFragmentManager.beginTransaction()
-                .add(id, EditProfileFragment())
-                .addToBackStack(null)
-                .commit()
-            SECTION_SETTINGS -> parentFragmentManager.beginTransaction()
-                .add(id, ProfileSettingsFragment())
-                .addToBackStack(null)
-                .commit()
+            SECTION_EDIT_PROFILE -> open(EditProfileFragment())
+            SECTION_SETTINGS -> open(ProfileSettingsFragment())
             SECTION_REMINDERS -> startActivity(Intent(requireContext(), ReminderActivity::class.java))
-            SECTION_CONNECTED_APPS -> parentFragmentManager.beginTransaction()
-                .add(id, ConnectedAppFragment.getInstance())
-                .addToBackStack(null)
-                .commit()
-            SECTION_REVIEW -> parentFragmentManager.beginTransaction()
-                .add(id, SubmitReviewFragment.getInstance(TrainerRepository.getTrainer()?.trainer?.profile?.name.orEmpty()))
-                .addToBackStack(null)
-                .commit()
+            SECTION_CONNECTED_APPS -> open(ConnectedAppFragment.getInstance())
+            SECTION_REVIEW -> open(SubmitReviewFragment.getInstance(TrainerRepository.getTrainer()?.trainer?.profile?.name.orEmpty()))
         }
+    }
+
+    /** Opens [fragment] over the profile; back returns to it. */
+    private fun open(fragment: Fragment) {
+        parentFragmentManager.beginTransaction().add(id, fragment).addToBackStack(null).commit()
     }
 
     override fun onDestroyView() {
