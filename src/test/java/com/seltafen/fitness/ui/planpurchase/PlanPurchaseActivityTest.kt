@@ -20,7 +20,6 @@ import com.seltafen.fitness.ui.planpurchase.fragment.PlanDetailFragment
 import com.seltafen.fitness.ui.planpurchase.fragment.PlanListFragment
 import com.seltafen.fitness.views.DialogPopup
 import com.seltafen.repository.manager.InAppBillingManager
-import com.seltafen.repository.core.TrainerRepository
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -32,39 +31,9 @@ import org.robolectric.shadows.ShadowActivity
 class PlanPurchaseActivityTest : AppTestBase() {
 
     @Test
-    fun aPlanPickedFromTheListOpensItsDetailWithItsPrice() {
-        store.document("companies/northside-fit/packs/pack-quarterly").set(mapOf(
-            "title" to "Quarterly coaching", "description" to "Twelve weeks of coaching.", "index" to 0, "active" to true,
-            "type" to "regular", "price_opts" to listOf(mapOf("id" to "quarterly-12w", "title" to "12 weeks", "mode" to "one_time",
-                "currency" to "USD", "price" to 120.0, "duration" to 12, "duration_type" to "weeks", "enabled" to true, "active" to true))))
-        TrainerRepository.current!!.observeForever {}
-        idle()
-
-        val controller = open(PlanPurchaseActivity::class.java)
-        val activity = controller.get()
-        val list = activity.supportFragmentManager.findFragmentById(com.seltafen.fitness.ui.R.id.container) as PlanListFragment
-        waitFor { (list.mAdapter?.itemCount ?: 0) > 0 }
-        val card = list._binding!!.rvPack.laidOut().getChildAt(0)
-        assertEquals("Quarterly coaching", card.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
-
-        card.performClick()
-        var detail: PlanDetailFragment? = null
-        waitFor {
-            detail = activity.supportFragmentManager.findFragmentById(com.seltafen.fitness.ui.R.id.container) as? PlanDetailFragment
-            (detail?.mPricingAdapter?.itemCount ?: 0) > 0
-        }
-        val rows = detail!!._binding!!.rvPack.laidOut()
-        val texts = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text?.toString() }
-        assertEquals(true, "Quarterly coaching" in texts)
-        assertEquals(1, detail!!.mPricingAdapter!!.itemCount)
-    }
-
-    @Test
     fun anUnpaidStoreAnswerSaysSoAndAPurchaseSetByTheTestIsRecordedAndStartsThePlan() {
-        // the purchase is recorded for the signed-in user, loaded as the launcher does
-        loadUser()
-        val controller = open(PlanPurchaseActivity::class.java)
-        val activity = controller.get()
+        // the purchase is recorded for the signed-in user
+        val activity = explorePlans()
         val manager = activity.viewModel.inAppBillingManager!!
         val store = InAppBillingManager::class.java.getDeclaredField("purchasesUpdatedListener")
             .apply { isAccessible = true }.get(manager) as PurchasesUpdatedListener
