@@ -45,6 +45,7 @@ import com.seltafen.fitness.modules.home.ICalendarVMCallback
 import com.seltafen.fitness.modules.home.view.AbstractHomePagerFragment
 import com.seltafen.fitness.modules.home.viewmodel.PlanDataResource
 import com.seltafen.fitness.modules.profile.utils.DurationType
+import com.seltafen.fitness.nutrition.activities.BrowseRecipeActivity
 import com.seltafen.fitness.staff.StaffListFragment
 import com.seltafen.fitness.support.common.Resource
 import com.seltafen.fitness.support.extension.toSafeLong
@@ -1674,6 +1675,12 @@ class HomePagerFragment :
                     }
                     startActivity(intent)
                 }
+            }
+
+            QuickActionType.RecommendedRecipes -> {
+                startActivity(Intent(requireActivity(), BrowseRecipeActivity::class.java).apply {
+                    putExtra("selectedDate", DateHelper.getCurrentDate("yyyyMMdd"))
+                })
             }
 
             QuickActionType.ManualWorkout -> {
