@@ -105,8 +105,8 @@ class NutritionDayScreenTest : AppTestBase() {
         waitFor { grocery.isShown }
         grocery.performClick()
         val list = open(GroceryActivity::class.java, shadowOf(day).nextStartedActivity).get()
-        row(list.window.decorView, "Chicken breast")
-        val shown = texts(list.window.decorView.laidOut())
+        waitFor { texts(list.window.decorView.laidOut()).containsAll(listOf("Banana", "Brown rice", "Chicken breast")) }
+        val shown = texts(list.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Banana", "Brown rice", "Chicken breast")))
     }
 

@@ -59,6 +59,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Calendar
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.ranges.IntRange
 import kotlin.collections.HashMap
 import kotlin.collections.Set
@@ -100,6 +101,8 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
     val mGrocerySameDayList = mutableListOf<GrocerySameDayModel>()
     val mGroceryCells = mutableListOf<GroceryFoodCell>()
     val mGroceryCellsLive = MutableLiveData<Event<List<GroceryCell>>>()
+    // each build of the list runs on its own IO thread; only the latest one's list is posted
+    private val groceryBuild = AtomicInteger()
     val disableFilterLiveData = MutableLiveData<Event<Boolean>>()
     var mMealMacroBase = false
     val mGroceryDiffAltCells = mutableListOf<GroceryCell>()
@@ -962,6 +965,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
 
         // the list as built now: a later rebuild on the main thread clears mGroceryCells meanwhile
         val cells = mGroceryCells.toList()
+        val build = groceryBuild.incrementAndGet()
         CoroutineScope(Dispatchers.IO).launch {
             cells.forEach {
                 val id = it.id + (if (it.typeId.isNullOrEmpty()) "" else ("-${it.typeId}"))
@@ -977,8 +981,8 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                     mList.add(0, GroceryMacroInfoCell(""))
                 }
             }
-            mGroceryCellsLive.postValue(Event(list))
-            getImagesOfIngredients(ingredientsIds.toList(), list)
+            synchronized(groceryBuild) { if (build == groceryBuild.get()) mGroceryCellsLive.postValue(Event(list)) }
+            getImagesOfIngredients(ingredientsIds.toList(), list, build)
         }
 
         val diffAltItems =
@@ -986,7 +990,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
         mBottomView.postValue(GroceryAlternativeBottomView(diffAltItems.isNotEmpty()))
     }
 
-    private suspend fun getImagesOfIngredients(ids: List<String>, cells: List<GroceryCell>) {
+    private suspend fun getImagesOfIngredients(ids: List<String>, cells: List<GroceryCell>, build: Int) {
         val uid = appPreference.getTrainerId()?.takeIf { it.isNotBlank() } ?: return
         val results = ids.map { id ->
             val path = FBCollection.Recipe.getDocPath(uid, id)
@@ -1011,7 +1015,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                 )
             }
         }
-        mGroceryCellsLive.postValue(Event(cells))
+        synchronized(groceryBuild) { if (build == groceryBuild.get()) mGroceryCellsLive.postValue(Event(cells)) }
     }
 
     fun filterGroceryList() {
