@@ -108,6 +108,10 @@ class NutritionDayScreenTest : AppTestBase() {
         waitFor { texts(list.window.decorView.laidOut()).containsAll(listOf("Banana", "Brown rice", "Chicken breast")) }
         val shown = texts(list.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Banana", "Brown rice", "Chicken breast")))
+        // a banana a day, as 200 g of chicken a day: the week's bananas are summed on one row
+        val days = shown[shown.indexOf("Chicken breast") + 1].removeSuffix(" g").replace(",", "").toInt() / 200
+        assertEquals(1, shown.count { it == "Banana" })
+        assertEquals("$days piece", shown[shown.indexOf("Banana") + 1])
     }
 
     @Test
