@@ -19,6 +19,7 @@ import com.seltafen.fitness.modules.profile.models.ProfileFooter
 import com.seltafen.fitness.reminder.ReminderActivity
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.contract.addFragments
 import com.seltafen.fitness.ui.core.PlainFragment
 import com.seltafen.fitness.ui.userprofile.aboutTrainer.SubmitReviewFragment
 import com.seltafen.fitness.ui.userprofile.adapter.UserProfileAdapter
@@ -114,9 +115,7 @@ class UserProfileFragment : PlainFragment(), UserProfileAdapter.OnCellClickListe
     }
 
     /** Opens [fragment] over the profile; back returns to it. */
-    private fun open(fragment: Fragment) {
-        parentFragmentManager.beginTransaction().add(id, fragment).addToBackStack(null).commit()
-    }
+    private fun open(fragment: Fragment) = requireActivity().addFragments(fragment, id)
 
     override fun onDestroyView() {
         super.onDestroyView()

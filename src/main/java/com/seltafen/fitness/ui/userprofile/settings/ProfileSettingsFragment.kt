@@ -25,6 +25,7 @@ import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.theme.TextContent
 import com.seltafen.fitness.theme.setContent
 import com.seltafen.fitness.ui.cell.Cell
+import com.seltafen.fitness.ui.contract.addFragments
 import com.seltafen.fitness.ui.core.PlainFragment
 import com.seltafen.fitness.ui.genericCells.ListDisplayCell
 import com.seltafen.fitness.ui.genericCells.SeparatorCell
@@ -73,10 +74,8 @@ class ProfileSettingsFragment : PlainFragment() {
 
     private fun onRowClick(cell: Cell, anchor: View) {
         when (cell) {
-            is SettingUnitSystemCell -> parentFragmentManager.beginTransaction()
-                .add(id, ProfileSettingsFragment().apply { arguments = bundleOf(UNIT_SYSTEM to true) })
-                .addToBackStack(null)
-                .commit()
+            is SettingUnitSystemCell ->
+                requireActivity().addFragments(ProfileSettingsFragment().apply { arguments = bundleOf(UNIT_SYSTEM to true) }, id)
             // The choices are listed in the order of UnitSystemEnum
             is UnitSystemSpinnerCell -> ListPopupWindow(anchor.context).apply {
                 anchorView = anchor
