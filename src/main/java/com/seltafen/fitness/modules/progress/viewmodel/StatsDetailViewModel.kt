@@ -46,7 +46,7 @@ class StatsDetailViewModel(app: Application) : StatsViewModel(app) {
 
     private fun post() {
         val type = type ?: return
-        val days = (0..6).map { DateHelper.getDayId(DateHelper.addDays(mStartDate!!, it)) }
+        val days = DateHelper.getDays(mStartDate!!, 7)
         val values = dayValues(type).filterKeys { it in days }
         val unit = when (type) {
             ProgressViewType.WORKOUT -> app.getString(R.string.mins)
