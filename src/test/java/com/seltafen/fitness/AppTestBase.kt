@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.DefaultTaskExecutor
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.firestore.FirebaseFirestore
+import com.seltafen.fitness.nutrition.activities.FoodDetailActivity
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.core.*
@@ -152,6 +154,18 @@ abstract class AppTestBase {
             .first { it.isShown && (it as TextView).text.toString() == text }
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
+        idle()
+    }
+
+    /** The food detail [host] has just opened for a result: [meal] picked in it, the food added and the result handed back to [host]. */
+    protected fun addToMeal(host: Activity, meal: String) {
+        val started = shadowOf(host).nextStartedActivityForResult
+        val detail = open(FoodDetailActivity::class.java, started.intent).get()
+        val meals = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal) }
+        meals.setSelection((0 until meals.count).first { meals.getItemAtPosition(it) == meal })
+        idle()
+        detail.findViewById<View>(R.id.btnAdd)!!.performClick()
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
         idle()
     }
 

@@ -1,9 +1,7 @@
 package com.seltafen.fitness.nutrition
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +10,6 @@ import com.google.firebase.firestore.DocumentReference
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.grocery.GroceryActivity
-import com.seltafen.fitness.nutrition.activities.FoodDetailActivity
 import com.seltafen.fitness.nutrition.activities.NutritionCategoryActivity
 import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.helper.DateHelper
@@ -120,14 +117,7 @@ class NutritionDayScreenTest : AppTestBase() {
         val tabs = day.findViewById<TabLayout>(R.id.tabLayout)!!
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Browse recipes" }.select()
         row(day.window.decorView, "Overnight oats").performClick()
-        val started = shadowOf(day).nextStartedActivityForResult
-        val detail = open(FoodDetailActivity::class.java, started.intent).get()
-        val meal = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal) }
-        meal.setSelection((0 until meal.count).first { meal.getItemAtPosition(it) == "Dinner" })
-        idle()
-        detail.findViewById<View>(R.id.btnAdd)!!.performClick()
-        shadowOf(day).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
-        idle()
+        addToMeal(day, "Dinner")
 
         assertEquals("Overnight oats added to Dinner", ShadowToast.getTextOfLatestToast())
         val dinner = (stored("user_profiles/northside-fit:ava/daywise/$today")["groups"] as List<*>).single() as Map<*, *>

@@ -22,10 +22,7 @@ import android.widget.TextView
 import com.seltafen.fitness.ui.workout.download.WorkoutDownloadActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
-import android.app.Activity
-import android.widget.Spinner
 import com.seltafen.fitness.nutrition.activities.BrowseRecipeActivity
-import com.seltafen.fitness.nutrition.activities.FoodDetailActivity
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,14 +72,7 @@ class HomeDashboardTest : AppTestBase() {
         val recipes = browse.findViewById<RecyclerView>(R.id.recyclerView)!!
         waitFor { texts(recipes.laidOut()).contains("Overnight oats") }
         tapRow(recipes, "Overnight oats")
-        val started = shadowOf(browse).nextStartedActivityForResult
-        val detail = open(FoodDetailActivity::class.java, started.intent).get()
-        val meal = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal) }
-        meal.setSelection((0 until meal.count).first { meal.getItemAtPosition(it) == "Dinner" })
-        idle()
-        detail.findViewById<View>(R.id.btnAdd)!!.performClick()
-        shadowOf(browse).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
-        idle()
+        addToMeal(browse, "Dinner")
 
         val dinner = (stored("user_profiles/northside-fit:ava/daywise/${DateHelper.getTodayId()}")["groups"] as List<*>).single() as Map<*, *>
         assertEquals(listOf("dinner", 420.0), listOf(dinner["type"], dinner["calories"]))
