@@ -277,6 +277,7 @@ class ProgramScheduleDetailViewModel(
     }
 
 
+    @Synchronized
     private fun createCells(data: ExploreSchedule) {
         // The list is rebuilt from scratch on each user, progress or detail update, and the same
         // list instance is posted.
