@@ -16,8 +16,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 /**
  * Stand-in for the progress camera (a device, not rebuilt): a note that no camera is available over
  * the pose page of the picture asked for ("index", a CameraPicture value; the back page is the one
- * there is), and the gallery, whose picked picture comes back as the CameraResponse's file. Left
- * without a pick, it returns no picture (RESULT_CANCELED).
+ * there is; none for a single picture, "single_image" 1, as the profile and meal photos ask), and
+ * the gallery, whose picked picture comes back as the CameraResponse's file. Left without a pick,
+ * it returns no picture (RESULT_CANCELED).
  */
 class CameraActivity : AppCompatActivity() {
 
@@ -25,7 +26,8 @@ class CameraActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_camera)
         setResult(Activity.RESULT_CANCELED)
-        if (savedInstanceState == null && intent.getIntExtra("index", -1) == CameraPicture.BACK_PIC.value) {
+        if (savedInstanceState == null && intent.getIntExtra("single_image", 0) != 1 &&
+            intent.getIntExtra("index", -1) == CameraPicture.BACK_PIC.value) {
             getViewModel<CameraViewModel>().visibilityBodyGridLineInBackPositionCameraPreview(true)
             supportFragmentManager.beginTransaction().add(R.id.flCameraPage, BackBodyFragment()).commit()
         }
