@@ -64,7 +64,7 @@ class BodyFatCalculatorFragment : FDAppHeaderFragment<BodyFatCalculatorViewModel
     }
 
     private fun value(key: String): Double? =
-        cells.filterIsInstance<UserInputCell>().firstOrNull { it.key == key }?.value?.localeDouble()?.serverUnit("length")
+        cells.filterIsInstance<UserInputCell>().firstOrNull { it.key == key }?.value?.takeIf { it.isNotBlank() }?.localeDouble()?.serverUnit("length")
 
     private fun calculate() {
         val height = cells.filterIsInstance<HeightSpinnerCell>().firstOrNull()
@@ -73,7 +73,10 @@ class BodyFatCalculatorFragment : FDAppHeaderFragment<BodyFatCalculatorViewModel
         val waist = value(WAIST)
         val neck = value(NECK)
         val hips = if (female) value(HIP) else null
-        if (height == null || waist == null || neck == null || (female && hips == null)) return
+        if (height == null || waist == null || neck == null || (female && hips == null)) {
+            showToast(getString(com.seltafen.fitness.ui.R.string.exerciseLogValidationError))
+            return
+        }
         val fat = if (female) 495 / (1.29579 - 0.35004 * log10(waist + hips!! - neck) + 0.22100 * log10(height)) - 450
         else 495 / (1.0324 - 0.19077 * log10(waist - neck) + 0.15456 * log10(height)) - 450
         if (!fat.isFinite() || fat <= 0) {

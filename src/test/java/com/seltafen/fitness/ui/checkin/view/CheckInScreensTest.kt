@@ -27,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class CheckInScreensTest : AppTestBase() {
 
@@ -91,8 +92,15 @@ class CheckInScreensTest : AppTestBase() {
         val inputs = fields.mapNotNull { it.findViewById<EditText>(R.id.etValue) }
         assertEquals(listOf("168", "80", "", ""), inputs.map { it.text.toString() })
         inputs[2].setText("100")
+        val calculate = fields.last().findViewById<View>(R.id.btnAction)!!
+        assertTrue(calculate.isShown)
+        // a blank neck is refused, and the calculator stays open
+        calculate.performClick()
+        idle()
+        assertEquals("Please enter a value for each tracker", ShadowToast.getTextOfLatestToast())
+        assertEquals(calculator, activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay))
         inputs[3].setText("34")
-        fields.last().findViewById<View>(R.id.btnAction)!!.performClick()
+        calculate.performClick()
         idle()
 
         assertEquals(form, activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay))
