@@ -144,15 +144,17 @@ class HomeExploreFragment : BaseFragment<HomeExploreViewModel, FragmentHomeExplo
 private const val REQUEST_SCHEDULE = 235
 
 /**
- * Opens an explore entry by its type; a locked one offers the plans that unlock it. Resources
- * play through [playResource], which resolves their video link first.
+ * Opens an explore entry by its type; a locked one offers the plans that unlock it, but a program
+ * or meal program opens its detail, which offers them. Resources play through [playResource],
+ * which resolves their video link first.
  */
 internal fun Activity.openExploreEntry(cell: ExploreItemCell, playResource: (String) -> Unit) {
-    if (cell.isLocked) {
+    val type = ExploreEntryType.getByName(cell.type.lowercase())
+    if (cell.isLocked && type != ExploreEntryType.SCHEDULES && type != ExploreEntryType.MEAL_SCHEDULE) {
         startPlanPurchaseActivity(planIdList = cell.packs?.let { ArrayList(it) })
         return
     }
-    when (ExploreEntryType.getByName(cell.type.lowercase())) {
+    when (type) {
         ExploreEntryType.WORKOUTS -> {
             val bundle = WorkoutPassableBundle(cell.exploreId, "").apply {
                 launchSource = WorkoutSource.EXPLORE.value

@@ -4,10 +4,12 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
+import com.seltafen.fitness.databinding.DialogPreferredDayBinding
 import com.seltafen.fitness.databinding.FragmentHomeExploreBinding
 import com.seltafen.fitness.databinding.FragmentHomeExplorePagerBinding
 import com.seltafen.fitness.databinding.ItemExploreGridBinding
 import com.seltafen.fitness.databinding.ItemExploreTextBelowImageBinding
+import com.seltafen.fitness.explore.dialog.MealScheduleDateDialogFragment
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.google.firebase.firestore.FieldValue
@@ -44,6 +46,16 @@ class ExploreScreensTest : AppTestBase() {
     private fun ItemExploreGridBinding.card(title: String) =
         recyclerView.rows().map { ItemExploreTextBelowImageBinding.bind(it) }.single { it.tvTitle.text.toString() == title }.root
 
+    /** Taps the detail's "Add to schedule", then the date sheet's Done. */
+    private fun MealScheduleDetailsActivity.addToSchedule() {
+        waitFor { texts(window.decorView).contains("Add to schedule") }
+        tap(window.decorView, "Add to schedule")
+        val sheet = DialogPreferredDayBinding.bind(supportFragmentManager.findFragmentByTag(MealScheduleDateDialogFragment::class.java.name)!!.requireView())
+        assertTrue(sheet.btnDone.isShown)
+        sheet.btnDone.performClick()
+        idle()
+    }
+
     /** The one screen of [type] the activity has started since the last look. */
     private fun HomeActivity.started(type: Class<*>): Intent =
         generateSequence { shadowOf(this).nextStartedActivity }.toList().single { it.component?.className == type.name }
@@ -66,13 +78,32 @@ class ExploreScreensTest : AppTestBase() {
 
         val nutrition = explore.grids("Nutrition")
         assertEquals(listOf("Meal programs", "Recipes"), nutrition.map { it.tvTitle.text.toString().trim() })
+        // the locked meal program opens its detail, which offers the pack
         nutrition[0].card("Balanced week").performClick()
-        val purchase = activity.started(PlanPurchaseActivity::class.java)
+        val detail = open(MealScheduleDetailsActivity::class.java, activity.started(MealScheduleDetailsActivity::class.java)).get()
+        waitFor { texts(detail.window.decorView).contains("See plans") }
+        tap(detail.window.decorView, "See plans")
+        val purchase = shadowOf(detail).nextStartedActivity
+        assertEquals(PlanPurchaseActivity::class.java.name, purchase.component!!.className)
         assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
     }
 
     @Test
-    fun aMemberWithThePackOpensTheMealProgramWhichLastsAWeekAndADayOpensItsMealPlan() {
+    fun theOpenTabUnlocksTheMealProgramOnceTheLeadIsGivenThePack() {
+        val (activity, explore) = openExplore()
+        fun locks() = explore.grids("Nutrition")[1].recyclerView.rows().map { ItemExploreTextBelowImageBinding.bind(it).ivLock.isShown }
+        assertEquals(listOf(true), locks())
+        buyMonthly()
+        waitFor { locks() == listOf(false) }
+        assertEquals(listOf(false), locks())
+        explore.grids("Nutrition")[0].card("Balanced week").performClick()
+        val detail = open(MealScheduleDetailsActivity::class.java, activity.started(MealScheduleDetailsActivity::class.java)).get()
+        waitFor { texts(detail.window.decorView).contains("Add to schedule") }
+        assertTrue(texts(detail.window.decorView).contains("Add to schedule"))
+    }
+
+    @Test
+    fun aMemberWithThePackOpensTheMealProgramWhichLastsAWeekADayOpensItsMealPlanAndItGoesIntoThePlan() {
         becomeMember()
         buyMonthly()
         val (activity, explore) = openExplore()
@@ -88,6 +119,11 @@ class ExploreScreensTest : AppTestBase() {
         val plan = shadowOf(screen).nextStartedActivity
         assertEquals(MealPlanDetailsActivity::class.java.name, plan.component!!.className)
         assertEquals("meal-balanced", plan.getStringExtra(MealPlanDetailFragment.EXPLORE_ITEM_CELL))
+
+        screen.addToSchedule()
+        val mlm = { stored("user_profiles/northside-fit:ava/plans/plan-ava")["mlm"] as Map<*, *>? }
+        waitFor { mlm() != null }
+        assertEquals(setOf("balanced-week"), mlm()!!.keys)
     }
 
     @Test

@@ -555,7 +555,7 @@ class HomeExploreViewModel(
         mCurrentLockStatus = UserRepository.getCurrentUser()?.isExploreLocked
         mCurrentPurchaseStatus = UserRepository.getCurrentUser()?.showExplorePurchase()
         mExploreSetting = UserRepository.getCurrentUser()?.getExploreSettings()
-        mUserPurchases = UserRepository.getCurrentUser()?.user?.allPurchases
+        mUserPurchases = UserRepository.getCurrentUser()?.user?.activePurchases
 
         mCurrentMealMaster =
             PlanRepository.getActivePlan()?.getActiveMasters(ExploreEntryType.MEAL_SCHEDULE)
@@ -571,13 +571,13 @@ class HomeExploreViewModel(
                 ?.isExploreLocked && mCurrentPurchaseStatus == UserRepository.getCurrentUser()
                 ?.showExplorePurchase() && mExploreSetting?.areSame(
                 UserRepository.getCurrentUser()?.getExploreSettings()
-            ) == true && mUserPurchases == UserRepository.getCurrentUser()?.user?.allPurchases && mCurrentMealMaster == PlanRepository.getActivePlan()
+            ) == true && mUserPurchases == UserRepository.getCurrentUser()?.user?.activePurchases && mCurrentMealMaster == PlanRepository.getActivePlan()
                 ?.getActiveMasters(ExploreEntryType.MEAL_SCHEDULE)?.firstOrNull()?.current?.firstOrNull()
         ) {
             return
         }
 
-        mUserPurchases = UserRepository.getCurrentUser()?.user?.allPurchases
+        mUserPurchases = UserRepository.getCurrentUser()?.user?.activePurchases
         mCurrentLockStatus = UserRepository.getCurrentUser()?.isExploreLocked
         mCurrentPurchaseStatus = UserRepository.getCurrentUser()?.showExplorePurchase()
         mExploreSetting = UserRepository.getCurrentUser()?.getExploreSettings()

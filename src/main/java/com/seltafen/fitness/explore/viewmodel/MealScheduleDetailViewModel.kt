@@ -132,6 +132,8 @@ class MealScheduleDetailViewModel(
 
     fun setExploreCell(cell: ExploreItemCell) {
         this.mExploreCell = cell
+        isScheduleCollectionLocked = cell.isLocked
+        scheduleConnectionLockedPacks = cell.packs
         enqueueScheduleDetails(cell.exploreId)
     }
 

@@ -162,6 +162,8 @@ class ProgramScheduleDetailViewModel(
 
     fun setExploreCell(cell: ExploreItemCell) {
         mExploreCell = cell
+        isScheduleCollectionLocked = cell.isLocked
+        scheduleConnectionLockedPacks = cell.packs
         enqueueScheduleDetails(cell.exploreId)
     }
 
