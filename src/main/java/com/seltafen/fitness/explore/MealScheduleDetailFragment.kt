@@ -52,6 +52,7 @@ import com.seltafen.fitness.views.HeaderMediaType
 import com.seltafen.repository.core.PlanRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.data.ExploreEntryType
+import com.seltafen.repository.data.GCFirebaseFunctionError
 import com.seltafen.repository.data.PurchaseNavContext
 import com.seltafen.repository.data.planLoggableEndDate
 import com.seltafen.repository.model.explorehome.ExploreExitProgramResponse
@@ -145,7 +146,10 @@ class MealScheduleDetailFragment :
         viewModel.mScheduleMealResponseLive.observe(
                 viewLifecycleOwner,
                 EventObserver<DataState<ExploreScheduleProgramResponse>> {
-                    if (it is DataState.Success) {
+                    if (it is DataState.Success && it.data.code == GCFirebaseFunctionError.PURCHASE_REQUIRED.value) {
+                        viewModel.scheduleConnectionLockedPacks = it.data.packs
+                        openPlanPurchase()
+                    } else if (it is DataState.Success) {
                         val autoTrial = it.data.autotrial
 
                         // A null or empty autotrial ends the flow with the success dialog. Any

@@ -213,6 +213,9 @@ class ProgramScheduleDetailFragment :
                             }
                         } else if (it.data.code == GCFirebaseFunctionError.CHALLENGE_CONFLICT.value) {
                             showJoinConfirmationDialog()
+                        } else if (it.data.code == GCFirebaseFunctionError.PURCHASE_REQUIRED.value) {
+                            viewModel.scheduleConnectionLockedPacks = it.data.packs
+                            openPlanPurchase()
                         } else {
                             showToast(getString(R.string.something_went_wrong))
                         }

@@ -127,6 +127,20 @@ class ExploreScreensTest : AppTestBase() {
     }
 
     @Test
+    fun aLeadAddingTheLinkedMealProgramToTheScheduleIsOfferedItsPackInstead() {
+        val link = "https://northside-fit.trainerapp.example/explore/nutrition/program/balanced-week"
+        val activity = open(HomeActivity::class.java, Intent().putExtra("deepLink", link)).get()
+        idle()
+        val screen = open(MealScheduleDetailsActivity::class.java, activity.started(MealScheduleDetailsActivity::class.java)).get()
+        screen.addToSchedule()
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        val purchase = shadowOf(screen).nextStartedActivity
+        assertEquals(PlanPurchaseActivity::class.java.name, purchase.component!!.className)
+        assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
+        assertEquals(null, stored("user_profiles/northside-fit:ava/plans/plan-ava")["mlm"])
+    }
+
+    @Test
     fun withoutTheTrainersExploreSettingsAMembersPageLoadsOnce() {
         // with no settings the user observer's first call finds them changed, while the page's first load is on its way
         store.document("companies/northside-fit").update("explore_settings", FieldValue.delete())
