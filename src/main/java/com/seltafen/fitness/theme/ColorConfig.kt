@@ -26,7 +26,7 @@ class ColorConfig {
         val primary: Int get() = primary(null)
         fun primaryFg(style: Theme.Style? = null): Int = color("primaryFg", "#FFFFFFFF", "#FFFFFFFF", style)
         val primaryFg: Int get() = primaryFg(null)
-        fun toolbar(style: Theme.Style? = null): Int = color("toolbar", "#FFFFFFFF", "#FF1C1C1E", style)
+        fun toolbar(style: Theme.Style? = null): Int = color("toolbar", "#FF1C1C1E", "#FFFFFFFF", style)
         val toolbar: Int get() = toolbar(null)
         fun iconTint(style: Theme.Style? = null): Int = color("iconTint", "#FF2F80ED", "#FF5B9BF2", style)
         val iconTint: Int get() = iconTint(null)

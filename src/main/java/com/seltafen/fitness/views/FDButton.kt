@@ -67,10 +67,11 @@ class FDButton @JvmOverloads constructor(
         shape.cornerRadius = 100f.dpToPixels().toFloat()
         background = shape
         applyType()
-        // A plain view ignores android:enabled and android:text in its layout, so the button reads them itself
-        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.enabled, android.R.attr.text)).apply {
+        // A plain view ignores android:enabled, android:src and android:text in its layout, so the button reads them itself
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.enabled, android.R.attr.src, android.R.attr.text)).apply {
             isEnabled = getBoolean(0, true)
-            getString(1)?.let { setTitle(it) }
+            getDrawable(1)?.let { setIcon(it) }
+            getString(2)?.let { setTitle(it) }
             recycle()
         }
     }

@@ -10,6 +10,10 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.MimeTypeMap
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.core.graphics.ColorUtils
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +23,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.SetOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.fitness.R
+import com.seltafen.fitness.theme.Colors
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedAttachmentViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedImageViewHolder
 import com.seltafen.fitness.chat.adapter.viewholder.ReceivedPagedTextViewHolder
@@ -191,6 +196,12 @@ class ChatActivityTest : AppTestBase() {
         fun list() = activity.findViewById<RecyclerView>(R.id.rvChat)!!
         waitFor { texts(list()).containsAll(listOf("Meet at the park at 8", "Bring water")) }
         assertTrue(texts(list()).containsAll(listOf("Meet at the park at 8", "Bring water")))
+        // a typed message lights the send button in a colour that reads on the page
+        activity.findViewById<EditText>(R.id.etMessage)!!.setText("See you there")
+        val send = activity.findViewById<ViewGroup>(R.id.ivSend)!!
+        val icon = (send.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView
+        assertTrue(send.isShown && send.isEnabled && icon.isShown)
+        assertTrue(ColorUtils.calculateContrast(icon.imageTintList!!.defaultColor, Colors.bg.default) > 3)
         // the group is read now: the switcher counts the direct chat
         val header = activity.findViewById<TextView>(R.id.badgeTv)!!
         waitFor { header.text.toString() == "1" }

@@ -1,5 +1,9 @@
 package com.seltafen.fitness.ui.home
 
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
@@ -22,6 +26,9 @@ class HomeActivityTest : AppTestBase() {
         idle()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
         assertEquals(listOf("Home", "Explore", "Live", "Chat", "Progress"), (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() })
+        // the selected tab's label is drawn in a colour that reads on the bar
+        val label = ArrayList<View>().also { nav.findViewsWithText(it, "Home", View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown } as TextView
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, (nav.background as ColorDrawable).color) > 3)
         // nobody has bought a plan: the home tab shows the intro that sells one
         val intro = activity.supportFragmentManager.findFragmentById(R.id.fl_content)
         assertTrue(intro is IntroFragment)
