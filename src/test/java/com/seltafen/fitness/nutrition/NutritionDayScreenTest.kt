@@ -100,6 +100,7 @@ class NutritionDayScreenTest : AppTestBase() {
         val day = openDay()
         val grocery = day.findViewById<View>(R.id.addMealBtn)!!
         waitFor { grocery.isShown }
+        assertTrue(grocery.isShown)
         grocery.performClick()
         val list = open(GroceryActivity::class.java, shadowOf(day).nextStartedActivity).get()
         waitFor { texts(list.window.decorView.laidOut()).containsAll(listOf("Banana", "Brown rice", "Chicken breast")) }
