@@ -5,6 +5,7 @@
 // companies/<cid>/workouts; the catalog search looks through the workouts, or with type
 // "foodrecipes" through the recipes, or with type "exercises" through companies/<cid>/exercises, or with type "resources" through
 // companies/<cid>/resources (documents and links with a title and url). A page holds PAGE hits; "next" is the cursor of the following page.
+// A food found answers the path of its document as its "_id", which a logged food refers to.
 package localbackend
 
 import localbackend.LocalApiServer.Call
@@ -19,9 +20,9 @@ internal object Search {
         q.isNullOrBlank() || (doc["name"] as? String).orEmpty().contains(q.trim(), ignoreCase = true)
 
     @Suppress("UNCHECKED_CAST")
-    private fun item(id: String, doc: Map<String, Any?>, fdc: Boolean): Map<String, Any?> = mapOf(
-        "_id" to id,
-        "fdc_id" to if (fdc) id else doc["fdcId"],
+    private fun item(path: String, doc: Map<String, Any?>, fdc: Boolean): Map<String, Any?> = mapOf(
+        "_id" to path,
+        "fdc_id" to if (fdc) path.substringAfterLast('/') else doc["fdcId"],
         "ref_name" to doc["name"],
         "title" to doc["name"],
         "dtype" to doc["type"],
@@ -47,7 +48,7 @@ internal object Search {
         val upc = call.body["upc"] as? String
         val hits = Store.docs("foods").filter { (_, doc) ->
             if (upc != null) doc["upc"] == upc else matches(doc, call.body["q"] as? String)
-        }.map { (id, doc) -> item(id, doc, fdc = true) }
+        }.map { (id, doc) -> item("foods/$id", doc, fdc = true) }
         return pageReply(hits, page(call))
     }
 
@@ -56,7 +57,7 @@ internal object Search {
         val type = call.body["foodType"] as? String
         val hits = Store.docs("companies/$cid/foodRecipes").filter { (_, doc) ->
             (type.isNullOrBlank() || doc["type"] == type) && matches(doc, call.body["q"] as? String)
-        }.map { (id, doc) -> item(id, doc, fdc = false) }
+        }.map { (id, doc) -> item("companies/$cid/foodRecipes/$id", doc, fdc = false) }
         return pageReply(hits, page(call))
     }
 
@@ -66,15 +67,15 @@ internal object Search {
     fun detail(call: Call): Reply {
         val tid = call.body["tid"] as? String
         val fdc = tid == null
-        val id = tid ?: call.body["id"] as? String ?: return Reply(400, mapOf("success" to false, "message" to "No food given"))
-        val doc = (if (fdc) Store.doc("foods/$id") else Store.doc("companies/${call.body["cid"]}/foodRecipes/$id"))
-            ?: return Reply(404, mapOf("success" to false, "message" to "No such food"))
+        val id = (tid ?: call.body["id"] as? String ?: return Reply(400, mapOf("success" to false, "message" to "No food given"))).substringAfterLast('/')
+        val path = if (fdc) "foods/$id" else "companies/${call.body["cid"]}/foodRecipes/$id"
+        val doc = Store.doc(path) ?: return Reply(404, mapOf("success" to false, "message" to "No such food"))
         val macros = (doc["macro"] as? Map<String, Any?>).orEmpty().mapValues { (it.value as? Number)?.toDouble() ?: 0.0 }
         val calories = macros["calories"] ?: 0.0
         fun share(key: String, kcal: Double) = if (calories > 0) (macros[key] ?: 0.0) * kcal * 100 / calories else 0.0
         val options = listOf(mapOf("id" to "serving", "label" to doc["serving"], "servingSize" to doc["servingSize"])) +
             (doc["portions"] as? List<Map<String, Any?>>).orEmpty().map { mapOf("id" to it["id"], "label" to it["label"], "servingSize" to it["size"]) }
-        val food = item(id, doc, fdc) + mapOf(
+        val food = item(path, doc, fdc) + mapOf(
             "servingOption" to options,
             "tMacros" to macros,
             "tMacrosPercent" to mapOf("calories" to 100.0, "carbs" to share("carbs", 4.0), "fat" to share("fat", 9.0), "protein" to share("protein", 4.0)),

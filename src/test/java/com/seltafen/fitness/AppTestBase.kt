@@ -157,12 +157,14 @@ abstract class AppTestBase {
         idle()
     }
 
-    /** The food detail [host] has just opened for a result: [meal] picked in it, the food added and the result handed back to [host]. */
-    protected fun addToMeal(host: Activity, meal: String) {
+    /** The food detail [host] has just opened for a result: [meal] picked in it (unless it was opened for one), the food added and the result handed back to [host]. */
+    protected fun addToMeal(host: Activity, meal: String?) {
         val started = shadowOf(host).nextStartedActivityForResult
         val detail = open(FoodDetailActivity::class.java, started.intent).get()
-        val meals = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal) }
-        meals.setSelection((0 until meals.count).first { meals.getItemAtPosition(it) == meal })
+        if (meal != null) {
+            val meals = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal) }
+            meals.setSelection((0 until meals.count).first { meals.getItemAtPosition(it) == meal })
+        }
         idle()
         detail.findViewById<View>(R.id.btnAdd)!!.performClick()
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)

@@ -1,7 +1,10 @@
 package com.seltafen.fitness.nutrition
 
+import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +13,7 @@ import com.google.firebase.firestore.DocumentReference
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.grocery.GroceryActivity
+import com.seltafen.fitness.mlkit.BarcodeActivity
 import com.seltafen.fitness.nutrition.activities.NutritionCategoryActivity
 import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.helper.DateHelper
@@ -24,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @Config(qualifiers = "w411dp-h1600dp")
 class NutritionDayScreenTest : AppTestBase() {
@@ -125,6 +130,46 @@ class NutritionDayScreenTest : AppTestBase() {
         val recipe = (dinner["food_items"] as List<*>).single() as Map<*, *>
         assertEquals(listOf("dinner", "companies/northside-fit/foodRecipes/recipe-overnight-oats", 420.0),
             listOf(dinner["type"], (recipe["ref"] as DocumentReference).path, dinner["calories"]))
+    }
+
+    @Test
+    fun foodsFoundBySearchAndByBarcodeAreListedUnderTheirMealAndRemovedFromTheLog() {
+        val day = openDay()
+        val picker = openPicker(day, "Snack")
+        picker.findViewById<EditText>(R.id.etSearch)!!.setText("Almonds")
+        idle()
+        tapRow(picker.window.decorView.laidOut(), "Search the food library for")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        row(picker.window.decorView, "Almonds").performClick()
+        addToMeal(picker, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        val scan = picker.findViewById<View>(R.id.ivScan)!!
+        assertTrue(scan.isShown)
+        scan.performClick()
+        val started = shadowOf(picker).nextStartedActivityForResult
+        val scanner = open(BarcodeActivity::class.java, started.intent).get()
+        scanner.findViewById<EditText>(R.id.etCode)!!.setText("0036632026163")
+        scanner.findViewById<View>(R.id.btnDone)!!.performClick()
+        waitFor { scanner.isFinishing }
+        assertTrue(scanner.isFinishing)
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scanner).resultIntent)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val save = picker.findViewById<View>(R.id.saveFoodItems)!!
+        assertTrue(save.isShown)
+        save.performClick()
+
+        val diary = day.findViewById<RecyclerView>(R.id.listSuggestedMeal)!!
+        waitFor { texts(diary.laidOut()).containsAll(listOf("Almonds", "Greek yogurt, plain, nonfat")) }
+        val shown = texts(diary).let { it.subList(it.indexOf("Snack"), it.indexOf("Snack") + 5) }
+        assertEquals(listOf("Snack", "Almonds", "579 cals", "Greek yogurt, plain, nonfat", "59 cals"), shown.map { it.substringAfter("•").trim() })
+
+        val almonds = row(day.window.decorView, "Almonds").findViewById<View>(R.id.ivAdd)!!
+        assertTrue(almonds.isShown)
+        almonds.performClick()
+        idle()
+        val snack = (stored("user_profiles/northside-fit:ava/daywise/$today")["groups"] as List<*>).single() as Map<*, *>
+        assertEquals(listOf("foods/171284"), (snack["food_items"] as List<*>).map { ((it as Map<*, *>)["ref"] as DocumentReference).path })
     }
 
     /** Ava's plan starts today and is paid until day 28; from the launcher her dashboard's nutrition card opens today. */
