@@ -92,6 +92,7 @@ class EditProfileViewModel(
     }
 
     fun getEditProfileDetails() {
+        updateDataLiveData = MediatorLiveData()
 
         // The source is registered only while the list has never been posted, so repeat calls do
         // not attach UserRepository.current twice.
