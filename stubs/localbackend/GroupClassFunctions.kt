@@ -1,7 +1,8 @@
 // Part of the backend stand-ins: the group-class callable functions (groupClassRegisterUser,
 // groupClassRemoveUser, groupClassMarkAttendance) that com.google.firebase.functions runs. They work on
 // the Firestore stand-in: the class instance companies/<cid>/gcInstances/<instanceId> (its start "time",
-// a timestamp or yyyyMMddHHmm in UTC, "slots_online"/"slots_offline", its "users" map) and the user's booking in
+// a timestamp or yyyyMMddHHmm in UTC, "slots_online"/"slots_offline", the places left, which a registration takes
+// and a removal gives back, its "users" map) and the user's booking in
 // companies/<cid>/bookings, whose "uid" is the caller's (as a callable function knows its caller), while the instance's "users" map (name, image and status of each
 // booked user) is keyed by the "uid" the app sends. A class that the company's access document gives to packs (classes.<class_id>) is booked only
 // with an active purchase of one of them, as Booking checks a service. A refusal is a Failure whose message is the error code the app knows (GCFirebaseFunctionError).
@@ -35,9 +36,10 @@ object GroupClassFunctions {
         return when (name) {
             "groupClassRegisterUser" -> register(cid, instancePath, instance, caller, uid, data, booking != null)
             "groupClassRemoveUser" -> {
-                val (id, _) = booking ?: throw Failure("booking.missing")
+                val (id, b) = booking ?: throw Failure("booking.missing")
                 Store.merge("companies/$cid/bookings/$id", mapOf("status" to "cancelled"))
-                Store.merge(instancePath, mapOf("users" to mapOf(uid to FieldValue.delete())))
+                val slots = "slots_${b["mode"]}"
+                Store.merge(instancePath, mapOf(slots to ((instance[slots] as? Number)?.toInt() ?: 0) + 1, "users" to mapOf(uid to FieldValue.delete())))
                 hashMapOf("success" to "true", "bookingId" to id)
             }
             "groupClassMarkAttendance" -> {
@@ -63,10 +65,8 @@ object GroupClassFunctions {
         if (time.before(Date())) throw Failure("class.past_event")
         if (registered) throw Failure("user.already_registered")
         if (Booking.needsPurchase(cid, "classes", instance["class_id"] as? String, Store.doc("user_profiles/$caller"))) throw Failure("purchase.required")
-        val taken = Store.docs("companies/$cid/bookings").count { (_, b) ->
-            b["instanceId"] == instancePath.substringAfterLast('/') && b["status"] == BOOKED && b["mode"] == mode
-        }
-        if (taken >= ((instance["slots_$mode"] as? Number)?.toInt() ?: 0)) throw Failure("class.no_vacancy")
+        val slots = (instance["slots_$mode"] as? Number)?.toInt() ?: 0
+        if (slots <= 0) throw Failure("class.no_vacancy")
         val id = Store.newId("companies/$cid/bookings")
         Store.merge("companies/$cid/bookings/$id", mapOf(
             "uid" to caller,
@@ -85,7 +85,7 @@ object GroupClassFunctions {
             "_cat" to FieldValue.serverTimestamp(),
         ))
         val profile = Store.doc("user_profiles/$caller")?.get("profile") as? Map<*, *>
-        Store.merge(instancePath, mapOf("users" to mapOf(uid to mapOf("name" to profile?.get("name"), "image" to profile?.get("image"), "status" to BOOKED))))
+        Store.merge(instancePath, mapOf("slots_$mode" to slots - 1, "users" to mapOf(uid to mapOf("name" to profile?.get("name"), "image" to profile?.get("image"), "status" to BOOKED))))
         return hashMapOf("success" to true, "bookingId" to id)
     }
 }

@@ -35,6 +35,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import localbackend.GroupClassFunctions
 
 class GroupClassActivityTest : AppTestBase() {
 
@@ -92,6 +94,7 @@ class GroupClassActivityTest : AppTestBase() {
         assertEquals("Cancel booking", button.title)
         assertEquals("booked", (users("hiit-45-2")!!["ava"] as Map<*, *>)["status"])
         assertEquals(listOf("hiit-45-2" to "booked"), bookings())
+        assertEquals(11L, stored("$instance/hiit-45-2")["slots_offline"])
     }
 
     @Test
@@ -107,6 +110,7 @@ class GroupClassActivityTest : AppTestBase() {
         assertEquals("Book class", button.title)
         assertFalse(users("hiit-45-1").orEmpty().containsKey("ava"))
         assertEquals(listOf("hiit-45-1" to "cancelled"), bookings())
+        assertEquals(12L, stored("$instance/hiit-45-1")["slots_offline"])
     }
 
     /** The launcher opens and the trainer's Live tab is tapped once the services are loaded. */
@@ -128,15 +132,23 @@ class GroupClassActivityTest : AppTestBase() {
         return FragmentServicesListBinding.bind(supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView())
     }
 
-    @Test
-    fun aClassGivenToAPlanOffersThePlanToAnUnpaidClientAndBooksOnceItIsBought() {
+    /** The Live tab's upcoming classes button tapped: the upcoming classes, once their six rows are listed. */
+    private fun openUpcomingClasses(): GroupClassActivity {
         val home = openLiveTab()
         FragmentGroupClassBinding.bind(home.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).ivUpcomingBooking.performClick()
         val upcoming = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == GroupClassActivity::class.java.name }
         val activity = open(GroupClassActivity::class.java, upcoming).get()
-        val list = FragmentLiveSessionListBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView())
-        waitFor { list.rvSessions.adapter!!.itemCount == 6 }
-        list.rvSessions.rows(6000)[1].performClick()
+        waitFor { activity.list().rvSessions.adapter!!.itemCount == 6 }
+        return activity
+    }
+
+    private fun GroupClassActivity.list() =
+        FragmentLiveSessionListBinding.bind(supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView())
+
+    @Test
+    fun aClassGivenToAPlanOffersThePlanToAnUnpaidClientAndBooksOnceItIsBought() {
+        val activity = openUpcomingClasses()
+        activity.list().rvSessions.rows(6000)[1].performClick()
         idle()
         val button = activity.detail().btnBook
         waitFor { button.title == "Book class" }
@@ -155,6 +167,32 @@ class GroupClassActivityTest : AppTestBase() {
         button.performClick()
         waitFor { button.title == "Cancel booking" }
         assertEquals(listOf("hiit-45-1" to "booked"), bookings())
+    }
+
+    @Test
+    fun aStudioClassFilledByOtherClientsReadsFullyBookedAndRefusesTheBooking() {
+        buyMonthly()
+        // two other members of the pack take the studio class's two places
+        listOf("ben", "cleo").forEach {
+            store.document("user_profiles/northside-fit:$it").set(mapOf("activePurchases" to
+                listOf(mapOf("status" to "active", "pack" to mapOf("pack_id" to "pack-monthly")))))
+            GroupClassFunctions.call("groupClassRegisterUser",
+                mapOf("cid" to "northside-fit", "instanceId" to "hiit-45-3", "uid" to it, "mode" to "offline"), "northside-fit:$it")
+        }
+        val activity = openUpcomingClasses()
+        val row = activity.list().rvSessions.rows(6000)[5]
+        assertTrue(texts(row).toString(), "Fully booked" in texts(row))
+
+        row.performClick()
+        idle()
+        val button = activity.detail().btnBook
+        waitFor { button.title == "Book class" }
+        assertTrue(button.isShown)
+        button.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Fully booked", ShadowToast.getTextOfLatestToast())
+        assertEquals(0L, stored("$instance/hiit-45-3")["slots_offline"])
+        assertEquals(listOf("hiit-45-3" to "booked", "hiit-45-3" to "booked"), bookings())
     }
 
     @Test

@@ -134,6 +134,7 @@ class GroupClassDetailFragment : BaseFragment<GroupClassViewModel, FragmentGroup
     private fun onCallDone(task: Task<*>) {
         if (task.isSuccessful) return
         if (task.exception?.message == GCFirebaseFunctionError.PURCHASE_REQUIRED.value) launchPurchase()
+        else if (task.exception?.message == GCFirebaseFunctionError.CLASS_NO_VACANCY.value) showToast(getString(R.string.gcStatusFullyBooked))
         else showToast(task.exception?.message ?: "")
     }
 
