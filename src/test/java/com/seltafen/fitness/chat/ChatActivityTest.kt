@@ -36,6 +36,11 @@ import com.seltafen.fitness.support.utils.ImageReferenceUtils
 import com.seltafen.fitness.ui.chat.ChatGroupsFragment
 import com.seltafen.fitness.ui.chat.ImagePreviewPagedFragment
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.livesession.LiveSessionActivity
+import com.seltafen.fitness.databinding.FragmentLiveSessionListBinding
+import com.google.firebase.functions.ktx.functions
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.app
 import com.seltafen.fitness.upload.ImageUploadUtils
 import com.seltafen.repository.core.ChatRepository
 import com.seltafen.repository.core.GroupChatsRepository
@@ -216,5 +221,29 @@ class ChatActivityTest : AppTestBase() {
         waitFor { texts(list()).containsAll(listOf("Welcome aboard", "Your plan starts Monday")) }
         assertTrue(texts(list()).containsAll(listOf("Welcome aboard", "Your plan starts Monday")))
         assertTrue(texts(list()).none { it == "Bring water" })
+    }
+
+    @Test
+    fun theVideoCallButtonListsTheOneToOneSessionsWithoutTheClasses() {
+        emptyChatStore()
+        buyMonthly()
+        Firebase.functions(Firebase.app).getHttpsCallable("groupClassRegisterUser")
+            .call(mapOf("cid" to "northside-fit", "instanceId" to "hiit-45-1", "uid" to "ava", "mode" to "offline"))
+        listOf("Intro call" to 26, "Form check" to 50).forEachIndexed { i, (title, hours) ->
+            store.document("companies/northside-fit/bookings/call-$i").set(mapOf("uid" to uid, "time" to Timestamp(Date(System.currentTimeMillis() + hours * 3_600_000L)),
+                "duration" to 30, "status" to "booked", "title" to title, "service" to "intro", "provider" to "100ms", "trainer_id" to "coach-maya"))
+        }
+        val activity = open(HomeActivity::class.java).get()
+        tap(activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!, "Chat")
+        val call = activity.findViewById<View>(R.id.ivVideoCall)!!
+        waitFor { call.isShown }
+        assertTrue(call.isShown)
+        call.performClick()
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == LiveSessionActivity::class.java.name }
+        val session = open(LiveSessionActivity::class.java, started).get()
+        val list = FragmentLiveSessionListBinding.bind(session.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()).rvSessions
+        waitFor { list.rows().flatMap { texts(it) }.containsAll(listOf("Intro call", "Form check")) }
+        val shown = list.rows().flatMap { texts(it) }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Intro call", "Form check")) && "HIIT Express" !in shown)
     }
 }

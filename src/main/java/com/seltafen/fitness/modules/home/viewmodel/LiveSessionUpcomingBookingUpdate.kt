@@ -10,7 +10,7 @@ import com.seltafen.repository.components.BookingWrap
  */
 internal class LiveSessionUpcomingBookingUpdate(
     private val viewModel: LiveSessionUpcomingViewModel,
-    private val resource: Resource<List<BookingWrap>?>
+    private val resource: Resource<List<BookingWrap>>
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         viewModel._upcomingBookingLiveData.postValue(

@@ -164,13 +164,11 @@ class LiveSessionUpcomingViewModel(
                     val staffIds = mutableSetOf<String>()
                     // A set, so a trainer shared by several bookings is requested once.
                     resource.data()?.forEach { appt -> appt.booking.trainer_id?.let { staffIds.add(it)} }
-                    fetchStaffData(staffIds) {
-                        _upcomingBookingLiveData.postValue(DataState.Success(resource.data()))
-                    }
+                    fetchStaffData(staffIds, LiveSessionUpcomingBookingUpdate(this, resource))
                     // Stored before posting so readers of bookingList see the same data as the
                     // posted value.
                     bookingList = resource.data()?.toMutableList() ?: mutableListOf()
-                    _upcomingBookingLiveData.postValue(DataState.Success(resource.data()))
+                    LiveSessionUpcomingBookingUpdate(this, resource)(false)
                 } else {
                     _upcomingBookingLiveData.postValue(resource.error().toFailureDataState())
                 }
