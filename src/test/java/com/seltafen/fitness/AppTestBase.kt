@@ -20,6 +20,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.nutrition.activities.FoodDetailActivity
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.livesession.LiveSessionActivity
+import com.seltafen.fitness.ui.livesession.fragment.LiveSessionUpcomingFragment
 import com.seltafen.repository.core.*
 import com.seltafen.repository.platform.data.common.Repo
 import java.util.Collections
@@ -198,6 +200,15 @@ abstract class AppTestBase {
         }
         val time = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { row.dispatchTouchEvent(MotionEvent.obtain(time, time, it, x, y, 0)) }
+        idle()
+    }
+
+    /** The session screen [host] has just opened for a booking that is starting: its Join (Mark attendance in person) tapped. */
+    protected fun joinSession(host: Activity) {
+        val started = generateSequence { shadowOf(host).nextStartedActivity }.first { it.component?.className == LiveSessionActivity::class.java.name }
+        val session = open(LiveSessionActivity::class.java, started).get()
+        await { (session.supportFragmentManager.findFragmentById(R.id.container) as? LiveSessionUpcomingFragment)?._binding?.btnJoinSession?.takeIf { it.isShown } }
+            .performClick()
         idle()
     }
 

@@ -35,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.google.firebase.Timestamp
 import org.robolectric.shadows.ShadowToast
 import localbackend.GroupClassFunctions
 
@@ -218,7 +219,20 @@ class GroupClassActivityTest : AppTestBase() {
         CellGcSlotsBinding.bind(picker.rvSlots.rows().first()).cgSlots.getChildAt(0).performClick()
         picker.btBook.performClick()
         waitFor { !store.collection("companies/northside-fit/bookings").get().result.isEmpty }
-        val booking = store.collection("companies/northside-fit/bookings").get().result.documents.single().data!!
+        val booking = store.collection("companies/northside-fit/bookings").get().result.documents.single()
         assertEquals(listOf("pt-session", "coach-maya", 45L), listOf(booking["service"], booking["trainerId"], booking["duration"]))
+
+        // its time comes: back on the Live tab, its appointment opens it, and at the studio Join marks the attendance
+        booking.reference.update("time", Timestamp.now())
+        activity.supportFragmentManager.run { popBackStackImmediate(); popBackStackImmediate() }
+        val landing = FragmentGroupClassBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).rvGc
+        val appointments = { landing.rows(6000).let { it.getOrNull(it.indexOfFirst { row -> texts(row).firstOrNull() == "Appointments" } + 1) } }
+        waitFor { appointments()?.let { "Personal training" in texts(it) } == true }
+        tap(appointments()!!, "Personal training")
+        ShadowToast.reset()
+        joinSession(activity)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Your attendance has been marked", ShadowToast.getTextOfLatestToast())
+        assertTrue(stored(booking.reference.path).containsKey("clientTs"))
     }
 }

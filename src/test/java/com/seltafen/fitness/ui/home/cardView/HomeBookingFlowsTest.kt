@@ -23,6 +23,8 @@ import com.seltafen.repository.core.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.google.firebase.Timestamp
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -109,7 +111,16 @@ class HomeBookingFlowsTest : AppTestBase() {
         picker.btBook.performClick()
         val bookings = store.collection("companies/northside-fit/bookings")
         waitFor { !bookings.get().result.isEmpty }
-        val booking = bookings.get().result.documents.single().data!!
+        val booking = bookings.get().result.documents.single()
         assertEquals(listOf("intro", "coach-sam", 20L), listOf(booking["service"], booking["trainerId"], booking["duration"]))
+
+        // its time comes: the call's card on the intro screen opens it, and Join enters the booking's 100ms room
+        bookings.document(booking.id).update("time", Timestamp.now())
+        online()
+        ShadowLog.clear()
+        tap(await { cards.rows(8000).firstOrNull { "Video call" in texts(it) } }, "Video call")
+        joinSession(activity)
+        waitFor { ShadowLog.getLogs().any { it.msg.contains("auth token join") } }
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("auth token join with local-room:${booking.id}:northside-fit:ava") })
     }
 }
