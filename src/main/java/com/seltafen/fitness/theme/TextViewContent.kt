@@ -85,7 +85,7 @@ fun setContent(view: TextView, content: TextContent) = view.setContent(content)
 
 /**
  * Shows the first content's text with each placeholder (%s, %1$s, %@) replaced, in order, by the
- * text of the next content in that content's own font and colour.
+ * text of the next content in that content's own font and colour; contents left over follow the text.
  */
 fun TextView.setReplaceableContent(vararg contents: TextContent) {
     val template = contents.firstOrNull() ?: return
@@ -105,5 +105,6 @@ fun TextView.setReplaceableContent(vararg contents: TextContent) {
         index++
     }
     parts.add(TextContent(source.substring(last), template.font, template.color))
+    parts.addAll(replacements.drop(index))
     setContents(*parts.filter { !it.text.isNullOrEmpty() }.toTypedArray().ifEmpty { arrayOf(template) })
 }

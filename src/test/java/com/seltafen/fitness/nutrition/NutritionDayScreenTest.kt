@@ -138,7 +138,7 @@ class NutritionDayScreenTest : AppTestBase() {
         val picker = openPicker(day, "Snack")
         picker.findViewById<EditText>(R.id.etSearch)!!.setText("Almonds")
         idle()
-        tapRow(picker.window.decorView.laidOut(), "Search the food library for")
+        tapRow(picker.window.decorView.laidOut(), "Search the food library for Almonds")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         row(picker.window.decorView, "Almonds").performClick()
         addToMeal(picker, null)
