@@ -118,7 +118,8 @@ class GroupClassActivityTest : AppTestBase() {
     private fun openLiveTab(): HomeActivity {
         val activity = open(HomeActivity::class.java).get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
-        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == 3 && nav.menu.size() == 5 }
+        waitFor { Repo.get<IFDServiceRepo>().getServices("northside-fit").size == 2 && nav.menu.size() == 5 }
+        assertEquals(2, Repo.get<IFDServiceRepo>().getServices("northside-fit").size)
         tap(nav, "Live")
         return activity
     }
