@@ -173,15 +173,18 @@ object WorkoutUtils {
     // endregion
 
     /**
-     * The day's best completed set of each logged exercise, as the exercise aggregate stores it:
-     * keyed by the exercise's path, then by what it tracks and the day.
+     * The day's best completed set of each logged exercise (the heaviest of a weighted one), as the
+     * exercise aggregate stores it: keyed by the exercise's path, then by what it tracks and the day.
      */
     fun populateExerciseAggregate(context: Context?, dayWiseWrap: WorkoutDayWiseWrap): ExerciseAggregateWrap? {
         val log = dayWiseWrap.dayWise.log ?: return null
         val day = SimpleDateFormat("yyyyMMdd", Locale.US).format(dayWiseWrap.dayWise.date?.toDate() ?: Date())
         val map = LinkedHashMap<String, ExerciseAggregate>()
         log.forEach { (key, logs) ->
-            val best = logs.filter { it.completed }.maxWithOrNull(compareBy({ it.value1 ?: 0.0 }, { it.value2 ?: 0.0 }))
+            val best = logs.filter { it.completed }.maxWithOrNull(compareBy(
+                { if (it.ref_type?.endsWith("_w_" + ExerciseTypeKeys.WEIGHT.value) == true) it.value2 ?: 0.0 else 0.0 },
+                { it.value1 ?: 0.0 }, { it.value2 ?: 0.0 }
+            ))
                 ?: return@forEach
             val path = key.substringBefore(":group")
             val types = (best.ref_type ?: ExerciseTypeKeys.REPS.value).split("_w_")

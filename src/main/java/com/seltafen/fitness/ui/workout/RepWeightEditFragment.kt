@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentRepWeightEditBinding
@@ -21,6 +20,7 @@ import com.seltafen.fitness.views.HeaderMediaModel
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import com.seltafen.repository.data.WorkoutPassableBundle
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class RepWeightEditFragment :
     BaseFragment<RepWeightEditViewModel, FragmentRepWeightEditBinding>(),
@@ -72,7 +72,7 @@ class RepWeightEditFragment :
         super.viewInitialization(view)
         // Two view models exist: the injected viewModel and this fragment-scoped one. Every
         // observer and action below uses repWeightViewModel, so both must be set up the same way.
-        repWeightViewModel = ViewModelProvider(this).get(RepWeightEditViewModel::class.java)
+        repWeightViewModel = getViewModel()
         val binding = _binding ?: return
 
         setupHeader()

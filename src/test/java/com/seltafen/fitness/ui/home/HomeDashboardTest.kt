@@ -22,12 +22,15 @@ import android.widget.TextView
 import com.seltafen.fitness.ui.workout.download.WorkoutDownloadActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
+import com.seltafen.fitness.ui.workout.RepWeightEditFragment
 import com.seltafen.fitness.nutrition.activities.BrowseRecipeActivity
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
+import com.seltafen.fitness.databinding.FragmentExerciseProgressionDetailBinding
+import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
 
 @Config(qualifiers = "w411dp-h1600dp")
 class HomeDashboardTest : AppTestBase() {
@@ -170,6 +173,45 @@ class HomeDashboardTest : AppTestBase() {
         val exercises = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
         waitFor { texts(exercises.laidOut()).contains("Plank") }
         assertTrue(texts(exercises).containsAll(listOf("Push-up", "Dumbbell row", "Plank")))
+    }
+
+    @Test
+    fun theHeaviestRowLoggedForTheWorkoutIsTheDaysBestInItsProgression() {
+        online()
+        val pager = openMemberDashboard()
+        val detail = openTodaysWorkout(pager)
+        markComplete(detail)
+        // the completed workout's reps and weight: the dumbbell rows' three sets
+        val list = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
+        waitFor { texts(list.laidOut()).contains("Reps & weight") }
+        tap(list, "Reps & weight")
+        waitFor { list.laidOut().findViewById<View>(R.id.clUserRepsLayout) != null }
+        tap(list, "Dumbbell row")
+        val editor = detail.supportFragmentManager.findFragmentById(R.id.workout_details) as RepWeightEditFragment
+        val sets = editor.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor { texts(sets.laidOut()).contains("Save") }
+        listOf("9" to "17.5", "11" to "20", "8" to "22.5").forEachIndexed { set, (reps, kg) ->
+            val row = sets.rows()[set] as ViewGroup
+            val (repsField, kgField) = (0 until row.childCount).map { row.getChildAt(it) }.filterIsInstance<EditText>()
+            repsField.setText(reps)
+            kgField.setText(kg)
+            idle()
+        }
+        tap(sets.laidOut(), "Save")
+
+        // stored under the names the aggregate's reader reads, the heaviest set as the day's best
+        val today = DateHelper.getTodayId()
+        val best = await { ((stored("plans/plan-ava/aggregate/exercise")["ex-row"] as? Map<*, *>)?.get("reps_w_weight") as? Map<*, *>)?.get(today) as? Map<*, *> }
+        assertEquals(mapOf("max_reps" to 8L, "max_weight" to 22.5, "s_type" to "weight", "value1" to 8.0, "value2" to 22.5), best.filterValues { it != null })
+        val activity = pager.requireActivity()
+        tap(activity.findViewById(R.id.bnv_navigation)!!, "Progress")
+        val exercises = activity.findViewById<RecyclerView>(R.id.rvListCells)!!
+        waitFor { texts(exercises.laidOut()).contains("Dumbbell row") }
+        tap(exercises, "Dumbbell row")
+        val progression = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as ExerciseProgressionDetailFragment
+        val header = (progression._binding as FragmentExerciseProgressionDetailBinding).tvLatestValue
+        waitFor { header.text.isNotBlank() }
+        assertEquals("22.5 kg", header.text.toString())
     }
 
     private fun openTodaysWorkout(pager: HomePagerFragment = openMemberDashboard()): WorkoutDetailActivity {
