@@ -26,11 +26,17 @@ import com.seltafen.fitness.ui.workout.RepWeightEditFragment
 import com.seltafen.fitness.nutrition.activities.BrowseRecipeActivity
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import com.seltafen.fitness.databinding.FragmentExerciseProgressionDetailBinding
 import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
+import androidx.appcompat.app.AlertDialog
 
 @Config(qualifiers = "w411dp-h1600dp")
 class HomeDashboardTest : AppTestBase() {
@@ -142,8 +148,17 @@ class HomeDashboardTest : AppTestBase() {
         assertEquals(listOf("workout", true), listOf(stored["type"], stored["is_complete"]))
     }
 
+    /** The system's download manager: a request it queues is reported running, then finished when the test says so. */
+    @Implements(DownloadManager::class)
+    class RunningDownloads : ShadowDownloadManager() {
+        @Implementation
+        override fun enqueue(request: DownloadManager.Request): Long =
+            super.enqueue(request).also { shadowOf(request).status = DownloadManager.STATUS_RUNNING }
+    }
+
     @Test
-    fun workoutsDownloadedFromTheirDetailsAreListedUnderDownloadsAndOpen() {
+    @Config(shadows = [RunningDownloads::class])
+    fun workoutsDownloadedFromTheirDetailsAreListedUnderDownloadsAndOpenAndDeleteFromTheirHeader() {
         // the download helper is made once per app: an earlier test's would write to that test's database
         FileDownloadManagerHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         online()
@@ -173,6 +188,18 @@ class HomeDashboardTest : AppTestBase() {
         val exercises = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
         waitFor { texts(exercises.laidOut()).contains("Plank") }
         assertTrue(texts(exercises).containsAll(listOf("Push-up", "Dumbbell row", "Plank")))
+
+        // its header offers the deletion, which its dialog confirms
+        waitFor { texts(exercises.laidOut()).contains("Delete") }
+        assertTrue(texts(exercises).contains("Delete"))
+        tap(exercises, "Delete")
+        val confirm = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("Continue", confirm.text.toString())
+        assertTrue(confirm.isShown)
+        confirm.performClick()
+        waitFor { !texts(rows.laidOut()).contains("Upper body strength") }
+        assertFalse(texts(rows).contains("Upper body strength"))
+        assertTrue(texts(rows).contains("Lower body power"))
     }
 
     @Test

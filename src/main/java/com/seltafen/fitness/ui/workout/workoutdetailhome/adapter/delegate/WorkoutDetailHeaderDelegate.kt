@@ -7,8 +7,8 @@ import com.seltafen.fitness.ui.workout.workoutdetailhome.adapter.WorkoutDetailAd
 import com.seltafen.repository.db.entities.DWState
 
 /**
- * The workout's header: its name, length, intensity and description, and its download action or
- * progress.
+ * The workout's header: its name, length, intensity and description, and its download action,
+ * progress or, once downloaded, deletion.
  */
 fun WorkoutDetailHeaderDelegate(headerListener: WorkoutDetailAdapter.OnHeaderInteraction?) =
     textRowDelegate<WorkoutDetailHeaderCell>({ cell ->
@@ -16,12 +16,17 @@ fun WorkoutDetailHeaderDelegate(headerListener: WorkoutDetailAdapter.OnHeaderInt
         Triple(
             cell.name,
             joined(cell.duration?.formatMinutesOfExercise(), cell.intensity?.name?.lowercase(), cell.desc),
-            download ?: getString(R.string.download)
+            download ?: getString(if (cell.downloaded()) R.string.delete else R.string.download)
         )
     }, { cell ->
-        if (cell.downloading() == null) headerListener?.onDownloadClicked(cell)
-        else headerListener?.onDownloadStopClicked(cell)
+        when {
+            cell.downloading() != null -> headerListener?.onDownloadStopClicked(cell)
+            cell.downloaded() -> headerListener?.onDownloadDeleteClicked(cell)
+            else -> headerListener?.onDownloadClicked(cell)
+        }
     }, { it.liveClass == null })
 
 private fun WorkoutDetailHeaderCell.downloading() =
     workoutDownloadStatus?.takeIf { it.first == DWState.PENDING || it.first == DWState.IN_PROGRESS }
+
+private fun WorkoutDetailHeaderCell.downloaded() = workoutDownloadStatus?.first == DWState.COMPLETE
