@@ -162,7 +162,7 @@ class NutritionDayScreenTest : AppTestBase() {
         val diary = day.findViewById<RecyclerView>(R.id.listSuggestedMeal)!!
         waitFor { texts(diary.laidOut()).containsAll(listOf("Almonds", "Greek yogurt, plain, nonfat")) }
         val shown = texts(diary).let { it.subList(it.indexOf("Snack"), it.indexOf("Snack") + 5) }
-        assertEquals(listOf("Snack", "Almonds", "579 cals", "Greek yogurt, plain, nonfat", "59 cals"), shown.map { it.substringAfter("•").trim() })
+        assertEquals(listOf("Snack", "Almonds", "1 serving • 579 cals", "Greek yogurt, plain, nonfat", "1 serving • 59 cals"), shown.map { it.replace(Regex(" +"), " ") })
 
         val almonds = row(day.window.decorView, "Almonds").findViewById<View>(R.id.ivAdd)!!
         assertTrue(almonds.isShown)
