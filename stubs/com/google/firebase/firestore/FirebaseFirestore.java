@@ -4,7 +4,8 @@
 // exist yet, the documents of the "firestore" section of the seed file seed/seed.json (stubs/seed/)
 // are loaded. Writes apply at once and their tasks complete at once; snapshot listeners hear the
 // first snapshot and every change after it on the main thread, as Firestore's do. After a write the
-// trainer's server triggers run (localbackend.CheckInAggregates, localbackend.NutritionAggregate).
+// trainer's server triggers run (localbackend.CheckInAggregates, localbackend.NutritionAggregate,
+// localbackend.ChallengeLeaderboard).
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -137,6 +138,7 @@ public class FirebaseFirestore {
         for (Watch watch : new ArrayList<>(watches)) watch.check();
         localbackend.CheckInAggregates.afterWrite(this, path);
         localbackend.NutritionAggregate.afterWrite(this, path);
+        localbackend.ChallengeLeaderboard.afterWrite(this, path);
     }
 
     private void save() {

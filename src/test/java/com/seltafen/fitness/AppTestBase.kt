@@ -22,6 +22,7 @@ import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.livesession.LiveSessionActivity
 import com.seltafen.fitness.ui.livesession.fragment.LiveSessionUpcomingFragment
+import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
 import com.seltafen.repository.core.*
 import com.seltafen.repository.platform.data.common.Repo
 import java.util.Collections
@@ -170,6 +171,15 @@ abstract class AppTestBase {
         idle()
         detail.findViewById<View>(R.id.btnAdd)!!.performClick()
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
+        idle()
+    }
+
+    /** Taps the workout detail's tick, then the form's Mark complete. */
+    protected fun markComplete(detail: WorkoutDetailActivity) {
+        detail.findViewById<View>(R.id.ivHeaderRight)!!.performClick()
+        idle()
+        val list = detail.supportFragmentManager.findFragmentById(R.id.workout_details)!!.requireView().findViewById<RecyclerView>(R.id.rvMarkComplete)!!
+        (list.rows(20000).last() as ViewGroup).getChildAt(0).performClick()
         idle()
     }
 

@@ -1,16 +1,22 @@
 package com.seltafen.fitness.leaderboard
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.prefs.AppPreference
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class ChallengeDetailsActivityTest : AppTestBase() {
@@ -51,5 +57,41 @@ class ChallengeDetailsActivityTest : AppTestBase() {
 
         assertTrue((plan.get().result.get("chm") as Map<*, *>).containsKey("spring-strength"))
         assertFalse(activity.findViewById<View>(R.id.layoutCta)!!.isShown)
+    }
+
+    @Test
+    fun aMembersTwoWorkoutsTickedFromTheChallengeShowOnItsProgressAndRankHerOnItsLeaderboard() {
+        becomeMember()
+        val link = "https://northside-fit.trainerapp.example/challenge/spring-strength"
+        val home = open(HomeActivity::class.java, Intent().putExtra("deepLink", link)).get()
+        idle()
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.single { it.component?.className == ChallengeDetailsActivity::class.java.name }
+        val activity = open(ChallengeDetailsActivity::class.java, started).get()
+        waitFor { texts(activity.window.decorView).contains("Join challenge") && UserRepository.currentUser != null }
+        assertTrue(texts(activity.findViewById<View>(R.id.tvAction)!!).contains("Join challenge"))
+        activity.findViewById<View>(R.id.tvAction)!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.rv)!!
+        waitFor { texts(list.laidOut()).contains("0% Complete") }
+        assertTrue(texts(list).contains("0% Complete"))
+
+        // week 1's two workouts, ticked complete from their details
+        listOf("Upper body strength", "Lower body power").forEach {
+            tap(list.laidOut(), it)
+            val detail = open(WorkoutDetailActivity::class.java, shadowOf(activity).nextStartedActivity).get()
+            waitFor { texts(detail.window.decorView).contains(it) }
+            assertTrue(texts(detail.window.decorView).contains(it))
+            markComplete(detail)
+        }
+        waitFor { texts(list.laidOut()).contains("50% Complete") }
+        assertTrue(texts(list).containsAll(listOf("50% Complete", "2 / 4")))
+
+        // ranked by her workouts between the challenge's two other participants
+        tap(list.laidOut(), "View leaderboard")
+        val board = activity.findViewById<RecyclerView>(R.id.rvUserDetails)!!
+        waitFor { texts(board.laidOut()).contains("Ava Client") }
+        assertEquals(listOf("1", "NP", "Noor Patel", "3", "2", "AC", "Ava Client", "2", "3", "LP", "Leo Park", "1"),
+            texts(board).dropWhile { it != "WORKOUTS" }.drop(1))
     }
 }

@@ -28,6 +28,7 @@ data class ExploreChallenge(
     @Json(name = "grp_chat_id") val grp_chat_id: String? = null,
     @Json(name = "archive") val archive: Boolean? = null,
     @Json(name = "additional") val additional: List<String>? = null,
+    @Json(name = "program") val program: String? = null,
 ) {
-    fun progressId() = id
+    fun progressId() = program ?: id
 }

@@ -10,11 +10,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.manager.FileDownloadManagerHelper
 import android.view.View
+import android.view.ViewGroup
 import com.google.firebase.firestore.DocumentSnapshot
 import com.seltafen.fitness.explore.HomeExploreFragment
 import com.seltafen.fitness.explore.HomeExplorePagerFragment
 import com.seltafen.fitness.explore.ProgramScheduleDetailsActivity
-import android.view.ViewGroup
 import com.seltafen.repository.components.UserWrap
 import android.app.DownloadManager
 import android.widget.EditText
@@ -122,7 +122,7 @@ class HomeDashboardTest : AppTestBase() {
 
     @Test
     fun theDetailsTickStoresTheWorkoutCompleteWithItsType() {
-        val stored = markComplete(openTodaysWorkout())
+        val stored = storedComplete(openTodaysWorkout())
         assertEquals("${DateHelper.getTodayId()}:wo-upper:workout:plan-ava", stored.id)
         assertEquals(listOf("workout", true), listOf(stored["type"], stored["is_complete"]))
     }
@@ -143,7 +143,7 @@ class HomeDashboardTest : AppTestBase() {
         val detail = open(WorkoutDetailActivity::class.java, shadowOf(program).nextStartedActivity).get()
         waitFor { texts(detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!.laidOut()).contains("Plank") }
 
-        val stored = markComplete(detail)
+        val stored = storedComplete(detail)
         assertEquals("${DateHelper.getTodayId()}:wo-upper:workout:plan-ava", stored.id)
         assertEquals(listOf("workout", true), listOf(stored["type"], stored["is_complete"]))
     }
@@ -255,13 +255,9 @@ class HomeDashboardTest : AppTestBase() {
         idle()
     }
 
-    /** Taps the detail's tick, then the form's Mark complete; answers the day's stored record. */
-    private fun markComplete(detail: WorkoutDetailActivity): DocumentSnapshot {
-        detail.findViewById<View>(R.id.ivHeaderRight)!!.performClick()
-        idle()
-        val list = detail.supportFragmentManager.findFragmentById(R.id.workout_details)!!.requireView().findViewById<RecyclerView>(R.id.rvMarkComplete)!!
-        (list.rows(20000).last() as ViewGroup).getChildAt(0).performClick()
-        idle()
+    /** Ticks the workout complete from its detail; answers the day's stored record. */
+    private fun storedComplete(detail: WorkoutDetailActivity): DocumentSnapshot {
+        markComplete(detail)
         return store.collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE)).get().result.documents.single()
     }
 
