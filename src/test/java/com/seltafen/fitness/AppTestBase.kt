@@ -213,13 +213,14 @@ abstract class AppTestBase {
         idle()
     }
 
-    /** The session screen [host] has just opened for a booking that is starting: its Join (Mark attendance in person) tapped. */
-    protected fun joinSession(host: Activity) {
+    /** The session screen [host] has just opened for a booking that is starting: its Join (Mark attendance in person) tapped; the session screen. */
+    protected fun joinSession(host: Activity): LiveSessionActivity {
         val started = generateSequence { shadowOf(host).nextStartedActivity }.first { it.component?.className == LiveSessionActivity::class.java.name }
         val session = open(LiveSessionActivity::class.java, started).get()
         await { (session.supportFragmentManager.findFragmentById(R.id.container) as? LiveSessionUpcomingFragment)?._binding?.btnJoinSession?.takeIf { it.isShown } }
             .performClick()
         idle()
+        return session
     }
 
     /** The device reports a network with internet access. */

@@ -22,6 +22,7 @@ import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.views.DialogPopup
 import com.seltafen.repository.platform.data.common.Repo
 import com.seltafen.repository.platform.data.domain.services.IFDServiceRepo
 import com.google.firebase.functions.ktx.functions
@@ -231,9 +232,16 @@ class GroupClassActivityTest : AppTestBase() {
         waitFor { appointments()?.let { "Personal training" in texts(it) } == true }
         tap(appointments()!!, "Personal training")
         ShadowToast.reset()
-        joinSession(activity)
+        val session = joinSession(activity)
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Your attendance has been marked", ShadowToast.getTextOfLatestToast())
         assertTrue(stored(booking.reference.path).containsKey("clientTs"))
+
+        // Cancel and Reschedule hide with the bar of a future booking, and the studio's card opens its address
+        val screen = session.window.decorView
+        assertTrue(texts(screen).toString(), "Cancel booking" !in texts(screen) && "Reschedule" !in texts(screen))
+        tap(screen, "Northside Downtown Studio")
+        val address = await { session.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.findFragmentByTag(DialogPopup.TAG) as? DialogPopup }
+        assertTrue(texts(address.dialog!!.window!!.decorView).toString(), "Northside Downtown Studio" in texts(address.dialog!!.window!!.decorView))
     }
 }
