@@ -43,6 +43,9 @@ class NutritionDayScreenTest : AppTestBase() {
         val picker = openPicker(day, "Lunch")
         assertEquals(listOf("Meal plan", "Recent", "My foods"), texts(picker.findViewById<View>(R.id.tabLayout)!!))
         listOf("Chicken breast", "Brown rice").forEach { row(picker.window.decorView, it).findViewById<View>(R.id.ivAdd)!!.performClick() }
+        val badge = picker.findViewById<View>(R.id.badgeContainer)!!
+        waitFor { texts(badge) == listOf("2") }
+        assertEquals(listOf("2"), texts(badge))
         picker.findViewById<View>(R.id.saveFoodItems)!!.performClick()
         assertTrue(picker.isFinishing)
 
@@ -62,6 +65,7 @@ class NutritionDayScreenTest : AppTestBase() {
     @Test
     fun savingThePickerWithNothingAddedSaysSoAndStays() {
         val picker = openPicker(openDay(), "Lunch")
+        assertFalse(picker.findViewById<View>(R.id.tvBadgeText)!!.isShown)
         picker.findViewById<View>(R.id.saveFoodItems)!!.performClick()
         assertEquals("No Items added", ShadowToast.getTextOfLatestToast())
         assertFalse(picker.isFinishing)
@@ -140,7 +144,9 @@ class NutritionDayScreenTest : AppTestBase() {
         idle()
         tapRow(picker.window.decorView.laidOut(), "Search the food library for Almonds")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        row(picker.window.decorView, "Almonds").performClick()
+        val found = row(picker.window.decorView, "Almonds")
+        assertFalse(found.findViewById<View>(R.id.ivAdd)!!.isShown)
+        found.performClick()
         addToMeal(picker, null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
