@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.workout.exercisedetail.ExerciseDetailSheetFragment
 import com.seltafen.fitness.ui.workout.workoutprogress.WorkoutPausedFragment
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
@@ -18,6 +19,7 @@ import com.seltafen.repository.prefs.AppPreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -124,9 +126,21 @@ class WorkoutDetailActivityTest : AppTestBase() {
         assertEquals(90, seconds())
         idle(5000)
         assertEquals(85, seconds())
+        assertTrue("Push-up" in texts(page(live))) // the next exercise's card
+        val list = live.requireView().findViewById<View>(R.id.ivListMenu)!!
+        assertTrue(list.isShown)
+        list.performClick()
+        idle()
+        assertFalse("Push-up" in texts(page(live))) // the card hides with the exercise list open
+        list.performClick()
+        idle(1000)
         next(live)
         assertEquals("Push-up", exerciseOn(live))
         assertFalse(live.requireView().findViewById<View>(R.id.tvAmrap)!!.isShown) // no EMOM/AMRAP clock in a superset
+        tap(live.requireView().findViewById<View>(R.id.nextExerciseView)!!, "Dumbbell row")
+        val sheet = live.parentFragmentManager.fragments.filterIsInstance<ExerciseDetailSheetFragment>().single()
+        val detail = await { sheet.dialog?.findViewById<RecyclerView>(R.id.rvDetail) }
+        assertEquals("Dumbbell row", texts(detail.laidOut()).first())
     }
 
     @Test
