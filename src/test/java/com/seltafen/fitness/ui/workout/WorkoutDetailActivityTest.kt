@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.workout.exercisedetail.ExerciseDetailSheetFragment
 import com.seltafen.fitness.ui.workout.workoutprogress.WorkoutPausedFragment
+import com.seltafen.repository.core.ConfigRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
 import com.seltafen.repository.data.WorkoutPassableBundle
@@ -52,6 +53,8 @@ class WorkoutDetailActivityTest : AppTestBase() {
     }
 
     private fun open(): WorkoutDetailActivity {
+        // the launcher has loaded the unit config, which names the units
+        await { ConfigRepository.getUnitConfig() }
         val bundle = WorkoutPassableBundle("wo-upper", "20261214", woType = "workout", selectedDate = "20261214")
         controller = open(WorkoutDetailActivity::class.java, intent(WorkoutDetailActivity::class.java).putExtra("workoutPassable", bundle))
         return controller!!.get()
