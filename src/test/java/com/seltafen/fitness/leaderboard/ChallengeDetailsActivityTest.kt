@@ -9,6 +9,7 @@ import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.prefs.AppPreference
@@ -59,9 +60,8 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         assertFalse(activity.findViewById<View>(R.id.layoutCta)!!.isShown)
     }
 
-    @Test
-    fun aMembersTwoWorkoutsTickedFromTheChallengeShowOnItsProgressAndRankHerOnItsLeaderboard() {
-        becomeMember()
+    /** The launcher opened by the challenge's link, its Join challenge tapped and confirmed; the challenge screen. */
+    private fun joinFromLink(): ChallengeDetailsActivity {
         val link = "https://northside-fit.trainerapp.example/challenge/spring-strength"
         val home = open(HomeActivity::class.java, Intent().putExtra("deepLink", link)).get()
         idle()
@@ -72,6 +72,27 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         activity.findViewById<View>(R.id.tvAction)!!.performClick()
         waitFor { ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return activity
+    }
+
+    @Test
+    fun aPricedChallengeSendsAMemberHoldingAnotherPackToItsOwn() {
+        becomeMember()
+        store.document("companies/northside-fit/explore/challenges").update("spring-strength.price", listOf("pack-monthly"))
+        store.document("user_profiles/northside-fit:ava").update("activePurchases",
+            listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-trial"))))
+        val activity = joinFromLink()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val purchase = shadowOf(activity).nextStartedActivity
+        assertEquals(PlanPurchaseActivity::class.java.name, purchase.component!!.className)
+        assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
+        assertEquals(null, stored("user_profiles/northside-fit:ava/plans/plan-ava")["chm"])
+    }
+
+    @Test
+    fun aMembersTwoWorkoutsTickedFromTheChallengeShowOnItsProgressAndRankHerOnItsLeaderboard() {
+        becomeMember()
+        val activity = joinFromLink()
         val list = activity.findViewById<RecyclerView>(R.id.rv)!!
         waitFor { texts(list.laidOut()).contains("0% Complete") }
         assertTrue(texts(list).contains("0% Complete"))
