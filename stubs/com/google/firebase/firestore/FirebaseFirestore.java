@@ -5,7 +5,7 @@
 // are loaded. Writes apply at once and their tasks complete at once; snapshot listeners hear the
 // first snapshot and every change after it on the main thread, as Firestore's do. After a write the
 // trainer's server triggers run (localbackend.CheckInAggregates, localbackend.NutritionAggregate,
-// localbackend.ChallengeLeaderboard).
+// localbackend.ChallengeLeaderboard, localbackend.ChatLastMessage).
 package com.google.firebase.firestore;
 
 import android.os.Handler;
@@ -139,6 +139,7 @@ public class FirebaseFirestore {
         localbackend.CheckInAggregates.afterWrite(this, path);
         localbackend.NutritionAggregate.afterWrite(this, path);
         localbackend.ChallengeLeaderboard.afterWrite(this, path);
+        localbackend.ChatLastMessage.afterWrite(this, path);
     }
 
     private void save() {

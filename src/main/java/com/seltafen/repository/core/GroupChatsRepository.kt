@@ -12,13 +12,14 @@ import com.google.firebase.firestore.SetOptions
 /**
  * The group chats the signed-in user belongs to. Membership documents
  * ("user_profiles/{uid}/groupChats/{groupId}") name the groups; each group is read from
- * "groupChats/{groupId}". Every new list is handed to the chat store.
+ * "groupChats/{groupId}", which is listened to. Every new list is handed to the chat store.
  */
 object GroupChatsRepository {
     private const val GROUPS = "groupChats"
     private val fireStore: FirebaseFirestore
         get() = FirebaseFirestore.getInstance()
     private var registration: ListenerRegistration? = null
+    private var groupRegistrations = listOf<ListenerRegistration>()
     private val liveData = MutableLiveData<List<GroupChatsWrap>>()
 
     @get:JvmName("groupChatsLiveData")
@@ -36,15 +37,15 @@ object GroupChatsRepository {
             val memberships = snapshot?.documents?.mapNotNull { doc ->
                 doc.toObject(GroupPartOf::class.java)?.let { doc.id to it }
             } ?: return@addSnapshotListener
+            groupRegistrations.forEach { it.remove() }
             if (memberships.isEmpty()) return@addSnapshotListener publish(emptyList())
-            val groups = mutableListOf<GroupChatsWrap>()
-            var pending = memberships.size
-            memberships.forEach { (id, partOf) ->
-                fireStore.collection(GROUPS).document(id).get().addOnCompleteListener { task ->
-                    task.result?.takeIf { task.isSuccessful && it.exists() }?.toObject(GroupChats::class.java)?.let {
-                        groups.add(GroupChatsWrap(id, "$GROUPS/$id", it, partOf))
+            val groups = linkedMapOf<String, GroupChatsWrap?>()
+            groupRegistrations = memberships.map { (id, partOf) ->
+                fireStore.collection(GROUPS).document(id).addSnapshotListener { doc, _ ->
+                    groups[id] = doc?.takeIf { it.exists() }?.toObject(GroupChats::class.java)?.let {
+                        GroupChatsWrap(id, "$GROUPS/$id", it, partOf)
                     }
-                    if (--pending == 0) publish(groups.filter { it.groupChats.deleted != true })
+                    if (groups.size == memberships.size) publish(groups.values.filterNotNull().filter { it.groupChats.deleted != true })
                 }
             }
         }
@@ -74,6 +75,8 @@ object GroupChatsRepository {
     fun clear() {
         registration?.remove()
         registration = null
+        groupRegistrations.forEach { it.remove() }
+        groupRegistrations = emptyList()
         liveData.value = null
     }
 }

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.SetOptions
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.fitness.R
 import com.seltafen.fitness.theme.Colors
@@ -178,23 +177,24 @@ class ChatActivityTest : AppTestBase() {
     @Test
     fun theChatTabOpensOnTheTrainersGroupAndSwitchesToTheDirectMessages() {
         emptyChatStore()
-        // the trainer put the client in a group and wrote two messages there, after two to her directly
-        fun ago(minutes: Long) = Timestamp(Date(clock - minutes * 60_000))
+        // the trainer wrote two messages to the client, and one in her group, which she has read
+        fun groupMessage(id: String, body: String, minutes: Long) = store.document("groupChats/g-sunday/messages/$id")
+            .set(mapOf("body" to body, "authorId" to "coach-maya", "type" to "text", "timestamp" to Timestamp(Date(clock - minutes * 60_000))))
         store("d1", "coach-maya", "Welcome aboard", "text", 40)
         store("d2", "coach-maya", "Your plan starts Monday", "text", 30)
-        store.document("user_profiles/$uid").set(mapOf("total_messages" to 2, "readCount" to 0, "lastMessageAuthorId" to "coach-maya",
-            "lastMessageBody" to "Your plan starts Monday", "lastMessageType" to "text", "lastMessageTimestamp" to ago(30)), SetOptions.merge())
-        listOf("Meet at the park at 8" to 10L, "Bring water" to 5L).forEachIndexed { i, (body, minutes) ->
-            store.document("groupChats/g-sunday/messages/g$i").set(mapOf("body" to body, "authorId" to "coach-maya", "type" to "text", "timestamp" to ago(minutes)))
-        }
-        store.document("groupChats/g-sunday").set(mapOf("name" to "Sunday Runners", "cid" to "northside-fit", "totalMessages" to 2,
-            "lastMessageAuthorId" to "coach-maya", "lastMessageBody" to "Bring water", "lastMessageType" to "text", "lastMessageTimestamp" to ago(5)))
-        store.document("user_profiles/$uid/groupChats/g-sunday").set(mapOf("read" to true, "write" to true, "read_count" to 0))
+        store.document("groupChats/g-sunday").set(mapOf("name" to "Sunday Runners", "cid" to "northside-fit"))
+        groupMessage("g0", "Meet at the park at 8", 10)
+        store.document("user_profiles/$uid/groupChats/g-sunday").set(mapOf("read" to true, "write" to true, "read_count" to 1))
         val activity = open(HomeActivity::class.java).get()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
         fun chatTab() = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.firstOrNull { it.title == "Chat" }?.itemId
         // one for each channel with unread messages; the tab counts them again a moment after the tabs are made
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); chatTab()?.let { nav.getBadge(it) }?.number == 2 }
+        fun badge(count: Int) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); chatTab()?.let { nav.getBadge(it) }?.number == count }
+        badge(1)
+        assertEquals(1, nav.getBadge(chatTab()!!)?.number)
+        // a new message in the group, while she is on Home
+        groupMessage("g1", "Bring water", 5)
+        badge(2)
         assertEquals(2, nav.getBadge(chatTab()!!)?.number)
 
         tap(nav, "Chat")
@@ -207,17 +207,23 @@ class ChatActivityTest : AppTestBase() {
         val icon = (send.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView
         assertTrue(send.isShown && send.isEnabled && icon.isShown)
         assertTrue(ColorUtils.calculateContrast(icon.imageTintList!!.defaultColor, Colors.bg.default) > 3)
+        send.performClick()
         // the group is read now: the switcher counts the direct chat
         val header = activity.findViewById<TextView>(R.id.badgeTv)!!
         waitFor { header.text.toString() == "1" }
         assertEquals("1", header.text.toString())
 
+        // the switcher lists the group with her message, at the time it was sent
         activity.findViewById<View>(R.id.clGroups)!!.performClick()
         idle()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ChatGroupsFragment>().single().requireView()
-        val rooms = sheet.findViewById<RecyclerView>(R.id.recyclerView)!!.rows()
-        assertEquals(listOf("Direct message", "Groups", "Sunday Runners"), rooms.map { texts(it).first() })
-        rooms[0].performClick()
+        fun rooms() = sheet.findViewById<RecyclerView>(R.id.recyclerView)!!.rows()
+        val sent = store.collection("groupChats/g-sunday/messages").whereEqualTo("body", "See you there").get().result.documents.single()
+        val row = listOf("Sunday Runners", "See you there", ChatUtils.getChatBriefDate(sent.getTimestamp("timestamp")!!.toDate()))
+        waitFor { texts(rooms()[2]) == row }
+        assertEquals(listOf("Direct message", "Groups", "Sunday Runners"), rooms().map { texts(it).first() })
+        assertEquals(row, texts(rooms()[2]))
+        rooms()[0].performClick()
         waitFor { texts(list()).containsAll(listOf("Welcome aboard", "Your plan starts Monday")) }
         assertTrue(texts(list()).containsAll(listOf("Welcome aboard", "Your plan starts Monday")))
         assertTrue(texts(list()).none { it == "Bring water" })
