@@ -48,7 +48,7 @@ class HomeDashboardTest : AppTestBase() {
         val pager = openMemberDashboard()
         assertTrue(texts(pager.requireView()).contains("Week 1 • Day 1"))
         val todayCards = texts(pager.page().requireView())
-        assertEquals(listOf("Ava", "Workouts", "Upper body strength"), todayCards.take(3))
+        assertEquals(listOf("Ava", "Workouts", "Upper body strength", "40 mins • Chest, Back"), todayCards.take(4))
         assertTrue(todayCards.containsAll(listOf("Nutrition", "0 / 1390 cals", "0 / 2500 ml")))
         val tomorrow = pager.page(DateHelper.getDayId(DateHelper.addDays(today, 1))).viewModel.homeCardsLiveData.value!!
         assertTrue(tomorrow.any { it is com.seltafen.fitness.modules.home.dashboard.RestCardCell })

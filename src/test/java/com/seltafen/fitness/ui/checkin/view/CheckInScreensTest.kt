@@ -83,6 +83,7 @@ class CheckInScreensTest : AppTestBase() {
         waist.setText("80")
         val rows = form.requireView().findViewById<RecyclerView>(R.id.rvFormCells)!!.rows().filter { it.findViewById<View>(R.id.tvCalculate) != null }
         assertEquals(listOf(false, true, false), rows.map { it.findViewById<View>(R.id.tvCalculate)!!.isShown })
+        assertEquals(listOf("Weight", "Body fat", "Waist"), rows.map { it.findViewById<TextView>(R.id.tvKey)!!.text.toString() })
         rows[1].findViewById<View>(R.id.tvCalculate)!!.performClick()
         idle()
 

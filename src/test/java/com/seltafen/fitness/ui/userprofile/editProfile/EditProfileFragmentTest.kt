@@ -1,6 +1,8 @@
 package com.seltafen.fitness.ui.userprofile.editProfile
 
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.seltafen.fitness.R
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.databinding.CellFormInputBinding
 import com.seltafen.fitness.databinding.FragmentEditProfileBinding
@@ -40,6 +42,10 @@ class EditProfileFragmentTest : AppTestBase() {
         form.rvEditProfile.getChildAt(0).also { assertTrue(it.isShown) }.performClick()
         assertEquals(CameraActivity::class.java.name, shadowOf(profile.requireActivity()).nextStartedActivity.component!!.className)
         assertTrue(texts(form.root).contains("Female"))
+        // each row's label is the trainer's profile tag
+        val labels = form.rvEditProfile.rows().mapNotNull { it.findViewById<TextView>(R.id.tvKey) }
+        assertTrue(labels.all { it.isShown })
+        assertEquals(listOf("Name", "Gender", "Date of birth", "Height", "Weight"), labels.map { it.text.toString() })
         assertFalse(texts(form.root).contains("Calculate"))
         rows.type("Ava Client", "Ava Lindqvist")
         rows.type("168", "181")
