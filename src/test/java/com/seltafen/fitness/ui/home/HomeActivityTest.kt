@@ -8,12 +8,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentIntroBinding
+import com.seltafen.fitness.explore.ExploreSelectProgramActivity
 import com.seltafen.fitness.explore.HomeExplorePagerFragment
 import com.seltafen.fitness.intro.fragments.IntroFragment
+import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
 import com.seltafen.fitness.ui.userprofile.UserProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class HomeActivityTest : AppTestBase() {
 
@@ -44,5 +47,23 @@ class HomeActivityTest : AppTestBase() {
         // the trainer's explore sections, the first showing its catalog's programs and workouts
         waitFor { texts(explore.requireView()).contains("Strength Foundations") }
         assertTrue(texts(explore.requireView()).map { it.trim() }.containsAll(listOf("Workouts", "Nutrition", "Programs", "Strength Foundations")))
+    }
+
+    @Test
+    fun aMemberWithNoProgramIsOfferedTheProgramSelectorOnceALaunch() {
+        becomeMember()
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        fun selectors() = generateSequence { shadowOf(activity).nextStartedActivity }.count { it.component?.className == ExploreSelectProgramActivity::class.java.name }
+        assertEquals(1, selectors())
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
+        listOf("Ava C", "Ava Client").forEach {
+            store.document("user_profiles/northside-fit:ava").update("profile.name", it)
+            idle()
+        }
+        tap(nav, "Explore")
+        tap(nav, "Home")
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is HomePagerFragment)
+        assertEquals(0, selectors())
     }
 }
