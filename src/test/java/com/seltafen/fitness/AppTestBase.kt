@@ -22,7 +22,13 @@ import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.livesession.LiveSessionActivity
 import com.seltafen.fitness.ui.livesession.fragment.LiveSessionUpcomingFragment
+import com.seltafen.fitness.ui.workout.FDWorkoutDetailFragment
+import com.seltafen.fitness.ui.workout.LiveWorkoutFragment
+import com.seltafen.fitness.ui.workout.WearableDialogFragment
 import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
+import com.seltafen.fitness.ui.workout.workoutprogress.WorkoutPausedFragment
+import androidx.viewpager2.widget.ViewPager2
+import java.time.Duration
 import com.seltafen.repository.core.*
 import com.seltafen.repository.platform.data.common.Repo
 import java.util.Collections
@@ -172,6 +178,27 @@ abstract class AppTestBase {
         detail.findViewById<View>(R.id.btnAdd)!!.performClick()
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
         idle()
+    }
+
+    /** Starts the workout of [detail] as a user would, past the wearable prompt and the get-ready countdown. */
+    protected fun startLiveWorkout(detail: WorkoutDetailActivity): LiveWorkoutFragment {
+        detail.findViewById<View>(R.id.button)!!.performClick()
+        idle()
+        val page = detail.supportFragmentManager.fragments.first { it is FDWorkoutDetailFragment }
+        (page.childFragmentManager.findFragmentByTag("javaClass") as? WearableDialogFragment)
+            ?.requireDialog()?.findViewById<View>(R.id.cta2)?.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        val live = detail.supportFragmentManager.fragments.first { it is LiveWorkoutFragment } as LiveWorkoutFragment
+        live.childFragmentManager.findFragmentByTag(WorkoutPausedFragment::class.java.name)
+            ?.requireView()?.findViewById<View>(R.id.btnResume)?.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000))
+        return live
+    }
+
+    /** The live workout's page on screen. */
+    protected fun page(live: LiveWorkoutFragment): View {
+        val pager = live.requireView().findViewById<ViewPager2>(R.id.workoutPager)!!
+        return live.childFragmentManager.findFragmentByTag("f" + pager.currentItem)!!.requireView()
     }
 
     /** Taps the workout detail's tick, then the form's Mark complete. */

@@ -16,6 +16,8 @@ import com.seltafen.fitness.databinding.CellGcSlotsBinding
 import com.seltafen.fitness.databinding.GroupClassSlotsBottomSheetBinding
 import com.seltafen.fitness.groupClasses.fragments.ServicesDetailFragment
 import com.seltafen.fitness.groupClasses.fragments.SlotPickerBottomSheetFragment
+import com.seltafen.fitness.groupClasses.fragments.LocationPickerBottomSheetFragment
+import com.seltafen.fitness.databinding.LayoutLocationPickerBinding
 import android.content.Intent
 import android.os.Looper
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
@@ -206,7 +208,7 @@ class GroupClassActivityTest : AppTestBase() {
     }
 
     @Test
-    fun aServiceOpenedFromTheLiveTabShowsItsTrainerAndBooksTheSlotPicked() {
+    fun aServiceOpenedFromTheLiveTabShowsItsTrainerAndBooksTheSlotPickedAtTheStudioPicked() {
         buyMonthly()
         val activity = openLiveTab()
         activity.services().recyclerView.rows(6000).first { "Personal training" in texts(it) }.performClick()
@@ -216,13 +218,18 @@ class GroupClassActivityTest : AppTestBase() {
         assertTrue(rows.rows(6000).flatMap { texts(it) }.containsAll(listOf("Personal training", "Maya Brooks")))
 
         rows.rows(6000).first { "Maya Brooks" in texts(it) }.performClick()
-        val sheet = await { detail.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull()?.view }
-        val picker = GroupClassSlotsBottomSheetBinding.bind(sheet)
+        val sheet = await { detail.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val picker = GroupClassSlotsBottomSheetBinding.bind(sheet.requireView())
+        // the service is given at two studios: a tap on the studio shown opens the picker of both
+        tap(sheet.requireView(), "Northside Downtown Studio")
+        val studios = await { sheet.childFragmentManager.fragments.filterIsInstance<LocationPickerBottomSheetFragment>().firstOrNull()?.view }
+        tap(LayoutLocationPickerBinding.bind(studios).rvLocations.laidOut(), "Northside Uptown Studio")
+        assertEquals("Northside Uptown Studio", picker.tvLocation.text.toString())
         CellGcSlotsBinding.bind(picker.rvSlots.rows().first()).cgSlots.getChildAt(0).performClick()
         picker.btBook.performClick()
         waitFor { !store.collection("companies/northside-fit/bookings").get().result.isEmpty }
         val booking = store.collection("companies/northside-fit/bookings").get().result.documents.single()
-        assertEquals(listOf("pt-session", "coach-maya", 45L), listOf(booking["service"], booking["trainerId"], booking["duration"]))
+        assertEquals(listOf("pt-session", "coach-maya", 45L, "uptown"), listOf(booking["service"], booking["trainerId"], booking["duration"], booking["location_offline"]))
 
         // its time comes: back on the Live tab, its appointment opens it, and at the studio Join marks the attendance
         booking.reference.update("time", Timestamp.now())
@@ -240,8 +247,8 @@ class GroupClassActivityTest : AppTestBase() {
         // Cancel and Reschedule hide with the bar of a future booking, and the studio's card opens its address
         val screen = session.window.decorView
         assertTrue(texts(screen).toString(), "Cancel booking" !in texts(screen) && "Reschedule" !in texts(screen))
-        tap(screen, "Northside Downtown Studio")
+        tap(screen, "Northside Uptown Studio")
         val address = await { session.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.findFragmentByTag(DialogPopup.TAG) as? DialogPopup }
-        assertTrue(texts(address.dialog!!.window!!.decorView).toString(), "Northside Downtown Studio" in texts(address.dialog!!.window!!.decorView))
+        assertTrue(texts(address.dialog!!.window!!.decorView).toString(), "Northside Uptown Studio" in texts(address.dialog!!.window!!.decorView))
     }
 }

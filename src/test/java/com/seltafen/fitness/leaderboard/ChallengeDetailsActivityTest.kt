@@ -115,4 +115,18 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         assertEquals(listOf("1", "NP", "Noor Patel", "3", "2", "AC", "Ava Client", "2", "3", "LP", "Leo Park", "1"),
             texts(board).dropWhile { it != "WORKOUTS" }.drop(1))
     }
+
+    @Test
+    fun aLeaderboardWithNobodyRankedShowsItsMessageWithoutThePodium() {
+        becomeMember()
+        // nobody else has joined yet
+        listOf("noor", "leo").forEach { store.document("companies/northside-fit/challenges/spring-strength/user_data/northside-fit:$it").delete() }
+        val activity = joinFromLink()
+        val list = activity.findViewById<RecyclerView>(R.id.rv)!!
+        waitFor { texts(list.laidOut()).contains("View leaderboard") }
+        tap(list.laidOut(), "View leaderboard")
+        val board = activity.supportFragmentManager.fragments.filterIsInstance<ChallengeLeaderboardFragment>().single().requireView()
+        waitFor { "No rankings yet" in texts(board) }
+        assertEquals(listOf("No rankings yet", "Leaderboard"), texts(board))
+    }
 }

@@ -5,4 +5,6 @@ import com.seltafen.fitness.ui.cell.Cell
 /**
  * isLast is mutable so the list can mark the final row after building.
  */
-data class LocationPickerCell(val id: String, val location: String, val isOffline: Boolean, var isLast: Boolean = false) : Cell
+data class LocationPickerCell(val id: String, val location: String, val isOffline: Boolean) : Cell {
+    var isLast: Boolean = false
+}

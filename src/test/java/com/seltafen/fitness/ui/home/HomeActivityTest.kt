@@ -66,4 +66,16 @@ class HomeActivityTest : AppTestBase() {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is HomePagerFragment)
         assertEquals(0, selectors())
     }
+
+    @Test
+    fun theIntroBannersButtonOpensTheExploreTab() {
+        val activity = open(HomeActivity::class.java).get()
+        val intro = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content) as? IntroFragment }
+        val banner = await { FragmentIntroBinding.bind(intro.requireView()).recyclerView.rows().firstOrNull { "Browse programs" in texts(it) } }
+        assertEquals(listOf("Train with Northside", "Coaching plans for every week.", "Browse programs"), texts(banner))
+        tap(banner, "Browse programs")
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content) is HomeExplorePagerFragment)
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
+        assertEquals("Explore", nav.menu.findItem(nav.selectedItemId).title)
+    }
 }

@@ -37,6 +37,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDownloadManager
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import com.seltafen.repository.prefs.AppPreference
 
 @Config(qualifiers = "w411dp-h1600dp")
 class HomeDashboardTest : AppTestBase() {
@@ -118,6 +120,30 @@ class HomeDashboardTest : AppTestBase() {
         val list = openTodaysWorkout().findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
         waitFor { texts(list.laidOut()).contains("Plank") }
         assertTrue(texts(list).containsAll(listOf("Push-up", "Dumbbell row", "Plank")))
+    }
+
+    @Test
+    fun aDoubleTapOnTheExerciseVideoTogglesFullScreenAndVideosSwitchedOffHideIt() {
+        online()
+        val detail = openTodaysWorkout()
+        waitFor { texts(detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!.laidOut()).contains("Plank") }
+        val live = startLiveWorkout(detail)
+        val video = page(live).findViewById<View>(R.id.playerView)!!
+        assertTrue(video.isShown)
+        val prefs = koin.get<AppPreference>()
+        assertFalse(prefs.isImmersiveModeEnabled)
+        val takesTaps = generateSequence(video) { it.parent as? View }.first { it.hasOnClickListeners() }
+        repeat(2) { takesTaps.performClick() }
+        assertTrue(prefs.isImmersiveModeEnabled)
+
+        live.requireView().findViewById<View>(R.id.ivEdit)!!.also { assertTrue(it.isShown) }.performClick()
+        idle()
+        val showVideos = live.requireView().findViewById<SwitchCompat>(R.id.switchShowVideo)!!
+        assertTrue(showVideos.isShown && showVideos.isChecked)
+        showVideos.performClick()
+        live.requireView().findViewById<View>(R.id.btnSettingDone)!!.performClick()
+        idle()
+        assertFalse(video.isShown)
     }
 
     @Test

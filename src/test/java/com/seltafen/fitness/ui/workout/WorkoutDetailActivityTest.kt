@@ -7,10 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.workout.exercisedetail.ExerciseDetailSheetFragment
-import com.seltafen.fitness.ui.workout.workoutprogress.WorkoutPausedFragment
 import com.seltafen.repository.core.ConfigRepository
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.core.WorkoutDayWiseRepository
@@ -86,27 +84,7 @@ class WorkoutDetailActivityTest : AppTestBase() {
         assertEquals("10 reps • 12.5 kg", rows(R.id.tvExerciseReps)[1].text.toString())
     }
 
-    /** Starts the workout as a user would, past the wearable prompt and the get-ready countdown. */
-    private fun startLiveWorkout(): LiveWorkoutFragment {
-        val activity = open()
-        listedExercises()
-        activity.findViewById<View>(R.id.button)!!.performClick()
-        idle()
-        val detail = activity.supportFragmentManager.fragments.first { it is FDWorkoutDetailFragment }
-        (detail.childFragmentManager.findFragmentByTag("javaClass") as? WearableDialogFragment)
-            ?.requireDialog()?.findViewById<View>(R.id.cta2)?.performClick()
-        idle(1000)
-        val live = activity.supportFragmentManager.fragments.first { it is LiveWorkoutFragment } as LiveWorkoutFragment
-        live.childFragmentManager.findFragmentByTag(WorkoutPausedFragment::class.java.name)
-            ?.requireView()?.findViewById<View>(R.id.btnResume)?.performClick()
-        idle(4000)
-        return live
-    }
-
-    private fun page(live: LiveWorkoutFragment): View {
-        val pager = live.requireView().findViewById<ViewPager2>(R.id.workoutPager)!!
-        return live.childFragmentManager.findFragmentByTag("f" + pager.currentItem)!!.requireView()
-    }
+    private fun startLiveWorkout(): LiveWorkoutFragment = startLiveWorkout(open().also { listedExercises() })
 
     private fun exerciseOn(live: LiveWorkoutFragment) = page(live).findViewById<TextView>(R.id.tvExerciseName)!!.text.toString()
 
