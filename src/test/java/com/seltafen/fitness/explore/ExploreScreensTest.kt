@@ -1,6 +1,10 @@
 package com.seltafen.fitness.explore
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
@@ -10,13 +14,19 @@ import com.seltafen.fitness.databinding.FragmentHomeExplorePagerBinding
 import com.seltafen.fitness.databinding.ItemExploreGridBinding
 import com.seltafen.fitness.databinding.ItemExploreTextBelowImageBinding
 import com.seltafen.fitness.explore.dialog.MealScheduleDateDialogFragment
+import com.seltafen.fitness.explore.dialog.ProgramDateDialogFragment
+import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
+import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.google.firebase.firestore.FieldValue
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @OptIn(ExperimentalStdlibApi::class)
 class ExploreScreensTest : AppTestBase() {
@@ -25,8 +35,7 @@ class ExploreScreensTest : AppTestBase() {
     private fun openExplore(): Pair<HomeActivity, HomeExplorePagerFragment> {
         val activity = open(HomeActivity::class.java).get()
         idle()
-        tap(activity.get_binding()!!.bnvNavigation, "Explore")
-        val pager = activity.supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
+        val pager = activity.explore()
         val tabs = FragmentHomeExplorePagerBinding.bind(pager.requireView()).tabLayout
         assertEquals(listOf("Workouts", "Nutrition"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         return activity to pager
@@ -46,11 +55,11 @@ class ExploreScreensTest : AppTestBase() {
     private fun ItemExploreGridBinding.card(title: String) =
         recyclerView.rows().map { ItemExploreTextBelowImageBinding.bind(it) }.single { it.tvTitle.text.toString() == title }.root
 
-    /** Taps the detail's "Add to schedule", then the date sheet's Done. */
-    private fun MealScheduleDetailsActivity.addToSchedule() {
+    /** Taps the detail's "Add to schedule", then the Done of its date sheet, [dialog]. */
+    private fun FragmentActivity.addToSchedule(dialog: Class<*> = MealScheduleDateDialogFragment::class.java) {
         waitFor { texts(window.decorView).contains("Add to schedule") }
         tap(window.decorView, "Add to schedule")
-        val sheet = DialogPreferredDayBinding.bind(supportFragmentManager.findFragmentByTag(MealScheduleDateDialogFragment::class.java.name)!!.requireView())
+        val sheet = DialogPreferredDayBinding.bind(supportFragmentManager.findFragmentByTag(dialog.name)!!.requireView())
         assertTrue(sheet.btnDone.isShown)
         sheet.btnDone.performClick()
         idle()
@@ -59,6 +68,47 @@ class ExploreScreensTest : AppTestBase() {
     /** The one screen of [type] the activity has started since the last look. */
     private fun HomeActivity.started(type: Class<*>): Intent =
         generateSequence { shadowOf(this).nextStartedActivity }.toList().single { it.component?.className == type.name }
+
+    /** The launcher's Explore tab, tapped in the bottom bar. */
+    private fun HomeActivity.explore(): HomeExplorePagerFragment {
+        tap(get_binding()!!.bnvNavigation, "Explore")
+        return supportFragmentManager.fragments.filterIsInstance<HomeExplorePagerFragment>().single()
+    }
+
+    /** The program's detail, opened from its card on the launcher's Explore tab. */
+    private fun HomeActivity.openProgram(): ProgramScheduleDetailsActivity {
+        explore().grids("Workouts")[0].card("Strength Foundations").performClick()
+        return open(ProgramScheduleDetailsActivity::class.java, started(ProgramScheduleDetailsActivity::class.java)).get()
+    }
+
+    /** Today's page of the launcher's Home tab, once the tab is tapped. */
+    private fun HomeActivity.today(): View {
+        tap(get_binding()!!.bnvNavigation, "Home")
+        val pager = supportFragmentManager.findFragmentById(R.id.fl_content)!!
+        return pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == DateHelper.getTodayId() }.requireView().laidOut()
+    }
+
+    @Test
+    fun aProgramAddedTodayPutsItsFirstWorkoutOnHomeAndLeavingItTakesItsLaterDaysOutOfThePlan() {
+        becomeMember()
+        // her plan began yesterday, so today is its rest day
+        val plan = "user_profiles/northside-fit:ava/plans/plan-ava"
+        store.document(plan).update("startDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), -1)))
+        val home = open(HomeActivity::class.java).get()
+        idle()
+        assertFalse(texts(home.today()).contains("Upper body strength"))
+        home.openProgram().addToSchedule(ProgramDateDialogFragment::class.java)
+        waitFor { texts(home.today()).contains("Upper body strength") }
+        assertTrue(texts(home.today()).contains("Upper body strength"))
+
+        val again = home.openProgram()
+        waitFor { texts(again.window.decorView.laidOut()).contains("Leave program") }
+        tap(again.window.decorView, "Leave program")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val days = { stored("$plan/weeks/w1")["data"] as Map<*, *> }
+        waitFor { (days()["d3"] as Map<*, *>)["wa"] == null }
+        assertEquals(listOf(listOf("wo-upper"), null), listOf("d2", "d3").map { (days()[it] as Map<*, *>)["wa"] })
+    }
 
     @Test
     fun theExploreTabShowsEachSectionOnceAndALeadIsOfferedThePackOfTheNutritionPrograms() {
@@ -106,8 +156,12 @@ class ExploreScreensTest : AppTestBase() {
     fun aMemberWithThePackOpensTheMealProgramWhichLastsAWeekADayOpensItsMealPlanAndItGoesIntoThePlan() {
         becomeMember()
         buyMonthly()
-        val (activity, explore) = openExplore()
-        explore.grids("Nutrition")[0].card("Balanced week").performClick()
+        // her plan sets her no meals today
+        store.document("user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1").update("data.d1.ma", FieldValue.delete())
+        val activity = open(HomeActivity::class.java).get()
+        idle()
+        assertTrue(texts(activity.today()).contains("0 cals"))
+        activity.explore().grids("Nutrition")[0].card("Balanced week").performClick()
         val detail = activity.started(MealScheduleDetailsActivity::class.java)
         val screen = open(MealScheduleDetailsActivity::class.java, detail).get()
         waitFor { texts(screen.window.decorView).contains("1 week") }
@@ -124,6 +178,12 @@ class ExploreScreensTest : AppTestBase() {
         val mlm = { stored("user_profiles/northside-fit:ava/plans/plan-ava")["mlm"] as Map<*, *>? }
         waitFor { mlm() != null }
         assertEquals(setOf("balanced-week"), mlm()!!.keys)
+        // its first day's meal plan sets today's calories and meals
+        waitFor { texts(activity.today()).contains("0 / 1390 cals") }
+        tap(activity.today(), "0 / 1390 cals")
+        val day = open(NutritionDayActivity::class.java, activity.started(NutritionDayActivity::class.java)).get()
+        waitFor { texts(day.window.decorView.laidOut()).contains("/ 500 cals") }
+        assertTrue(texts(day.window.decorView).containsAll(listOf("/ 420 cals", "Breakfast", "/ 500 cals", "Lunch")))
     }
 
     @Test

@@ -34,7 +34,7 @@ class ScheduleRepositoryTest : AppTestBase() {
         assertEquals(14, ((ranges().single() as Map<*, *>)["d"] as Number).toInt())
         assertEquals(404, repository.scheduleProgram(token, ExploreScheduleProgramRequest("northside-fit", "gone")).await().code())
 
-        assertTrue(repository.exitProgram(token, ExploreExitProgramRequest("strength-foundations", "schedules")).await().body()!!.success)
+        assertTrue(repository.exitProgram(token, ExploreExitProgramRequest(plan.substringAfterLast("/"), "schedules")).await().body()!!.success)
         assertEquals(emptyList<Any>(), ranges())
     }
 }
