@@ -23,6 +23,7 @@ import android.os.Looper
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.views.DialogPopup
 import com.seltafen.repository.platform.data.common.Repo
@@ -46,11 +47,21 @@ class GroupClassActivityTest : AppTestBase() {
 
     private val instance = "companies/northside-fit/gcInstances"
 
-    private fun open(vararg extras: Pair<String, String>): GroupClassActivity {
+    private fun open(vararg extras: Pair<String, String>): ActivityController<GroupClassActivity> {
         UserRepository.getCurrent()
         TrainerRepository.getCurrent()
         waitFor { UserRepository.currentUser != null && TrainerRepository.trainer != null }
-        return open(GroupClassActivity::class.java, intent(GroupClassActivity::class.java, *extras)).get()
+        return open(GroupClassActivity::class.java, intent(GroupClassActivity::class.java, *extras))
+    }
+
+    /** The list's row [index] tapped: the class's detail, opened over the list, which stops. */
+    private fun ActivityController<GroupClassActivity>.openRow(index: Int): GroupClassActivity {
+        val row = get().list().rvSessions.rows(6000)[index]
+        assertTrue(row.isShown)
+        row.performClick()
+        val started = shadowOf(get()).nextStartedActivity
+        pause().stop()
+        return open(GroupClassActivity::class.java, started).get()
     }
 
     private fun GroupClassActivity.detail() =
@@ -66,20 +77,18 @@ class GroupClassActivityTest : AppTestBase() {
     fun upcomingClassesAreListedByDayAndOneOpensWithItsStudio() {
         // opened before, the list still holds each class once
         open("source" to GCLaunchSource.GC_UPCOMING_SESSIONS.value).also { idle() }
-        val activity = open("source" to GCLaunchSource.GC_UPCOMING_SESSIONS.value)
-        val list = FragmentLiveSessionListBinding.bind(activity.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView())
-        waitFor { list.rvSessions.adapter!!.itemCount == 6 }
+        val controller = open("source" to GCLaunchSource.GC_UPCOMING_SESSIONS.value)
+        val list = controller.get().list()
+        waitFor { list.rvSessions.adapter!!.itemCount == 7 }
         val rows = list.rvSessions.rows(6000)
         val day = SimpleDateFormat("dd MMM \u2022 EEE", Locale.getDefault())
         val days = listOf(1, 3, 8).map {
             val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.DATE, it); set(Calendar.HOUR_OF_DAY, 18); set(Calendar.MINUTE, 0) }
             day.format(utc.time)
         }
-        assertEquals(days.flatMap { listOf(it, "HIIT Express") }, rows.map { texts(it).first() })
+        assertEquals(days.flatMap { listOf(it, "HIIT Express") } + "Mobility Flow", rows.map { texts(it).first() })
 
-        rows[3].performClick()
-        idle()
-        val detail = activity.detail()
+        val detail = controller.openRow(3).detail()
         val shown = { detail.rvGcDetails.rows(6000).flatMap { texts(it) }.joinToString("\n") }
         waitFor { "Northside Downtown Studio" in shown() }
         assertTrue(shown(), shown().startsWith("HIIT Express") && "Northside Downtown Studio\n12 Market Street" in shown())
@@ -90,7 +99,7 @@ class GroupClassActivityTest : AppTestBase() {
     @Test
     fun bookingAClassFromItsDetailRegistersTheUserAndTheClassShowsIt() {
         buyMonthly()
-        val activity = open("bundleClassId" to "hiit-45", "bundleInstanceId" to "hiit-45-2")
+        val activity = open("bundleClassId" to "hiit-45", "bundleInstanceId" to "hiit-45-2").get()
         val button = activity.detail().btnBook
         waitFor { button.title == "Book class" }
         button.performClick()
@@ -106,7 +115,7 @@ class GroupClassActivityTest : AppTestBase() {
         buyMonthly()
         Firebase.functions(Firebase.app).getHttpsCallable("groupClassRegisterUser")
             .call(mapOf("cid" to "northside-fit", "instanceId" to "hiit-45-1", "uid" to "ava", "mode" to "offline", "status" to "active"))
-        val activity = open("bundleClassId" to "hiit-45", "bundleInstanceId" to "hiit-45-1")
+        val activity = open("bundleClassId" to "hiit-45", "bundleInstanceId" to "hiit-45-1").get()
         val button = activity.detail().btnBook
         waitFor { button.title == "Cancel booking" }
         button.performClick()
@@ -137,14 +146,14 @@ class GroupClassActivityTest : AppTestBase() {
         return FragmentServicesListBinding.bind(supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView())
     }
 
-    /** The Live tab's upcoming classes button tapped: the upcoming classes, once their six rows are listed. */
-    private fun openUpcomingClasses(): GroupClassActivity {
+    /** The Live tab's upcoming classes button tapped: the upcoming classes, once their seven rows are listed. */
+    private fun openUpcomingClasses(): ActivityController<GroupClassActivity> {
         val home = openLiveTab()
         FragmentGroupClassBinding.bind(home.supportFragmentManager.findFragmentById(R.id.fl_content)!!.requireView()).ivUpcomingBooking.performClick()
         val upcoming = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == GroupClassActivity::class.java.name }
-        val activity = open(GroupClassActivity::class.java, upcoming).get()
-        waitFor { activity.list().rvSessions.adapter!!.itemCount == 6 }
-        return activity
+        val controller = open(GroupClassActivity::class.java, upcoming)
+        waitFor { controller.get().list().rvSessions.adapter!!.itemCount == 7 }
+        return controller
     }
 
     private fun GroupClassActivity.list() =
@@ -152,9 +161,7 @@ class GroupClassActivityTest : AppTestBase() {
 
     @Test
     fun aClassGivenToAPlanOffersThePlanToAnUnpaidClientAndBooksOnceItIsBought() {
-        val activity = openUpcomingClasses()
-        activity.list().rvSessions.rows(6000)[1].performClick()
-        idle()
+        val activity = openUpcomingClasses().openRow(1)
         val button = activity.detail().btnBook
         waitFor { button.title == "Book class" }
         button.performClick()
@@ -184,13 +191,11 @@ class GroupClassActivityTest : AppTestBase() {
             GroupClassFunctions.call("groupClassRegisterUser",
                 mapOf("cid" to "northside-fit", "instanceId" to "hiit-45-3", "uid" to it, "mode" to "offline"), "northside-fit:$it")
         }
-        val activity = openUpcomingClasses()
-        val row = activity.list().rvSessions.rows(6000)[5]
+        val list = openUpcomingClasses()
+        val row = list.get().list().rvSessions.rows(6000)[5]
         assertTrue(texts(row).toString(), "Fully booked" in texts(row))
 
-        row.performClick()
-        idle()
-        val button = activity.detail().btnBook
+        val button = list.openRow(5).detail().btnBook
         waitFor { button.title == "Book class" }
         assertTrue(button.isShown)
         button.performClick()
@@ -198,6 +203,34 @@ class GroupClassActivityTest : AppTestBase() {
         assertEquals("Fully booked", ShadowToast.getTextOfLatestToast())
         assertEquals(0L, stored("$instance/hiit-45-3")["slots_offline"])
         assertEquals(listOf("hiit-45-3" to "booked", "hiit-45-3" to "booked"), bookings())
+    }
+
+    @Test
+    fun twoClassesAtTwoStudiosEachShowTheirOwnAndBackListsTheOneBookedAsBooked() {
+        buyMonthly()
+        val list = openUpcomingClasses()
+        fun GroupClassActivity.shown() = detail().rvGcDetails.rows(6000).flatMap { texts(it) }.joinToString("\n")
+        val hiit = list.openRow(1)
+        waitFor { "Northside Downtown Studio" in hiit.shown() }
+        assertTrue(hiit.shown(), "by Maya Brooks\n" in hiit.shown() && "Northside Downtown Studio" in hiit.shown())
+        val button = hiit.detail().btnBook
+        waitFor { button.title == "Book class" }
+        button.performClick()
+        waitFor { button.title == "Cancel booking" }
+
+        // Back: the list shows the class booked
+        hiit.onBackPressedDispatcher.onBackPressed()
+        assertTrue(hiit.isFinishing)
+        list.restart().resume()
+        fun row() = texts(list.get().list().rvSessions.rows(6000)[1])
+        waitFor { "Booked" in row() }
+        assertTrue(row().toString(), "Booked" in row())
+
+        val flow = list.openRow(6)
+        waitFor { "Northside Uptown Studio" in flow.shown() }
+        val shown = flow.shown()
+        assertTrue(shown, shown.startsWith("Mobility Flow") && "by Sam Rivera\n" in shown && "Northside Uptown Studio" in shown)
+        assertTrue(shown, "Downtown" !in shown && "Maya" !in shown)
     }
 
     @Test

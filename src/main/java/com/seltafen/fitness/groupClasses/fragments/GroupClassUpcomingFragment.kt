@@ -1,11 +1,13 @@
 package com.seltafen.fitness.groupClasses.fragments
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentLiveSessionListBinding
 import com.seltafen.fitness.extension.keyToString
+import com.seltafen.fitness.groupClasses.activities.GroupClassActivity
 import com.seltafen.fitness.groupClasses.delegate.UpcomingClassDateDelegate
 import com.seltafen.fitness.home.common.AppointmentsCardDelegate
 import com.seltafen.fitness.modules.groupClasses.GroupClassViewModel
@@ -14,12 +16,12 @@ import com.seltafen.fitness.support.model.DataState
 import com.seltafen.fitness.support.utils.Visibility
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.cell.OnCellSelectListener
-import com.seltafen.fitness.ui.contract.addFragments
 import com.seltafen.fitness.ui.core.BaseFragment
+import com.seltafen.repository.util.GCLaunchSource
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-/** The upcoming instances of the group classes by day; a tapped one opens its class's details. */
+/** The upcoming instances of the group classes by day; a tapped one opens its class's details in their own screen. */
 class GroupClassUpcomingFragment :
     BaseFragment<GroupClassViewModel, FragmentLiveSessionListBinding>(), OnCellSelectListener {
 
@@ -48,11 +50,20 @@ class GroupClassUpcomingFragment :
             Visibility(cells.isEmpty(), binding.tvEmpty)
         }
         viewModel.staffList.observe(viewLifecycleOwner) { }
+    }
+
+    override fun onResume() {
+        super.onResume()
         viewModel.getUpcomingInstancesList()
     }
 
     override fun onCellSelected(cell: Cell) {
         if (cell !is AppointmentSessionDashCell) return
-        requireActivity().addFragments(GroupClassDetailFragment.newInstance(cell.classId, cell.instanceId), R.id.fl_content, animate = true)
+        startActivity(Intent(activity, GroupClassActivity::class.java).apply {
+            putExtra("source", GCLaunchSource.GC_DETAILS.value)
+            putExtra("bundleClassId", cell.classId)
+            putExtra("bundleInstanceId", cell.instanceId)
+        })
+        activity?.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
     }
 }
