@@ -726,8 +726,11 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
         }
     }
 
+    // Group rows are stored in the order they are written, so a row made from an older copy never replaces a newer one
+    private val groupWrites = Dispatchers.IO.limitedParallelism(1)
+
     internal fun updateGroupInLocalDb(groupChat: GroupChat) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(groupWrites).launch {
             chatDao.insertOrReplaceGroup(groupChat)
         }
     }
