@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.arch.core.executor.ArchTaskExecutor
@@ -166,14 +167,23 @@ abstract class AppTestBase {
         idle()
     }
 
-    /** The food detail [host] has just opened for a result: [meal] picked in it (unless it was opened for one), the food added and the result handed back to [host]. */
-    protected fun addToMeal(host: Activity, meal: String?) {
+    /**
+     * The food detail [host] has just opened for a result: [meal] picked in it (unless it was opened for one), with a [serving]
+     * and [quantity] the given ones, the food added and the result handed back to [host].
+     */
+    protected fun addToMeal(host: Activity, meal: String?, serving: String? = null, quantity: String? = null) {
         val started = shadowOf(host).nextStartedActivityForResult
         val detail = open(FoodDetailActivity::class.java, started.intent).get()
         if (meal != null) {
             val meals = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal) }
             meals.setSelection((0 until meals.count).first { meals.getItemAtPosition(it) == meal })
         }
+        if (serving != null) {
+            val servings = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spServing)?.takeIf { s -> s.isShown && (0 until s.count).any { s.getItemAtPosition(it) == serving } } }
+            servings.setSelection((0 until servings.count).first { servings.getItemAtPosition(it) == serving })
+        }
+        idle()
+        quantity?.let { await { detail.window.decorView.laidOut().findViewById<EditText>(R.id.etQuantity)?.takeIf { e -> e.isShown } }.setText(it) }
         idle()
         detail.findViewById<View>(R.id.btnAdd)!!.performClick()
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)

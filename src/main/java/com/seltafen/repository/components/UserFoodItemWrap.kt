@@ -111,8 +111,8 @@ class UserFoodItemWrap(
         // An empty consumedServing means no serving has been saved yet, so the base serving is
         // returned.
         return if (foodItem.consumedServing.length > 0) {
-            // scale the base macros to the consumed serving size
-            val qty = foodItem.consumedServingSize / if (foodItem.servingSize == 0.0) 1.0 else
+            // scale the base macros to one consumed serving, the stored size being that of all tokenQty of it
+            val qty = foodItem.consumedServingSize / tokenQty / if (foodItem.servingSize == 0.0) 1.0 else
                 foodItem
                     .servingSize
             val m =
@@ -120,7 +120,7 @@ class UserFoodItemWrap(
             Serving(
                 foodItem.consumedServingId,
                 foodItem.consumedServing,
-                foodItem.consumedServingSize,
+                foodItem.consumedServingSize / tokenQty,
                 tokenQty,
                 m,
                 foodItem.selectedType ?: ConsumptionType.SERVING.value

@@ -6,7 +6,9 @@ import com.seltafen.fitness.support.common.Resource
 import com.seltafen.repository.components.TAGS
 import com.seltafen.repository.components.UserFoodItemWrap
 import com.seltafen.repository.components.UserWrap
+import com.seltafen.repository.data.FoodType
 import com.seltafen.repository.data.UserFoodItem
+import com.seltafen.repository.model.search.SearchFoodItem
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.QuerySnapshot
 
@@ -25,6 +27,19 @@ object UserFoodItemRepository : BaseFireStoreRepository<UserFoodItemWrap>() {
             UserRepository.currentUser?.subCollection(UserWrap.SubCollections.FOOD_ITEMS)?.let { list(it) }
         }
         return collectionLiveData
+    }
+
+    // A library food logged becomes, or updates, the user's own food item of its fdc number, at the serving logged
+    fun saveLibraryFood(food: SearchFoodItem, category: String): UserFoodItemWrap? {
+        val path = UserRepository.currentUser?.documentOfCollection(UserWrap.SubCollections.FOOD_ITEMS, food.fdcId()) ?: return null
+        val base = food.getBaseServing(category)
+        val item = UserFoodItem(displayName = food.name, refName = food.getRefName() ?: "", serving = base.label ?: "", servingId = base.id,
+            servingUnit = food.servingUnit, macros = base.macros, type = FoodType.LIBRARY.value, thumbnail = food.picThumb,
+            servingType = food.servingType, lastCategory = category, fdcId = food.fdcId(), servingSize = base.servingSize ?: 0.0)
+        return UserFoodItemWrap(food.fdcId(), path, item, null).also {
+            it.saveServing(food.getServing(category))
+            update(it)
+        }
     }
 
     override fun onDocumentSnapshot(remotePath: String, snapshot: DocumentSnapshot?) {

@@ -76,8 +76,10 @@ data class UserFoodItem(
         @get:PropertyName("fdcId")
         var fdcId: String? = "",
         @get:PropertyName("serving_size")
+        @set:PropertyName("serving_size")
         var servingSize: Double = 0.0,
         @get:PropertyName("consumed_serving_size")
+        @set:PropertyName("consumed_serving_size")
         var consumedServingSize: Double = 0.0,
 ) : Model(), Parcelable {
 

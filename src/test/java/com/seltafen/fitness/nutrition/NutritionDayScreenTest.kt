@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.firestore.DocumentReference
 import com.seltafen.fitness.AppTestBase
@@ -137,7 +138,7 @@ class NutritionDayScreenTest : AppTestBase() {
     }
 
     @Test
-    fun foodsFoundBySearchAndByBarcodeAreListedUnderTheirMealAndRemovedFromTheLog() {
+    fun foodsFoundBySearchAndByBarcodeAreListedUnderTheirMealAndUnderRecentAndRemovedFromTheLog() {
         val day = openDay()
         val picker = openPicker(day, "Snack")
         picker.findViewById<EditText>(R.id.etSearch)!!.setText("Almonds")
@@ -147,7 +148,7 @@ class NutritionDayScreenTest : AppTestBase() {
         val found = row(picker.window.decorView, "Almonds")
         assertFalse(found.findViewById<View>(R.id.ivAdd)!!.isShown)
         found.performClick()
-        addToMeal(picker, null)
+        addToMeal(picker, null, "oz (23 nuts)", "1.5")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
         val scan = picker.findViewById<View>(R.id.ivScan)!!
@@ -168,14 +169,28 @@ class NutritionDayScreenTest : AppTestBase() {
         val diary = day.findViewById<RecyclerView>(R.id.listSuggestedMeal)!!
         waitFor { texts(diary.laidOut()).containsAll(listOf("Almonds", "Greek yogurt, plain, nonfat")) }
         val shown = texts(diary).let { it.subList(it.indexOf("Snack"), it.indexOf("Snack") + 5) }
-        assertEquals(listOf("Snack", "Almonds", "1 serving • 579 cals", "Greek yogurt, plain, nonfat", "1 serving • 59 cals"), shown.map { it.replace(Regex(" +"), " ") })
+        assertEquals(listOf("Snack", "Almonds", "1.5 oz (23 nuts) • 42.5 g • 246 cals", "Greek yogurt, plain, nonfat", "1 serving • 100 g • 59 cals"), shown.map { it.replace(Regex(" +"), " ") })
 
         val almonds = row(day.window.decorView, "Almonds").findViewById<View>(R.id.ivAdd)!!
         assertTrue(almonds.isShown)
         almonds.performClick()
         idle()
         val snack = (stored("user_profiles/northside-fit:ava/daywise/$today")["groups"] as List<*>).single() as Map<*, *>
-        assertEquals(listOf("foods/171284"), (snack["food_items"] as List<*>).map { ((it as Map<*, *>)["ref"] as DocumentReference).path })
+        assertEquals(listOf("user_profiles/northside-fit:ava/foodItems/171284"), (snack["food_items"] as List<*>).map { ((it as Map<*, *>)["ref"] as DocumentReference).path })
+
+        // the meal's picker opened again lists both foods under Recent, the almonds at their serving
+        val add = diary.laidOut().findViewById<View>(R.id.btnAddNewItem)!!
+        assertTrue(add.isShown)
+        add.performClick()
+        val again = open(NutritionCategoryActivity::class.java, shadowOf(day).nextStartedActivity).get().also { idle() }
+        val tabs = again.findViewById<TabLayout>(R.id.tabLayout)!!
+        val recentTab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view }.single { texts(it) == listOf("Recent") }
+        assertTrue(recentTab.isShown)
+        recentTab.performClick()
+        val page = { again.supportFragmentManager.findFragmentByTag("f${again.findViewById<ViewPager2>(R.id.pager)!!.currentItem}")?.view?.laidOut() }
+        waitFor { page()?.let { texts(it).contains("Greek yogurt, plain, nonfat") } == true }
+        val recent = texts(page()!!).map { it.replace(Regex(" +"), " ") }
+        assertEquals(listOf("Almonds", "1.5 oz (23 nuts) • 42.5 g • 246 cals", "Greek yogurt, plain, nonfat", "1 serving • 100 g • 59 cals"), recent)
     }
 
     /** Ava's plan starts today and is paid until day 28; from the launcher her dashboard's nutrition card opens today. */

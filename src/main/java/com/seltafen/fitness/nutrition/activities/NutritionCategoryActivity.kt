@@ -39,8 +39,9 @@ import com.seltafen.fitness.views.FDTabBar
 import com.seltafen.fitness.views.tabbedConfig
 import com.seltafen.repository.core.FoodRecipeRepository
 import com.seltafen.repository.core.TrainerRepository
-import com.seltafen.repository.data.Food
+import com.seltafen.repository.core.UserFoodItemRepository
 import com.seltafen.repository.hubspot.HubSpotManager
+import com.seltafen.repository.model.search.SearchFoodItem
 import kotlin.math.max
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -311,7 +312,7 @@ class NutritionCategoryActivity :
                 }
             }
         } else if (requestCode == 57005 && resultCode == Activity.RESULT_OK) {
-            val food = data?.getParcelableExtra<Food>("key_food_item")
+            val food = data?.getParcelableExtra<SearchFoodItem>("key_food_item")?.let { UserFoodItemRepository.saveLibraryFood(it, viewModel.category()) }
             // Leave the query search pager (if shown) first
             if (binding.pager.adapter is FoodQuerySearchPagerAdapter) {
                 onBackPressed()

@@ -39,6 +39,7 @@ import com.seltafen.repository.core.AppInfoRepository
 import com.seltafen.repository.core.DayWiseRepository
 import com.seltafen.repository.core.TagsRepository
 import com.seltafen.repository.core.TrainerRepository
+import com.seltafen.repository.core.UserFoodItemRepository
 import com.seltafen.repository.core.VimeoRepository
 import com.seltafen.repository.data.Document
 import com.seltafen.repository.data.ExploreEntryType
@@ -281,6 +282,7 @@ class FoodDetailViewModel(
     fun updateFoodServing(food: Food, listMode: Int?): Food? {
         val cell = servingCell() ?: return null
         food.saveServing(cell.chosenServing(), cell.category)
+        if (food is SearchFoodItem && listMode == SECTION.SEARCH.ordinal) return UserFoodItemRepository.saveLibraryFood(food, cell.category)
         return food
     }
 
