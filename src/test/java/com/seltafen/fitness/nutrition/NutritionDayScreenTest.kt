@@ -193,6 +193,32 @@ class NutritionDayScreenTest : AppTestBase() {
         assertEquals(listOf("Almonds", "1.5 oz (23 nuts) • 42.5 g • 246 cals", "Greek yogurt, plain, nonfat", "1 serving • 100 g • 59 cals"), recent)
     }
 
+    @Test
+    fun aPlanFoodChosenInItsDetailIsLoggedAndListedAtTheQuantityEntered() {
+        val day = openDay()
+        val picker = openPicker(day, "Lunch")
+        picker.findViewById<EditText>(R.id.etSearch)!!.setText("Chicken")
+        idle()
+        tapRow(picker.window.decorView.laidOut(), "Search the food library for Chicken")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val found = row(picker.window.decorView, "Chicken breast")
+        assertFalse(found.findViewById<View>(R.id.ivAdd)!!.isShown)
+        found.performClick()
+        addToMeal(picker, null, quantity = "1.75")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val save = picker.findViewById<View>(R.id.saveFoodItems)!!
+        assertTrue(save.isShown)
+        save.performClick()
+
+        val lunch = (stored("user_profiles/northside-fit:ava/daywise/$today")["groups"] as List<*>).single() as Map<*, *>
+        val chicken = (lunch["food_items"] as List<*>).single() as Map<*, *>
+        assertEquals(listOf(1.75, 175.0, 288.75), listOf(chicken["quantity"], chicken["servingSize"], lunch["calories"]))
+        val diary = day.findViewById<RecyclerView>(R.id.listSuggestedMeal)!!
+        waitFor { texts(diary.laidOut()).contains("Chicken breast") }
+        val shown = texts(diary).map { it.replace(Regex(" +"), " ") }
+        assertEquals("1.75 g • 175 g • 289 cals", shown[shown.indexOf("Chicken breast") + 1])
+    }
+
     /** Ava's plan starts today and is paid until day 28; from the launcher her dashboard's nutrition card opens today. */
     private fun openDay(): NutritionDayActivity {
         val user = "user_profiles/northside-fit:ava"

@@ -628,6 +628,7 @@ class NutritionCategoryViewModel(
             getFoodItemCell(path)?.let { cell ->
                 // already added food
                 if (cell.isAdded) removeFoodItem(cell)
+                cell.food = food
                 addFoodItem(cell)
                 // Tab index for the added food: recipes go to 0, manual foods to my food, and
                 // others to recent. Tab positions shift by one when there is a meal-plan tab.

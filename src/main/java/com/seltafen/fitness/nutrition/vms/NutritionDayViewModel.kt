@@ -21,6 +21,7 @@ import com.seltafen.repository.components.DayWiseWrap
 import com.seltafen.repository.components.FoodRecipeWrap
 import com.seltafen.repository.components.UserFoodItemWrap
 import com.seltafen.repository.components.WeekWrap
+import com.seltafen.repository.components.deepCopy
 import com.seltafen.repository.core.DayWiseRepository
 import com.seltafen.repository.core.FoodRecipeRepository
 import com.seltafen.repository.core.TagsRepository
@@ -554,7 +555,7 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
         uiCellsMap.forEach { entry ->
             entry.value.forEach {
                 if (it is FoodItemCell) {
-                    FoodRecipeRepository.getCachedData(it.path)?.apply {
+                    FoodRecipeRepository.getCachedData(it.path)?.deepCopy()?.apply {
                         it.setFood(this)
                         (it.food as? FoodRecipeWrap)?.categoryQtyMap?.apply {
                             (this[it.category]
