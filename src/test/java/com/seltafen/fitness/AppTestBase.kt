@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -186,7 +187,9 @@ abstract class AppTestBase {
         quantity?.let { await { detail.window.decorView.laidOut().findViewById<EditText>(R.id.etQuantity)?.takeIf { e -> e.isShown } }.setText(it) }
         idle()
         detail.findViewById<View>(R.id.btnAdd)!!.performClick()
-        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
+        val bytes = Parcel.obtain().run { shadowOf(detail).resultIntent.writeToParcel(this, 0); marshall().also { recycle() } }
+        val result = Parcel.obtain().run { unmarshall(bytes, 0, bytes.size); setDataPosition(0); Intent.CREATOR.createFromParcel(this).also { recycle() } }
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, result.apply { setExtrasClassLoader(host.classLoader) })
         idle()
     }
 

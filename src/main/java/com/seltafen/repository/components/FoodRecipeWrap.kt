@@ -12,7 +12,6 @@ import com.seltafen.repository.data.MealGroupMeta
 import com.seltafen.repository.data.MealMeta
 import com.seltafen.repository.data.Recipe
 import com.seltafen.repository.data.Serving
-import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -25,11 +24,9 @@ class FoodRecipeWrap(
     override val id: String,
     override val remotePath: String,
     val recipe: Recipe,
-    val tagValue: String?
-) : Food, Wrap {
-
-    @IgnoredOnParcel
+    val tagValue: String?,
     val categoryQtyMap: HashMap<String, Serving?> = HashMap()
+) : Food, Wrap {
 
     override fun toJSON(): JSONObject {
         TODO("Not yet implemented")

@@ -9,7 +9,6 @@ import com.seltafen.repository.data.Macros
 import com.seltafen.repository.data.Media
 import com.seltafen.repository.data.Serving
 import com.squareup.moshi.Json
-import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -40,11 +39,8 @@ data class SearchFoodItem(
     @Json(name = "ingredients") val ingredientList: List<Ingredients>? = null,
     @Json(name = "steps") val steps: List<String>? = null,
     @Json(name = "document") val document: List<Document>? = null,
+    @Transient var selectedServing: Serving? = null,
 ) : Food {
-
-    @IgnoredOnParcel
-    @Transient
-    var selectedServing: Serving? = null
 
     override val type: String
         get() = dtype ?: FoodType.LIBRARY.value
