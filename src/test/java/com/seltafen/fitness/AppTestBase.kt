@@ -176,7 +176,7 @@ abstract class AppTestBase {
         val started = shadowOf(host).nextStartedActivityForResult
         val detail = open(FoodDetailActivity::class.java, started.intent).get()
         if (meal != null) {
-            val meals = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal) }
+            val meals = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spMeal)?.takeIf { s -> s.isShown && (0 until s.count).any { s.getItemAtPosition(it) == meal } } }
             meals.setSelection((0 until meals.count).first { meals.getItemAtPosition(it) == meal })
         }
         if (serving != null) {

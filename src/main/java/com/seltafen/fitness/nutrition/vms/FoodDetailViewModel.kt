@@ -52,6 +52,7 @@ import com.seltafen.repository.data.vimeo.VimeoConfig
 import com.seltafen.repository.model.search.SearchFoodItem
 import com.seltafen.repository.prefs.AppPreference
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -153,7 +154,7 @@ class FoodDetailViewModel(
             return
         }
         user.getIdToken(false).addOnSuccessListener {
-            launch { requestFoodDetail(isTrainerFood, id, fdcId, type, it.token ?: "") }
+            launch(Dispatchers.Main) { requestFoodDetail(isTrainerFood, id, fdcId, type, it.token ?: "") }
         }.addOnFailureListener { libraryFoodLD.postValue(null) }
     }
 
