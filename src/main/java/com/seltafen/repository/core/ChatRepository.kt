@@ -435,7 +435,12 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
         // here.
         groupChat.fullyFetched = fetchedCountMinCurrentPageLimit
         held?.put(groupChat, messages)
-        updateGroupInLocalDb(groupChat)
+        // Only the cursors come from here: the group's other fields are the ones last stored, which may be newer than this copy
+        val cursors = groupChat.copy()
+        CoroutineScope(groupWrites).launch {
+            chatDao.insertOrReplaceGroup(chatDao.getGroupById(cursors.id)
+                ?.copy(fetchedTo = cursors.fetchedTo, fetchedTill = cursors.fetchedTill, fullyFetched = cursors.fullyFetched) ?: cursors)
+        }
         if (chatList.isNotEmpty()) {
             val existingChat =
                 chatLocalDbLiveData.value?.entries?.firstOrNull { it.key.id == groupChat.id }?.value
