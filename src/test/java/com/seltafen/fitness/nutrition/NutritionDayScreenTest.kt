@@ -216,7 +216,7 @@ class NutritionDayScreenTest : AppTestBase() {
         val diary = day.findViewById<RecyclerView>(R.id.listSuggestedMeal)!!
         waitFor { texts(diary.laidOut()).contains("Chicken breast") }
         val shown = texts(diary).map { it.replace(Regex(" +"), " ") }
-        assertEquals("1.75 g • 175 g • 289 cals", shown[shown.indexOf("Chicken breast") + 1])
+        assertEquals("1.75 serving • 175 g • 289 cals", shown[shown.indexOf("Chicken breast") + 1])
     }
 
     /** Ava's plan starts today and is paid until day 28; from the launcher her dashboard's nutrition card opens today. */
