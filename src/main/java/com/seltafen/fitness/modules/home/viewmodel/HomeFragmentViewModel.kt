@@ -458,7 +458,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
      * publish does nothing until the current week has loaded, and it also stops if the week has no
      * day at the current index.
      */
-    internal fun publish() = launch {
+    internal fun publish() = launch(Dispatchers.Main) {
         weekWrap ?: return@launch
 
         // Days are picked by currentIndex % 7, so an index past the first week wraps onto the same
