@@ -141,13 +141,7 @@ class NutritionDayScreenTest : AppTestBase() {
     fun foodsFoundBySearchAndByBarcodeAreListedUnderTheirMealAndUnderRecentAndRemovedFromTheLog() {
         val day = openDay()
         val picker = openPicker(day, "Snack")
-        picker.findViewById<EditText>(R.id.etSearch)!!.setText("Almonds")
-        idle()
-        tapRow(picker.window.decorView.laidOut(), "Search the food library for Almonds")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val found = row(picker.window.decorView, "Almonds")
-        assertFalse(found.findViewById<View>(R.id.ivAdd)!!.isShown)
-        found.performClick()
+        searchAndOpen(picker, "Almonds", "Almonds")
         addToMeal(picker, null, "oz (23 nuts)", "1.5")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
@@ -197,13 +191,7 @@ class NutritionDayScreenTest : AppTestBase() {
     fun aPlanFoodChosenInItsDetailIsLoggedAndListedAtTheQuantityEntered() {
         val day = openDay()
         val picker = openPicker(day, "Lunch")
-        picker.findViewById<EditText>(R.id.etSearch)!!.setText("Chicken")
-        idle()
-        tapRow(picker.window.decorView.laidOut(), "Search the food library for Chicken")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val found = row(picker.window.decorView, "Chicken breast")
-        assertFalse(found.findViewById<View>(R.id.ivAdd)!!.isShown)
-        found.performClick()
+        searchAndOpen(picker, "Chicken", "Chicken breast")
         addToMeal(picker, null, quantity = "1.75")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val save = picker.findViewById<View>(R.id.saveFoodItems)!!
@@ -238,6 +226,17 @@ class NutritionDayScreenTest : AppTestBase() {
     private fun openPicker(day: NutritionDayActivity, meal: String): NutritionCategoryActivity {
         row(day.window.decorView, meal).findViewById<View>(R.id.addText)!!.performClick()
         return open(NutritionCategoryActivity::class.java, shadowOf(day).nextStartedActivity).get().also { idle() }
+    }
+
+    /** Searches the food library from [picker] for [query] and opens the found [food] (a row with no add button of its own). */
+    private fun searchAndOpen(picker: NutritionCategoryActivity, query: String, food: String) {
+        picker.findViewById<EditText>(R.id.etSearch)!!.setText(query)
+        idle()
+        tapRow(picker.window.decorView.laidOut(), "Search the food library for $query")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val found = row(picker.window.decorView, food)
+        assertFalse(found.findViewById<View>(R.id.ivAdd)!!.isShown)
+        found.performClick()
     }
 
     /** The shown list row under [root] that shows [text]. */
