@@ -411,6 +411,13 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
 
             fullyFetched = fetchedCountMinCurrentPageLimit == true
         }
+        val till = fetchedTill
+        val to = fetchedTo
+        CoroutineScope(Dispatchers.Main.immediate).launch { storeChatMessages(groupWrap, chatList, to, till, fetchedCountMinCurrentPageLimit) }
+    }
+
+    // The in-memory map is chatLocalDbLiveData's value, so it is changed on the main thread only
+    private fun storeChatMessages(groupWrap: GroupChat?, chatList: List<ChatWrap>, fetchedTo: Date?, fetchedTill: Date?, fetchedCountMinCurrentPageLimit: Boolean?) {
         // The trainer chat falls back to a row built from the current user's last-message fields
         // when none is stored yet.
         val groupChat = when {
