@@ -162,7 +162,7 @@ class CheckInScreensTest : AppTestBase() {
         // the Progress tab compares the first check-in (the seed's, on the plan's first day) with today's
         val first = store.collection("$user/checkins").document("checkin-start").get().result.getString("date")!!
         fun day(id: String) = DateHelper.formatDate("yyyyMMdd", "dd MMM yyyy", id)!!
-        val card = activity.findViewById<RecyclerView>(R.id.rvProgressComparison)!!.rows().single()
+        val card = await { activity.findViewById<RecyclerView>(R.id.rvProgressComparison)!!.rows().singleOrNull() }
         card.performClick()
         idle()
         fun overlayRows() = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!.requireView()
