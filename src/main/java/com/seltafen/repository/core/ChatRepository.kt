@@ -39,6 +39,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.koin.core.inject
 
 /**
@@ -445,8 +447,10 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
         // Only the cursors come from here: the group's other fields are the ones last stored, which may be newer than this copy
         val cursors = groupChat.copy()
         CoroutineScope(groupWrites).launch {
-            chatDao.insertOrReplaceGroup(chatDao.getGroupById(cursors.id)
-                ?.copy(fetchedTo = cursors.fetchedTo, fetchedTill = cursors.fetchedTill, fullyFetched = cursors.fullyFetched) ?: cursors)
+            groupWriteLock.withLock {
+                chatDao.insertOrReplaceGroup(chatDao.getGroupById(cursors.id)
+                    ?.copy(fetchedTo = cursors.fetchedTo, fetchedTill = cursors.fetchedTill, fullyFetched = cursors.fullyFetched) ?: cursors)
+            }
         }
         if (chatList.isNotEmpty()) {
             val existingChat =
@@ -740,10 +744,11 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
 
     // Group rows are stored in the order they are written, so a row made from an older copy never replaces a newer one
     private val groupWrites = Dispatchers.IO.limitedParallelism(1)
+    private val groupWriteLock = Mutex()
 
     internal fun updateGroupInLocalDb(groupChat: GroupChat) {
         CoroutineScope(groupWrites).launch {
-            chatDao.insertOrReplaceGroup(groupChat)
+            groupWriteLock.withLock { chatDao.insertOrReplaceGroup(groupChat) }
         }
     }
 
