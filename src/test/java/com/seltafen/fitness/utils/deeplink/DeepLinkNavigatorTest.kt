@@ -31,7 +31,10 @@ class DeepLinkNavigatorTest : AppTestBase() {
         fun opened(): List<Intent> = generateSequence { shadow.nextStartedActivity }.toList()
         fun open(link: String): List<Intent> { activity.navigateToDeepLink(link); settle(); return opened() }
 
-        assertEquals("spring-strength", opened().single { it.component?.className == ChallengeDetailsActivity::class.java.name }.getStringExtra("challenge_id"))
+        val started = mutableListOf<Intent>()
+        fun isChallenge(it: Intent) = it.component?.className == ChallengeDetailsActivity::class.java.name
+        waitFor { started += opened(); started.any(::isChallenge) }
+        assertEquals("spring-strength", started.single(::isChallenge).getStringExtra("challenge_id"))
         val screens = mapOf(
             "$site/classes/hiit-45" to GroupClassActivity::class.java,
             "$site/explore/workout/program/strength-foundations" to ProgramScheduleDetailsActivity::class.java,
