@@ -22,6 +22,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.seltafen.fitness.nutrition.activities.FoodDetailActivity
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
+import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.livesession.LiveSessionActivity
 import com.seltafen.fitness.ui.livesession.fragment.LiveSessionUpcomingFragment
 import com.seltafen.fitness.ui.workout.FDWorkoutDetailFragment
@@ -36,6 +37,7 @@ import com.seltafen.repository.platform.data.common.Repo
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -113,6 +115,14 @@ abstract class AppTestBase {
         UserRepository.current.observeForever {}
         if (trainer) TrainerRepository.current!!.observeForever {}
         idle()
+    }
+
+    /** The plans [host] sends the user to buy, once it has started the plan purchase. */
+    protected fun plansOffered(host: Activity): List<String>? {
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val purchase = shadowOf(host).nextStartedActivity
+        assertEquals(PlanPurchaseActivity::class.java.name, purchase.component!!.className)
+        return purchase.getStringArrayListExtra("planIdList")
     }
 
     protected fun waitFor(done: () -> Boolean) {

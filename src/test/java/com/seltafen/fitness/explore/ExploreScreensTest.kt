@@ -193,10 +193,7 @@ class ExploreScreensTest : AppTestBase() {
         idle()
         val screen = open(MealScheduleDetailsActivity::class.java, activity.started(MealScheduleDetailsActivity::class.java)).get()
         screen.addToSchedule()
-        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
-        val purchase = shadowOf(screen).nextStartedActivity
-        assertEquals(PlanPurchaseActivity::class.java.name, purchase.component!!.className)
-        assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
+        assertEquals(listOf("pack-monthly"), plansOffered(screen))
         assertEquals(null, stored("user_profiles/northside-fit:ava/plans/plan-ava")["mlm"])
     }
 

@@ -9,7 +9,6 @@ import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.home.HomeActivity
-import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.workout.WorkoutDetailActivity
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.prefs.AppPreference
@@ -82,10 +81,7 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         store.document("user_profiles/northside-fit:ava").update("activePurchases",
             listOf(mapOf("status" to "active", "accessType" to "membership", "pack" to mapOf("pack_id" to "pack-trial"))))
         val activity = joinFromLink()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        val purchase = shadowOf(activity).nextStartedActivity
-        assertEquals(PlanPurchaseActivity::class.java.name, purchase.component!!.className)
-        assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
+        assertEquals(listOf("pack-monthly"), plansOffered(activity))
         assertEquals(null, stored("user_profiles/northside-fit:ava/plans/plan-ava")["chm"])
     }
 
