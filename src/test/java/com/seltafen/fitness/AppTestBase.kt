@@ -141,6 +141,13 @@ abstract class AppTestBase {
     protected fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(type, intent).setup().also { opened += it }
 
+    /** The launcher opened, once it shows its first tab (the tabs come with the trainer's company, loaded off the main thread). */
+    protected fun openHome(): HomeActivity {
+        val activity = open(HomeActivity::class.java).get()
+        await { activity.supportFragmentManager.findFragmentById(R.id.fl_content) }
+        return activity
+    }
+
     protected fun intent(type: Class<*>, vararg extras: Pair<String, String>) =
         Intent(app, type).apply { extras.forEach { putExtra(it.first, it.second) } }
 
@@ -162,8 +169,7 @@ abstract class AppTestBase {
 
     /** The launcher opened and the profile opened from its header's profile button; the profile screen. */
     protected fun openProfile(): Fragment {
-        val activity = open(HomeActivity::class.java).get()
-        idle()
+        val activity = openHome()
         activity.findViewById<View>(R.id.mcProfile)!!.performClick()
         idle()
         return activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay)!!

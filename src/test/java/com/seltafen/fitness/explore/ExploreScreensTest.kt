@@ -33,8 +33,7 @@ class ExploreScreensTest : AppTestBase() {
 
     /** The launcher, on its Explore tab (tapped in the bottom bar), which has a section for workouts and one for nutrition. */
     private fun openExplore(): Pair<HomeActivity, HomeExplorePagerFragment> {
-        val activity = open(HomeActivity::class.java).get()
-        idle()
+        val activity = openHome()
         val pager = activity.explore()
         val tabs = FragmentHomeExplorePagerBinding.bind(pager.requireView()).tabLayout
         assertEquals(listOf("Workouts", "Nutrition"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
@@ -94,8 +93,7 @@ class ExploreScreensTest : AppTestBase() {
         // her plan began yesterday, so today is its rest day
         val plan = "user_profiles/northside-fit:ava/plans/plan-ava"
         store.document(plan).update("startDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), -1)))
-        val home = open(HomeActivity::class.java).get()
-        idle()
+        val home = openHome()
         assertFalse(texts(home.today()).contains("Upper body strength"))
         home.openProgram().addToSchedule(ProgramDateDialogFragment::class.java)
         waitFor { texts(home.today()).contains("Upper body strength") }
@@ -158,8 +156,7 @@ class ExploreScreensTest : AppTestBase() {
         buyMonthly()
         // her plan sets her no meals today
         store.document("user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1").update("data.d1.ma", FieldValue.delete())
-        val activity = open(HomeActivity::class.java).get()
-        idle()
+        val activity = openHome()
         assertTrue(texts(activity.today()).contains("0 cals"))
         activity.explore().grids("Nutrition")[0].card("Balanced week").performClick()
         val detail = activity.started(MealScheduleDetailsActivity::class.java)

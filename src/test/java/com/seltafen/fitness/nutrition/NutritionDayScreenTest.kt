@@ -18,7 +18,6 @@ import com.seltafen.fitness.mlkit.BarcodeActivity
 import com.seltafen.fitness.nutrition.activities.NutritionCategoryActivity
 import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.helper.DateHelper
-import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.repository.core.UserRepository
 import org.junit.Assert.assertEquals
@@ -214,7 +213,7 @@ class NutritionDayScreenTest : AppTestBase() {
         store.document("$user/plans/plan-ava").update("startDate", today)
         UserRepository.getCurrent()
         idle()
-        val pager = open(HomeActivity::class.java).get().also { idle() }.supportFragmentManager.findFragmentById(R.id.fl_content)!!
+        val pager = openHome().supportFragmentManager.findFragmentById(R.id.fl_content)!!
         dashboard = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
         var card = ArrayList<View>().also { dashboard.requireView().laidOut().findViewsWithText(it, "0 / 1390 cals", View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!card.hasOnClickListeners()) card = card.parent as View

@@ -25,8 +25,7 @@ class HomeActivityTest : AppTestBase() {
         val context = app
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(HomeActivity::class.java.name, context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity)
-        val activity = open(HomeActivity::class.java).get()
-        idle()
+        val activity = openHome()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
         assertEquals(listOf("Home", "Explore", "Live", "Chat", "Progress"), (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() })
         // the selected tab's label is drawn in a colour that reads on the bar

@@ -300,8 +300,6 @@ class HomeDashboardTest : AppTestBase() {
     /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */
     private fun openMemberDashboard(): HomePagerFragment {
         becomeMember()
-        val activity = open(HomeActivity::class.java).get()
-        idle()
-        return activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
+        return openHome().supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
     }
 }

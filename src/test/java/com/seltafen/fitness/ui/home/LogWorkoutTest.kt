@@ -26,9 +26,7 @@ class LogWorkoutTest : AppTestBase() {
             .update("endDate", DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 20)))
         UserRepository.getCurrent()
         idle()
-        val controller = open(HomeActivity::class.java)
-        idle()
-        val activity = controller.get()
+        val activity = openHome()
         val pager = activity.supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
         pager._binding!!.viewpager.currentItem -= 1
         idle()

@@ -62,8 +62,7 @@ class CheckInScreensTest : AppTestBase() {
 
     /** The launcher's Progress tab, tapped in the bottom bar, and the check-in form its Add check-in opens. */
     private fun openCheckInForm(): Pair<HomeActivity, AddCheckInFragment> {
-        val activity = open(HomeActivity::class.java).get()
-        idle()
+        val activity = openHome()
         tap(activity.findViewById(R.id.bnv_navigation)!!, "Progress")
         activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
         idle()

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.databinding.FragmentMeasurementProgressionDetailBinding
-import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.progress.stats.HomeProgressPagerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,8 +15,7 @@ class MeasurementProgressionDetailFragmentTest : AppTestBase() {
         store.document("user_profiles/northside-fit:ava/aggregate/measurements").set(
             mapOf("20240101" to mapOf("weight" to 70.0), "20240115" to mapOf("weight" to 66.0))
         )
-        val activity = open(HomeActivity::class.java).get()
-        idle()
+        val activity = openHome()
         tap(activity.findViewById(R.id.bnv_navigation)!!, "Progress")
         // the trainer tracks weight: its row, shown by its name, opens its graph
         val progress = activity.supportFragmentManager.fragments.filterIsInstance<HomeProgressPagerFragment>().single()

@@ -20,9 +20,7 @@ class HomeProgressTest : AppTestBase() {
     /** Ava's plan starts today and is paid until day 28; the launcher opens on her dashboard. */
     private fun openAsMember(): HomeActivity {
         becomeMember()
-        val activity = open(HomeActivity::class.java).get()
-        idle()
-        return activity
+        return openHome()
     }
 
     @Test
