@@ -2,7 +2,10 @@ package com.seltafen.fitness.leaderboard
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.SetOptions
@@ -110,6 +113,12 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         waitFor { texts(board.laidOut()).contains("Ava Client") }
         assertEquals(listOf("1", "NP", "Noor Patel", "3", "2", "AC", "Ava Client", "2", "3", "LP", "Leo Park", "1"),
             texts(board).dropWhile { it != "WORKOUTS" }.drop(1))
+        // the podium's places, laid out within its header, read the three in rank order
+        val header = activity.findViewById<ViewGroup>(R.id.headerContainer)!!
+        val places = listOf(R.id.includeLeaderboardOne, R.id.includeLeaderboardTwo, R.id.includeLeaderboardThree).map { header.findViewById<View>(it)!! }
+        val bounds = places.map { Rect().also(it::getDrawingRect).also { r -> header.offsetDescendantRectToMyCoords(it, r) } }
+        assertTrue("$bounds in ${header.height}", header.isShown && bounds.all { it.top >= 0 && it.bottom <= header.height })
+        assertEquals(listOf("Noor", "Ava", "Leo"), places.map { it.findViewById<TextView>(R.id.tvUserName)!!.text.toString() })
     }
 
     @Test

@@ -9,6 +9,9 @@ import com.seltafen.fitness.ui.progress.stats.HomeProgressPagerFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.seltafen.repository.core.UserRepository
 import com.seltafen.repository.manager.FileDownloadManagerHelper
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.google.firebase.firestore.DocumentSnapshot
@@ -29,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.robolectric.annotation.Config
 import com.seltafen.fitness.databinding.FragmentExerciseProgressionDetailBinding
 import com.seltafen.fitness.ui.progress.progression.ExerciseProgressionDetailFragment
@@ -132,9 +136,12 @@ class HomeDashboardTest : AppTestBase() {
         assertTrue(video.isShown)
         val prefs = koin.get<AppPreference>()
         assertFalse(prefs.isImmersiveModeEnabled)
-        val takesTaps = generateSequence(video) { it.parent as? View }.first { it.hasOnClickListeners() }
-        repeat(2) { takesTaps.performClick() }
+        repeat(2) { touch(video) }
         assertTrue(prefs.isImmersiveModeEnabled)
+        // once the second's double-tap window has passed, two more taps turn it off
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        repeat(2) { touch(video) }
+        assertFalse(prefs.isImmersiveModeEnabled)
 
         live.requireView().findViewById<View>(R.id.ivEdit)!!.also { assertTrue(it.isShown) }.performClick()
         idle()
@@ -272,6 +279,17 @@ class HomeDashboardTest : AppTestBase() {
         val started = shadowOf(pager.requireActivity()).nextStartedActivity
         assertEquals(WorkoutDetailActivity::class.java.name, started.component!!.className)
         return open(WorkoutDetailActivity::class.java, started).get()
+    }
+
+    /** A finger's tap at the middle of the shown [view], sent to its window. */
+    private fun touch(view: View) {
+        assertTrue(view.isShown)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        idle()
     }
 
     private fun tapCard(pager: HomePagerFragment, day: String, text: String) {
