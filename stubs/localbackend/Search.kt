@@ -61,8 +61,9 @@ internal object Search {
         return pageReply(hits, page(call))
     }
 
-    // One food with its serving options and the macros of one serving, with the share of the
-    // calories that each of carbs (4 kcal/g), fat (9 kcal/g) and protein (4 kcal/g) gives.
+    // One food with its other serving options (its own serving is given by the food's fields) and the
+    // macros of one serving, with the share of the calories that each of carbs (4 kcal/g), fat
+    // (9 kcal/g) and protein (4 kcal/g) gives.
     @Suppress("UNCHECKED_CAST")
     fun detail(call: Call): Reply {
         val tid = call.body["tid"] as? String
@@ -73,8 +74,7 @@ internal object Search {
         val macros = (doc["macro"] as? Map<String, Any?>).orEmpty().mapValues { (it.value as? Number)?.toDouble() ?: 0.0 }
         val calories = macros["calories"] ?: 0.0
         fun share(key: String, kcal: Double) = if (calories > 0) (macros[key] ?: 0.0) * kcal * 100 / calories else 0.0
-        val options = listOf(mapOf("id" to "serving", "label" to doc["serving"], "servingSize" to doc["servingSize"])) +
-            (doc["portions"] as? List<Map<String, Any?>>).orEmpty().map { mapOf("id" to it["id"], "label" to it["label"], "servingSize" to it["size"]) }
+        val options = (doc["portions"] as? List<Map<String, Any?>>).orEmpty().map { mapOf("id" to it["id"], "label" to it["label"], "servingSize" to it["size"]) }
         val food = item(path, doc, fdc) + mapOf(
             "servingOption" to options,
             "tMacros" to macros,

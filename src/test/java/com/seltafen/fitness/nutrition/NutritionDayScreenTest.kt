@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
 import com.seltafen.fitness.grocery.GroceryActivity
 import com.seltafen.fitness.mlkit.BarcodeActivity
+import com.seltafen.fitness.nutrition.activities.FoodDetailActivity
 import com.seltafen.fitness.nutrition.activities.NutritionCategoryActivity
 import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.helper.DateHelper
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import kotlin.math.roundToInt
 
 @Config(qualifiers = "w411dp-h1600dp")
 class NutritionDayScreenTest : AppTestBase() {
@@ -206,8 +209,49 @@ class NutritionDayScreenTest : AppTestBase() {
         assertEquals("1.75 serving • 175 g • 289 cals", shown[shown.indexOf("Chicken breast") + 1])
     }
 
-    /** Ava's plan starts today and is paid until day 28; from the launcher her dashboard's nutrition card opens today. */
-    private fun openDay(): NutritionDayActivity {
+    @Test
+    fun aSnackLoggedInAnEarlierSessionIsCountedInTheOverviewAndKeptWhenLunchIsSaved() {
+        val ava = "user_profiles/northside-fit:ava"
+        val macro = mapOf("calories" to 246.0, "carbs" to 9.2, "fat" to 21.2, "protein" to 9.0)
+        store.document("$ava/foodItems/170567").set(mapOf("title" to "Almonds", "ref_name" to "Almonds", "type" to "library", "fdcId" to "170567",
+            "serving" to "serving", "serving_id" to "serving", "serving_size" to 100.0, "serving_unit" to "g", "serving_type" to "g", "quantity" to 1.0,
+            "macros" to mapOf("calories" to 579.0, "carbs" to 21.6, "fat" to 49.9, "protein" to 21.2), "last_cat" to "snack",
+            "consumed_qty" to 1.5, "consumed_serving" to "oz (23 nuts)", "consumed_serving_id" to "oz", "consumed_serving_size" to 42.525))
+        store.document("$ava/daywise/$today").set(mapOf("macro" to macro, "groups" to listOf(mapOf("type" to "snack", "calories" to 246.0, "food_items" to listOf(
+            mapOf("ref" to store.document("$ava/foodItems/170567"), "macro" to macro, "quantity" to 1.5, "serving" to "oz (23 nuts)", "servingId" to "oz",
+                "servingSize" to 42.525, "servingUnit" to "g", "servingType" to "g", "selectedType" to "serving"))))))
+        val day = openDay("246 / 1390 cals")
+        val diary = day.findViewById<RecyclerView>(R.id.listSuggestedMeal)!!
+        waitFor { texts(diary.laidOut()).contains("Almonds") }
+        val shown = texts(diary).map { it.replace(Regex(" +"), " ") }
+        assertEquals(listOf("Calories", "1144", "1390"), shown.subList(shown.indexOf("Calories"), shown.indexOf("Calories") + 3))
+        assertEquals(listOf("Snack", "Almonds", "1.5 oz (23 nuts) • 42.5 g • 246 cals"), shown.subList(shown.indexOf("Snack"), shown.indexOf("Snack") + 3))
+
+        val picker = openPicker(day, "Lunch")
+        val rice = row(picker.window.decorView, "Brown rice").findViewById<View>(R.id.ivAdd)!!
+        assertTrue(rice.isShown)
+        rice.performClick()
+        val badge = picker.findViewById<View>(R.id.badgeContainer)!!
+        waitFor { texts(badge) == listOf("1") }
+        assertEquals(listOf("1"), texts(badge))
+        val save = picker.findViewById<View>(R.id.saveFoodItems)!!
+        assertTrue(save.isShown)
+        save.performClick()
+        val groups = stored("$ava/daywise/$today")["groups"] as List<*>
+        assertEquals(listOf("snack" to 246, "lunch" to 224), groups.map { (it as Map<*, *>)["type"] to (it["calories"] as Double).roundToInt() })
+    }
+
+    @Test
+    fun aLibraryFoodsDetailOffersEachOfItsServingsOnce() {
+        val picker = openPicker(openDay(), "Snack")
+        searchAndOpen(picker, "Apple", "Apple, raw, with skin")
+        val detail = open(FoodDetailActivity::class.java, shadowOf(picker).nextStartedActivityForResult.intent).get()
+        val servings = await { detail.window.decorView.laidOut().findViewById<Spinner>(R.id.spServing)?.takeIf { s -> s.isShown && (0 until s.count).any { s.getItemAtPosition(it) == "medium apple" } } }
+        assertEquals(listOf("medium apple", "serving", "g"), (0 until servings.count).map { servings.getItemAtPosition(it).toString() })
+    }
+
+    /** Ava's plan starts today and is paid until day 28; from the launcher her dashboard's nutrition card, reading [card], opens today. */
+    private fun openDay(card: String = "0 / 1390 cals"): NutritionDayActivity {
         val user = "user_profiles/northside-fit:ava"
         store.document(user).update(mapOf("startDate" to today, "endDate" to DateHelper.getDayId(DateHelper.addDays(today, 27))))
         store.document("$user/plans/plan-ava").update("startDate", today)
@@ -215,7 +259,7 @@ class NutritionDayScreenTest : AppTestBase() {
         idle()
         val pager = openHome().supportFragmentManager.findFragmentById(R.id.fl_content)!!
         dashboard = pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == today }
-        var card = ArrayList<View>().also { dashboard.requireView().laidOut().findViewsWithText(it, "0 / 1390 cals", View.FIND_VIEWS_WITH_TEXT) }.single()
+        var card = ArrayList<View>().also { dashboard.requireView().laidOut().findViewsWithText(it, card, View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
         return open(NutritionDayActivity::class.java, shadowOf(dashboard.requireActivity()).nextStartedActivity).get().also { idle() }

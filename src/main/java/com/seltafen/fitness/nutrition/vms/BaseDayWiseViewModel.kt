@@ -41,13 +41,20 @@ open class BaseDayWiseViewModel(app: Application) : BaseScopeViewModel(app), Day
 
     fun getSelectedDayWise(): DayWiseWrap? = selectedDayWise
 
-    /** Starts the working copy from the stored day, unless one is already open for the same day. */
+    /** The empty working copy started before the stored day loaded, while it stays unchanged. */
+    private var emptyLocalCopy: DayWiseWrap? = null
+
+    /**
+     * Starts the working copy from the stored day, unless one is already open for the same day; an empty copy
+     * started before the stored day loaded gives way to it, unless foods were added to it since.
+     */
     fun initDayWiseLocalCopy() {
         val local = DayWiseRepository.getDayWiseLocalCopy()
-        if (local == null || local.id != selectedDay) {
-            DayWiseRepository.setDayWiseLocalCopy(
-                selectedDayWise?.deepCopy() ?: selectedDay.takeIf { it.isNotEmpty() }?.let { DayWiseWrap.make(it) }
-            )
+        val unloaded = local != null && local === emptyLocalCopy && local.toHashMap() == DayWiseWrap.make(local.id).toHashMap()
+        if (local == null || local.id != selectedDay || (unloaded && selectedDayWise != null)) {
+            val copy = selectedDayWise?.deepCopy() ?: selectedDay.takeIf { it.isNotEmpty() }?.let { DayWiseWrap.make(it) }
+            emptyLocalCopy = copy.takeIf { selectedDayWise == null }
+            DayWiseRepository.setDayWiseLocalCopy(copy)
         }
         cachedLocalCopy = localCopy()
     }
