@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.EditText
@@ -60,11 +61,16 @@ class CheckInScreensTest : AppTestBase() {
     // the one the test adds, beside the seed's first check-in
     private fun todaysCheckIn() = store.collection("$user/checkins").get().result.documents.single { it.id != "checkin-start" }.data!!
 
+    /** The units shown beside the form's values, row by row. */
+    private fun Fragment.units() = requireView().findViewById<RecyclerView>(R.id.rvFormCells)!!.rows()
+        .mapNotNull { it.findViewById<TextView>(R.id.tvUnit)?.takeIf { unit -> unit.isShown }?.text?.toString() }
+
     /** The launcher's Progress tab, tapped in the bottom bar, and the check-in form its Add check-in opens. */
-    private fun openCheckInForm(): Pair<HomeActivity, AddCheckInFragment> {
-        val activity = openHome()
+    private fun openCheckInForm(activity: HomeActivity = openHome()): Pair<HomeActivity, AddCheckInFragment> {
         tap(activity.findViewById(R.id.bnv_navigation)!!, "Progress")
-        activity.findViewById<View>(R.id.btnAddCheckIn)!!.performClick()
+        val add = activity.findViewById<View>(R.id.btnAddCheckIn)!!
+        assertTrue(add.isShown)
+        add.performClick()
         idle()
         return activity to activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as AddCheckInFragment
     }
@@ -83,6 +89,7 @@ class CheckInScreensTest : AppTestBase() {
         val rows = form.requireView().findViewById<RecyclerView>(R.id.rvFormCells)!!.rows().filter { it.findViewById<View>(R.id.tvCalculate) != null }
         assertEquals(listOf(false, true, false), rows.map { it.findViewById<View>(R.id.tvCalculate)!!.isShown })
         assertEquals(listOf("Weight", "Body fat", "Waist"), rows.map { it.findViewById<TextView>(R.id.tvKey)!!.text.toString() })
+        assertEquals(listOf("kg", "%", "cm"), form.units())
         rows[1].findViewById<View>(R.id.tvCalculate)!!.performClick()
         idle()
 
@@ -109,6 +116,38 @@ class CheckInScreensTest : AppTestBase() {
         idle()
         val stored = todaysCheckIn()
         assertEquals(mapOf("weight" to 64.0, "waist" to 80.0, "body_fat" to 30.6), stored["measurements"])
+    }
+
+    @Test
+    fun aCheckInTypedAfterTheSettingsUnitSystemTurnsImperialUsIsStoredInKilogramsAndCentimetres() {
+        val profile = openProfile()
+        val home = profile.requireActivity() as HomeActivity
+        tap(profile.requireView(), "Settings")
+        tap(profile.parentFragmentManager.fragments.last().requireView(), "Unit system")
+        val units = profile.parentFragmentManager.fragments.last().requireView()
+        tap(units, "Metric (kg, cm)")
+        val systems = shadowOf(app).latestPopupWindow.contentView as ListView
+        assertTrue(systems.isShown)
+        systems.performItemClick(null, 2, 0)
+        idle()
+        assertEquals("Imperial US (lbs, ft)", texts(units)[2])
+        // back from the unit system, the settings and the profile to the launcher
+        repeat(3) { home.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertEquals(null, home.supportFragmentManager.findFragmentById(R.id.fl_content_overlay))
+
+        val (activity, form) = openCheckInForm(home)
+        assertEquals(listOf("lbs", "%", "in"), form.units())
+        val (weight, _, waist) = form.inputs()
+        weight.setText("152")
+        waist.setText("33")
+        val save = activity.findViewById<View>(R.id.btnFormSave)!!
+        assertTrue(save.isShown)
+        save.performClick()
+        idle()
+        val stored = todaysCheckIn()["measurements"] as Map<*, *>
+        assertEquals(listOf("waist", "weight"), stored.keys.map { it.toString() }.sorted())
+        assertEquals(68.95, stored["weight"] as Double, 0.01)
+        assertEquals(83.82, stored["waist"] as Double, 0.01)
     }
 
     @Test

@@ -64,9 +64,9 @@ class HomeProgressTest : AppTestBase() {
         val progress = activity.supportFragmentManager.fragments.filterIsInstance<HomeProgressPagerFragment>().single()
         val rows = progress.requireView().findViewById<RecyclerView>(R.id.rvListCells)!!
         // the trainer's tracked measurements by their names, then the logged exercises
-        assertEquals(listOf("Weight", "Waist", "Goblet squat"), (0 until 3).map { texts(rows.getChildAt(it)).first() })
-        assertEquals("Weight", texts(rows.getChildAt(2))[1])
-        rows.getChildAt(2).performClick()
+        assertEquals(listOf("Weight", "Waist", "Body fat", "Goblet squat"), (0 until 4).map { texts(rows.getChildAt(it)).first() })
+        assertEquals("Weight", texts(rows.getChildAt(3))[1])
+        rows.getChildAt(3).performClick()
         idle()
 
         val detail = activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as ExerciseProgressionDetailFragment
