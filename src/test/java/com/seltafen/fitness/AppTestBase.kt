@@ -138,8 +138,9 @@ abstract class AppTestBase {
         return read()!!
     }
 
-    protected fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).setup().also { opened += it }
+    /** Opens [type] as the system does, resumed; or, not [resumed], created and started only (as when another screen covers it). */
+    protected fun <T : Activity> open(type: Class<T>, intent: Intent? = null, resumed: Boolean = true): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).let { if (resumed) it.setup() else it.create().start() }.also { opened += it }
 
     /** The launcher opened, once it shows its first tab (the tabs come with the trainer's company, loaded off the main thread). */
     protected fun openHome(): HomeActivity {

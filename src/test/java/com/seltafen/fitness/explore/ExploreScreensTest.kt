@@ -1,7 +1,10 @@
 package com.seltafen.fitness.explore
 
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -19,6 +22,8 @@ import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.home.cardView.HomeFragment
+import com.seltafen.fitness.ui.home.cardView.HomePagerFragment
+import com.seltafen.fitness.ui.views.loopview.LoopView
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.google.firebase.firestore.FieldValue
 import org.junit.Assert.assertEquals
@@ -26,7 +31,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 
 @OptIn(ExperimentalStdlibApi::class)
 class ExploreScreensTest : AppTestBase() {
@@ -54,14 +62,28 @@ class ExploreScreensTest : AppTestBase() {
     private fun ItemExploreGridBinding.card(title: String) =
         recyclerView.rows().map { ItemExploreTextBelowImageBinding.bind(it) }.single { it.tvTitle.text.toString() == title }.root
 
-    /** Taps the detail's "Add to schedule", then the Done of its date sheet, [dialog]. */
-    private fun FragmentActivity.addToSchedule(dialog: Class<*> = MealScheduleDateDialogFragment::class.java) {
-        waitFor { texts(window.decorView).contains("Add to schedule") }
-        tap(window.decorView, "Add to schedule")
-        val sheet = DialogPreferredDayBinding.bind(supportFragmentManager.findFragmentByTag(dialog.name)!!.requireView())
-        assertTrue(sheet.btnDone.isShown)
-        sheet.btnDone.performClick()
+    /** Taps the detail's [button], sets its date sheet, [dialog], with [pick], then taps the sheet's Done. */
+    private fun FragmentActivity.addToSchedule(dialog: Class<*> = MealScheduleDateDialogFragment::class.java, button: String = "Add to schedule",
+                                               pick: DialogPreferredDayBinding.() -> Unit = {}) {
+        waitFor { texts(window.decorView).contains(button) }
+        tap(window.decorView, button)
+        fun sheet() = DialogPreferredDayBinding.bind(supportFragmentManager.findFragmentByTag(dialog.name)!!.requireView())
+        sheet().pick()
+        assertTrue(sheet().btnDone.isShown)
+        sheet().btnDone.performClick()
         idle()
+    }
+
+    /** Drags [wheel] up with a finger, through its window, until its item [index] stands in the centre. */
+    private fun spin(wheel: LoopView, index: Int) {
+        val at = IntArray(2).also { wheel.getLocationInWindow(it) }
+        var y = at[1] + wheel.height / 2f
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int) = wheel.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + wheel.width / 2f, y, 0))
+        assertTrue(wheel.isShown && touch(MotionEvent.ACTION_DOWN))
+        repeat(400) { if (wheel.selectedItem < index) touch(MotionEvent.ACTION_MOVE.also { y -= 2 }) }
+        touch(MotionEvent.ACTION_UP)
+        assertEquals(index, wheel.selectedItem)
     }
 
     /** The one screen of [type] the activity has started since the last look. */
@@ -80,11 +102,14 @@ class ExploreScreensTest : AppTestBase() {
         return open(ProgramScheduleDetailsActivity::class.java, started(ProgramScheduleDetailsActivity::class.java)).get()
     }
 
-    /** Today's page of the launcher's Home tab, once the tab is tapped. */
-    private fun HomeActivity.today(): View {
+    /** Today's page of the launcher's Home tab, once the tab is tapped; or, the plan starting today, its page [after] days on, swiped to. */
+    private fun HomeActivity.today(after: Int = 0): View {
         tap(get_binding()!!.bnvNavigation, "Home")
-        val pager = supportFragmentManager.findFragmentById(R.id.fl_content)!!
-        return pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == DateHelper.getTodayId() }.requireView().laidOut()
+        val pager = supportFragmentManager.findFragmentById(R.id.fl_content) as HomePagerFragment
+        if (after > 0) pager._binding!!.viewpager.currentItem = after
+        idle()
+        val day = DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), after))
+        return pager.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first { it.requireArguments().getString("dayId") == day }.requireView().laidOut()
     }
 
     @Test
@@ -106,6 +131,52 @@ class ExploreScreensTest : AppTestBase() {
         val days = { stored("$plan/weeks/w1")["data"] as Map<*, *> }
         waitFor { (days()["d3"] as Map<*, *>)["wa"] == null }
         assertEquals(listOf(listOf("wo-upper"), null), listOf("d2", "d3").map { (days()[it] as Map<*, *>)["wa"] })
+    }
+
+    @Test
+    fun updatingTheScheduleToALaterStartTakesTheEarlierStartsLaterDaysOutOfThePlan() {
+        becomeMember()
+        val home = open(HomeActivity::class.java).get()
+        idle()
+        val plan = "user_profiles/northside-fit:ava/plans/plan-ava"
+        home.openProgram().addToSchedule(ProgramDateDialogFragment::class.java)
+        waitFor { stored(plan)["wom"] != null }
+        assertTrue("Upper body strength" in texts(home.today()))
+        // then from three days on: the date tapped on the sheet opens the picker, whose date reopens the sheet
+        val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 3) }
+        home.openProgram().addToSchedule(ProgramDateDialogFragment::class.java, "Update schedule") {
+            assertTrue(tvPreferredDayMessage.isShown)
+            tvPreferredDayMessage.performClick()
+            idle()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.datePicker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH))
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        val range = { ((stored(plan)["wom"] as Map<*, *>)["strength-foundations"] as List<*>).single() as Map<*, *> }
+        waitFor { range()["s"] == 3L }
+        assertEquals(3L, range()["s"])
+        // its day 3 (lower body), two days on, is gone; its day 1 (upper body) is three days on
+        waitFor { "0 / 1390 cals" in texts(home.today(2)) }
+        assertEquals(listOf(false, true), listOf(2 to "Lower body power", 3 to "Upper body strength").map { (day, workout) -> workout in texts(home.today(day)) })
+        val days = stored("$plan/weeks/w1")["data"] as Map<*, *>
+        assertEquals(listOf(listOf("wo-upper"), null, null, listOf("wo-upper")), (1..4).map { (days["d$it"] as Map<*, *>)["wa"] })
+    }
+
+    // a screen tall enough for the sheet's second wheel (below the first), as a phone's
+    @Test
+    @Config(qualifiers = "h800dp")
+    fun aStartPastTheProgramsEndIsRefusedAndNothingIsStored() {
+        becomeMember()
+        // the seed's program fills its two weeks exactly; given ten days, it has no days 11 to 14, which the wheels still offer
+        store.document("companies/northside-fit/explore/schedules").update("strength-foundations.duration", 10)
+        val home = open(HomeActivity::class.java).get()
+        idle()
+        // week 2, day 5: the program's day 12
+        home.openProgram().addToSchedule(ProgramDateDialogFragment::class.java) { spin(loopWeek, 1); spin(loopDay, 4) }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Strength Foundations has no day 12: it lasts 10 days", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, stored("user_profiles/northside-fit:ava/plans/plan-ava")["wom"])
     }
 
     @Test

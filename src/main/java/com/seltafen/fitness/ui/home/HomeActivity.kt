@@ -252,6 +252,7 @@ class HomeActivity : BasePurchaseActivity<ActivityHomeBinding>(), FragmentNaviga
             // The program selector opens only while the activity is resumed, so an event arriving
             // in the background is consumed without effect.
             if (it.first && lifecycle.currentState == Lifecycle.State.RESUMED) {
+                homeViewModel.programSelectorOffered = true
                 startActivity(Intent(this, ExploreSelectProgramActivity::class.java).apply {
                     putExtra("iswelcome", it.second)
                 })

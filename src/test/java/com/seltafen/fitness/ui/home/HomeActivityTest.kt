@@ -67,6 +67,29 @@ class HomeActivityTest : AppTestBase() {
     }
 
     @Test
+    fun aLaunchCoveredAsThePlanArrivesOffersTheProgramSelectorOnItsNextDeliveryOnce() {
+        becomeMember()
+        // the notification permission request covers the launcher as it starts, so it is not yet resumed when the plan comes
+        val launch = open(HomeActivity::class.java, resumed = false)
+        val activity = launch.get()
+        // the home page, not yet on screen, has the plan's first day
+        fun planDay() = ArrayList<View>().also { list ->
+            (activity.supportFragmentManager.findFragmentById(R.id.fl_content) as? HomePagerFragment)?.view?.findViewsWithText(list, "Week 1 • Day 1", View.FIND_VIEWS_WITH_TEXT)
+        }.isNotEmpty()
+        waitFor { planDay() }
+        assertTrue(planDay())
+        fun selectors() = generateSequence { shadowOf(activity).nextStartedActivity }.count { it.component?.className == ExploreSelectProgramActivity::class.java.name }
+        assertEquals(0, selectors())
+        launch.postCreate(null).resume().visible()
+        val offered = listOf("Ava C", "Ava Client").map {
+            store.document("user_profiles/northside-fit:ava").update("profile.name", it)
+            idle()
+            selectors()
+        }
+        assertEquals(listOf(1, 0), offered)
+    }
+
+    @Test
     fun theIntroBannersButtonOpensTheExploreTab() {
         val activity = open(HomeActivity::class.java).get()
         val intro = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content) as? IntroFragment }

@@ -100,7 +100,7 @@ class HomeActivityViewModel(
     private var weekDayText: String? = null
     private var calendarCallback: ICalendarVMCallback? = null
     private var stickyDismissed = false
-    private var programSelectorOffered = false
+    var programSelectorOffered = false
 
     @get:JvmName("dashboardEnabled")
     var isDashboardEnabled = true
@@ -291,7 +291,8 @@ class HomeActivityViewModel(
     }
 
     /**
-     * Offers the program selector, once a launch, when the user has a plan with no program scheduled yet.
+     * Offers the program selector when the user has a plan with no program scheduled yet, until HomeActivity
+     * has started it once this launch ([programSelectorOffered]).
      */
     fun checkForProgramSelector(checkPlan: Boolean, isWelcome: Boolean = false) {
         val user = UserRepository.getCurrentUser() ?: return
@@ -299,7 +300,6 @@ class HomeActivityViewModel(
         val show = !programSelectorOffered && checkPlan && user.hasActivePlan() && plan != null &&
                 plan.getActiveMasters(com.seltafen.repository.data.ExploreEntryType.SCHEDULES).isNullOrEmpty() &&
                 user.isExploreEnabled()
-        if (show) programSelectorOffered = true
         mShowProgramSelectorLive.value = Event(Pair(show, isWelcome))
     }
 
