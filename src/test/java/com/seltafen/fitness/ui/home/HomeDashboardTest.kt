@@ -201,6 +201,7 @@ class HomeDashboardTest : AppTestBase() {
             val list = detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!
             await { list.rows().mapNotNull { it.findViewById<TextView>(R.id.tvCta) }.firstOrNull { it.isShown && it.text == "Download" } }.performClick()
             waitFor { downloads.requestCount == requests }
+            assertEquals(requests, downloads.requestCount)
         }
         download(openTodaysWorkout(pager), 3)
         // and day 3's lower body workout

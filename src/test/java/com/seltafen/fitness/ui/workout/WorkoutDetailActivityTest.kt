@@ -152,6 +152,7 @@ class WorkoutDetailActivityTest : AppTestBase() {
     fun aDownloadStartedFromTheDetailReportsItsProgress() {
         open()
         listedExercises()
+        settleUntil { rows(R.id.tvCta).firstOrNull()?.text == "Download" }
         assertEquals("Download", rows(R.id.tvCta).first().text.toString())
         rows(R.id.tvCta).first().performClick()
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java)!!)

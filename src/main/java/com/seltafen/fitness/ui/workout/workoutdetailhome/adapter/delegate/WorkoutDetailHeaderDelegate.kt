@@ -16,7 +16,7 @@ fun WorkoutDetailHeaderDelegate(headerListener: WorkoutDetailAdapter.OnHeaderInt
         Triple(
             cell.name,
             joined(cell.duration?.formatMinutesOfExercise(), cell.intensity?.name?.lowercase(), cell.desc),
-            download ?: getString(if (cell.downloaded()) R.string.delete else R.string.download)
+            download ?: cell.workoutDownloadStatus?.let { getString(if (cell.downloaded()) R.string.delete else R.string.download) }
         )
     }, { cell ->
         when {
