@@ -230,6 +230,7 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
             val documents = runCatching { Tasks.await(query.limit(pageLimit).get()).documents }
                 .getOrNull().orEmpty()
             populateChatMessages(null, null, documents, isForward, pageLimit)
+            if (!isLoadMore) getPreviousMessages(true, preference.trainerId) {}
             onLoadComplete()
         }
     }
@@ -289,6 +290,7 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
             val documents = runCatching { Tasks.await(query.limit(pageLimit).get()).documents }
                 .getOrNull().orEmpty()
             populateChatMessages(groupChat, null, documents, isForward, pageLimit)
+            if (!isLoadMore) getPreviousMessages(true, groupId) {}
             onLoadComplete()
         }
 

@@ -229,6 +229,51 @@ class ChatActivityTest : AppTestBase() {
         assertTrue(texts(list()).none { it == "Bring water" })
     }
 
+    /** The [bodies] the chat's rows show, top to bottom. */
+    private fun shown(list: RecyclerView, bodies: List<String>) = list.rows().sortedBy { it.top }.flatMap { texts(it) }.filter { it in bodies }
+
+    @Test
+    fun aChatOpenedAgainListsAllItsStoredMessagesThenTheNewOnes() {
+        store("d1", "coach-maya", "Welcome to block two", "text", 20)
+        store("d2", "coach-maya", "How is the left knee today?", "text", 15)
+        store.document("groupChats/g-sunday").set(mapOf("name" to "Sunday Runners", "cid" to "northside-fit"))
+        val group = listOf("Route is posted", "Meet at the park at 8", "Bring water", "Stretch first")
+        group.forEachIndexed { i, body -> store.document("groupChats/g-sunday/messages/g$i")
+            .set(mapOf("body" to body, "authorId" to "coach-maya", "type" to "text", "timestamp" to Timestamp(Date(clock - (40 - i) * 60_000L)))) }
+        store.document("user_profiles/$uid/groupChats/g-sunday").set(mapOf("read" to true, "write" to true, "read_count" to 4))
+        emptyChatStore()
+        val direct = listOf("Welcome to block two", "How is the left knee today?")
+        val activity = open(HomeActivity::class.java).get()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
+        // the tab counts the direct chat once it is known; the Chat tab then opens on it, the newest
+        fun unread() = nav.getBadge((0 until nav.menu.size()).map { nav.menu.getItem(it) }.first { it.title == "Chat" }.itemId)?.number
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); unread() == 1 }
+        assertEquals(1, unread())
+        tap(nav, "Chat")
+        fun list() = activity.findViewById<RecyclerView>(R.id.rvChat)!!
+        fun switchTo(room: String, bodies: List<String>) {
+            val groups = activity.findViewById<View>(R.id.clGroups)!!
+            assertTrue(groups.isShown)
+            groups.performClick()
+            idle()
+            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<ChatGroupsFragment>().last().requireView()
+            tap(sheet.findViewById<RecyclerView>(R.id.recyclerView)!!.laidOut(), room)
+            waitFor { shown(list(), direct + group) == bodies }
+            assertEquals(bodies, shown(list(), direct + group))
+        }
+        waitFor { shown(list(), direct) == direct }
+        assertEquals(direct, shown(list(), direct + group))
+        switchTo("Sunday Runners", group)
+        switchTo("Direct message", direct)
+        switchTo("Sunday Runners", group)
+        val field = activity.findViewById<EditText>(R.id.etMessage)!!
+        assertTrue(field.isShown)
+        field.setText("On my way")
+        activity.findViewById<View>(R.id.ivSend)!!.performClick()
+        waitFor { shown(list(), group + "On my way") == group + "On my way" }
+        assertEquals(group + "On my way", shown(list(), direct + group + "On my way"))
+    }
+
     @Test
     fun theVideoCallButtonListsTheOneToOneSessionsWithoutTheClasses() {
         emptyChatStore()
