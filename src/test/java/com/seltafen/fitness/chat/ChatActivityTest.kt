@@ -275,6 +275,38 @@ class ChatActivityTest : AppTestBase() {
     }
 
     @Test
+    fun aDocumentSentAfterTwoTextsLeavesEachMessageShownOnceInOrder() {
+        store("d1", "coach-maya", "Welcome to block two", "text", 20)
+        store("d2", "coach-maya", "How is the left knee today?", "text", 15)
+        emptyChatStore()
+        val activity = open(HomeActivity::class.java).get()
+        tap(activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!, "Chat")
+        fun list() = activity.findViewById<RecyclerView>(R.id.rvChat)!!
+        val bodies = listOf("Welcome to block two", "How is the left knee today?", "Feels fine", "Here is my plan", "race-plan-october.pdf")
+        waitFor { shown(list(), bodies) == bodies.take(2) }
+        assertEquals(bodies.take(2), shown(list(), bodies))
+        val field = activity.findViewById<EditText>(R.id.etMessage)!!
+        listOf("Feels fine", "Here is my plan").forEach {
+            assertTrue(field.isShown)
+            field.setText(it)
+            activity.findViewById<View>(R.id.ivSend)!!.performClick()
+            waitFor { shown(list(), bodies).lastOrNull() == it }
+            assertEquals(it, shown(list(), bodies).last())
+        }
+        val attach = activity.findViewById<View>(R.id.ivAttachment)!!
+        assertTrue(attach.isShown)
+        attach.performClick()
+        val document = activity.findViewById<View>(R.id.layoutAttachment)!!
+        assertTrue(document.isShown)
+        document.performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        val picked = File(activity.cacheDir, "race-plan-october.pdf").apply { writeText("october") }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitFor { shown(list(), bodies) == bodies }
+        assertEquals(bodies, shown(list(), bodies))
+    }
+
+    @Test
     fun theVideoCallButtonListsTheOneToOneSessionsWithoutTheClasses() {
         emptyChatStore()
         buyMonthly()

@@ -131,6 +131,8 @@ import java.util.TimeZone
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import org.greenrobot.eventbus.Subscribe
@@ -199,6 +201,8 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
 
 
     private val callback: DiffUtil.ItemCallback<UserChatMessage> = ChatMessageCallback()
+    // A submitData cancelled by a newer one while diffing leaves the adapter on its list with the rows never told: one runs at a time
+    private val listSubmits = Mutex()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -806,13 +810,13 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
             }
             viewModel.changeGroupInitiatedLiveData.observe(
                 viewLifecycleOwner
-            ) { loading -> launch { ChatGroupChangeReset(this@AbstractChatPagedFragment, loading, this@apply).run() } }
+            ) { loading -> launch { listSubmits.withLock { ChatGroupChangeReset(this@AbstractChatPagedFragment, loading, this@apply).run() } } }
             ChatRepository.loadingLiveData.observe(viewLifecycleOwner) {
                 ChatLoadingStateHandler(this@apply, this@AbstractChatPagedFragment)(it)
             }
             viewModel.chatListLiveData.observe(
                 viewLifecycleOwner
-            ) { chatList -> launch { ChatMessagesRefresh(this@AbstractChatPagedFragment, chatList, this@apply).run() } }
+            ) { chatList -> launch { listSubmits.withLock { ChatMessagesRefresh(this@AbstractChatPagedFragment, chatList, this@apply).run() } } }
 
             viewModel.chatGroupHeader.observe(viewLifecycleOwner) {
                 ChatGroupHeaderBinder(this@apply, this@AbstractChatPagedFragment)(it)
