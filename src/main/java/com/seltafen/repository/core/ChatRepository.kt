@@ -550,7 +550,8 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
                 remoteChatList.firstOrNull { rc -> rc.id == it.key.id }?.groupPart
                     ?: it.key.groupPart
         }
-        existingMap.forEach {
+        // The direct chat's row is stored by syncPrivateChat and the message loads; the copy held here may be older
+        existingMap.filterKeys { it.id != preference.trainerId }.forEach {
             updateGroupInLocalDb(it.key)
         }
     }
