@@ -136,8 +136,7 @@ class ExploreScreensTest : AppTestBase() {
     @Test
     fun updatingTheScheduleToALaterStartTakesTheEarlierStartsLaterDaysOutOfThePlan() {
         becomeMember()
-        val home = open(HomeActivity::class.java).get()
-        idle()
+        val home = openHome()
         val plan = "user_profiles/northside-fit:ava/plans/plan-ava"
         home.openProgram().addToSchedule(ProgramDateDialogFragment::class.java)
         waitFor { stored(plan)["wom"] != null }
@@ -170,8 +169,7 @@ class ExploreScreensTest : AppTestBase() {
         becomeMember()
         // the seed's program fills its two weeks exactly; given ten days, it has no days 11 to 14, which the wheels still offer
         store.document("companies/northside-fit/explore/schedules").update("strength-foundations.duration", 10)
-        val home = open(HomeActivity::class.java).get()
-        idle()
+        val home = openHome()
         // week 2, day 5: the program's day 12
         home.openProgram().addToSchedule(ProgramDateDialogFragment::class.java) { spin(loopWeek, 1); spin(loopDay, 4) }
         waitFor { ShadowToast.getTextOfLatestToast() != null }

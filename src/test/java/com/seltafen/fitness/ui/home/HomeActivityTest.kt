@@ -51,8 +51,7 @@ class HomeActivityTest : AppTestBase() {
     @Test
     fun aMemberWithNoProgramIsOfferedTheProgramSelectorOnceALaunch() {
         becomeMember()
-        val activity = open(HomeActivity::class.java).get()
-        idle()
+        val activity = openHome()
         fun selectors() = generateSequence { shadowOf(activity).nextStartedActivity }.count { it.component?.className == ExploreSelectProgramActivity::class.java.name }
         assertEquals(1, selectors())
         val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
