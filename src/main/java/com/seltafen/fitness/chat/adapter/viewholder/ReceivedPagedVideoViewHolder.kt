@@ -360,6 +360,8 @@ class ReceivedPagedVideoViewHolder(
             if (thumbnail != null) {
                 binding.ivMessage.loadImage(thumbnail)
             }
+        } finally {
+            retriever.release()
         }
     }
 
