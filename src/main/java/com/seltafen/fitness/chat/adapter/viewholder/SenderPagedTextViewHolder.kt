@@ -120,6 +120,9 @@ class SenderPagedTextViewHolder(
                         }
                     }
                 }
+            } else {
+                (listitemSenderTextBinding.tvMessage.layoutParams as ConstraintLayout.LayoutParams).width =
+                    ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             }
             (listitemSenderTextBinding.tvMessage.background as? GradientDrawable)
                 ?.setColor(ColorStateList.valueOf(Color.TRANSPARENT))
