@@ -349,6 +349,7 @@ class SenderPagedVideoViewHolder(
             // Takes the frame at time 0. If no frame can be extracted, it falls back to a
             // MINI_KIND thumbnail. If both fail, the previously loaded image remains.
             val videoFrame = mediaMetadataRetriever.getFrameAtTime(0L)
+            mediaMetadataRetriever.release()
             if (videoFrame != null) {
                 listitemSenderVideoBinding.ivMessage.loadImage(videoFrame)
             } else {
