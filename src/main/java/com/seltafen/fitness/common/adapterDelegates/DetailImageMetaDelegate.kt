@@ -35,8 +35,7 @@ fun detailImageMetaDelegate(
                     is Int -> {
                         binding.ivBulletIcon.setImageResource(it)
                         // The tint is picked from the cell's source string; it is applied only to
-                        // the resource branch, so a URL-loaded image keeps any tint left from an
-                        // earlier bind.
+                        // the resource branch, and the URL branch clears it.
                         binding.ivBulletIcon.imageTintList =
                             when (item.source) {
                                 ExploreEntryType.WORKOUTS.value -> {
@@ -51,6 +50,7 @@ fun detailImageMetaDelegate(
                             }
                     }
                     is String -> {
+                        binding.ivBulletIcon.imageTintList = null
                         binding.ivBulletIcon.loadImage(it)
                     }
                 }
