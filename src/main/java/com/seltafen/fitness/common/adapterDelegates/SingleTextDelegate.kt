@@ -46,6 +46,8 @@ class SingleTextDelegate(val onCellSelectListener: OnCellSelectListener) :
     }
 
     override fun onBindViewHolder(item: Cell, holder: SingleTextViewHolder, payloads: MutableList<Any>) {
+        holder.binding.root.setOnClickListener(null)
+        holder.binding.root.isClickable = false
         when (item) {
             is ServiceTrainerHeaderCell -> holder.bind(item)
             is LocationPickerCell -> holder.bind(item)
@@ -115,7 +117,7 @@ class SingleTextDelegate(val onCellSelectListener: OnCellSelectListener) :
         /**
          * Holders are reused across cell types. This bind doesn't call configure(), and none of
          * the binds reset every property the others set (padding, maxLines, ellipsize, title
-         * margin, divider size, click listener), so a recycled view can carry values from an
+         * margin, divider size), so a recycled view can carry values from an
          * earlier bind of another type.
          */
         fun bind(cell: DashboardDetailCell) = binding.run {
