@@ -1152,7 +1152,7 @@ class FDHeaderView : ConstraintLayout {
                             "replay" to "false"
                         )
                     )
-                    mAnTotalWaitTime = mAnTotalWaitTime + timeDiff
+                    mAnTotalWaitTime = (mAnTotalWaitTime + timeDiff).coerceAtLeast(1)
                 }
                 Player.STATE_ENDED -> {
                     analyticsRebufRatio(true)

@@ -410,7 +410,8 @@ abstract class BasePlayerFragment<VM : BaseViewModel, T : ViewBinding> : BaseFit
                                 )
                             )
                         }
-                        totalWaitTime += totalSec
+                        // At least one, so a start within the first second still counts as started.
+                        totalWaitTime += max(totalSec, 1)
                     }
                 }
                 Player.STATE_ENDED -> {
