@@ -60,7 +60,7 @@ abstract class FDAppHeaderFragment<VM : BaseViewModel> : BaseFragment<VM, Fragme
 
         // The flow collection is launched before the recycler is set up, but it suspends first, so
         // the adapter normally exists by the time cells arrive.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             _binding?.let { it.flowsOnStarted() }
         }
 
