@@ -58,12 +58,6 @@ class HomeExploreFragment : BaseFragment<HomeExploreViewModel, FragmentHomeExplo
                 arguments?.getSerializable(KEY_NAVIGATION_TYPE) as? ExploreNavigationType
                     ?: ExploreNavigationType.LIST
             viewModel.setExploreType(it)
-            if (it.localSearchEnabled) {
-                activity?.findViewById<FDHeaderView>(R.id.fdHeader)?.setRightButton(R.drawable.ic_search) {
-                    startActivity(Intent(requireContext(), ExploreSearchActivity::class.java)
-                        .putExtra(ExploreSearchActivity.KEY_SEARCH_TYPE, it.key))
-                }
-            }
         }
         binding.rv.layoutManager = LinearLayoutManager(requireContext())
         binding.rv.adapter = adapter
@@ -96,6 +90,19 @@ class HomeExploreFragment : BaseFragment<HomeExploreViewModel, FragmentHomeExplo
         }
         UserRepository.current.observe(viewLifecycleOwner) {
             if (viewModel.mExploreResponseLive.value != null) viewModel.onUserUpdated()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val config = arguments?.getSerializable(KEY_EXPLORE_TYPE) as? ExploreConfig ?: return
+        if (config.localSearchEnabled) {
+            activity?.findViewById<FDHeaderView>(R.id.fdHeader)?.setRightButton(R.drawable.ic_search) {
+                startActivity(Intent(requireContext(), ExploreSearchActivity::class.java)
+                    .putExtra(ExploreSearchActivity.KEY_SEARCH_TYPE, config.key))
+            }
+        } else {
+            activity?.findViewById<FDHeaderView>(R.id.fdHeader)?.rightButtonVisibility(false)
         }
     }
 
