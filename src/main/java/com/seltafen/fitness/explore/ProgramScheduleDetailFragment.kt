@@ -391,7 +391,7 @@ class ProgramScheduleDetailFragment :
                 buttonTitle = getString(R.string.updateSchedule)
                 viewModel.isReschedule = true
             } else if (PlanRepository.getActivePlan()
-                    ?.hasScheduleInFuture() == true && current != null
+                    ?.hasScheduleInFuture() == true && current == null
             ) {
                 title = getString(R.string.otherProgramInfo)
                 buttonTitle = getString(R.string.addToSchedule)
