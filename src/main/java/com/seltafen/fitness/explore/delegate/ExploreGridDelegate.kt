@@ -173,6 +173,8 @@ class ExploreGridDelegate(
 
             if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.getDefault())) {
                 binding.tvTitleContainer.setSafeOnClickListener(TitleClickAction(this@ExploreGridDelegate, item))
+            } else {
+                binding.tvTitleContainer.setOnClickListener(null)
             }
         }
 
