@@ -7,6 +7,8 @@ import com.seltafen.fitness.support.common.Event
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.prefs.AppPreference
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -25,17 +27,19 @@ abstract class CatalogSearchViewModel<T>(app: Application, val appPreference: Ap
     val mCellListLive = MutableLiveData<List<ExploreFavoriteCell>>()
 
     private var query = ""
+    private var job: Job? = null
     protected val cells = mutableListOf<ExploreFavoriteCell>()
 
     fun search(query: String) {
+        job?.cancel()
         this.query = query
         nextPage = 0
         cells.clear()
-        fetch()
+        job = fetch()
     }
 
     fun loadMore() {
-        if (nextPage >= 0) fetch()
+        if (nextPage >= 0 && job?.isActive != true) job = fetch()
     }
 
     /** The request's type and any other keys of this catalog. */
@@ -60,6 +64,7 @@ abstract class CatalogSearchViewModel<T>(app: Application, val appPreference: Ap
         val data = page(token, body)
         loader.postValue(Event(false))
         data ?: return@launch
+        ensureActive()
         nextPage = if (data.isEmpty()) -1 else nextPage + 1
         cells.addAll(data.map { cell(it) })
         publish()

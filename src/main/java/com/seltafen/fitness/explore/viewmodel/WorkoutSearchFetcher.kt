@@ -15,6 +15,8 @@ import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -71,6 +73,7 @@ internal class WorkoutSearchFetcher(private val viewModel: WorkoutSearchViewMode
         // spinner running.
         when (result) {
             is Result.Success -> {
+                coroutineContext.ensureActive()
                 viewModel.loader.postValue(Event(false))
                 viewModel.bottomLoader.postValue(Event(false))
                 val data = result.body as? WorkoutSearchResponse

@@ -14,6 +14,7 @@ import com.seltafen.repository.data.ExploreEntryType
 import com.seltafen.repository.model.search.WorkoutSearchData
 import com.seltafen.repository.prefs.AppPreference
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
@@ -32,21 +33,23 @@ class WorkoutSearchViewModel(
     val mCellListLive = MutableLiveData<List<ExploreFavoriteCell>>()
 
     private var query = ""
+    private var job: Job? = null
     private val cells = mutableListOf<ExploreFavoriteCell>()
     private var favorites = FavoriteInfoWrap.makeWrap(emptyMap())
 
     fun search(query: String) {
+        job?.cancel()
         this.query = query
         nextPage = 0
         cells.clear()
         loader.postValue(Event(true))
-        fetch()
+        job = fetch()
     }
 
     fun loadMore() {
-        if (nextPage < 0) return
+        if (nextPage < 0 || job?.isActive == true) return
         bottomLoader.postValue(Event(true))
-        fetch()
+        job = fetch()
     }
 
     private fun fetch() = launch {
