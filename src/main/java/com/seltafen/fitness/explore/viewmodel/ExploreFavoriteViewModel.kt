@@ -33,6 +33,7 @@ class ExploreFavoriteViewModel(
     private var favorites = FavoriteInfoWrap.makeWrap(emptyMap())
 
     fun onFavoritesObserved(fav: Resource<BaseAppInfoWrap>?) {
+        if (fav != null && !fav.isSuccessful) return
         val wrap = fav?.takeIf { it.isSuccessful }?.data() as? FavoriteInfoWrap
         val loaded = mCellListLive.value != null
         favorites = FavoriteInfoWrap.makeWrap(wrap?.data.orEmpty())

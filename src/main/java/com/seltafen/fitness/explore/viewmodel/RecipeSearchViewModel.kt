@@ -43,6 +43,7 @@ class RecipeSearchViewModel(
     override fun publish() = showBookmarks()
 
     fun onFavoritesObserved(fav: Resource<BaseAppInfoWrap>?) {
+        if (fav != null && !fav.isSuccessful) return
         favorites = FavoriteInfoWrap.makeWrap((fav?.takeIf { it.isSuccessful }?.data() as? FavoriteInfoWrap)?.data.orEmpty())
         if (mCellListLive.value != null) showBookmarks()
     }

@@ -65,6 +65,7 @@ class WorkoutSearchViewModel(
     }
 
     fun onFavoritesObserved(fav: Resource<BaseAppInfoWrap>?) {
+        if (fav != null && !fav.isSuccessful) return
         favorites = FavoriteInfoWrap.makeWrap((fav?.takeIf { it.isSuccessful }?.data() as? FavoriteInfoWrap)?.data.orEmpty())
         if (mCellListLive.value != null) showBookmarks()
     }
