@@ -116,7 +116,7 @@ class ExploreGridDelegate(
             val string = SpannableString("${item.title} ")
 
             // Pill sections get no arrow, and below they get no title click either.
-            if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.getDefault())) {
+            if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.ROOT)) {
                 val drawableLeft =
                     ContextCompat.getDrawable(
                         binding.root.context,
@@ -171,7 +171,7 @@ class ExploreGridDelegate(
             Visibility(item.showItems, binding.recyclerView)
 
 
-            if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.getDefault())) {
+            if (item.commonConfigType != ExploreGridItemType.PILL.name.lowercase(Locale.ROOT)) {
                 binding.tvTitleContainer.setSafeOnClickListener(TitleClickAction(this@ExploreGridDelegate, item))
             } else {
                 binding.tvTitleContainer.setOnClickListener(null)
@@ -206,7 +206,7 @@ class ExploreGridDelegate(
     private fun getLayoutManager(item: ExploreItemGridCell, itemView: View): RecyclerView.LayoutManager {
         // A pill section is detected by matching the lowercased PILL enum name, and it wraps its
         // items in flexbox rows.
-        return if (item.commonConfigType == ExploreGridItemType.PILL.name.lowercase(Locale.getDefault())) {
+        return if (item.commonConfigType == ExploreGridItemType.PILL.name.lowercase(Locale.ROOT)) {
             SafeFlexboxLayoutManager(itemView.context).apply {
                 flexDirection = FlexDirection.ROW
                 justifyContent = JustifyContent.FLEX_START

@@ -100,15 +100,15 @@ class HomeExploreListViewModel(val app: Application, val appPreference: AppPrefe
                         // Grid type strings are compared against lowercased enum names, so the
                         // config type must already be lowercase to match. An unknown or missing
                         // type produces no cells at all.
-                        ExploreGridItemType.TEXT_BELOW_IMAGE.name.lowercase(Locale.getDefault()) -> getTextBelowImageExploreCell(cellItem, dataItem, averageColumn)
+                        ExploreGridItemType.TEXT_BELOW_IMAGE.name.lowercase(Locale.ROOT) -> getTextBelowImageExploreCell(cellItem, dataItem, averageColumn)
 
-                        ExploreGridItemType.IMAGE_ONLY.name.lowercase(Locale.getDefault()) -> getImageOnlyExploreCell(cellItem, dataItem, averageColumn)
+                        ExploreGridItemType.IMAGE_ONLY.name.lowercase(Locale.ROOT) -> getImageOnlyExploreCell(cellItem, dataItem, averageColumn)
 
-                        ExploreGridItemType.TEXT_OVER_IMAGE.name.lowercase(Locale.getDefault()) -> getTextOverImageExploreCell(cellItem, dataItem, averageColumn)
+                        ExploreGridItemType.TEXT_OVER_IMAGE.name.lowercase(Locale.ROOT) -> getTextOverImageExploreCell(cellItem, dataItem, averageColumn)
 
                         // Pill cells take no span count, and getSpanCount maps PILL to -1, so
                         // pills are laid out by their own width.
-                        ExploreGridItemType.PILL.name.lowercase(Locale.getDefault()) -> getPillExploreCell(cellItem, dataItem)
+                        ExploreGridItemType.PILL.name.lowercase(Locale.ROOT) -> getPillExploreCell(cellItem, dataItem)
 
                         else -> null
                     }
@@ -318,13 +318,13 @@ class HomeExploreListViewModel(val app: Application, val appPreference: AppPrefe
     private fun getSpanCount(type: String): Int {
         return when {
             (
-                    type == ExploreGridItemType.TEXT_BELOW_IMAGE.name.lowercase(Locale.getDefault()) ||
-                            type == ExploreGridItemType.IMAGE_ONLY.name.lowercase(Locale.getDefault())
+                    type == ExploreGridItemType.TEXT_BELOW_IMAGE.name.lowercase(Locale.ROOT) ||
+                            type == ExploreGridItemType.IMAGE_ONLY.name.lowercase(Locale.ROOT)
                     ) -> 2
 
-            type == ExploreGridItemType.TEXT_OVER_IMAGE.name.lowercase(Locale.getDefault()) -> 1
+            type == ExploreGridItemType.TEXT_OVER_IMAGE.name.lowercase(Locale.ROOT) -> 1
 
-            type == ExploreGridItemType.PILL.name.lowercase(Locale.getDefault()) -> -1
+            type == ExploreGridItemType.PILL.name.lowercase(Locale.ROOT) -> -1
 
             else -> 2
         }

@@ -298,8 +298,8 @@ class HomeExploreViewModel(
         dataItems.forEach {
             // The type is matched case-insensitively against enum names; unknown types are dropped
             // silently.
-            when (it.type.lowercase(Locale.getDefault())) {
-                ExploreItemType.GRID.name.lowercase(Locale.getDefault()) -> {
+            when (it.type.lowercase(Locale.ROOT)) {
+                ExploreItemType.GRID.name.lowercase(Locale.ROOT) -> {
                     addGridCell(it)
                 }
                 ExploreItemType.CAROUSAL.name.lowercase(Locale.getDefault()) -> {
@@ -362,14 +362,14 @@ class HomeExploreViewModel(
 
         dataItem.items?.forEach {
             val cell =
-                when (dataItem.common_item_config?.type?.lowercase(Locale.getDefault())) {
-                    ExploreGridItemType.TEXT_OVER_IMAGE.name.lowercase(Locale.getDefault()) ->
+                when (dataItem.common_item_config?.type?.lowercase(Locale.ROOT)) {
+                    ExploreGridItemType.TEXT_OVER_IMAGE.name.lowercase(Locale.ROOT) ->
                         getTextOverImageExploreCell(it, dataItem)
-                    ExploreGridItemType.IMAGE_ONLY.name.lowercase(Locale.getDefault()) ->
+                    ExploreGridItemType.IMAGE_ONLY.name.lowercase(Locale.ROOT) ->
                         getImageOnlyExploreCell(it, dataItem)
-                    ExploreGridItemType.TEXT_BELOW_IMAGE.name.lowercase(Locale.getDefault()) ->
+                    ExploreGridItemType.TEXT_BELOW_IMAGE.name.lowercase(Locale.ROOT) ->
                         getTextBelowImageExploreCell(it, dataItem)
-                    ExploreGridItemType.PILL.name.lowercase(Locale.getDefault()) ->
+                    ExploreGridItemType.PILL.name.lowercase(Locale.ROOT) ->
                         getPillExploreCell(it, dataItem)
                     else -> null
                 }
@@ -499,7 +499,7 @@ class HomeExploreViewModel(
             }
         } else {
             // First bookmark of a type creates a new list holding just this id.
-            mFavoriteInfoWrap.data[type] = listOf(id)
+            mFavoriteInfoWrap.data[type] = mutableListOf(id)
         }
         AppInfoRepository.update(mFavoriteInfoWrap)
     }
