@@ -521,11 +521,11 @@ class ProgramScheduleDetailViewModel(
 
                 // Without a week cap this is the highest numbered week key on screen. Keys are
                 // parsed by stripping "w", and keys that don't parse become 0 and are dropped.
-                // take(onScreenWeeks) keeps every key, so last() is the largest week number. If no
-                // key parses, last() throws on the empty list.
+                // take(onScreenWeeks) keeps every key, so the last one is the largest week number.
+                // If no key parses, the week number falls back to 0.
                 val firstWeekNo = maxWeeksToShow ?: run {
                     data.data.keys.map { it.replace("w", "").toIntOrNull() ?: 0 }.sorted()
-                        .filter { it != 0 }.take(onScreenWeeks).last()
+                        .filter { it != 0 }.take(onScreenWeeks).lastOrNull() ?: 0
                 }
 
                 // The placeholder header and info card are added only when the schedule's weeks
