@@ -154,6 +154,7 @@ internal class GcDetailInfoBinder(
                         text, Appearance.detail.feature.font, Colors.fg.primary
                     )
                 )
+                Visibility (true, binding.ivBodyParts, binding.tvBodyParts)
 
             } else {
                 // An empty list hides the row in the same way as a null list.
@@ -181,6 +182,7 @@ internal class GcDetailInfoBinder(
                         text, Appearance.detail.feature.font, Colors.fg.primary
                     )
                 )
+                Visibility (true, binding.ivEquipments, binding.tvEquipments)
 
             } else {
                 Visibility (false, binding.ivEquipments, binding.tvEquipments)
