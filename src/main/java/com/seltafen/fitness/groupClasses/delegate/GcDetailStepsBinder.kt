@@ -26,9 +26,10 @@ internal class GcDetailStepsBinder(
                 Colors.fg.primary
             )
         )
-        // Nothing here makes the title and list visible again, so a recycled row that once hid
-        // them stays hidden.
+        // The title and list are made visible again here, so a recycled row that once hid
+        // them shows its steps.
         if (!holder.item.steps.isNullOrEmpty()) {
+            Visibility(true, binding.tvMoreDetails, binding.rvClassDetailSteps)
             // A new adapter is built on every bind, so steps never carry over from a recycled row.
             binding.rvClassDetailSteps.adapter =
                 ClassDetailStepsAdapter().apply {
