@@ -177,13 +177,13 @@ class GroupClassFragment : BaseFragment<GroupClassViewModel, FragmentGroupClassB
 
     /**
      * Collectors run while the lifecycle is at least CREATED, are cancelled below it and restarted
-     * when it returns; the coroutine comes from lifecycleScope, so it ends with the fragment, not
-     * the view.
+     * when it returns; the coroutine comes from the view lifecycle's scope, so it ends with the
+     * view.
      */
     private suspend fun flowsOnCreated(binding: FragmentGroupClassBinding) {
         // Each launch gets its own collector, so a slow handler on one flow never blocks the other
         // three.
-        repeatOnLifecycle(Lifecycle.State.CREATED) {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
             launch { viewModel.flowLaunchService.collect { onServiceSelected(binding, it) } }
             launch { viewModel.flowOpenSlotPicker.collect { onSlotPicker(binding, it) } }
             launch { viewModel.flowDialog.collect { showFDDialog(it) } }
@@ -239,7 +239,7 @@ class GroupClassFragment : BaseFragment<GroupClassViewModel, FragmentGroupClassB
                 classListApiCall()
             }
 
-            lifecycleScope.launch { flowsOnCreated(binding) }
+            viewLifecycleOwner.lifecycleScope.launch { flowsOnCreated(binding) }
         }
     }
 
