@@ -159,7 +159,7 @@ class ServicesDetailFragment : BaseScopeFragment<ServicesViewModel, FragmentServ
     private suspend fun flowsOnStarted(binding: FragmentServicesDetailBinding) {
         // Collection runs only while the view is at least STARTED and restarts on each return to
         // STARTED. The five flows are collected in parallel, each in its own child coroutine.
-        repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
                 viewModel.flowServiceDetailCells.collect {
                     onCellsLoaded(binding, it)
@@ -224,9 +224,9 @@ class ServicesDetailFragment : BaseScopeFragment<ServicesViewModel, FragmentServ
 
         // load data
         viewModel.load(id)
-        // setup runs once per view, and repeatOnLifecycle here follows the fragment lifecycle, so
-        // collection stops when the fragment reaches DESTROYED.
-        lifecycleScope.launch {
+        // setup runs once per view, and repeatOnLifecycle here follows the view lifecycle, so
+        // collection stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             flowsOnStarted(binding)
         }
     }
