@@ -174,12 +174,19 @@ class SlotPickerBottomSheetFragment :
         get() = actionsCallback?.getLocationToSlotsMap()?.keys?.toList() ?: emptyList()
 
     /**
-     * Changing location reloads the list but leaves the book button state from the previous
-     * selection untouched.
+     * Changing location clears any slot selection, disables the book button and reloads the list.
      */
     override fun onLocationSelected(cell: LocationPickerCell) {
         selectedLocation = cell
+        actionsCallback?.getLocationToSlotsMap()?.values?.forEach { slotPickerCells ->
+            slotPickerCells.forEach { slotPickerCell ->
+                slotPickerCell.slotList?.forEach { slot -> slot.isSelected = false }
+            }
+        }
+        _binding?.btBook?.disableBtn(true)
+        _binding?.btBook?.setTitle(actionsCallback?.getBookActionText() ?: "")
         refreshState()
+        adapter?.notifyDataSetChanged()
 
     }
 
