@@ -140,6 +140,7 @@ class DashboardCardMainDelegate(
                 // The shadow overlay only appears when there is a background image to darken.
                 Visibility((selectedAlt.bgUrl.isNullOrBlank()).not(), shadow)
                 Visibility(selectedAlt.type.isNullOrBlank().not(), tagContainer)
+                Visibility(true, tvTag)
                 // The completion tick replaces the progress bar. It shows only when progress is
                 // hidden and completion has reached 100.
                 Visibility(
@@ -327,6 +328,9 @@ class DashboardCardMainDelegate(
                 // Unlike workouts, the tag pill here follows a flag on the cell rather than
                 // whether text is present.
                 Visibility(cell.showTitleTag, tagContainer)
+                Visibility(true, tvTag)
+                llTagContainer.removeAllViews()
+                Visibility(false, llTagContainer)
                 Visibility(
                     (!cell.showProgress && cell.completePercentage >= 100f),
                     bgCompleteTick
@@ -530,6 +534,9 @@ class DashboardCardMainDelegate(
                 Visibility(false, ivCompleteTick)
                 Visibility(false, progressBar)
                 Visibility(false, pbInitView)
+                llTagContainer.removeAllViews()
+                Visibility(false, llTagContainer)
+                Visibility(true, ivBackground)
                 ivBackground.loadImage(
                     cell.thumbnail,
                     PlaceHolderVariant.BIG,
@@ -651,6 +658,9 @@ class DashboardCardMainDelegate(
                 Visibility(false, ivCompleteTick)
                 Visibility(false, progressBar)
                 Visibility(false, pbInitView)
+                llTagContainer.removeAllViews()
+                Visibility(false, llTagContainer)
+                Visibility(true, ivBackground)
                 ivBackground.loadImage(
                     cell.imageUrl,
                     PlaceHolderVariant.BIG,
