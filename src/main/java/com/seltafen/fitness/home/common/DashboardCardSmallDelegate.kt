@@ -165,7 +165,9 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                 matchConstraintPercentHeight = IconToImageRatio
             }
             ivIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+            Glide.with(root).clear(ivIcon)
             ivIcon.setImageResource(R.drawable.ic_fd_card_rest)
+            root.setOnClickListener(null)
 
             Visibility(item.showIcon, ivIcon)
 
@@ -202,7 +204,9 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                 matchConstraintPercentHeight = IconToImageRatio
             }
             ivIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+            Glide.with(root).clear(ivIcon)
             ivIcon.setImageResource(R.drawable.ic_fd_card_lock)
+            root.setOnClickListener(null)
 
             Visibility(item.showIcon, ivIcon)
 
@@ -236,7 +240,9 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                 matchConstraintPercentHeight = IconToImageRatio
             }
             ivIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+            Glide.with(root).clear(ivIcon)
             ivIcon.setImageResource(R.drawable.ic_fd_card_no_workout)
+            root.setOnClickListener(null)
 
             Visibility(item.showIcon, ivIcon)
 
@@ -271,6 +277,7 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                     matchConstraintPercentHeight = IconToImageRatio
                 }
                 ivIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+                Glide.with(root).clear(ivIcon)
                 ivIcon.setImageResource(R.drawable.ic_fd_card_meal)
             } else {
                 ivIcon.updateLayoutParams<ConstraintLayout.LayoutParams> {
@@ -288,7 +295,7 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
             }
 
             Visibility(item.showIcon, ivIcon)
-            Visibility(false, tvTag)
+            Visibility(false, tvTag, bgCompleteTick, ivCompleteTick)
             Visibility(item.showProgress, progressBar)
             // The placeholder bar shows only while progress is visible and the percentage rounds
             // to 0. For example, 0.4 rounds to 0 and shows it, while 0.5 rounds to 1 and hides it.
@@ -402,6 +409,7 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                     matchConstraintPercentHeight = IconToImageRatio
                 }
                 ivIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+                Glide.with(root).clear(ivIcon)
                 ivIcon.setImageResource(R.drawable.ic_fd_card_water)
             } else {
                 ivIcon.updateLayoutParams<ConstraintLayout.LayoutParams> {
@@ -477,6 +485,7 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                     matchConstraintPercentHeight = IconToImageRatio
                 }
                 ivIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+                Glide.with(root).clear(ivIcon)
                 ivIcon.setImageResource(iconRes(item.type))
             } else {
                 ivIcon.updateLayoutParams<ConstraintLayout.LayoutParams> {
@@ -644,6 +653,7 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                     matchConstraintPercentHeight = IconToImageRatio
                 }
                 ivIcon.scaleType = ImageView.ScaleType.FIT_CENTER
+                Glide.with(root).clear(ivIcon)
                 ivIcon.setImageResource(icon)
             } else {
                 // A manual workout image is fitted inside the reduced icon area over the gradient,
@@ -830,6 +840,7 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                 ivIcon.scaleType = ImageView.ScaleType.FIT_CENTER
                 // With no image URL, a small placeholder is shown at the reduced icon size instead
                 // of a remote image.
+                Glide.with(root).clear(ivIcon)
                 ivIcon.setImageDrawable(ivIcon.getPlaceHolder(PlaceHolderVariant.SMALL))
             } else {
                 ivIcon.updateLayoutParams<ConstraintLayout.LayoutParams> {
@@ -879,8 +890,8 @@ class DashboardCardSmallDelegate(val onCellSelectListener: OnCellSelectListener)
                 )
             }
 
-            // tvDetail is filled without a visibility call, so it relies on the state left by the
-            // previous bind of this holder.
+            // tvDetail is shown whenever there is duration or service mode text to display.
+            Visibility(textList.isNotEmpty(), tvDetail)
             tvDetail.setContents(*textList.toTypedArray())
 
             root.setOnClickListener { onCellSelectListener.onCellSelected(item) }

@@ -403,6 +403,7 @@ class TextBelowImageDashCardDelegate(val onCellSelectListener: OnCellSelectListe
                             DashboardStyle.TextBelowImage.detailColor
                 ))
             }
+            Visibility(text.isNotEmpty(), binding.tvDetail)
             binding.tvDetail.setContents(*text.toTypedArray())
             binding.root.setOnClickListener {
                 onCellSelectListener.onCellSelected(cell)
