@@ -291,7 +291,6 @@ class TextBelowImageDashCardDelegate(val onCellSelectListener: OnCellSelectListe
            }else{
                Visibility(false, binding.tvDetail )
            }
-            binding.tvDetail.setContent(TextContent(cell.startDate,DashboardStyle.TextBelowImage.detailFont,DashboardStyle.TextBelowImage.detailColor))
             binding.root.setOnClickListener {
                 onCellSelectListener.onCellSelected(cell)
             }
@@ -323,6 +322,7 @@ class TextBelowImageDashCardDelegate(val onCellSelectListener: OnCellSelectListe
            if(cell.categoryName.isNullOrBlank()){
                Visibility(false, binding.tagContainer)
            }else{
+               Visibility(true, binding.tagContainer)
                binding.tvTagPill.setContent(TextContent(cell.categoryName, DashboardStyle.TagPill.font, tagColor))
            }
             binding.bgCompleteTick.imageTintList = ColorStateList.valueOf(Colors.toolbar)
