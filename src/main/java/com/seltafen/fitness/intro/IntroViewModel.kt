@@ -865,7 +865,7 @@ class IntroViewModel(
             // duration plus end buffer. For example, a 10:00 booking of 30 minutes with the
             // default 10-minute buffer is shown until 10:40.
             if (DateHelper.isToday(currentTime.timeInMillis)) {
-                isDateSame = currentTime.time.before(bookingTime.time)
+                isDateSame = isDateSame && currentTime.time.before(bookingTime.time)
             }
 
             if (isDateSame) {
