@@ -256,7 +256,9 @@ class IntroVideoDelegate(
         // ASPlayer takes milliseconds while the YouTube player takes seconds, so a position of 5
         // becomes 5000 here and 5.0 below. Negative input is clamped to zero only for the YouTube
         // player.
-        playerHelper.seekTo(position * 1000)
+        if (::playerHelper.isInitialized) {
+            playerHelper.seekTo(position * 1000)
+        }
         ytPlayer?.seekTo(max(0, position).toFloat())
     }
 
