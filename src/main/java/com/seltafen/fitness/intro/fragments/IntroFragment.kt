@@ -168,7 +168,7 @@ class IntroFragment :
      * while the screen is not visible.
      */
     private suspend fun flowsOnStarted(binding: FragmentIntroBinding) {
-        repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch { homeViewModel.flowDialog.collect { showDialog(it) } }
             launch { homeViewModel.flowOpenStaffPicker.collect { onStaffPicker(binding, it) } }
             launch { homeViewModel.loaderFlow.collect { showLoading(it) } }
@@ -255,9 +255,9 @@ class IntroFragment :
             // The view model receives the display width in pixels before any cells are produced.
             setScreenWidth()
 
-            // Flow collection is tied to the fragment's lifecycleScope. The binding captured here
+            // Flow collection is tied to the view's lifecycleScope. The binding captured here
             // belongs to the current view.
-            this@IntroFragment.lifecycleScope.launch { flowsOnStarted(binding = this@apply) }
+            this@IntroFragment.viewLifecycleOwner.lifecycleScope.launch { flowsOnStarted(binding = this@apply) }
         }
     }
 

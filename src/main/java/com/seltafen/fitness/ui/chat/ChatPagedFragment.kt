@@ -114,7 +114,7 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
         }
       }
     }
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       flowsOnCreated()
     }
   }
