@@ -112,7 +112,7 @@ class ChallengeDetailViewModel(
      */
     private val mCurrentProgressSummary = HashMap<String, Long>()
     /**
-     * Set when a join request starts and cleared by validateLeaderboardDataWhenJoined, so the
+     * Set when a join request succeeds and cleared by validateLeaderboardDataWhenJoined, so the
      * leaderboard entry is written at most once per join.
      */
     private var isJoinPerformed = false
@@ -502,7 +502,7 @@ class ChallengeDetailViewModel(
                     // example "w3" as 3. The last visible week is taken from them after dropping
                     // unparsable or zero keys.
                     programSchedule.data.keys.map { it.replace("w", "").toIntOrNull() ?: 0 }
-                        .sorted().filter { it != 0 }.take(newActiveWeek).last()
+                        .sorted().filter { it != 0 }.take(newActiveWeek).lastOrNull() ?: 0
                 }
 
                 // The footer appears only while some weeks come after the ones shown. For example,
@@ -660,7 +660,6 @@ class ChallengeDetailViewModel(
             // Starts listening to the leaderboard user before joining, so the repository has live
             // data for that user.
             checkLeaderboardUser()
-            isJoinPerformed = true
             loadingData(true)
             try {
                 val response = scheduleRepository.scheduleProgram(
@@ -701,6 +700,8 @@ class ChallengeDetailViewModel(
                     // posting anything, after the loader has already been hidden.
                     val result = this.body as? ExploreScheduleProgramResponse ?: return@apply
                     if (result.success) {
+                        isJoinPerformed = true
+                        validateLeaderboardDataWhenJoined()
                         publishState(isJoining = true)
                     }
                     _scheduleChallengeResponse.postValue(Event(DataState.Success(result)))
