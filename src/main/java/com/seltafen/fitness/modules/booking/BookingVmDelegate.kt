@@ -184,10 +184,11 @@ class BookingVmDelegate(
             val locations = Repo.get<IFDLocationRepo>().getAllLocation(cid).orEmpty()
             val locationFilter = if (isIntro) listOf("app") else service?.state?.locations
             // Offline services must name at least one location; if they don't, a dialog is shown
-            // instead of the picker. The loader is not cleared on this path.
+            // instead of the picker. The loader is cleared on this path.
             if (service?.state?.mode == GCMode.OFFLINE.value
                 && locationFilter.isNullOrEmpty()
             ) {
+                loadDataLD?.postValue(false)
                 flowDialog?.emit(
                     FDDialogCell(
                         "There are no locations for this service!",
