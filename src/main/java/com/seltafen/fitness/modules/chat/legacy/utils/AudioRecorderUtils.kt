@@ -39,9 +39,10 @@ object AudioRecorderUtils {
   fun MediaRecorder.stopAudioRecording() {
     try {
       stop()
-      release()
     } catch (e: Exception) {
       // ignore exception
+    } finally {
+      release()
     }
   }
 
