@@ -95,7 +95,7 @@ object MeasurementUnitUtils : KoinComponent {
                     key = value,
                     value = v,
                     tag = tagWrap,
-                    priority = sortedMap!!.get(value)?.priority,
+                    priority = sortedMap?.get(value)?.priority,
                     measurementTemplate = it
                 )
             )
@@ -112,7 +112,7 @@ object MeasurementUnitUtils : KoinComponent {
                         key = it,
                         value = value,
                         tag = tagWrap,
-                        priority = sortedMap!!.get(it)?.priority,
+                        priority = sortedMap?.get(it)?.priority,
                         measurementTemplate = null
                     )
                 )
