@@ -176,9 +176,9 @@ open class BaseQuestionViewModel(val app: Application) : BaseScopeViewModel(app)
         val answer = responseMap[question.obRefId] ?: listOf()
         return when (question.type) {
             QuestionType.SCALE.value -> {
-                // Produces "value/step", or "-/step" when there is no stored value, e.g. value 7
-                // with step 10 gives "7/10".
-                mutableListOf("${answer.getOrNull(0) ?: "-"}/${question.step}")
+                // Produces the stored value alone, or "-" when there is no stored value; postList
+                // appends the step when the list is shown.
+                mutableListOf("${answer.getOrNull(0) ?: "-"}")
             }
             QuestionType.BMR.value -> {
                 mutableListOf<String>().apply {
