@@ -28,18 +28,17 @@ fun FoodRecipeWrap.toIngredientFoodItems(category: String): List<GroceryFoodItem
         val ingredientClone = ingredient.copy(servingUnit = servingUnit)
         // Scales the per-recipe quantity to one serving, then by the chosen serving count; e.g.
         // 4.0 units in a recipe serving 2 with qty 3 gives 6.0. With no serves() value the raw
-        // quantity is kept.
+        // quantity is scaled by the serving count alone.
         val quantity = serves()?.let {
                 (ingredient.quantity ?: 1.0) / it * (servingOption.qty ?: 1.0)
-            } ?: (ingredient.quantity ?: 1.0)
+            } ?: ((ingredient.quantity ?: 1.0) * (servingOption.qty ?: 1.0))
         val size = serves()?.let {
                 (ingredient.servingSize / it) * (servingOption.qty ?: 1.0)
-            } ?: ingredient.servingSize
-        // The quantity and size are multiplied by servingOption.qty here again, on top of the
-        // scaling above; the size uses 0.0 when qty is null, so a missing qty zeroes the weight.
+            } ?: (ingredient.servingSize * (servingOption.qty ?: 1.0))
+        // The quantity and size scaled above are passed on as they are.
         val first = servingAndQuantitySizeForWriting(
-            quantity * (servingOption.qty ?: 1.0), ingredient.servingUnit,
-            ingredientClone.servingUnit, size * (servingOption.qty ?: 0.0), ingredient.servingType, servingOption.selectedType ?: ConsumptionType.SERVING.value
+            quantity, ingredient.servingUnit,
+            ingredientClone.servingUnit, size, ingredient.servingType, servingOption.selectedType ?: ConsumptionType.SERVING.value
         )
         // The cached recipe lookup needs both a trainer id and a non-blank ref_id; otherwise the
         // ingredient's own name, locales and an empty image are used.
