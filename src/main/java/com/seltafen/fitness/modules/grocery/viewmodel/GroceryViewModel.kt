@@ -641,7 +641,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                                             group.foodItems?.forEach { foodItem ->
                                                 val localFoodList =
                                                     mutableListOf<FoodRecipeWrap>()
-                                                if (foodItem.alternatives != null) {
+                                                if (!foodItem.alternatives.isNullOrEmpty()) {
                                                     foodItem.alternatives?.forEach { alt ->
                                                         alt.ref?.let { ref ->
                                                             val requestItem =
