@@ -530,7 +530,7 @@ class GroupClassViewModel(
                     staffWrap?.staff?.run { add(GcDetailStaffCell(meta?.get(appPreference.trainerId)?.name ?: name, meta?.get(appPreference.trainerId)?.image)) } ?: trainer_ids?.run {
                         fetchStaffData(toSet()) {
                             staffWrap = StaffRepository.getStaffFromLocalList(trainer_ids?.getOrNull(0))
-                            createCell()
+                            if (staffWrap?.staff != null) createCell()
                         }
                     }
                 }
@@ -588,10 +588,10 @@ class GroupClassViewModel(
                     // separately.
                     if (it.data()?.gcLocation?.mode == GCMode.OFFLINE.value) {
                         gcLocationWrapOffline = it.data()
+                        createCell()
                     } else {
                         gcLocationWrapOnline = it.data()
                     }
-                    createCell()
                 } else {
                     _gcLocationLiveData.postValue(toFailureDataState(it.error()))
                 }
