@@ -85,7 +85,7 @@ fun Day.getDayState(userId: String, dayId: String?): WorkoutDayState {
                 WorkoutDayState.WORKOUT_PENDING
             }
             // Check for one workout mode.
-            oneWoComplete && modifiedCount > 1 -> {
+            oneWoComplete && modifiedCount >= 1 -> {
                 WorkoutDayState.WORKOUT_COMPLETE
             }
             // All Complete.
