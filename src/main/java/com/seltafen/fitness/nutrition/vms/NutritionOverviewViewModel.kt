@@ -188,7 +188,7 @@ class NutritionOverviewViewModel(app: Application) : BaseViewModel(app), KoinCom
       mWeekHashMap.clear()
 
       for (week in startWeek..endWeek) {
-        plan.weeks?.get(week)?.let { id ->
+        plan.weeks?.getOrNull(week)?.let { id ->
           weekIds.add(id)
           selectedWeekIdList.add(id)
         }

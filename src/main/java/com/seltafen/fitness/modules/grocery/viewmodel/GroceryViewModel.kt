@@ -515,7 +515,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
             mWeekHashMap.clear()
             if (startWeek <= endWeek) {
                 do {
-                    plan.weeks?.get(startWeek)?.let {
+                    plan.weeks?.getOrNull(startWeek)?.let {
                         weekIdList.add(it)
                         selectedWeekIdList.add(it)
                     }

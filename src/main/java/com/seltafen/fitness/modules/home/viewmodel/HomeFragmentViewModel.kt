@@ -306,7 +306,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             }
 
             // An out-of-range slot or a blank week id stops init before any loading is launched.
-            weekId = plan.weeks?.get(positionId)?.takeIf { it.isNotBlank() } ?: return
+            weekId = plan.weeks?.getOrNull(positionId)?.takeIf { it.isNotBlank() } ?: return
 
             // Overlap calculation
             val offset = UserRepository.getCurrentUser()?.getHomeWeekdayStartOffsetValue() ?: 0
@@ -1330,13 +1330,13 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             // thumbnail; if none has one, the first item is used, and the group is dropped when
             // there are no items.
             val lowestCalFoodItem = firstItem?.firstNotNullOfOrNull { item ->
-                FoodRecipeRepository.getCachedData(item.ref?.path!!)?.recipe?.thumbnail
+                FoodRecipeRepository.getCachedData(item.ref?.path.orEmpty())?.recipe?.thumbnail
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { item }
             } ?: firstItem?.firstOrNull() ?: return@mapNotNull null
             // A group is skipped when the chosen item's recipe is not cached, because the card's
             // name and fallback image come from it.
-            val foodItemsWrap = FoodRecipeRepository.getCachedData(lowestCalFoodItem.ref?.path!!)
+            val foodItemsWrap = FoodRecipeRepository.getCachedData(lowestCalFoodItem.ref?.path.orEmpty())
                 ?: return@mapNotNull null
             // Logged calories are looked up by the current dayId and the group type; a missing
             // aggregate, day or group gives 0, and values round to nearest, so 149.5 becomes 150.
