@@ -184,12 +184,11 @@ abstract class AbstractEditProfileFragment<T : ViewBinding> : BaseScopeFragment<
                         80,
                         FileUtilsUpdate.getAppFolderFileForCompression(path)
                     )
-                // The name comes from the compressed file, while the encoded payload is built from
-                // the uncompressed copy at path, so the two can differ in size.
+                // Both the name and the encoded payload come from the compressed file.
                 viewModel.setProfilePic(
                     EditProfileViewModel.ProfilePic(
                         compressedResult.file.name,
-                        ImageCompressionUtil.encodeFile(File(path))
+                        ImageCompressionUtil.encodeFile(compressedResult.file)
                     )
                 )
                 showPreview(compressedResult.file.name)
