@@ -101,6 +101,7 @@ class EditProfileViewModel(
 
             // Every emission of the current user rebuilds the whole cell list and pushes the
             // profile to each active challenge leaderboard again.
+            _profileListLiveData.removeSource(UserRepository.current)
             _profileListLiveData.addSource(UserRepository.current) {
                 when {
                     it.isSuccessful -> {

@@ -57,6 +57,7 @@ class MeasurementViewModel(val app: Application) : BaseScopeViewModel(app) {
             measurablesDataToResponseMap.clear()
             // Each successful user emission rebuilds the whole list, so profile changes refresh
             // the screen.
+            measurementListMediator.removeSource(UserRepository.current)
             measurementListMediator.addSource(UserRepository.current) { response: Resource<UserWrap> ->
                 if (response.isSuccessful()) {
                     measurablesDataToResponseMap[TrackMeasurementDataSource.MEASUREABLES] =
