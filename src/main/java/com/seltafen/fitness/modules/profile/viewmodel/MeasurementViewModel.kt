@@ -214,6 +214,9 @@ class MeasurementViewModel(val app: Application) : BaseScopeViewModel(app) {
     }
 
     fun onSaveTargetClick(items: List<Cell>): Boolean {
+        // The map is created first so the puts below have somewhere to store new entries.
+        if (userLocalCopy?.user?.measurements == null)
+            userLocalCopy?.user?.measurements = hashMapOf()
 
 
         val userInputCellList = items.filterIsInstance<UserInputCell>()
@@ -225,8 +228,7 @@ class MeasurementViewModel(val app: Application) : BaseScopeViewModel(app) {
                 // Input is parsed with the locale's decimal format and converted from the local
                 // unit to the server unit before it is stored.
                 val convertedValue = it.value!!.localeDouble().serverUnit((it.unitKey))
-                // When the user has no measurements map, this check is false and no entry is
-                // created.
+                // Missing entries are seeded from the cell.
                 if (userLocalCopy?.user?.measurements?.containsKey(it.firestoreKey) == false) {
                     userLocalCopy?.user?.measurements?.put(
                         it.firestoreKey,
