@@ -31,12 +31,16 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class ComparisonDetailViewModel(val app: Application) : BaseScopeViewModel(app) {
 
     private lateinit var progressGraphDataModel: ProgressGraphDataModel
     private val dataSingletonHolder = DataSingletonHolder.getInstance()
     private var progressLiveData = MediatorLiveData<ProgressGraphDataModel>()
+    private var sourcesAttached = false
+    private val buildMutex = Mutex()
     private val resourceHashMap = HashMap<String, ProgressDataResource>()
 
     val cellList: MutableList<Cell> = mutableListOf()
@@ -54,9 +58,8 @@ class ComparisonDetailViewModel(val app: Application) : BaseScopeViewModel(app) 
     ) {
 
 
-        // Sources are attached only on the first call, so repeated calls after a value has been
-        // posted add no duplicate observers.
-        if (progressLiveData.value == null) {
+        // Sources are attached only once, so repeated calls add no duplicate observers.
+        if (!sourcesAttached) {
 
             if (comparisonValueModel != null) {
 
@@ -64,6 +67,7 @@ class ComparisonDetailViewModel(val app: Application) : BaseScopeViewModel(app) 
 
                     ProgressViewType.MEASUREMENT -> {
                         val compositeResourceData = AggregateRepository.observeMeasurements()
+                        sourcesAttached = true
                         progressLiveData.addSource(compositeResourceData) { compositeResource ->
                             if (compositeResource.isSuccessful) {
                                 resourceHashMap["measurements"] =
@@ -109,6 +113,7 @@ class ComparisonDetailViewModel(val app: Application) : BaseScopeViewModel(app) 
             // Built on Dispatchers.Default, so results are handed back with postValue rather than
             // setValue.
             viewModelScope.launch(Dispatchers.Default) {
+              buildMutex.withLock {
 
                 // cellList and graphEntries are rebuilt from scratch on every source update so
                 // entries are not duplicated.
@@ -128,7 +133,7 @@ class ComparisonDetailViewModel(val app: Application) : BaseScopeViewModel(app) 
                             val dateFormat = SimpleDateFormat("yyyyMMdd", default)
                             // Keys are yyyyMMdd strings sorted as dates, giving oldest first.
                             dateList.sortWith(StringDateComparator(dateFormat))
-                            graphEntries.clear()
+                            graphEntries = mutableListOf()
 
                             val measurementObject = ProgressUtils.getMeasurementObject(
                                 dateList,
@@ -215,6 +220,7 @@ class ComparisonDetailViewModel(val app: Application) : BaseScopeViewModel(app) 
 
                         }
                     }
+              }
 
             }
 
