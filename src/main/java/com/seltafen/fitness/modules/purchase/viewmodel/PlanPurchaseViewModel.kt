@@ -585,16 +585,21 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
 
         loader.postValue(Event(true))
 
-        // A blank time, or a date that fails to format, returns after the loader was shown, so the
-        // loader stays visible.
-        val time = dropIn.time?.takeUnless { it.isBlank() } ?: return@launch
+        // A blank time, or a date that fails to format, hides the loader again before returning.
+        val time = dropIn.time?.takeUnless { it.isBlank() } ?: run {
+            loader.postValue(Event(false))
+            return@launch
+        }
 
         // The time is parsed as yyyyMMddHHmm and sent in UTC, for example "202401011530" becomes
         // "2024-01-01T15:30:00+0000" when the device zone is UTC.
         val date = DateHelper.toDate(time, "yyyyMMddHHmm")
         val timeUTC = TimeZone.getTimeZone("UTC")
 
-        val finalTimeStr = DateHelper.format(date, "yyyy-MM-dd'T'HH:mm:ssZ", timeUTC) ?: return@launch
+        val finalTimeStr = DateHelper.format(date, "yyyy-MM-dd'T'HH:mm:ssZ", timeUTC) ?: run {
+            loader.postValue(Event(false))
+            return@launch
+        }
 
         val token = FirebaseAuth.getInstance().currentUser?.getIdToken(false)?.await()?.token
 
