@@ -180,7 +180,8 @@ object WorkoutUtils {
         val log = dayWiseWrap.dayWise.log ?: return null
         val day = SimpleDateFormat("yyyyMMdd", Locale.US).format(dayWiseWrap.dayWise.date?.toDate() ?: Date())
         val map = LinkedHashMap<String, ExerciseAggregate>()
-        log.forEach { (key, logs) ->
+        log.entries.groupBy({ it.key.substringBefore(":group") }, { it.value }).forEach { (key, groups) ->
+            val logs = groups.flatten()
             val best = logs.filter { it.completed }.maxWithOrNull(compareBy(
                 { if (it.ref_type?.endsWith("_w_" + ExerciseTypeKeys.WEIGHT.value) == true) it.value2 ?: 0.0 else 0.0 },
                 { it.value1 ?: 0.0 }, { it.value2 ?: 0.0 }
