@@ -2278,7 +2278,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                 (mFavoriteInfoWrap.data[type] as MutableList<String>).add(id)
             }
         } else {
-            (mFavoriteInfoWrap.data as MutableMap<String, List<String>>)[type] = listOf(id)
+            (mFavoriteInfoWrap.data as MutableMap<String, List<String>>)[type] = mutableListOf(id)
         }
         // The edited copy is pushed to the repository and observers are told to refresh the
         // favorite state.
