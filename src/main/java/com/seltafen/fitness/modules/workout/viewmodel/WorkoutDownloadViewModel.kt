@@ -66,8 +66,8 @@ class WorkoutDownloadViewModel(
                 )
             }
 
-        // The shared list is cleared before refilling; the event posted below holds this same list
-        // instance.
+        // The shared list is cleared before refilling; the event posted below holds a copy of this
+        // list.
         mWorkoutDownloadList.clear()
         workoutDownloads.forEach { dwWorkout ->
             try {
@@ -97,7 +97,7 @@ class WorkoutDownloadViewModel(
             }
         }
 
-        mWorkoutDownloadListLive.postValue(Event(mWorkoutDownloadList))
+        mWorkoutDownloadListLive.postValue(Event(mWorkoutDownloadList.toList()))
 
         // The header toggle is enabled only when at least one download produced a cell.
         mWorkoutHeaderCellLive.postValue(
