@@ -174,13 +174,18 @@ class FoodItemDelegate(
 
 
 
+                val loggedItem = cell.loggedItem
+                val loggedQty = loggedItem?.takeIf { cell.food !is FoodRecipeWrap && (it.selectedType.isNullOrEmpty() || it.selectedType == ConsumptionType.SERVING.value) }?.quantity
+                if (loggedQty != null) {
+                    displayServingQty = loggedQty
+                }
+
                 displayServingAmount = localUnit(displayServingAmount, food.servingUnit) * displayServingQty
-                val macroMultiplier = serving?.macroMultiplier ?: displayServingQty
+                val macroMultiplier = loggedQty ?: serving?.macroMultiplier ?: displayServingQty
                 val on =
                     (macroMultiplier * (macros?.calories ?: 1.0)).roundToInt()
 
 
-                val loggedItem = cell.loggedItem
                 if (cell.food !is FoodRecipeWrap && loggedItem != null) {
                     if (loggedItem.selectedType.isNullOrEmpty() || loggedItem.selectedType == ConsumptionType.SERVING.value) {
                         displayServingQty = loggedItem.quantity
