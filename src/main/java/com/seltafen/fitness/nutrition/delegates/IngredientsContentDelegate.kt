@@ -111,12 +111,19 @@ class IngredientsContentDelegate :
                     )
                     cardRecipeVerticalContentBinding.tvContent.setContents(*list.toTypedArray())
                 } else {
-                    // When servingSize is not positive, tvQty is not set here and keeps whatever
-                    // text a recycled holder gave it.
+                    // When servingSize is not positive, tvQty is set to empty text.
                     if (ingredients.servingSize > 0.0) {
                         cardRecipeVerticalContentBinding.tvQty.setContent(
                             TextContent(
                                 "$servingSize ",
+                                Font.body.regular,
+                                Colors.fg.primary
+                            )
+                        )
+                    } else {
+                        cardRecipeVerticalContentBinding.tvQty.setContent(
+                            TextContent(
+                                "",
                                 Font.body.regular,
                                 Colors.fg.primary
                             )
