@@ -950,10 +950,10 @@ class FDHeaderView : ConstraintLayout {
             }
             MediaEnums.YOUTUBE -> {
                 binding.ytHeaderPlayerView.initialize(ValidateVideoUrlYouTubeListener(), true)
-                // The id is the text after the first "v=". Any further query parameters stay
-                // attached to it, and a URL without "v=" sets up nothing more.
+                // The id is the text after the first "v=", up to the next parameter, and a URL
+                // without "v=" sets up nothing more.
                 val splitUrl = url.split("v=")
-                splitUrl.getOrNull(1)?.also { videoId ->
+                splitUrl.getOrNull(1)?.substringBefore("&")?.also { videoId ->
                     mAnYoutubeVideoId = videoId
                     val youTubePlayerView = binding.ytHeaderPlayerView
                     Visibility(false, binding.pvHeaderVideoPlayer)

@@ -125,10 +125,10 @@ abstract class BasePlayerFragment<VM : BaseViewModel, T : ViewBinding> : BaseFit
                 }
             }
         } else if (url.contains("youtube")) {
-            // Everything after the first "v=" is taken as the video id. A url without "v=" returns
+            // The text after "v=" up to any "&" is the video id. A url without "v=" returns
             // here, before the YouTube view is shown or the ExoPlayer view is hidden.
             val splitUrl = url.split("v=")
-            val videoId = splitUrl.getOrNull(1) ?: return
+            val videoId = splitUrl.getOrNull(1)?.substringBefore("&") ?: return
             ytPlayerView?.let { ytView ->
 
                 Visibility(false, pvVideoPlayer)

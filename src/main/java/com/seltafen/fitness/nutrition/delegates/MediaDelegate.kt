@@ -35,6 +35,7 @@ class MediaDelegate(
     private var ytPlayer: YouTubePlayer? = null
     internal lateinit var playerHelper: ASPlayer
     internal lateinit var playerEventListener: PlayerEventListener
+    private var lifecycleObserverAdded = false
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
@@ -127,6 +128,7 @@ class MediaDelegate(
             // playerHelper and playerEventListener belong to the delegate, not the holder. Each
             // video bind replaces them, so pause, resume and release act on the most recently
             // bound player.
+            release()
             playerHelper = ASPlayer(
                 itemMediaBinding.pvVideoPlayer,
                 hideControllers = false
@@ -135,6 +137,8 @@ class MediaDelegate(
             playerEventListener = PlayerEventListener(itemMediaBinding)
 
             // Follows the host lifecycle to pause, resume and release the players
+            if (!lifecycleObserverAdded) {
+            lifecycleObserverAdded = true
             this@MediaDelegate.lifeCycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onPause(owner: LifecycleOwner) {
                     pause()
@@ -148,6 +152,7 @@ class MediaDelegate(
                     release()
                 }
             })
+            }
 
             return item.videoUrl?.let { url ->
                 resolveUrl(itemMediaBinding, url)
@@ -158,9 +163,10 @@ class MediaDelegate(
     // YouTube links go to the embedded YouTube player, anything else to ExoPlayer
     private fun resolveUrl(binding: ItemMediaBinding, url: String): Any? {
         if (url.contains("youtube")) {
-            // Takes the text after the first "v=". For example, "…/watch?v=abc" gives "abc". A
-            // YouTube URL without "v=" gives null, so no player listener is attached.
-            val videoId: String? = url.split("v=").getOrNull(1)
+            // Takes the text after the first "v=", up to the next parameter. For example,
+            // "…/watch?v=abc&t=10" gives "abc". A YouTube URL without "v=" gives null, so no
+            // player listener is attached.
+            val videoId: String? = url.split("v=").getOrNull(1)?.substringBefore("&")
             videoId ?: return null
             Visibility(false, binding.pvVideoPlayer)
             Visibility(true, binding.ytPlayerView)

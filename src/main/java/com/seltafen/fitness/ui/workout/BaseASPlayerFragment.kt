@@ -145,9 +145,9 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
             MediaEnums.YOUTUBE -> {
                 youtubeUrl = url
                 isYoutubePlayer = true
-                // The video id is whatever follows the first "v=" in the URL. A URL without it
-                // does nothing more, and youtubeUrl and isYoutubePlayer stay set.
-                val videoId = url.split("v=").getOrNull(1) ?: return
+                // The video id is whatever follows the first "v=" in the URL, up to any "&". A URL
+                // without it does nothing more, and youtubeUrl and isYoutubePlayer stay set.
+                val videoId = url.split("v=").getOrNull(1)?.substringBefore("&") ?: return
                 Visibility(false, playerView())
                 Visibility(true, this.ytPlayerView())
                 dump("WorkoutChanges : Youtube Video")
