@@ -50,7 +50,11 @@ class MediaImageDelegate :
         private val itemMediaBinding: ItemMediaBinding = ItemMediaBinding.bind(itemView)
     ) :
         RecyclerView.ViewHolder(itemView) {
+        private var imageTarget: CustomTarget<Bitmap>? = null
+
         fun bind(item: MediaImageCell) = itemMediaBinding.run {
+            imageTarget?.let { Glide.with(root.context).clear(it) }
+            imageTarget = null
             // The tag is reset to false on every bind so no state left by an earlier item carries
             // over.
             root.tag = false
@@ -103,7 +107,7 @@ class MediaImageDelegate :
                         )
                     }
                 } else {
-                    Glide.with(root.context).asBitmap()
+                    imageTarget = Glide.with(root.context).asBitmap()
                         .load(mediaSource)
                         .placeholder(R.drawable.ic_placeholder_big)
                         .into(object : CustomTarget<Bitmap>() {
