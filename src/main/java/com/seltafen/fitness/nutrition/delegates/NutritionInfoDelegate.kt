@@ -98,26 +98,31 @@ class NutritionInfoDelegate : AbsListItemAdapterDelegate<NutritionInfoCell, Cell
             cellNutritionInfoBinding.carbsProgress.setMaxProgress(100F)
 
             // The tag marks a bar whose animation has already run, so rebinding a recycled holder
-            // does not replay it. It is never reset, so a recycled view keeps the progress of the
-            // item it showed before, and a zero macro leaves the tag unset so a later bind can
-            // still animate.
+            // does not replay it. Such a bar is set straight to the new item's value, and a zero
+            // macro leaves the tag unset so a later bind can still animate.
             if (cellNutritionInfoBinding.proteinProgress.tag != true) {
                 if (protein > 0) {
                     cellNutritionInfoBinding.proteinProgress.setProgressWithAnimation(0F, 500, protein.toFloat())
                     cellNutritionInfoBinding.proteinProgress.tag = true
                 }
+            } else {
+                cellNutritionInfoBinding.proteinProgress.setProgressWithAnimation(protein.toFloat(), 0, protein.toFloat())
             }
             if (cellNutritionInfoBinding.fatProgress.tag != true) {
                 if (fat > 0) {
                     cellNutritionInfoBinding.fatProgress.setProgressWithAnimation(0F, 500, fat.toFloat())
                     cellNutritionInfoBinding.fatProgress.tag = true
                 }
+            } else {
+                cellNutritionInfoBinding.fatProgress.setProgressWithAnimation(fat.toFloat(), 0, fat.toFloat())
             }
             if (cellNutritionInfoBinding.carbsProgress.tag != true) {
                 if (carbs > 0) {
                     cellNutritionInfoBinding.carbsProgress.setProgressWithAnimation(0F, 500, carbs.toFloat())
                     cellNutritionInfoBinding.carbsProgress.tag = true
                 }
+            } else {
+                cellNutritionInfoBinding.carbsProgress.setProgressWithAnimation(carbs.toFloat(), 0, carbs.toFloat())
             }
 
             // Calorie UI
