@@ -64,6 +64,9 @@ class SupplementItemDelegate(val onCellClick: (Cell) -> Unit) : AbsListItemAdapt
                     layoutItemSuggestedMealContentBinding.textFoodQty.setContents(TextContent(qty.format(), Appearance.list.subtitle, Colors.fg.gray))
                     layoutItemSuggestedMealContentBinding.textFoodUnit.setContents(TextContent(" " + recipeWrap.tagValue, Appearance.list.unit, Colors.fg.gray))
                     calorieText = " " + layoutItemSuggestedMealContentBinding.root.resources.getString(R.string.bullet) + " "
+                } else {
+                    layoutItemSuggestedMealContentBinding.textFoodQty.setContents(TextContent("", Appearance.list.subtitle, Colors.fg.gray))
+                    layoutItemSuggestedMealContentBinding.textFoodUnit.setContents(TextContent("", Appearance.list.unit, Colors.fg.gray))
                 }
 
                 recipeWrap.recipe?.let { recipe ->
