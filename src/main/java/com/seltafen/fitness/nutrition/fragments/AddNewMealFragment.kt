@@ -49,7 +49,7 @@ class AddNewMealFragment() :
 
     var rvAdapterAddNew: AddNewMealAdapter? = null
     var servingText: String = "Teaspoon"
-    var servingUnitText: String = UnitUtils.getUnitSuffix(UnitUtils.UnitMap.MEAL_VOLUME)
+    var servingUnitText: String = UnitUtils.UnitMap.MEAL_VOLUME.value
 
     override val viewModel: CustomMealViewModel by sharedViewModel()
 
@@ -332,9 +332,9 @@ class AddNewMealFragment() :
                         cell.showError = true
                         rvAdapterAddNew?.notifyItemChanged(items.indexOf(cell))
                     }
-                    // Only the first spinner that is not the name field is checked; its blank or
-                    // non-blank value returns at once, so cells after it are never validated.
-                    return !cell.value.isNullOrBlank()
+                    // A blank spinner that is not the name field fails the check; otherwise the
+                    // remaining cells are still validated.
+                    if (cell.value.isNullOrBlank()) return false
                 }
             }
         }
