@@ -71,9 +71,11 @@ class BrowseRecipeFragment : BaseFragment<NutritionCategoryViewModel, FragmentBr
             // is set up only when arguments exist. An instance built through newInstance always
             // has them.
             arguments?.apply {
-                childFragmentManager.beginTransaction()
-                    .add(R.id.main_content, FoodListFragment.instance(SECTION.BROWSE_RECIPE.ordinal))
-                    .commit()
+                if (childFragmentManager.findFragmentById(R.id.main_content) == null) {
+                    childFragmentManager.beginTransaction()
+                        .add(R.id.main_content, FoodListFragment.instance(SECTION.BROWSE_RECIPE.ordinal))
+                        .commit()
+                }
                 // A missing "selectedDate" argument becomes an empty string rather than null.
                 val selectedDate = getString("selectedDate", "")
                 viewModel.loading.observe(this@BrowseRecipeFragment) { showLoading(it) }
