@@ -140,9 +140,11 @@ class FoodDetailFragment :
                     list.add(0, HeaderOffsetCell(mediaModel?.mediaType ?: HeaderMediaType.NONE))
                 }
                 // The video is handled last, so when a video URL is set its header replaces any
-                // image header chosen above. Each branch adds its own offset cell at position 0.
+                // image header chosen above. Each branch adds its own offset cell at position 0,
+                // and the video branch first drops any offset cell added above.
                 if (viewModel.mVideoUrl?.isNotEmpty() == true) {
                     mediaModel = updateFoodHeader(title, videoUrl = viewModel.mVideoUrl, videoType = viewModel.mVideoType)
+                    list.removeAll { cell -> cell is HeaderOffsetCell }
                     list.add(0, HeaderOffsetCell(mediaModel?.mediaType ?: HeaderMediaType.NONE))
                 }
                 adapter.update(list)
