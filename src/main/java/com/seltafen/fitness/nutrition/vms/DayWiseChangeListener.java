@@ -8,7 +8,7 @@ import com.seltafen.repository.components.UserFoodItemWrap;
  * What a day's food log view model does when a recipe or food that its cells show changes. The
  * screens override these with or without a null resource.
  */
-interface DayWiseChangeListener {
+public interface DayWiseChangeListener {
     default void onRecipeChange(Resource<FoodRecipeWrap> t) {
     }
 
