@@ -188,9 +188,9 @@ class AddServingCell(
 class NutritionInfoCell(
     var macros: Macros,
     var macrosInPercent: Macros? = null,
-    val servingQty: Double = 0.0,
-    val servingQtyUnit: String = "",
-    val servingSize: Double = 0.0,
+    var servingQty: Double = 0.0,
+    var servingQtyUnit: String = "",
+    var servingSize: Double = 0.0,
     var servingUnit: String = "",
     val hideTitle: Boolean = false,
     val hasBottomPadding: Boolean = false,

@@ -305,7 +305,11 @@ class FoodDetailViewModel(
     /** The macros follow the chosen serving and quantity. */
     fun onServingCellChange(cell: AddServingCell) {
         val info = cellLD.value?.filterIsInstance<NutritionInfoCell>()?.firstOrNull() ?: return
-        info.macros = cell.food.getMacros(cell.chosenServing())
+        val chosen = cell.chosenServing()
+        info.macros = cell.food.getMacros(chosen)
+        info.servingQty = cell.quantity
+        info.servingQtyUnit = cell.selectedSpinner.label ?: ""
+        info.servingSize = chosen.totalServingSize()
         info.macrosInPercent = null
         cellUpdateLD.value = info
     }
