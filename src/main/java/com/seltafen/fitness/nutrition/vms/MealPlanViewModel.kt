@@ -500,7 +500,7 @@ class MealPlanViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                     it.isAdded = true
                     it.quantityToAdd = qty
                     it.food?.getServing(category)?.selectedType = servingType
-                    addFood(food, food.getServing(category).qty ?: 1.0, it.category)
+                    addFood(food, qty, it.category)
                     it.loggedItem =
                         localCopy()?.getFoodItemInCategory(category, it.path)
                 }
