@@ -220,9 +220,8 @@ class NutritionCategoryViewModel(
         val additionRef = refs.find { it.id == loggedItemRef?.ref?.id }
 
         val addedPath = additionRef?.path ?: refs.firstOrNull()?.path ?: ""
-        // Added state depends only on the previous set of added paths, not on whether a logged
-        // item was found.
-        val isAdded = addedMealPlanItems.contains(addedPath)
+        // Added state holds when a logged item was found or the path was added before.
+        val isAdded = loggedItemRef != null || addedMealPlanItems.contains(addedPath)
 
         val defIndex = 0
         val alternative = foodItem.alternatives?.getOrNull(defIndex)
@@ -387,15 +386,15 @@ class NutritionCategoryViewModel(
 
 
         var local_cells: List<Cell>
-        // A non-blank query shows one filtered list. The query is not lowercased, so only
-        // lowercase queries can match the lowercased names.
+        // A non-blank query shows one filtered list. The query is lowercased too, so matching
+        // against the lowercased names ignores case.
         if (searchQuery.trim().isNotEmpty()) {
             local_cells = ArrayList()
 
             // Meal Plan
             (local_cells as ArrayList<Cell>).let { list ->
                 mealPlanItems.filter {
-                    it.food?.name?.lowercase(Locale.getDefault())?.contains(searchQuery) == true
+                    it.food?.name?.lowercase(Locale.getDefault())?.contains(searchQuery.lowercase(Locale.getDefault())) == true
                 }.let { cells ->
                     if (cells.isNotEmpty()) {
                         list.add(OrSeparatorCell(false, null, true, toPx(4)))
@@ -414,7 +413,7 @@ class NutritionCategoryViewModel(
 
             (local_cells as ArrayList<Cell>).let { list ->
                 recentItems.filter {
-                    it.food?.name?.lowercase(Locale.getDefault())?.contains(searchQuery) == true
+                    it.food?.name?.lowercase(Locale.getDefault())?.contains(searchQuery.lowercase(Locale.getDefault())) == true
                 }.let { cells ->
                     if (cells.isNotEmpty()) {
                         list.add(OrSeparatorCell(false, null, true, toPx(4)))
@@ -433,7 +432,7 @@ class NutritionCategoryViewModel(
 
             (local_cells as ArrayList<Cell>).let { list ->
                 frequentSorted.filter {
-                    it.food?.name?.lowercase(Locale.getDefault())?.contains(searchQuery) == true
+                    it.food?.name?.lowercase(Locale.getDefault())?.contains(searchQuery.lowercase(Locale.getDefault())) == true
                 }.let { cells ->
                     if (cells.isNotEmpty()) {
                         list.add(OrSeparatorCell(false, null, true, toPx(4)))
@@ -866,9 +865,9 @@ class NutritionCategoryViewModel(
     fun requestBrowseSearch(query: String) {
         searchQuery = query
         if (query.isNotEmpty()) {
-            // Matches the raw query against lowercased names, so the match depends on the query's
-            // case.
-            val cells = browseRecipeDefaultItems.filter { it.food?.name?.lowercase(Locale.getDefault())?.contains(searchQuery) == true }
+            // Matches the lowercased query against lowercased names, so the match ignores the
+            // query's case.
+            val cells = browseRecipeDefaultItems.filter { it.food?.name?.lowercase(Locale.getDefault())?.contains(searchQuery.lowercase(Locale.getDefault())) == true }
             trainerFoodSearchCells.postValue(cells.withSeparators())
         } else {
             trainerFoodSearchCells.postValue(browseRecipeDefaultItems.withSeparators())
