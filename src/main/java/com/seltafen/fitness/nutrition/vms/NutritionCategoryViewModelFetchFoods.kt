@@ -134,9 +134,9 @@ internal suspend fun NutritionCategoryViewModel.fetchFoodItems(isBarCode: Boolea
                 })
             }
 
-            // The list is rebuilt on top of the cells already posted, so the trainer section and
-            // headers added here are inserted at the front of whatever that list already holds.
-            val finalFoodItemCells = searchApiItemCells.value?.toMutableList() ?: mutableListOf()
+            // The list is rebuilt from an empty list on every fetch, so the trainer section and
+            // headers added here lead the accumulated food cells.
+            val finalFoodItemCells = mutableListOf<Cell>()
 
             if (trainerFoodSearchItems.withSeparators().isNotEmpty()) {
                 finalFoodItemCells.add(
