@@ -140,7 +140,7 @@ class NutritionOverviewViewModel(app: Application) : BaseViewModel(app), KoinCom
   val mWeekLive = MediatorLiveData<Resource<WeekWrap>>()
   val weekObserver = Observer<Resource<WeekWrap>?> {
     if (it?.isSuccessful == true) {
-      it.data()?.let { week ->
+      it.data()?.takeIf { week -> week.id in selectedWeekIdList }?.let { week ->
         mWeekHashMap[week.id] = week
         onWeekLoaded()
       }
@@ -194,6 +194,7 @@ class NutritionOverviewViewModel(app: Application) : BaseViewModel(app), KoinCom
         }
       }
 
+      if (weekIds.isEmpty()) mGroceryVisibilityLive.postValue(Event(false))
       loadWeeks(weekIds)
     }
   }
