@@ -75,7 +75,9 @@ class QuickMacroAddViewModel(val app: Application) : BaseDayWiseViewModel(app) {
 
     fun cells(selectedCategory: String = mSelectedCategory.orEmpty()) {
         val cells = mutableListOf<Cell>()
-        var autoCalEnabled = true // default value
+        // Saved setting, or the default when none is saved.
+        var autoCalEnabled = DayWiseRepository.getDayWiseLocalCopy()?.getCategory(selectedCategory)
+            ?.manualMacros?.autoCal ?: true
 
         // customMacros is only filled once; later rebuilds keep the values already held here
         // instead of reloading the saved manual macros.
@@ -214,10 +216,10 @@ class QuickMacroAddViewModel(val app: Application) : BaseDayWiseViewModel(app) {
             val obj = localCopy()
             obj?.addManualMacros(
                 macros = Macros(
-                    calories = calories.toDoubleOrNull() ?: 0.0,
-                    carbs = carbs.toDoubleOrNull() ?: 0.0,
-                    fat = fat.toDoubleOrNull() ?: 0.0,
-                    protein = protein.toDoubleOrNull() ?: 0.0
+                    calories = calories.ifEmpty { "0" }.localeDouble(),
+                    carbs = carbs.ifEmpty { "0" }.localeDouble(),
+                    fat = fat.ifEmpty { "0" }.localeDouble(),
+                    protein = protein.ifEmpty { "0" }.localeDouble()
                 ),
                 category = mSelectedCategory ?: "",
                 autoCal = autoCal ?: true
