@@ -1,6 +1,8 @@
 package com.seltafen.fitness.questionaire
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.modules.profile.onboarding.AnswerCell
@@ -43,9 +45,9 @@ class CheckInQuestionnaireViewModel(application: Application) :
         CheckInRepository.getCheckIn("")
         val checkin = mutableListOf<AnswerCell>()
         answersLD.postValue(checkin)
-        // makeList reads answersLD.value, which postValue may not have set yet, so it can still
-        // see the previous answers.
-        makeList()
+        // makeList reads answersLD.value, so it is queued on the main thread to run after the
+        // posted values have been applied.
+        Handler(Looper.getMainLooper()).post { makeList() }
         return answersLD
     }
 
