@@ -1,7 +1,9 @@
 package com.seltafen.fitness.questionaire
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.switchMap
 import com.seltafen.fitness.modules.profile.onboarding.AnswerCell
 import com.seltafen.fitness.modules.profile.onboarding.QuestionCell
@@ -11,12 +13,16 @@ import com.seltafen.repository.data.Question
 
 class OnBoardingQuestionnaireViewModel(application: Application) : BaseQuestionnaireViewModel(application) {
 
+    private var questionsSource: LiveData<List<Question>>? = null
+    private val questionsObserver = Observer<List<Question>> { }
+
     /**
-     * The switchMap result is never observed, so the mapping lambda only runs if something else
-     * observes it. Callers get questionsLD right away and it fills later.
+     * The switchMap result is observed until the view model is cleared, so the mapping lambda
+     * runs whenever the repository emits. Callers get questionsLD right away and it fills later.
      */
     override fun fetchQuestions(): MutableLiveData<List<Question>> {
-        QuestionnaireRepository.getCheckInQuestions()?.switchMap { t ->
+        questionsSource?.removeObserver(questionsObserver)
+        questionsSource = QuestionnaireRepository.getCheckInQuestions()?.switchMap { t ->
             if (t.isSuccessful) {
                 val questions =
                     t.data()?.questionnaire?.questions
@@ -30,6 +36,7 @@ class OnBoardingQuestionnaireViewModel(application: Application) : BaseQuestionn
             }
             questionsLD
         }
+        questionsSource?.observeForever(questionsObserver)
         return questionsLD
     }
 
@@ -53,6 +60,11 @@ class OnBoardingQuestionnaireViewModel(application: Application) : BaseQuestionn
         } else {
             return answersLD
         }
+    }
+
+    override fun onCleared() {
+        questionsSource?.removeObserver(questionsObserver)
+        super.onCleared()
     }
 
     override fun save(questionCell: QuestionCell) {
