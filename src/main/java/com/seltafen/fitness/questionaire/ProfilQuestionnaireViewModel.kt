@@ -1,7 +1,9 @@
 package com.seltafen.fitness.questionaire
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.switchMap
 import com.seltafen.fitness.modules.profile.onboarding.AnswerCell
 import com.seltafen.fitness.modules.profile.onboarding.QuestionCell
@@ -11,10 +13,14 @@ import com.seltafen.repository.data.Question
 
 class ProfilQuestionnaireViewModel(application: Application) : BaseQuestionnaireViewModel(application) {
 
+    private var questionsSource: LiveData<List<Question>>? = null
+    private val questionsObserver = Observer<List<Question>> { }
+
     override fun fetchQuestions(): MutableLiveData<List<Question>> {
-        // The switchMap result is not kept or observed, so the lambda that posts questions runs
-        // only if something else observes the source.
-        QuestionnaireRepository.getCheckInQuestions()?.switchMap { t ->
+        // The switchMap result is kept and observed until the view model is cleared, so the
+        // lambda that posts questions runs whenever the source emits.
+        questionsSource?.removeObserver(questionsObserver)
+        questionsSource = QuestionnaireRepository.getCheckInQuestions()?.switchMap { t ->
             if (t.isSuccessful) {
                 t.data()?.questionnaire?.questions?.let {questions ->
                     val newQuestion = mutableListOf<Question>()
@@ -24,6 +30,7 @@ class ProfilQuestionnaireViewModel(application: Application) : BaseQuestionnaire
             }
             questionsLD
         }
+        questionsSource?.observeForever(questionsObserver)
         return questionsLD
     }
 
@@ -48,5 +55,10 @@ class ProfilQuestionnaireViewModel(application: Application) : BaseQuestionnaire
 
     override fun save(questionCell: QuestionCell) {
 
+    }
+
+    override fun onCleared() {
+        questionsSource?.removeObserver(questionsObserver)
+        super.onCleared()
     }
 }
