@@ -117,7 +117,7 @@ class StaffListFragment : BaseFragment<StaffViewModel, FragmentStaffListBinding>
         recyclerView.adapter = adapter
         // Passes this binding explicitly so the collector keeps updating the views it was started
         // for.
-        lifecycleScope.launch { flowsOnStarted(this@setup) }
+        viewLifecycleOwner.lifecycleScope.launch { flowsOnStarted(this@setup) }
     }
 
     private fun FragmentStaffListBinding.onNoData() {
