@@ -64,7 +64,7 @@ fun ByteArray.cropImage(file: File, x: Float, reqH: Int): File {
         // 1200 gives 200.
         val x = (((h * x / reqH)).roundToInt())
 
-        bitmap1.getPixels(allPixels, 0, w, if (x + w > w) 0 else x, 0, w, h)
+        bitmap1.getPixels(allPixels, 0, w, if (x + w > bitmap1.width) 0 else x, 0, w, h)
 
         Bitmap.createBitmap(allPixels, 0, w, w, h, Bitmap.Config.ARGB_8888).compress(
                 Bitmap.CompressFormat.JPEG,
