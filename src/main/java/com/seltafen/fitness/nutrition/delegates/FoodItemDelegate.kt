@@ -308,7 +308,7 @@ class FoodItemDelegate(
                             listOf(
                                 TextContent(symbol, Appearance.list.subtitle, Colors.fg.gray),
                                 TextContent(
-                                    on.format().localeDouble().addSeparator(),
+                                    on.format(),
                                     Appearance.list.subtitle,
                                     Colors.fg.gray
                                 ),
@@ -325,7 +325,7 @@ class FoodItemDelegate(
                         listOf(
                             TextContent(symbol, Appearance.list.subtitle, Colors.fg.gray),
                             TextContent(
-                                on.format().localeDouble().addSeparator(),
+                                on.format(),
                                 Appearance.list.subtitle,
                                 Colors.fg.gray
                             ),

@@ -27,7 +27,7 @@ fun String.localeDouble(): Double {
     return try {
         val position = java.text.ParsePosition(0)
         val number = NumberFormat.getNumberInstance(Locale.getDefault()).parse(text, position)
-        if (number != null && position.index == text.length) number.toDouble()
+        if (number != null && position.index == text.length && ('.' !in text || ',' in text)) number.toDouble()
         else text.replace(',', '.').toDouble()
     } catch (e: NumberFormatException) {
         0.0
