@@ -15,6 +15,7 @@ import com.google.firebase.storage.StorageReference
 import org.koin.core.context.GlobalContext
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.io.InputStream
 
 /**
@@ -33,7 +34,17 @@ data class LocalStorageFile(val localPath: String, val storageReference: Storage
         if (localPath.isNotBlank() && local.isFile) return FileInputStream(local)
         val target = if (localPath.isNotBlank()) local
         else File(context.cacheDir, "storage/" + storageReference.path.trimStart('/'))
-        Tasks.await(storageReference.getFile(target))
+        val part = File(target.path + ".part")
+        try {
+            Tasks.await(storageReference.getFile(part))
+        } catch (e: Exception) {
+            part.delete()
+            throw e
+        }
+        if (!part.renameTo(target)) {
+            part.delete()
+            throw IOException("Could not move download to " + target.path)
+        }
         return FileInputStream(target)
     }
 

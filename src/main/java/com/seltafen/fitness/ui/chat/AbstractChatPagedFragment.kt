@@ -1918,6 +1918,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
             // save methods find a local copy to copy from.
             if(saveToStorage) shouldSaveToStorage(userChatMessage)
         }.addOnFailureListener {
+            localFile.delete()
             launch(Dispatchers.IO){
                 viewModel.setDownloadingStatusFor(userChatMessage, DownloadingStatus.DOWNLOADING_NOT_STARTED)
             }
