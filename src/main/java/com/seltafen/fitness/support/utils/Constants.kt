@@ -176,12 +176,12 @@ object Constants {
     const val MMM = "MMM"
     const val MMM_YYYY = "MMM yyyy"
     /**
-     * Upper-case "Y" in these patterns is the week-based year in SimpleDateFormat. Around New Year
-     * it can differ from "y", the calendar year; for example, 30 Dec may format with the next
-     * year.
+     * These patterns use lower-case "y", the calendar year. Upper-case "Y" would be the week-based
+     * year in SimpleDateFormat; around New Year it can differ from "y"; for example, 30 Dec may
+     * format with the next year.
      */
-    const val DATE_MONTH_TWO_DIGIT_FORMAT_WITH_SPACE = "dd MMM YY"
-    const val DATE_MONTH_TWO_DIGIT_FULL_YEAR_FORMAT_WITH_SPACE = "dd MMM YYYY"
+    const val DATE_MONTH_TWO_DIGIT_FORMAT_WITH_SPACE = "dd MMM yy"
+    const val DATE_MONTH_TWO_DIGIT_FULL_YEAR_FORMAT_WITH_SPACE = "dd MMM yyyy"
     const val DATE_FORMAT_DATE_WITH_DAY = "EEE, dd MMM yyyy"
     const val DATE_FORMAT_DATE_MONTH_DAY = "dd MMM, EEE"
     const val DATE_FORMAT_DAY_DATE_MONTH = "EEE, dd MMM"
@@ -212,7 +212,7 @@ object Constants {
     /**
      * A zone ID string for a fixed +5:30 offset.
      */
-    const val TIME_ZONE_IST = "IST+5:30"
+    const val TIME_ZONE_IST = "GMT+05:30"
 
     //fitbit format
     const val FITBIT_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss"
