@@ -76,9 +76,9 @@ object TM : KoinComponent {
         // Theme must be reset before the font, color and gradient configs and the Appearance
         // objects are rebuilt, since they read Theme's template and style.
         Theme.reset(trainerThemeConfig, appThemeConfig)
-        // This reads the old fontConfig. The AllYou title variant is applied only when the current
-        // config lacks it, so a second reset on AllYou yields a plain FontConfig().
-        fontConfig = if (Theme.template == ThemeConfig.Template.AllYou && !fontConfig.withDifferentTitle) {
+        // The AllYou template gets the title variant; every other template gets a plain
+        // FontConfig().
+        fontConfig = if (Theme.template == ThemeConfig.Template.AllYou) {
             FontConfig(true)
         } else {
             FontConfig()
