@@ -6,5 +6,5 @@ package com.seltafen.fitness.ui.cell
 sealed class DividerVariant {
     object Complete : DividerVariant()
     object Partial : DividerVariant()
-    class Fat(height: Int) : DividerVariant()
+    class Fat(val height: Int) : DividerVariant()
 }
