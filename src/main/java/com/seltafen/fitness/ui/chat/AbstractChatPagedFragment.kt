@@ -300,6 +300,12 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    (simpleItemTouchListener as? ToggleBottomSheetTouchListener)?.let {
+                        binding.rvChat.removeOnItemTouchListener(it)
+                        simpleItemTouchListener = null
+                    }
+                }
             }
 
             override fun onSlide(bottomSheet: View, slideOffSet: Float) {
@@ -1719,7 +1725,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
 
 
             val extension = FileUtils.getExtensionFromUri(
-                Uri.parse(fileData?.first)
+                Uri.parse(fileData?.first ?: "")
             )
 
             val dotAppendedExtension = if (extension.contains(".")) extension else ".$extension"
