@@ -175,6 +175,10 @@ class VideoPlayerActivity :
         if (Util.SDK_INT < 24 || player == null) {
             val videoUrl = intent?.getStringExtra(KEY_VIDEO_URL)
             if (videoUrl != null) playVideo(videoUrl)
+            else if (mediaPlayerReleased) {
+                mediaPlayerReleased = false
+                intent?.getParcelableExtra<Media>(KEY_MEDIA_ITEM)?.let { handleMediaItem(it) }
+            }
         }
     }
 
@@ -244,6 +248,8 @@ class VideoPlayerActivity :
 
     private var playbackPosition: Long = 0
     private var currentWindow = 0
+    private var savedPlayWhenReady: Boolean? = null
+    private var mediaPlayerReleased = false
 
     // Keeps retrying HTTP load failures every 5 seconds
     private inner class ASPlayerPolicy : DefaultLoadErrorHandlingPolicy() {
@@ -273,8 +279,9 @@ class VideoPlayerActivity :
         player.audioComponent?.volume = if (forceMute) 0F else player.volume
         binding.playerView.player = player
         binding.controls.player = player
-        // Playback starts automatically unless the caller passes false.
-        player.playWhenReady = intent.getBooleanExtra(KEY_DEFAULT_PLAY, true)
+        // A rebuilt player keeps the saved play state; otherwise playback starts automatically
+        // unless the caller passes false.
+        player.playWhenReady = savedPlayWhenReady ?: intent.getBooleanExtra(KEY_DEFAULT_PLAY, true)
         val parsedUri = Uri.parse(videoUrl)
         // Only a path ending in m3u8 is treated as HLS, which always uses the HTTP factory; query
         // strings do not affect this check because only the path is tested.
@@ -338,7 +345,8 @@ class VideoPlayerActivity :
             // them.
             playbackPosition = player!!.currentPosition
             currentWindow = player!!.currentWindowIndex
-            player!!.setPlayWhenReady(player!!.getPlayWhenReady())
+            savedPlayWhenReady = player!!.playWhenReady
+            mediaPlayerReleased = true
             player!!.release()
         }
         // Cleared even when already null so onResume on older API levels sees no player and
@@ -431,10 +439,10 @@ class VideoPlayerActivity :
             }
         } else if (item.type == MediaEnums.YOUTUBE.value) {
             item.url?.let {
-                // The video id is whatever follows the first "v="; a URL without it is ignored,
-                // and any parameters after the id remain attached.
+                // The video id is whatever follows the first "v=" up to the next parameter; a URL
+                // without it is ignored.
                 it.split("v=").getOrNull(1)?.let { id ->
-                    setUpYoutubeVideo(id)
+                    setUpYoutubeVideo(id.substringBefore("&"))
                 }
             }
         } else {
