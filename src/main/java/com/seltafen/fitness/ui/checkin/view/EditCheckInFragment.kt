@@ -39,9 +39,9 @@ class EditCheckInFragment : CheckInFormFragment() {
         FirebaseFirestore.getInstance().document(wrap.remotePath).update("measurements", values)
             .addOnSuccessListener {
                 wrap.checkIn.date?.let { uploadMeasurementsUseCase.execute(mapOf(it to values)) }
-                close()
+                if (isAdded) close()
             }
-            .addOnFailureListener { showToast(getString(R.string.error_uploading_check_in)) }
+            .addOnFailureListener { if (isAdded) showToast(getString(R.string.error_uploading_check_in)) }
     }
 
     companion object {
