@@ -71,9 +71,10 @@ abstract class BaseActivity<VM : BaseViewModel, T : ViewBinding> : AppCompatActi
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             onBackPressed()
+            return true
         }
-        // Returning true consumes every menu item, including ones this method does not handle.
-        return true
+        // Items this method does not handle are passed on so fragments can receive them.
+        return super.onOptionsItemSelected(item)
     }
 
     abstract fun getViewModel(): VM
@@ -181,7 +182,7 @@ abstract class BaseActivity<VM : BaseViewModel, T : ViewBinding> : AppCompatActi
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window?.insetsController?.setSystemBarsAppearance(
-                if (isColorDark(statusBarParsedColor ?: statusBarColorId))
+                if (isColorDark(statusBarParsedColor ?: if (statusBarColorId != -1) getResToColor(statusBarColorId) else statusBarColorId))
                     0
                 else
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
@@ -189,7 +190,7 @@ abstract class BaseActivity<VM : BaseViewModel, T : ViewBinding> : AppCompatActi
             )
         } else {
             ViewCompat.getWindowInsetsController(window.decorView)
-                ?.isAppearanceLightStatusBars = !isColorDark(statusBarParsedColor ?: statusBarColorId)
+                ?.isAppearanceLightStatusBars = !isColorDark(statusBarParsedColor ?: if (statusBarColorId != -1) getResToColor(statusBarColorId) else statusBarColorId)
         }
 
         // The current flags are read again so the navigation flag is OR-ed onto the status-bar
