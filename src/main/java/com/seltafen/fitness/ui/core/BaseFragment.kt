@@ -49,7 +49,7 @@ abstract class BaseFragment<VM : BaseViewModel, T : ViewBinding> :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             flowsOnStarted()
         }
         viewModel.loadDataLD.observe(viewLifecycleOwner) {
