@@ -15,11 +15,11 @@ fun String.convertISODate(): Date {
         // Only a single final 'Z' is replaced, so strings ending in a numeric offset pass through
         // unchanged.
         val modified = this.replace(Regex("Z$"), "-0000")
-        calendar.timeInMillis = DateHelper.getDate(modified, "yyyy-MM-dd'T'HH:mm:ss.SSSZ").time
+        calendar.timeInMillis = DateHelper.parse("yyyy-MM-dd'T'HH:mm:ss.SSSZ", modified).time
     } catch (e: Exception) {
         // fall back to the format without milliseconds
         try {
-            calendar.timeInMillis = DateHelper.getDate(this, "yyyy-MM-dd'T'HH:mm:ssZ").time
+            calendar.timeInMillis = DateHelper.parse("yyyy-MM-dd'T'HH:mm:ssZ", this.replace(Regex("Z$"), "-0000")).time
         } catch (e: Exception) {
         }
     }
