@@ -2,6 +2,8 @@ package com.seltafen.fitness.ui.extension
 
 import android.animation.ObjectAnimator
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -380,12 +382,18 @@ fun AppCompatImageView.loadImageWithAspect(uri: String?) {
         .into(this)
 }
 
+private fun Context.findActivity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext?.findActivity()
+    else -> null
+}
+
 fun AppCompatImageView.loadImagePlaceHolder(
     uri: String?,
     placeHolder: Int,
     isAspectFit: Boolean = false
 ) {
-    if (this is Activity && (this.isDestroyed || this.isFinishing)) return
+    context.findActivity()?.let { if (it.isDestroyed || it.isFinishing) return }
 
     if (isAspectFit) {
         Glide.with(this)
