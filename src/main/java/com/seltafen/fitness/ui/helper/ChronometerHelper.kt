@@ -13,6 +13,7 @@ class ChronometerHelper(private val chronometer: Chronometer) : DefaultLifecycle
 
     private var elapsedWhenPaused = 0L
     private var running = false
+    private var pausedByLifecycle = false
 
     /** Starts the count at [offsetMillis] already passed. */
     fun setInitialOffset(offsetMillis: Long) {
@@ -37,7 +38,15 @@ class ChronometerHelper(private val chronometer: Chronometer) : DefaultLifecycle
     val completedTimeInSec: Long
         get() = (if (running) SystemClock.elapsedRealtime() - chronometer.base else elapsedWhenPaused) / 1000
 
-    override fun onResume(owner: LifecycleOwner) = startChronometer()
+    override fun onResume(owner: LifecycleOwner) {
+        if (pausedByLifecycle) {
+            pausedByLifecycle = false
+            startChronometer()
+        }
+    }
 
-    override fun onPause(owner: LifecycleOwner) = pauseChronometer()
+    override fun onPause(owner: LifecycleOwner) {
+        pausedByLifecycle = running
+        pauseChronometer()
+    }
 }
