@@ -80,6 +80,7 @@ import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.google.android.material.badge.BadgeDrawable
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -113,6 +114,7 @@ class HomeActivity : BasePurchaseActivity<ActivityHomeBinding>(), FragmentNaviga
     }
 
     private var bottomNavBarVisible = true
+    private var lastSeenRegistration: ListenerRegistration? = null
 
     override fun getBindingView(inflater: LayoutInflater) = ActivityHomeBinding.inflate(inflater)
 
@@ -188,7 +190,7 @@ class HomeActivity : BasePurchaseActivity<ActivityHomeBinding>(), FragmentNaviga
     private fun setListeners() {
         // Errors are only logged. A failed snapshot leaves the last-seen state in the view model
         // unchanged.
-        sLastSeenDocument.addSnapshotListener { snapshot, e ->
+        lastSeenRegistration = sLastSeenDocument.addSnapshotListener { snapshot, e ->
             if (e != null) {
                 Timber.e(e)
                 return@addSnapshotListener
@@ -983,6 +985,8 @@ class HomeActivity : BasePurchaseActivity<ActivityHomeBinding>(), FragmentNaviga
      */
     override fun onDestroy() {
         super.onDestroy()
+        lastSeenRegistration?.remove()
+        lastSeenRegistration = null
         FoodRecipeRepository.removeAllObservers()
         AppInfoRepository.removeAllObservers()
         homeViewModel.onDestroy()
