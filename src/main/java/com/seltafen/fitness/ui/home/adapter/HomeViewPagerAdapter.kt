@@ -17,5 +17,9 @@ class HomeViewPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
 
     override fun getItemCount(): Int = days.size
 
+    override fun getItemId(position: Int): Long = days[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = days.any { it.hashCode().toLong() == itemId }
+
     override fun createFragment(position: Int): Fragment = HomeFragment.newInstance(days[position])
 }
