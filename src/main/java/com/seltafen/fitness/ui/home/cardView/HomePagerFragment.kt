@@ -166,7 +166,7 @@ class HomePagerFragment :
 
         // The flows are collected only while the view is started, and collection restarts each
         // time it is started again.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             flowsOnStarted(binding)
         }
 
@@ -206,7 +206,7 @@ class HomePagerFragment :
     }
 
     private suspend fun flowsOnStarted(binding: FragmentHomePagerBinding) {
-        repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch { viewModel.flowOpenStaffPicker.collect { onStaffPicker(binding, it) } }
             launch { viewModel.flowOpenSlotPicker.collect { onSlotPicker(binding, it) } }
             launch { viewModel.flowDialog.collect { showDialog(it) } }
@@ -487,7 +487,7 @@ class HomePagerFragment :
 
         if (isSuccessful) {
             val data = planResource.data()
-            startDate = data?.plan?.startDate!!
+            startDate = data?.plan?.startDate
             val isPackagePlan = UserRepository.getCurrentUser()?.isActiveSubscription() == true
             val userPlanEndDate = user?.endDate
             val planState =
