@@ -99,8 +99,8 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
 
         // Collectors in flowsOnCreated run while the lifecycle is at least CREATED. Those in
         // flowsOnStarted stop below STARTED and restart each time it is reached again.
-        lifecycleScope.launch { flowsOnCreated(binding) }
-        lifecycleScope.launch { flowsOnStarted(binding) }
+        viewLifecycleOwner.lifecycleScope.launch { flowsOnCreated(binding) }
+        viewLifecycleOwner.lifecycleScope.launch { flowsOnStarted(binding) }
 
         setupHeader()
         // This must run before the join label check and checkIfCanJoinSessionDirectly, since both
