@@ -177,12 +177,20 @@ class TileFragment : AbstractTileFragment<TileFragmentBinding>(), TileAdapter.It
                             "Male" -> getString(R.string.genderMale)
                             "Female" -> getString(R.string.genderFemale)
                             "Prefer not to say" -> getString(R.string.genderOther)
+                            "Other" -> getString(R.string.genderOther)
                             else -> getString(R.string.genderMale)
                         }
                     }
-                    // Answers that already match a tile were marked selected in the loop above.
+                    // Answers that match a tile are marked selected on that tile.
                     // Only free-text answers get an extra cell here.
-                    if (array.contains(text)) return@forEach
+                    if (array.contains(text)) {
+                        (list[array.indexOf(text)] as? TileCell)?.let { cell ->
+                            cell.buttonClicked = true
+                            cell.tileAddData.selected = true
+                        }
+                        (activity as OnDataSelected).onDataSelected(true)
+                        return@forEach
+                    }
 
                     list.add(
                         TileCell(
@@ -339,7 +347,7 @@ class TileFragment : AbstractTileFragment<TileFragmentBinding>(), TileAdapter.It
                     }
                 }
                 if (getAddOtherArr.isNotEmpty()) {
-                    addOtherArray.addAll(getAddOtherArr)
+                    addOtherArray.addAll(getAddOtherArr.filterNot { addOtherArray.contains(it) })
                     addOtherArray.add(value)
                 } else {
                     addOtherArray.add(value)
@@ -379,7 +387,7 @@ class TileFragment : AbstractTileFragment<TileFragmentBinding>(), TileAdapter.It
             }
             QuestionType.MULTI_SELECT.value -> {
                 if (getAddOtherArr.isNotEmpty()) {
-                    addOtherArray.addAll(getAddOtherArr)
+                    addOtherArray.addAll(getAddOtherArr.filterNot { addOtherArray.contains(it) })
                     addOtherArray.add(value)
                 } else {
                     addOtherArray.add(value)
@@ -551,6 +559,7 @@ class TileFragment : AbstractTileFragment<TileFragmentBinding>(), TileAdapter.It
 
         if (value.isNullOrEmpty()) {
             showToast(getString(com.seltafen.fitness.ui.R.string.please_enter_something))
+            return
         }
 
         value?.let {
