@@ -34,6 +34,7 @@ class PlanPurchaseAdapter(
         delegatesManager
             .addDelegate(PlanPurchaseDelegate(listener::onCellClicked, listener::onPackOptionSelected))
             .addDelegate(messageDelegate<DropInCell>({ it.titleId }, { it.descriptionId }, { "" }, listener::onCellClicked) { cell, binding ->
+                Visibility(true, binding.tvAction)
                 binding.tvAction.setContents(*formatPrice(cell.amount.toFloat(), cell.currency).toTypedArray())
             })
             .addDelegate(messageDelegate<DropInDividerCell>({ it.text }, { "" }, { "" }))
