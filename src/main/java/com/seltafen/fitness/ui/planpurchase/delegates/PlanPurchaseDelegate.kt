@@ -140,6 +140,14 @@ class PlanPurchaseDelegate(
             }
             // Only the first valid plan option is shown; with no valid option, or a null list, the
             // price pill keeps its styling but gets no text and no click listener.
+            with(binding.includePlanPrice) {
+                tvTopLeft.setContents()
+                tvBottomLeft.setContents()
+                tvTopRight.setContents()
+                tvBottomRight.setContents()
+                root.setOnClickListener(null)
+                root.isClickable = false
+            }
             plan.planOptions?.firstOrNull { it.isValid() }?.let { planOption ->
                 with(binding.includePlanPrice) {
                     tvTopLeft.setContents(*planOption.topLeft(context).toTypedArray())
