@@ -39,10 +39,12 @@ fun homeProgressionComparisonImageDelegate(
             val tvDate: TextView = ViewCompat.requireViewById(itemView, R.id.tvDate)
             val tvCompareDate: TextView = ViewCompat.requireViewById(itemView, R.id.tvCompareDate)
 
-            // A null or blank image skips loading, so a recycled view keeps whatever bitmap it
-            // showed before.
+            // A null or blank image skips loading and clears the view, so a recycled view does
+            // not keep the bitmap it showed before.
             getRequestBuilder(ivImage, item.image)?.into(ivImage)
+                ?: run { Glide.with(ivImage).clear(ivImage); ivImage.setImageDrawable(null) }
             getRequestBuilder(ivCompareImage, item.compareImage)?.into(ivCompareImage)
+                ?: run { Glide.with(ivCompareImage).clear(ivCompareImage); ivCompareImage.setImageDrawable(null) }
 
             val (date, compareDate) = getDisplayDate(item.date, item.compareDate)
             // Day and month are flattened to plain text, so the fonts and colors in TextContent
