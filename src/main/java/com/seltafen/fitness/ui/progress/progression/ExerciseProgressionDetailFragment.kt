@@ -79,11 +79,16 @@ class ExerciseProgressionDetailFragment :
             .let { ProgressionExerciseCell(it) }
         // Throws if the fragment was created without a type; newInstance accepts a null type, so
         // callers must still pass one.
-        type = arguments?.getString(EXERCISE_TYPE)!!
+        type = savedInstanceState?.getString(EXERCISE_TYPE) ?: arguments?.getString(EXERCISE_TYPE)!!
         // This screen is shown in portrait only
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(EXERCISE_TYPE, type)
     }
 
     private fun setupView() {
