@@ -106,9 +106,9 @@ class ASExerciseFragment : BaseASPlayerFragment<FragmentAsExerciseBinding>() {
                 ytPlayerView()?.addYouTubePlayerListener(youtubePlayerListener!!)
             }
 
-            // observeForever is not tied to the view lifecycle, so this observer outlives the
-            // view. updateState returns early once _binding is null.
-            liveViewModel.pauseListener.observeForever {
+            // This observer is tied to the view lifecycle, so it is removed with the view.
+            // updateState returns early once _binding is null.
+            liveViewModel.pauseListener.observe(viewLifecycleOwner) {
                 updateState()
             }
 
