@@ -192,6 +192,7 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
         Visibility(true, playerView())
         Visibility(false, ytPlayerView())
 
+        isYoutubePlayer = false
         bufferStartTime = System.currentTimeMillis()
         this.url = url
         // No delayed check is scheduled when called from a thread without a Looper.
@@ -442,7 +443,7 @@ abstract class BaseASPlayerFragment<T : ViewBinding> : BaseFitbudFragment<LiveWo
                                 )
                             )
                         }
-                        totalWaitTime += (totalSec)
+                        totalWaitTime = max(1, totalWaitTime + totalSec)
                     }
                 }
             }
