@@ -111,11 +111,11 @@ class CardioTimerFragment : BaseFragment<LiveCardioViewModel, FragmentCardioTime
             })
 
 
-            // This observer is not tied to the view lifecycle, so it outlives the view.
+            // This observer is tied to the view lifecycle, so it is removed with the view.
             // updateState goes through _binding and does nothing once the binding is cleared.
-            liveViewModel.pauseListener.observeForever {
+            liveViewModel.pauseListener.observe(viewLifecycleOwner, {
                 updateState()
-            }
+            })
 
             liveViewModel.startWorkoutLiveData.observe(viewLifecycleOwner, {
                 if (it == true && liveViewModel.activeIndex == position) {
@@ -146,13 +146,13 @@ class CardioTimerFragment : BaseFragment<LiveCardioViewModel, FragmentCardioTime
             }
         }
 
-        // The completion button's visibility is collected only while the fragment is at least
+        // The completion button's visibility is collected only while the view is at least
         // STARTED, and collection restarts on each return to that state.
-        lifecycleScope.launch { flowsOnStarted(binding) }
+        viewLifecycleOwner.lifecycleScope.launch { flowsOnStarted(binding) }
     }
 
     private suspend fun flowsOnStarted(binding: FragmentCardioTimerBinding) {
-        repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
                 liveViewModel.flowCompletionCTA.collect {
                     Visibility(it, binding.tvEndSession)
