@@ -55,13 +55,23 @@ class LiveCardioFragment : BaseFragment<LiveCardioViewModel, FragmentLiveCardioB
     override val viewModel: LiveCardioViewModel by inject()
     private var lastClickTime = System.currentTimeMillis()
 
+    private var chronometerHelperInstance: ChronometerHelper? = null
+    private var chronometerHelperView: View? = null
+
     /**
-     * The helper is lazy because the binding only exists after the view is created. Touching it
-     * before that, or after the view is destroyed, throws on the forced non-null.
+     * The helper is created on first use because the binding only exists after the view is
+     * created, and again whenever the view is recreated. Touching it before the first view
+     * exists throws on the forced non-null.
      */
-    private val chronometerHelper: ChronometerHelper by lazy {
-        ChronometerHelper(_binding?.chronometer!!)
-    }
+    private val chronometerHelper: ChronometerHelper
+        get() {
+            val chronometer = _binding?.chronometer
+            if (chronometerHelperInstance == null || (chronometer != null && chronometer !== chronometerHelperView)) {
+                chronometerHelperInstance = ChronometerHelper(chronometer!!)
+                chronometerHelperView = chronometer
+            }
+            return chronometerHelperInstance!!
+        }
 
     override fun getBindingView(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentLiveCardioBinding.inflate(inflater, container, false)
@@ -459,6 +469,7 @@ class LiveCardioFragment : BaseFragment<LiveCardioViewModel, FragmentLiveCardioB
         // The pending delayed pause is cancelled so it cannot fire after the view is gone. The
         // shared day-wise copy is cleared so the next workout does not reuse it.
         liveViewModel.cancelDelayedPause()
+        chronometerHelperInstance?.let { removeLifecycleObservers(it) }
         viewModelStore.clear()
         disconnectSpotifyRemote()
         WorkoutDayWiseRepository.localCopy = null
