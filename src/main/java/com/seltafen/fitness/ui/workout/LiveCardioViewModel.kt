@@ -26,6 +26,8 @@ class LiveCardioViewModel(app: Application,private val appPreference: AppPrefere
 	
 	private val COUNTER_DELAY_IN_MILLIS: Long = 100
 	
+	private val counterHandler = Handler()
+	
 	init {
 		// Default active index
 		activeIndex = -1
@@ -145,7 +147,7 @@ class LiveCardioViewModel(app: Application,private val appPreference: AppPrefere
 			
 			// The counter starts after a short delay, and any earlier counter is cancelled first
 			// so two timers never tick at once.
-			Handler().postDelayed({
+			counterHandler.postDelayed({
 				cardioCounter?.cancel()
 				cardioCounter = CardioCounter(1000 * lastCardioCountTillFinish.toLong(), 1000)
 				cardioCounter?.start()
@@ -197,9 +199,10 @@ class LiveCardioViewModel(app: Application,private val appPreference: AppPrefere
 		)
 		// The remaining seconds are reset to the full segment length; resume restarts from this
 		// value, which onTick lowers each second.
-		lastCardioCountTillFinish = cell.cardioWorkout?.duration() ?: 0
+		lastCardioCountTillFinish = cell.cardioWorkout?.duration()
+			?: if (workout?.duration == 0) nonDurationDountdownValue else workout?.duration ?: 0
 		startWorkoutLiveData.postValue(true)
-		Handler().postDelayed({
+		counterHandler.postDelayed({
 			cardioCounter?.cancel()
 			cardioCounter =
 				CardioCounter(
@@ -281,6 +284,12 @@ class LiveCardioViewModel(app: Application,private val appPreference: AppPrefere
 		cardioCounter?.start()
 	}
 	
+	override fun onCleared() {
+		counterHandler.removeCallbacksAndMessages(null)
+		cardioCounter?.cancel()
+		super.onCleared()
+	}
+	
 	val nonDurationDountdownValue = 7200  // Calculated based on constant value of 2 hours for non duration live liss
 	
 	fun showCompletionCTA(): Boolean {
@@ -332,17 +341,18 @@ class LiveCardioViewModel(app: Application,private val appPreference: AppPrefere
 	inner class CardioCounter(millis: Long, interval: Long) : CountDownTimer(millis, interval) {
 		override fun onFinish() {
 			cardioTimerLiveData.value = 0
+			val finishedIndex = activeIndex
 			if(workout?.subType == CardioType.LISS.value) {
 				viewModelScope.launch  { _flowCompletionCTA.emit(true)
 				}
 			}
-			Handler().postDelayed({
+			counterHandler.postDelayed({
 				if(isAppInBackground == true)
 				{
 					requestPause()
 				}
 				else {
-					if (autoScrollEnabled) {
+					if (autoScrollEnabled && activeIndex == finishedIndex && cardioCounter === this@CardioCounter) {
 						if(workout?.subType == CardioType.LISS.value) {
 							checkDistanceAndMoveToNext()
 						}
