@@ -2317,7 +2317,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         ) {
             when {
                 // Both urls resolved: a YouTube or GIF first url falls back to a single stream,
-                // anything else prepares both cast streams and posts no single stream.
+                // anything else prepares both cast streams and posts both as multiple streams.
                 firstResolved?.tokenizedUrl.isNullOrEmpty().not() && secondResolved?.tokenizedUrl.isNullOrEmpty().not() -> {
                     if (!(firstResolved?.tokenizedUrl?.contains(MediaEnums.YOUTUBE.value) == true) &&
                             !(firstResolved?.tokenizedUrl?.endsWith(".gif") == true)
@@ -2327,6 +2327,7 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
                         model.launch {
                             model.firstCastStreamMedia = ChromecastPlayableVideo(firstMedia, firstResolved?.tokenizedUrl)
                             model.secondCastStreamMedia = ChromecastPlayableVideo(secondMedia, secondResolved?.tokenizedUrl)
+                            model.multipleStreamLiveData.postValue(Pair(firstResolved!!, secondResolved!!))
                         }
                     } else {
                         model.singleStreamLiveData.postValue(firstResolved)
