@@ -211,7 +211,8 @@ class RepWeightEditFragment :
     override fun onSave() {
         repWeightViewModel.save()
         if (duringLiveWorkout) {
-            (parentFragment as? LiveWorkoutFragment)?.onLogsSaved(repWeightViewModel.logKey())
+            ((parentFragment ?: requireActivity().supportFragmentManager.findFragmentById(R.id.workout_details)) as?
+                    LiveWorkoutFragment)?.onLogsSaved(repWeightViewModel.logKey())
             ((parentFragment ?: requireActivity().supportFragmentManager.findFragmentById(R.id.workout_details)) as?
                     LiveWorkoutFragment)?.resetOrientation()
             parentFragmentManager.popBackStack()
