@@ -610,13 +610,16 @@ class RepWeightEditViewModel(val app: Application) : BaseScopeViewModel(app) {
 
         // saving day logs
         if (dayWiseWrap.dayWise.log == null) {
-            // The log is stored as a fresh ArrayList, so later local edits do not change the saved
+            // The log is stored as a fresh copy of each set, so later local edits do not change the saved
             // record.
             dayWiseWrap.dayWise.log = HashMap()
         }
         dayWiseWrap.dayWise.log?.put(
             localLogState.first,
-            ArrayList<WorkoutLog>().apply { addAll(localLogState.second) })
+            Gson().fromJson<ArrayList<WorkoutLog>>(
+                Gson().toJson(localLogState.second),
+                object : TypeToken<ArrayList<WorkoutLog>>() {}.type
+            ))
 
         // Only a live workout recomputes the completed count and refreshes the local copy.
         if (isDuringLiveWorkout) {
