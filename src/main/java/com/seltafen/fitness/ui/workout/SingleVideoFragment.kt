@@ -126,6 +126,7 @@ class SingleVideoFragment :
     private var shouldSwap = false
     private var mChromecastPlayCompleted = false
     private var rdPlaybackLiveData: LiveData<PlaybackSessionWrap?>? = null
+    private var eventBusStopped = false
 
     override fun getLiveWorkoutViewModel(): LiveWorkoutViewModel =
         ViewModelProviders.of(this, LiveWorkoutViewModel.PrefViewModelFactory(requireActivity().application, appPreference)).get(
@@ -358,6 +359,7 @@ class SingleVideoFragment :
 
         setupViewModelObserver()
 
+        eventBusStopped = false
         FitnessEventBus.subscribe(this)
     }
 
@@ -416,9 +418,18 @@ class SingleVideoFragment :
             .show(parentFragmentManager)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (eventBusStopped) {
+            eventBusStopped = false
+            FitnessEventBus.subscribe(this)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         FitnessEventBus.unSubscribe(this)
+        eventBusStopped = true
     }
 
     override fun onPlayableUrl(url: String) {
@@ -1316,7 +1327,7 @@ class SingleVideoFragment :
                     // With nothing playing locally, there is nothing to hand over.
                     if (movieUrl.isBlank()) return
                     val playbackProgress = if(ytPlayer!=null){
-                        ytPlaybackProgress.completed
+                        ytPlaybackProgress.completed * 1000
                     } else {
                         playerHelper?.currentPosition ?: 0L
                     }
