@@ -110,7 +110,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
             }
             else -> {
                 binding.twoPartEtTracker1st.setFirstPartValue(tens[binding.lvTracker1stDigit1st.selectedItem])
-                binding.twoPartEtTracker1st.setSecondPartValue(units[binding.lvTracker1stDigit0th.selectedItem])
+                binding.twoPartEtTracker1st.setSecondPartValue(units.getOrNull(binding.lvTracker1stDigit0th.selectedItem) ?: subValue.toString())
             }
         }
     }
@@ -321,7 +321,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
             }
             else -> {
                 binding.twoPartEtTracker2nd.setFirstPartValue(hundreds[binding.lvTracker2ndDigit1st.selectedItem])
-                binding.twoPartEtTracker2nd.setSecondPartValue(tens[binding.lvTracker2ndDigit0th.selectedItem])
+                binding.twoPartEtTracker2nd.setSecondPartValue(tens.getOrNull(binding.lvTracker2ndDigit0th.selectedItem) ?: "0")
             }
         }
     }
@@ -369,7 +369,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
                     }
                     item += step
                 }
-            } ?: return@run
+            }
             if (trackerCell.enableSubValue) {
                 Visibility(true, lvTracker2ndDigit0th)
                 val tensInIntegerForm = tens.map { if (tens.size == 10) (it.toInt() * 10) else it.toInt() }
