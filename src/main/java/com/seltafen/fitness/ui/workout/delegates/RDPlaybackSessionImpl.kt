@@ -178,17 +178,17 @@ class RDPlaybackSessionImpl(var callback: IRDPlayerCallback? = null) : IRDPlayba
 
         state.playbackSession.ts?.let {
             // A missing seek request time becomes -1 and a missing update time 0, so with no seek
-            // at all wts < rts and only the first clause can report progress.
+            // at all wts < rts and progress is reported.
             val wts = state.playbackSession.seek?.rat?.toDate()?.time ?: -1
             val rts = state.playbackSession.seek?.uat?.toDate()?.time ?: 0
 
             // Report progress when no seek is pending, or once the seek has been applied remotely
-            if ((!seekRequestPending && wts < 0) || (wts > rts)) {
+            if (!seekRequestPending || wts <= rts) {
                 callback?.onRDSessionProgress(it)
             }
 
-            // The pending flag is cleared only when wts > rts, matching the second clause above.
-            if (wts > rts) {
+            // The pending flag is cleared only when wts <= rts, matching the second clause above.
+            if (wts <= rts) {
                 seekRequestPending = false
             }
         }
