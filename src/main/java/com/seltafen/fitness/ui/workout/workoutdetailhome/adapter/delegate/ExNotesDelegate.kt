@@ -53,6 +53,8 @@ class ExNotesDelegate(val onNotesChanged: (String) -> Unit) :
         private val layoutExNotesBinding: LayoutExNotesBinding = LayoutExNotesBinding.bind(itemView)
     ) : RecyclerView.ViewHolder(itemView) {
 
+        private var notesWatcher: TextWatcher? = null
+
         /**
          * Margins and padding are given in dp and converted per device, for example 15 dp at
          * density 2.0 gives 30 px. This runs on every bind, so a recycled view gets these values
@@ -108,6 +110,7 @@ class ExNotesDelegate(val onNotesChanged: (String) -> Unit) :
 
                 // The text is set before the watcher is attached, so loading the saved notes does
                 // not call onNotesChanged.
+                notesWatcher?.let { etNotes.removeTextChangedListener(it) }
                 etNotes.setText(cell.notes)
 
                 etNotes.setHintTextColor(Colors.fg.light)
@@ -119,6 +122,7 @@ class ExNotesDelegate(val onNotesChanged: (String) -> Unit) :
                 val watcher = etNotes.doAfterTextChanged {
                     onNotesChanged(it.toString())
                 }
+                notesWatcher = watcher
                 return watcher
             }
         }
