@@ -415,6 +415,9 @@ class WorkoutMarkCompleteNFragment :
         val currentDate = Calendar.getInstance()
         if (markCompleteViewModel.getIsManualWorkout())
             currentDate.time = markCompleteViewModel.getSelectedStartDate() ?: Date()
+        else
+            currentDate.time =
+                WorkoutDayWiseRepository.localCopy?.dayWise?.start_time?.toDate() ?: Date()
         val datePickerDialog = DatePickerDialog(
             requireContext(),
             { _, year, monthOfYear, dayOfMonth ->
