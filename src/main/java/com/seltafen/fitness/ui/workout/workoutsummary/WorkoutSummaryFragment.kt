@@ -226,7 +226,11 @@ class WorkoutSummaryFragment :
                     // The refresh reads values back from liveViewModel, not from this result. The
                     // displayed numbers come from there, while the selected fields here are
                     // overwritten again inside.
-                    if (shouldShowDetails) setSummaryDataAfterEdit()
+                    if (shouldShowDetails) {
+                        liveViewModel.updateFeedBackType(feedBackSelected, feedBackMax)
+                        liveViewModel.updateFeedBackReviewNotes((_binding?.tvReview?.text ?: "").toString())
+                        setSummaryDataAfterEdit()
+                    }
                 }
             } else if (it.hasError) {
                 val errorMsg = it.error()?.message
