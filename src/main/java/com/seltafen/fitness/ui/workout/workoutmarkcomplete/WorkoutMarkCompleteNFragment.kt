@@ -591,10 +591,11 @@ class WorkoutMarkCompleteNFragment :
         minTimeCal.add(Calendar.SECOND, (-5 * 60))
         val maxTimeCal = Calendar.getInstance()
         maxTimeCal.time = minTimeCal.time
-        // The end is taken from the shifted start plus the duration plus the same 5 minutes, so it
-        // lands exactly at start + duration. For a 10:00 start and 1800 s the window is 9:55 to
-        // 10:30. With no duration the window is only the 5 minutes before the start.
-        maxTimeCal.add(Calendar.SECOND, (markCompleteViewModel.getWorkoutDuration() ?: 0) + (5 * 60))
+        // The end is taken from the shifted start plus the same 5 minutes back, the duration and 5
+        // more minutes, so it lands at start + duration + 5 minutes. For a 10:00 start and 1800 s
+        // the window is 9:55 to 10:35. With no duration the window is 5 minutes either side of
+        // the start.
+        maxTimeCal.add(Calendar.SECOND, (markCompleteViewModel.getWorkoutDuration() ?: 0) + (5 * 60) + (5 * 60))
 
         val connectedTracker = TrackerManager.getConnectedTracker()
         when (connectedTracker) {

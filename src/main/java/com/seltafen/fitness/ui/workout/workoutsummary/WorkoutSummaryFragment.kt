@@ -757,10 +757,10 @@ class WorkoutSummaryFragment :
 
             val end: Calendar = Calendar.getInstance()
             end.time = start.time
-            // The end is counted from the already shifted start, so the two 300-second offsets
-            // cancel. The end lands exactly at start time plus duration. Example: start 10:00:00
-            // and duration 1800 s give a query window from 09:55:00 to 10:30:00.
-            end.add(Calendar.SECOND, liveViewModel.duration + 300)
+            // The end is counted from the already shifted start, so 300 seconds are added back
+            // before the 300-second padding. Example: start 10:00:00 and duration 1800 s give a
+            // query window from 09:55:00 to 10:35:00.
+            end.add(Calendar.SECOND, liveViewModel.duration + 300 + 300)
 
             // Only one tracker is queried, the one reported as connected. FitBit gets no end time;
             // its window is derived from the start and the duration. Any other tracker value only

@@ -374,7 +374,7 @@ class WorkoutSummaryNFragment :
         // The sync window is padded 300 seconds on each side of the workout. Example: a start at
         // 10:00:00 and a duration of 1800 seconds query from 09:55:00 to 10:35:00. The duration is
         // asserted non-null here, so a missing duration throws before any tracker call.
-        endCal.add(Calendar.SECOND, liveViewModel.duration!! + 300)
+        endCal.add(Calendar.SECOND, liveViewModel.duration!! + 300 + 300)
 
         val connectedTracker = TrackerManager.getConnectedTracker()
         when (connectedTracker) {
