@@ -91,6 +91,7 @@ object ImageUploadUtils : KoinComponent, CoroutineScope {
 
             if (filesToUpload.isNotEmpty()) {
                 filesToUpload.forEach {
+                    sendDownloadStateEvent(UploadState.INITIALIZED)
                     uploadImage(it)
                 }
             }
@@ -327,12 +328,15 @@ object ImageUploadUtils : KoinComponent, CoroutineScope {
 
     private suspend fun uploadPendingFilesInternal() {
         filesToUpload = uploadDao.getFiles(listOf(UploadState.INITIALIZED, UploadState.UPLOADING)).toMutableList()
-        filesToUpload.forEach { uploadImage(it) }
+        filesToUpload.forEach {
+            sendDownloadStateEvent(UploadState.INITIALIZED)
+            uploadImage(it)
+        }
     }
 
     private suspend fun uploadImagesInternal(uploadFileList: List<UploadFile>) {
         uploadFileList.forEach { file ->
-            if (!checkValidProgressImage(file)) return@forEach
+            if (!runCatching { checkValidProgressImage(file) }.getOrDefault(false)) return@forEach
             addFileToDb(file)
             sendDownloadStateEvent(UploadState.INITIALIZED)
             uploadImage(file)
