@@ -77,6 +77,9 @@ class UploadWorker(val context: Context, params: WorkerParameters) : Worker(cont
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notificationUpdateEvent(event: NotificationUploadData) {
         updateNotification(event)
+        if (event.allProcessed) {
+            FitnessEventBus.unSubscribe(this)
+        }
     }
 
     private fun updateNotification(notificationUploadData: NotificationUploadData) {
@@ -113,7 +116,7 @@ class UploadWorker(val context: Context, params: WorkerParameters) : Worker(cont
     }
 
     /**
-     * Unsubscribes only when the work is stopped, not when doWork returns.
+     * Unsubscribes when the work is stopped; doWork returning does not unsubscribe.
      */
     override fun onStopped() {
         super.onStopped()
