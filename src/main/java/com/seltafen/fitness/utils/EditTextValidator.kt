@@ -11,9 +11,6 @@ import com.seltafen.fitness.ui.genericCells.UserInputCell
 import com.seltafen.fitness.ui.genericCells.UserInputCellSpinner
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
-import java.text.NumberFormat
-import java.util.Locale
-
 /**
  * Common Validator class for editText
  */
@@ -81,7 +78,8 @@ object EditTextValidator {
     }
 
     /**
-     * Rewrites each water value to plain US format, e.g. "1,500" becomes "1500.0", before checking
+     * Rewrites each water value, read with the device's decimal separator or a dot, to plain US
+     * format, e.g. "1,500" in a US locale becomes "1500.0", before checking
      * it is above zero. Returns false if any value is zero or negative.
      */
     fun checkNonZeroValues(
@@ -89,14 +87,13 @@ object EditTextValidator {
     ): Boolean {
         var zeroValue = false
         for (i in 0 until rvAdapter.items.size) {
-            // A value that is not a number makes parse throw, so this check assumes values already
-            // passed checkEmptyInput.
+            // A value that is not a number reads as 0 and is flagged; values have already passed
+            // checkEmptyInput.
             if (rvAdapter.items[i] is AddWaterCell) {
-                (rvAdapter.items[i] as AddWaterCell).value = NumberFormat.getNumberInstance(
-                        Locale.US
-                ).parse((rvAdapter.items[i] as AddWaterCell).value.toString()).toDouble().toString()
+                (rvAdapter.items[i] as AddWaterCell).value =
+                        (rvAdapter.items[i] as AddWaterCell).value.toString().localeDouble().toString()
 
-                if (((rvAdapter.items[i] as AddWaterCell).value?.localeDouble() ?: 0.0) <= 0.0) {
+                if (((rvAdapter.items[i] as AddWaterCell).value?.toDoubleOrNull() ?: 0.0) <= 0.0) {
                     (rvAdapter.items[i] as AddWaterCell).showError = true
                     rvAdapter.notifyItemChanged(i)
                     zeroValue = true
