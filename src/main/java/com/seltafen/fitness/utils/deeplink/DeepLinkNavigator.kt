@@ -65,18 +65,18 @@ object DeepLinkNavigator : KoinComponent {
             appPreference.trainerId + ".trainerapp.example",
             "home" -> {
                 val path = if (uris.authority == "home")
-                    uris.pathSegments[0]
-                else if (uris.pathSegments[0] == "packs")
+                    uris.pathSegments.getOrNull(0)
+                else if (uris.pathSegments.getOrNull(0) == "packs")
                     "packs"
-                else if (uris.pathSegments[0] == "explore")
+                else if (uris.pathSegments.getOrNull(0) == "explore")
                     "explore"
-                else if (uris.pathSegments[0] == "reminders")
+                else if (uris.pathSegments.getOrNull(0) == "reminders")
                     "reminders"
-                else if (uris.pathSegments[0] == "challenge")
+                else if (uris.pathSegments.getOrNull(0) == "challenge")
                     "challenge"
-                else if (uris.pathSegments[0] == "classes")
+                else if (uris.pathSegments.getOrNull(0) == "classes")
                     "classes"
-                else uris.pathSegments[1]
+                else uris.pathSegments.getOrNull(1)
                 path?.let {
                     return when (path) {
                         "reminders" -> {
