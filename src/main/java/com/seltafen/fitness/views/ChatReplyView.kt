@@ -116,6 +116,8 @@ object ChatReplyView : KoinComponent {
                                     bitmapThumbnail ->
                                     it.ivReplyImage.loadImage(bitmapThumbnail)
                                 }
+                            } finally {
+                                media.release()
                             }
                         }
                     }

@@ -1763,6 +1763,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                     // The rejected copy is deleted so long videos don't leave files in the chat
                     // video folder.
                     FileUtils.deleteFile(f)
+                    metaDataSource.release()
                     return@launch
                 }
             }
@@ -1773,6 +1774,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 var bm =
                     metaDataSource
                         .getFrameAtTime(0)
+                metaDataSource.release()
 
                 if (bm == null) {
                     bm = ThumbnailUtils.createVideoThumbnail(
@@ -1827,6 +1829,7 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 }
                 // The oversized copy is deleted after the fallback is shown.
                 FileUtils.deleteFile(f)
+                metaDataSource.release()
             }
         }
     }
@@ -2274,6 +2277,8 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                             MediaStore.Video.Thumbnails.MINI_KIND
                         )
                         if (thumb != null) binding.msgImage.loadImage(thumb)
+                    } finally {
+                        mediaMetadataRetriever.release()
                     }
                 }
             }
