@@ -120,6 +120,13 @@ class FDHeaderView : ConstraintLayout {
         mBackgroundElevatedColor = backgroundElevatedColor
         mSeparatorColor = separatorColor
 
+        if (mHeaderModel?.mediaType == HeaderMediaType.VIDEO) {
+            mVideoPlayerHelper?.releasePlayer()
+            mVideoPlayerHelper?.removeListener(mVideoPlayerEventListener)
+            mVideoPlayerHelper = null
+            mActivityRef?.get()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+
         mHeaderModel = model
         mImageRatio = imageRRatio
         if (animate) {
