@@ -16,7 +16,7 @@ class ExerciseAggregateWrap(id: String, remotePath: String, val map: Map<String,
 data class ExerciseAggregate(
     var name: String? = null,
     var reps: Map<String, ExerciseMax>? = null,
-    @SerializedName("reps_w_weight") @get:PropertyName("reps_w_weight")
+    @SerializedName("reps_w_weight") @get:PropertyName("reps_w_weight") @set:PropertyName("reps_w_weight")
     var repsAndWeight: Map<String, ExerciseMax>? = null,
     var duration: Map<String, ExerciseMax>? = null,
     var distance: Map<String, ExerciseMax>? = null,
