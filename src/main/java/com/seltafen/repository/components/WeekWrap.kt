@@ -47,9 +47,9 @@ class WeekWrap(private val _id: String, private val _path: String, val week: Wee
         } else {
             groups?.forEach {
                 if (it.type == category) {
-                    // Unlike getMacrosByCategory, a matching group here must have calories, or
-                    // this throws.
-                    return it.calories!!
+                    // Like getMacrosByCategory, a matching group without calories gives
+                    // 0.0.
+                    return it.calories ?: 0.0
                 }
             }
         }
