@@ -40,11 +40,11 @@ abstract class BaseFireStoreRepository<T : Wrap> : BaseRepository<T>() {
      * the same LiveData and its last value.
      */
     override fun get(remotePath: String): LiveData<Resource<T>> {
-        docsLiveData[remotePath]?.let { return it }
-        val liveData = MutableLiveData<Resource<T>>()
-        docsLiveData[remotePath] = liveData
-        docsObservers[remotePath] =
-            fireStore.document(remotePath).addSnapshotListener(DocumentEventListener(remotePath))
+        val liveData = docsLiveData.getOrPut(remotePath) { MutableLiveData() }
+        if (!docsObservers.containsKey(remotePath)) {
+            docsObservers[remotePath] =
+                fireStore.document(remotePath).addSnapshotListener(DocumentEventListener(remotePath))
+        }
         return liveData
     }
 
