@@ -39,6 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.koin.core.inject
@@ -145,13 +146,13 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
         loadingLiveData.postValue(true)
         // Listening starts only after the load has been written, so the live listener covers only
         // messages changed from now on.
-        loadPrivateChats(false) { listenPrivateChats() }
+        loadPrivateChats(false) { listenPrivateChats(); loadingLiveData.postValue(false) }
 
     }
 
     fun loadAndListenGroupMessages(groupId: String) {
         loadingLiveData.postValue(true)
-        loadGroupMessages(groupId, false) { listenGroupMessages(groupId) }
+        loadGroupMessages(groupId, false) { listenGroupMessages(groupId); loadingLiveData.postValue(false) }
     }
 
     /**
@@ -290,8 +291,10 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
             val documents = runCatching { Tasks.await(query.limit(pageLimit).get()).documents }
                 .getOrNull().orEmpty()
             populateChatMessages(groupChat, null, documents, isForward, pageLimit)
-            if (!isLoadMore) getPreviousMessages(true, groupId) {}
-            onLoadComplete()
+            withContext(Dispatchers.Main) {
+                if (!isLoadMore) getPreviousMessages(true, groupId) {}
+                onLoadComplete()
+            }
         }
 
 
@@ -415,8 +418,9 @@ object ChatRepository : BaseFireStoreRepository<ChatWrap>(), CoroutineScope by C
 
             fullyFetched = fetchedCountMinCurrentPageLimit == true
         }
-        val till = fetchedTill
-        val to = fetchedTo
+        val own = if (docList == null) groupById(groupWrap?.id ?: preference.trainerId) else null
+        val till = if (docList == null) own?.fetchedTill else fetchedTill
+        val to = if (docList == null) own?.fetchedTo else fetchedTo
         CoroutineScope(Dispatchers.Main.immediate).launch { storeChatMessages(groupWrap, chatList, to, till, fetchedCountMinCurrentPageLimit) }
     }
 
