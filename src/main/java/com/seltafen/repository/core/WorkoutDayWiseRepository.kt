@@ -235,7 +235,7 @@ object WorkoutDayWiseRepository : BaseFireStoreRepository<WorkoutDayWiseWrap>() 
                         completed = it.completed, ref_type = it.ref_type, eid = it.eid, name = it.name
                     )
                 }.toMutableList(),
-                wrap.dayWise.start_time,
+                wrap?.dayWise?.start_time,
                 notes = appData?.get(key)?.notes
             )
 
