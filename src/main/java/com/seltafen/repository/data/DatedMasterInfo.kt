@@ -13,11 +13,11 @@ data class DatedMasterInfo(val master: MasterInfo, private val startDateInMs: Lo
     val duration = if (!master.isOpen()) master.duration else null
     fun endDate() = duration?.let { addDays(date(date), (duration - 1)) }
     /**
-     * Open masters have no duration, so with no endGrace there is no end date and this returns
+     * Open masters have no duration, so there is no end date and this returns
      * false.
      */
     fun inGrace(): Boolean {
-        if (master.endGrace == null && endDate() == null) return false
+        if (endDate() == null) return false
         return (endDate()?.let { addDays(it, master.endGrace ?: 0) })!!.compareTo(
             DateHelper.setToMidnight(
                 Date()
