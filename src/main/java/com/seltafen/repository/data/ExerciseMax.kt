@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  * weight, duration, distance...).
  */
 data class ExerciseMax(
-    @SerializedName("max_duration") @get:PropertyName("max_duration")
+    @SerializedName("max_duration") @get:PropertyName("max_duration") @set:PropertyName("max_duration")
     var maxDuration: Int? = null,
-    @SerializedName("max_reps") @get:PropertyName("max_reps")
+    @SerializedName("max_reps") @get:PropertyName("max_reps") @set:PropertyName("max_reps")
     var maxReps: Int? = null,
-    @SerializedName("max_weight") @get:PropertyName("max_weight")
+    @SerializedName("max_weight") @get:PropertyName("max_weight") @set:PropertyName("max_weight")
     var maxWeight: Double? = null,
-    @SerializedName("s_type") @get:PropertyName("s_type")
+    @SerializedName("s_type") @get:PropertyName("s_type") @set:PropertyName("s_type")
     var sType: String? = null,
     var value1: Double? = null,
     var value2: Double? = null
