@@ -87,7 +87,7 @@ data class Pack(
 
     // This is true for ADD_ON one-to-one, group class and challenge. It is false for membership
     // add-ons, for regular packs, and for an unknown addOnType.
-    fun isSupportedAddonType(): Boolean = type == PackType.ADD_ON.value && packType != PackType.ADD_ON_MEMBERSHIP.value
+    fun isSupportedAddonType(): Boolean = type == PackType.ADD_ON.value && packType.isNotEmpty() && packType != PackType.ADD_ON_MEMBERSHIP.value
 
     // Regular packs, including a null type, count as membership packs alongside ADD_ON membership.
     fun isMembershipPack(): Boolean = packType.let { type -> type == PackType.REGULAR.value || type == PackType.ADD_ON_MEMBERSHIP.value }
