@@ -5024,7 +5024,7 @@ public final class UserChatDao_Impl extends UserChatDao {
     // Both sides go through SQLite's Date(), so rows are filtered and ordered by calendar day
     // only. Rows that fall on the same day come back in no fixed order, and a page boundary can
     // split one day across calls.
-    final String _sql = "SELECT * FROM UserChat WHERE Date(date)<Date(?) ORDER BY DATE(date) ASC LIMIT ?";
+    final String _sql = "SELECT * FROM UserChat WHERE Date(date / 1000, 'unixepoch')<Date(?) ORDER BY DATE(date / 1000, 'unixepoch') ASC LIMIT ?";
     // The 2 is the number of '?' placeholders in _sql. It must change whenever a placeholder is
     // added to or removed from the query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
