@@ -15,12 +15,12 @@ fun String.convertISODate(): Date {
         // A trailing "Z" is rewritten as "-0000" so the numeric zone pattern can parse UTC
         // timestamps.
         val input = Regex("Z$").replace(this, "-0000")
-        calendar.time = DateHelper.getDate(input, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")
+        calendar.time = DateHelper.parse("yyyy-MM-dd'T'HH:mm:ss.SSSZ", input)
     } catch (e: Exception) {
         // Falls back to the pattern without milliseconds; if both parse attempts fail, the current
         // time is returned instead of throwing.
         try {
-            calendar.time = DateHelper.getDate(this, "yyyy-MM-dd'T'HH:mm:ssZ")
+            calendar.time = DateHelper.parse("yyyy-MM-dd'T'HH:mm:ssZ", Regex("Z$").replace(this, "-0000"))
         } catch (e2: Exception) {
             // ignore
         }
