@@ -138,7 +138,7 @@ class WoDownloadStatusWorker(context: Context, params: WorkerParameters) : Worke
                     DWState.FAILED in status -> {
                         // Only the first failed status that carries a reason code is reported, so
                         // one failure notification is raised per workout.
-                        val failedStatus = exercisesSet.firstOrNull { it.stateReasonCode != null }
+                        val failedStatus = exercisesSet.firstOrNull { it.downloadState == DWState.FAILED && it.stateReasonCode != null }
                         if(failedStatus != null) {
                             checkFailedReason(failedStatus, workout.woId)
                         }
@@ -182,7 +182,7 @@ class WoDownloadStatusWorker(context: Context, params: WorkerParameters) : Worke
 
         // A missing row means the download id is unknown to DownloadManager (removed or never
         // enqueued), so it is reported as FAILED with zero sizes.
-        return if (cursor.moveToFirst()) {
+        return cursor.use { if (cursor.moveToFirst()) {
             val statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
             val dwState = if(statusIndex != -1) {
                 getDwState(cursor.getInt(statusIndex))
@@ -210,7 +210,7 @@ class WoDownloadStatusWorker(context: Context, params: WorkerParameters) : Worke
             downloadManagerStatus
         } else {
             DownloadManagerStatus(DWState.FAILED, 0, 0)
-        }
+        } }
     }
 
     private fun getDwState(status: Int): DWState = when(status) {
