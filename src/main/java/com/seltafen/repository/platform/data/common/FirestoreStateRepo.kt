@@ -83,9 +83,7 @@ abstract class FirestoreStateRepo<T : StateWrap<*>> : StateRepo<T> {
     }
 
     override suspend fun delete(wrap: T) {
-        firestore.collection(wrap.path).document(wrap.id).set(
-            wrap.state as Any, SetOptions.merge()
-        ).await()
+        firestore.collection(wrap.path).document(wrap.id).delete().await()
     }
 
     override suspend fun connectFlow(id: String): Flow<T?> {
