@@ -41,9 +41,9 @@ class FDAggregateExerciseRepo : FirestoreStateRepo<FDAggregateExerciseWrap>(),
      */
     override fun getAggregateExerciseWrap(userId: String): FDAggregateExerciseWrap? {
         // The key is the active plan's aggregate path, not a user path, so userId does not affect
-        // the lookup. With no active plan the !! throws.
+        // the lookup. With no active plan it returns null.
         return stateMap[FBCollection.PlanAggregate.getDocPath(
-            PlanRepository.getActivePlan()?.id!!,
+            PlanRepository.getActivePlan()?.id ?: return null,
             ConstantDocIds.AGGREGATE_EXERCISE.id
         )]?.value
     }
