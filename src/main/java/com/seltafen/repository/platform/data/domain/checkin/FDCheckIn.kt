@@ -164,7 +164,7 @@ data class FDCheckIn(
                             (it.value as? List<*>)?.map { value -> value.stringify(null) ?: "" }
                         }),
                         answersBmr = answers?.second?.associateBy({ it.key }, {
-                            (it.value as List<*>).map { value ->
+                            (it.value as? List<*>)?.map { value ->
                                 val map = (value as? HashMap<*, *>)
                                 BmrOptions(
                                     map?.get("id").stringify(null),
