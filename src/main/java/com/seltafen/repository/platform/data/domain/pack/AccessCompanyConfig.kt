@@ -63,11 +63,11 @@ data class AccessCompanyConfig(
         }
 
         /**
-         * The Moshi adapter returns null for a JSON null input, which fails here.
+         * The Moshi adapter returns null for a JSON null input, which gives an empty config here.
          */
         fun parse(json: JSONObject): AccessCompanyConfig {
-            val adapter = Moshi.Builder().build().adapter(AccessCompanyConfig::class.java)
-            return adapter.fromJson(json.toString())!!
+            val adapter = Moshi.Builder().build().adapter(Any::class.java)
+            return parse(adapter.fromJson(json.toString()))
         }
     }
 }
