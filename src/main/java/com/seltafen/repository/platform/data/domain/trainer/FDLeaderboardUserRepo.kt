@@ -88,6 +88,8 @@ class FDLeaderboardUserRepo: FirestoreStateRepo<FDLeaderboardUserWrap>(), IFDLea
     }
 
     override suspend fun disconnectLeaderboardUsersLimit() {
+        mLeaderboardLimitRegistration?.remove()
+        mLeaderboardLimitRegistration = null
     }
 
     override suspend fun updateUserLeaderboard(cid: String, challengeId: String, userId: String, summary: FDLeaderboardUserSummary, userData: FDLeaderboardUserProfile, addExit: Boolean) {
@@ -126,6 +128,8 @@ class FDLeaderboardUserRepo: FirestoreStateRepo<FDLeaderboardUserWrap>(), IFDLea
         update(path, data)
     }
     override suspend fun killLeaderboardRepo() {
+        mLeaderboardLimitRegistration?.remove()
+        mLeaderboardLimitRegistration = null
         killState()
     }
 }
