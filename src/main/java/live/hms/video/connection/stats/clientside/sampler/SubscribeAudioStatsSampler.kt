@@ -41,7 +41,7 @@ class SubscribeAudioStatsSampler(
         }
 
         // counters are cumulative, so each sample stores the delta since the previous one
-        lastSample = subscribeAudioStatsSample.getOrNull(subscribeAudioStatsSample.lastIndex)
+        lastSample = subscribeAudioStatsSample.getOrNull(subscribeAudioStatsSample.lastIndex) ?: lastSample
 
         val ts = currentTimeStamp.toLong()
         // Each reading is already reduced to 0 or 1 in add, so this sum counts the readings above
