@@ -57,7 +57,7 @@ class SubscribeVideoStatsSampler(
         }
         // Captured before the new sample is appended, so the PLI, NACK, pause and freeze deltas
         // below subtract the previous window's values.
-        lastSample = subscribeVideoStatsSample.getOrNull(subscribeVideoStatsSample.lastIndex)
+        lastSample = subscribeVideoStatsSample.getOrNull(subscribeVideoStatsSample.lastIndex) ?: lastSample
         // Long.MAX_VALUE entries mark muted-track or missing-audio-stats readings; dropping them
         // keeps the average from overflowing toward a huge value.
         val avSyncMsAvg = this.avSyncMsAvg.filter { it != Long.MAX_VALUE }
