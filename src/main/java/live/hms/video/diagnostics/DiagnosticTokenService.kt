@@ -82,7 +82,12 @@ internal object DiagnosticTokenService {
                 } else {
                     // A missing body becomes an empty string, which Gson parses to null rather
                     // than throwing, so a null can reach complete().
-                    val responseString = response.body?.string() ?: ""
+                    val responseString = try {
+                        response.body?.string() ?: ""
+                    } catch (e: IOException) {
+                        onFailure(call, e)
+                        return
+                    }
                     try {
                         val tokenResponse =
                             GsonUtils.gson.fromJson(
