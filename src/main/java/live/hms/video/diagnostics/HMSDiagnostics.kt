@@ -212,7 +212,7 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
     fun startMicCheck(context: Context, listener: HMSAudioDeviceCheckListener) {
         recorder = MediaRecorder()
         // Polls the recorder's max amplitude about every 10 ms by reposting itself on the
-        // main-looper handler. The polling stops when stopMicCheck clears the handler.
+        // main-looper handler. The polling stops when stopMicCheck removes it from the handler.
         runnable = Runnable {
             try {
                 // Getting Amplitude
@@ -259,11 +259,16 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
     }
 
     fun stopMicCheck() {
-        // Passing null removes every callback on this handler, including a pending leave of the
-        // connectivity test room.
-        handler.removeCallbacksAndMessages(null);
-        recorder?.stop();
+        // Only the mic polling runnable is removed, so a pending leave of the connectivity test
+        // room still runs.
+        runnable?.let { handler.removeCallbacks(it) }
+        try {
+            recorder?.stop();
+        } catch (e: RuntimeException) {
+            // ignore when the recorder was never started or is stopped right after start
+        }
         recorder?.release();
+        recorder = null
     }
 
     fun startSpeakerCheck() {
@@ -283,16 +288,21 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
             }
             mp?.setOnPreparedListener {
                 it.start()
-                // The preparing flag is cleared only in the prepared callback. If preparation
-                // never completes, later calls return early.
+                // The preparing flag is cleared in the prepared callback, on a preparation error,
+                // on a failed data source, or when the speaker check is stopped.
                 isPreparing = false
             };
+            mp?.setOnErrorListener { _, _, _ ->
+                isPreparing = false
+                false
+            }
             mp?.prepareAsync();
             // The check counts as passed once preparation has been requested, before any audio has
             // actually played.
             result.deviceTestReport.audioOutputReport.passed = true
         } catch (e: IOException) {
             HMSLogger.e(TAG ," error while playing :" + e.message);
+            isPreparing = false
             result.deviceTestReport.audioOutputReport.passed = false
         }
     }
@@ -300,10 +310,12 @@ class HMSDiagnostics(private val delegate: SDKDelegate, customerUserId: String?)
     fun stopSpeakerCheck() {
         try {
             mp?.stop();
-            mp?.release();
         } catch (e: IllegalStateException) {
             // ignore illegal state exception
         }
+        mp?.release();
+        mp = null
+        isPreparing = false
     }
 
     private fun setConnectivityCheckValues() {
