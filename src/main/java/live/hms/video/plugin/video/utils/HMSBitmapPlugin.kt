@@ -96,7 +96,7 @@ class HMSBitmapPlugin(
         this.outputListener = outputListener
         val startTime = System.currentTimeMillis()
 
-        // Both queues grow by one entry per frame, and nothing shown here ever removes entries.
+        // Both queues grow by one entry per frame, and the draw step removes one entry each.
         startTimeQueue.add(startTime)
         inputTimeQueue.add(inputVideoFrame.timestampNs)
 
@@ -171,6 +171,8 @@ class HMSBitmapPlugin(
         outputListener: HMSPluginResultListener?,
         startTime: Long
     ) {
+        startTimeQueue.poll()
+        inputTimeQueue.poll()
         // Without a handler there is no GL thread to upload on, so the frame is silently skipped.
         if (newBitmap == null ||
             surfTextureHelper?.handler == null
@@ -179,6 +181,7 @@ class HMSBitmapPlugin(
         // after this method returns.
         surfTextureHelper?.handler?.post {
 
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])
             GLES20.glTexParameteri(
                 GLES20.GL_TEXTURE_2D,
                 GLES20.GL_TEXTURE_MIN_FILTER,
@@ -189,8 +192,7 @@ class HMSBitmapPlugin(
                 GLES20.GL_TEXTURE_MAG_FILTER,
                 GLES20.GL_NEAREST
             )
-            // Uploads into whatever texture is currently bound on that thread. No bind to the
-            // shared texture is shown here.
+            // Uploads into the shared texture bound above on that thread.
             GLUtils.texImage2D(
                 GLES20.GL_TEXTURE_2D,
                 0,
