@@ -285,6 +285,7 @@ class HMSVideoFilter(private val hmsSdk: HMSSDK) : HMSVideoPlugin {
             // The GL calls run on the texture helper's handler, so they use that thread's GL
             // context where the texture lives.
             surfTextureHelper?.getHandler()?.post {
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0])
                 GLES20.glTexParameteri(
                     GLES20.GL_TEXTURE_2D,
                     GLES20.GL_TEXTURE_MIN_FILTER,
