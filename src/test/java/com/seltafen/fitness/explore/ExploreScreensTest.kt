@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import java.util.Locale
 
 @OptIn(ExperimentalStdlibApi::class)
 class ExploreScreensTest : AppTestBase() {
@@ -203,6 +204,18 @@ class ExploreScreensTest : AppTestBase() {
         val purchase = shadowOf(detail).nextStartedActivity
         assertEquals(PlanPurchaseActivity::class.java.name, purchase.component!!.className)
         assertEquals(listOf("pack-monthly"), purchase.getStringArrayListExtra("planIdList"))
+    }
+
+    @Test
+    fun onAPhoneSetToTurkishTheExploreTabStillShowsItsSections() {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            val grids = openExplore().second.grids("Workouts")
+            assertEquals(listOf("Programs", "Workouts"), grids.map { it.tvTitle.text.toString().trim() })
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     @Test
