@@ -284,4 +284,29 @@ class GroupClassActivityTest : AppTestBase() {
         val address = await { session.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.findFragmentByTag(DialogPopup.TAG) as? DialogPopup }
         assertTrue(texts(address.dialog!!.window!!.decorView).toString(), "Northside Uptown Studio" in texts(address.dialog!!.window!!.decorView))
     }
+
+    @Test
+    fun aSlotPickedAtOneStudioIsDroppedWhenAnotherStudioIsPicked() {
+        buyMonthly()
+        val activity = openLiveTab()
+        activity.services().recyclerView.rows(6000).first { "Personal training" in texts(it) }.performClick()
+        val detail = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as? ServicesDetailFragment }
+        val rows = FragmentServicesDetailBinding.bind(detail.requireView()).rvServicesDetail
+        waitFor { rows.rows(6000).any { "Maya Brooks" in texts(it) } }
+        rows.rows(6000).first { "Maya Brooks" in texts(it) }.performClick()
+        val sheet = await { detail.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val picker = GroupClassSlotsBottomSheetBinding.bind(sheet.requireView())
+        assertEquals("Northside Downtown Studio", picker.tvLocation.text.toString())
+        val slot = CellGcSlotsBinding.bind(picker.rvSlots.rows().first()).cgSlots.getChildAt(0)
+        assertTrue(slot.isShown)
+        slot.performClick()
+        assertTrue(picker.btBook.isEnabled)
+
+        tap(sheet.requireView(), "Northside Downtown Studio")
+        val studios = await { sheet.childFragmentManager.fragments.filterIsInstance<LocationPickerBottomSheetFragment>().firstOrNull()?.view }
+        tap(LayoutLocationPickerBinding.bind(studios).rvLocations.laidOut(), "Northside Uptown Studio")
+        assertEquals("Northside Uptown Studio", picker.tvLocation.text.toString())
+        // the Downtown slot is no longer booked by the button under the Uptown list
+        assertFalse(picker.btBook.isEnabled)
+    }
 }
