@@ -2,9 +2,13 @@ package com.seltafen.fitness.modules.grocery.viewmodel
 
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.modules.grocery.GroceryAltFoodCell
+import com.seltafen.fitness.modules.grocery.toIngredientFoodItems
 import com.seltafen.fitness.support.helper.DateHelper
+import com.seltafen.repository.components.FoodRecipeWrap
 import com.seltafen.repository.core.ConfigRepository
 import com.seltafen.repository.core.PlanRepository
+import com.seltafen.repository.data.Ingredients
+import com.seltafen.repository.data.Recipe
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -64,5 +68,18 @@ class GroceryListTest : AppTestBase() {
         // the store and the repositories' copies outlive the test: later tests read the seeded week
         week.set(seeded)
         idle()
+    }
+
+    @Test
+    fun aRecipesIngredientsAreScaledOnceByTheServingsPlanned() {
+        // 80 g of oats in a recipe planned at 3 servings
+        val oats = Ingredients(name = "Rolled oats", quantity = 1.0, servingSize = 80.0, servingUnit = "g", servingType = "g")
+        fun ingredient(serves: Double?) = FoodRecipeWrap("recipe-oat-bake", "companies/northside-fit/foodRecipes/recipe-oat-bake",
+            Recipe(type = "recipe", name = "Oat bake", serves = serves, ingredients = listOf(oats), consumedQty = 3.0), null)
+            .toIngredientFoodItems("breakfast").single()
+        // the recipe makes 2 servings: 1.5 times its oats
+        assertEquals(listOf(1.5, 120.0), ingredient(2.0).let { listOf(it.quantity, it.servingSize) })
+        // no serves count: the ingredients are for one serving
+        assertEquals(listOf(3.0, 240.0), ingredient(null).let { listOf(it.quantity, it.servingSize) })
     }
 }
