@@ -62,6 +62,30 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         assertFalse(activity.findViewById<View>(R.id.layoutCta)!!.isShown)
     }
 
+    @Test
+    fun declineTheProgramSwitchAndTheUserStaysOffTheLeaderboard() {
+        val prefs = koin.get<AppPreference>()
+        val plan = store.document("user_profiles/${prefs.userId}/plans/plan-ava")
+        plan.set(mapOf("wom" to mapOf("strength-foundations" to listOf(mapOf("s" to 0, "d" to 14)))), SetOptions.merge())
+        UserRepository.current.observeForever {}
+        val activity = open().get()
+        waitFor { texts(activity.window.decorView).contains("Join challenge") && UserRepository.currentUser != null }
+        assertTrue(activity.findViewById<View>(R.id.tvAction)!!.isShown)
+
+        activity.findViewById<View>(R.id.tvAction)!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // asked to switch from the program planned for those days, the user says no
+        waitFor { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text == "Yes" }
+        val warning = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Yes", warning.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+
+        assertEquals(null, plan.get().result.get("chm"))
+        assertFalse(store.document("companies/northside-fit/challenges/spring-strength/user_data/${prefs.userId}").get().result.exists())
+    }
+
     /** The launcher opened by the challenge's link, its Join challenge tapped and confirmed; the challenge screen. */
     private fun joinFromLink(): ChallengeDetailsActivity {
         val link = "https://northside-fit.trainerapp.example/challenge/spring-strength"
