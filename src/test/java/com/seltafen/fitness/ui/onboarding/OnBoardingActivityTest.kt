@@ -71,4 +71,30 @@ class OnBoardingActivityTest : AppTestBase() {
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aSavedPreferNotToSayShowsChosenAndIsKept() {
+        // an earlier session saved "Prefer not to say", which the app stores as "Other"
+        store.document("user_profiles/northside-fit:ava").set(mapOf("profile" to mapOf("gender" to "Other")), SetOptions.merge())
+        store.document("companies/northside-fit/questionnaire/onboarding").set(mapOf("questions" to listOf(
+            mapOf("id" to "gender", "text" to "Your gender?", "type" to "profile", "sub_type" to "gender")
+        )))
+        loadUser(trainer = true)
+
+        val activity = open(OnBoardingActivity::class.java).get()
+        idle()
+        val next = activity.findViewById<View>(R.id.btnNext)!!
+        val step = activity.supportFragmentManager.findFragmentById(R.id.viewpagerOnboarding)!!
+        assertTrue(step is TileFragment)
+        val tiles = step.requireView().findViewById<RecyclerView>(R.id.rvTile)!!
+        assertTrue(tiles.tile("Prefer not to say").isSelected)
+        assertFalse(tiles.tile("Male").isSelected)
+        assertTrue(next.isShown && next.isEnabled)
+        next.performClick()
+        idle()
+
+        val user = stored("user_profiles/northside-fit:ava")
+        assertEquals("Other", (user["profile"] as Map<*, *>)["gender"])
+        assertEquals(listOf("Other"), (user["onboarding_response"] as Map<*, *>)["gender"])
+    }
 }
