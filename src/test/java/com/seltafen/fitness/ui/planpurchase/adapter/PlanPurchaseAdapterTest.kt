@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.R
+import com.seltafen.fitness.modules.purchase.cell.DropInCell
 import com.seltafen.fitness.modules.purchase.cell.PlanOptionsCell
 import com.seltafen.fitness.modules.purchase.cell.PlanPurchaseCell
 import com.seltafen.fitness.modules.purchase.cell.PurchaseRestoreCell
@@ -14,6 +15,7 @@ import com.seltafen.fitness.modules.purchase.viewmodel.PlanDetailViewModel
 import com.seltafen.fitness.support.model.DataState
 import com.seltafen.fitness.ui.cell.Cell
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class PlanPurchaseAdapterTest : AppTestBase() {
@@ -50,5 +52,24 @@ class PlanPurchaseAdapterTest : AppTestBase() {
         list.getChildAt(1).findViewById<TextView>(R.id.tvAction)!!.performClick()
         assertEquals(listOf<Cell>(plan), clicked)
         assertEquals(1, restores)
+    }
+
+    @Test
+    fun theDropInOfferShowsItsPrice() {
+        val adapter = PlanPurchaseAdapter(object : PlanPurchaseAdapter.PackPurchaseInteractionListener {
+            override fun onCellClicked(cell: Cell) {}
+            override fun onPackOptionSelected(cell: Cell, option: PlanOptionsCell) {}
+        }, {})
+        val activity = open(AppCompatActivity::class.java).get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(FrameLayout(activity).apply { addView(list, 1080, 4000) })
+        list.adapter = adapter
+        adapter.setData(listOf(DropInCell("Drop in", "Join one class", "USD", 15.0)))
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        idle()
+
+        val price = list.getChildAt(0).findViewById<TextView>(R.id.tvAction)!!
+        assertTrue(price.isShown)
+        assertEquals("$ 15", price.text.toString())
     }
 }
