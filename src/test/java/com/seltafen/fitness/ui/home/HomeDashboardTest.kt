@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDownloadManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import com.seltafen.repository.prefs.AppPreference
+import java.util.Locale
 
 @Config(qualifiers = "w411dp-h1600dp")
 class HomeDashboardTest : AppTestBase() {
@@ -108,6 +109,26 @@ class HomeDashboardTest : AppTestBase() {
         assertTrue(water.isShown)
         assertEquals(null, pager.requireActivity().supportFragmentManager.findFragmentById(R.id.addWaterFrame))
         assertEquals(listOf("300", " / 2,500 ml"), texts(water).take(2))
+    }
+
+    @Test
+    fun aCustomWaterAmountTypedWithADecimalCommaIsSavedAsTyped() {
+        val deviceLocale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val pager = openMemberDashboard()
+            val water = openWater(pager)
+            water.findViewById<View>(R.id.btn_add_water)!!.also { assertTrue(it.isShown) }.performClick()
+            idle()
+            val form = pager.requireActivity().supportFragmentManager.findFragmentById(R.id.addWaterFrame)!!.requireView()
+            form.findViewById<RecyclerView>(R.id.rv_form)!!.rows()[0].findViewById<EditText>(R.id.etValue)!!.setText("250,5")
+            form.findViewById<View>(R.id.btn_save)!!.also { assertTrue(it.isShown) }.performClick()
+            waitFor { texts(water).firstOrNull() != "0" }
+            assertTrue(water.isShown)
+            assertEquals(listOf("250,5", " / 2.500 ml"), texts(water).take(2))
+        } finally {
+            Locale.setDefault(deviceLocale)
+        }
     }
 
     @Test
