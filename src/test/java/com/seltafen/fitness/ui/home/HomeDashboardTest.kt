@@ -44,6 +44,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import com.seltafen.repository.prefs.AppPreference
 import java.util.Locale
+import java.util.Calendar
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import com.google.firebase.Timestamp
 
 @Config(qualifiers = "w411dp-h1600dp")
 class HomeDashboardTest : AppTestBase() {
@@ -179,6 +184,35 @@ class HomeDashboardTest : AppTestBase() {
         val stored = storedComplete(openTodaysWorkout())
         assertEquals("${DateHelper.getTodayId()}:wo-upper:workout:plan-ava", stored.id)
         assertEquals(listOf("workout", true), listOf(stored["type"], stored["is_complete"]))
+    }
+
+    @Test
+    fun confirmingTheDayOfTheCompletedWorkoutKeepsTheStartTimePickedForIt() {
+        val detail = openTodaysWorkout()
+        detail.findViewById<View>(R.id.ivHeaderRight)!!.also { assertTrue(it.isShown) }.performClick()
+        idle()
+        val list = detail.supportFragmentManager.findFragmentById(R.id.workout_details)!!.requireView().findViewById<RecyclerView>(R.id.rvMarkComplete)!!
+        val minute = (Calendar.getInstance().get(Calendar.MINUTE) + 30) % 60
+        val startTime = "05:%02d AM".format(minute)
+        tap(list.laidOut(20000), "Start time")
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(5, minute)
+            getButton(DialogInterface.BUTTON_POSITIVE).also { assertTrue(it.isShown) }.performClick()
+        }
+        idle()
+        assertTrue(texts(list.laidOut(20000)).contains(startTime))
+
+        // the plan started today, so the date picker offers only today: the user confirms it
+        tap(list, "Date")
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+            .also { assertTrue(it.isShown) }.performClick()
+        idle()
+        assertTrue(texts(list.laidOut(20000)).contains(startTime))
+        (list.rows(20000).last() as ViewGroup).getChildAt(0).performClick()
+        idle()
+        val stored = store.collection(UserRepository.currentUser!!.subCollection(UserWrap.SubCollections.DAYWISE)).get().result.documents.single()
+        val started = Calendar.getInstance().apply { time = (stored["start_time"] as Timestamp).toDate() }
+        assertEquals(listOf(5, minute), listOf(started.get(Calendar.HOUR_OF_DAY), started.get(Calendar.MINUTE)))
     }
 
     @Test
