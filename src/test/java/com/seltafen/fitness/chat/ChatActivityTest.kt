@@ -99,6 +99,19 @@ class ChatActivityTest : AppTestBase() {
     }
 
     @Test
+    fun theLoadingIndicatorGoesOnceTheStoredMessagesAreShown() {
+        store("m1", "coach-maya", "How did the squats feel?", "text", 30)
+        emptyChatStore()
+        val activity = open(ChatActivity::class.java).get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvChat)!!
+        fun loading() = activity.findViewById<View>(R.id.progress_bar)!!.isShown
+        // no message comes in after the chat opened
+        waitFor { list.childCount == 1 && !loading() }
+        assertEquals(1, list.childCount)
+        assertEquals(false, loading())
+    }
+
+    @Test
     fun anImagePickedFromTheGalleryIsUploadedAndShownInTheChat() {
         store("m1", "coach-maya", "Send me a photo of your setup", "text", 10)
         emptyChatStore()
