@@ -51,4 +51,15 @@ class DeepLinkNavigatorTest : AppTestBase() {
         open("$site/app/measurement-targets")
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is MeasurementTargetFragment)
     }
+
+    @Test
+    fun aLinkToAnotherPageOfTheTrainersSiteOpensInTheBrowser() {
+        val activity = openHome()
+        val shadow = shadowOf(activity)
+        generateSequence { shadow.nextStartedActivity }.toList()
+        val link = "https://demo.trainerapp.example/about"
+        activity.navigateToDeepLink(link)
+        val browser = await { shadow.peekNextStartedActivity() }
+        assertEquals(link, browser.dataString)
+    }
 }
