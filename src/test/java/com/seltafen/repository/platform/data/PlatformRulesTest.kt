@@ -4,6 +4,7 @@ import com.seltafen.repository.platform.data.common.boolify
 import com.seltafen.repository.platform.data.common.intify
 import com.seltafen.repository.platform.data.common.stringify
 import com.seltafen.repository.platform.data.domain.aggregate.FDProgramProgress
+import com.seltafen.repository.platform.data.domain.checkin.FDCheckIn
 import com.seltafen.repository.platform.data.domain.config.dashboard.DashboardConfig
 import com.seltafen.repository.platform.data.domain.config.dashboard.QuickActionType
 import com.seltafen.repository.platform.data.domain.config.dashboard.SectionType
@@ -79,5 +80,13 @@ class PlatformRulesTest {
         assertEquals(Calendar.WEDNESDAY, FDReminderConfig(day_of_week = "Wednesday").dayOfWeek())
         assertEquals(Calendar.FRIDAY, FDReminderConfig(day_of_week = "6").dayOfWeek())
         assertEquals(Calendar.MONDAY, FDReminderConfig().dayOfWeek())
+    }
+
+    @Test
+    fun aCheckInWithAnUnansweredQuestionIsRead() {
+        val checkIn = FDCheckIn.make(mapOf("answers" to mapOf("q-goal" to listOf("Lose fat"), "q-activity" to null), "date" to "20240501"))
+        assertEquals(mapOf("q-goal" to listOf("Lose fat")), checkIn.answers)
+        assertEquals(mapOf("q-activity" to null), checkIn.answersBmr)
+        assertEquals("20240501", checkIn.date)
     }
 }
