@@ -36,6 +36,12 @@ class NumberFormattingTest {
     }
 
     @Test
+    fun aNumberWithADotDecimalReadsTheSameInACommaLanguage() {
+        Locale.setDefault(Locale.GERMANY)
+        assertEquals(listOf(12.5, 1234.5), listOf("12.5".localeDouble(), "1.234,5".localeDouble()))
+    }
+
+    @Test
     fun pricesCarryTheCurrencyOnlyWhenOneIsGiven() {
         Locale.setDefault(Locale.US)
         assertEquals("$1,500", "1500".toLocaleCurrencyFormat("USD"))
