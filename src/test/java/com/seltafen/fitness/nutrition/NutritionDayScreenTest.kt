@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -239,6 +240,19 @@ class NutritionDayScreenTest : AppTestBase() {
         save.performClick()
         val groups = stored("$ava/daywise/$today")["groups"] as List<*>
         assertEquals(listOf("snack" to 246, "lunch" to 224), groups.map { (it as Map<*, *>)["type"] to (it["calories"] as Double).roundToInt() })
+    }
+
+    @Test
+    fun aPlanFoodLoggedInAnEarlierSessionShowsAsAddedInItsMealsPicker() {
+        val ava = "user_profiles/northside-fit:ava"
+        val macro = mapOf("calories" to 165.0, "carbs" to 0.0, "fat" to 3.6, "protein" to 31.0)
+        store.document("$ava/daywise/$today").set(mapOf("macro" to macro, "groups" to listOf(mapOf("type" to "lunch", "calories" to 165.0, "food_items" to listOf(
+            mapOf("ref" to store.document("companies/northside-fit/foodRecipes/food-chicken"), "macro" to macro, "quantity" to 1.0, "serving" to "serving",
+                "servingId" to "serving", "servingSize" to 100.0, "servingUnit" to "g", "servingType" to "g", "selectedType" to "serving"))))))
+        val picker = openPicker(openDay("165 / 1390 cals"), "Lunch")
+        val chicken = row(picker.window.decorView, "Chicken breast").findViewById<ImageView>(R.id.ivAdd)!!
+        assertTrue(chicken.isShown)
+        assertEquals(R.drawable.ic_food_selected, shadowOf(chicken.drawable).createdFromResId)
     }
 
     @Test
