@@ -256,6 +256,18 @@ class NutritionDayScreenTest : AppTestBase() {
     }
 
     @Test
+    fun aSearchTypedWithCapitalsListsThePlansMatchingFood() {
+        val picker = openPicker(openDay(), "Lunch")
+        picker.findViewById<EditText>(R.id.etSearch)!!.setText("Chicken")
+        idle()
+        val results = picker.findViewById<View>(R.id.localSearchContainer)!!
+        waitFor { texts(picker.window.decorView.laidOut()).contains("Search the food library for Chicken") }
+        val shown = texts(results)
+        assertTrue(shown.toString(), shown.contains("Search the food library for Chicken"))
+        assertTrue(shown.toString(), shown.contains("Chicken breast") && !shown.contains("Brown rice"))
+    }
+
+    @Test
     fun aLibraryFoodsDetailOffersEachOfItsServingsOnce() {
         val picker = openPicker(openDay(), "Snack")
         searchAndOpen(picker, "Apple", "Apple, raw, with skin")
