@@ -59,7 +59,7 @@ class ChatActivityTest : AppTestBase() {
     private val uid = FirebaseAuth.getInstance().currentUser!!.uid
 
     /** An hour into today, so the messages, stored up to 30 minutes before it, fall on today at any time of day. */
-    private val clock = DateHelper.getToday().time + 60 * 60_000
+    private var clock = DateHelper.getToday().time + 60 * 60_000
 
     private fun store(id: String, authorId: String, body: String, type: String, minutesAgo: Long) {
         store.document("user_profiles/$uid/messages/$id").set(mapOf(
@@ -189,6 +189,8 @@ class ChatActivityTest : AppTestBase() {
 
     @Test
     fun theChatTabOpensOnTheTrainersGroupAndSwitchesToTheDirectMessages() {
+        // her message, sent now, is to be the group's newest
+        clock = minOf(clock, System.currentTimeMillis())
         emptyChatStore()
         // the trainer wrote two messages to the client, and one in her group, which she has read
         fun groupMessage(id: String, body: String, minutes: Long) = store.document("groupChats/g-sunday/messages/$id")
