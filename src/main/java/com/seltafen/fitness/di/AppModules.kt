@@ -105,9 +105,9 @@ val appModules: List<Module>
         single<IReminderUserConfigRepo>(createdAtStart = false) { ReminderUserConfigRepo() }
         viewModel(definition = ImagePreviewViewModelDefinition)
         viewModel(definition = OnboardViewModelDefinition)
-        viewModel(definition = ViewModelDefinition100)
+        viewModel(definition = TestViewModelDefinition)
         viewModel(definition = ReminderViewModelDefinition)
-        viewModel(definition = ViewModelDefinition1)
+        viewModel(definition = HomeActivityViewModelDefinition)
         viewModel(definition = WorkoutDetailViewModelDefinition)
         viewModel(definition = WorkoutDownloadViewModelDefinition)
         viewModel { ExerciseDetailViewModel(get()) }
@@ -161,7 +161,7 @@ val appModules: List<Module>
         viewModel(definition = ChallengeDetailViewModelDefinition)
         viewModel(definition = OnBoardingQuestionnaireViewModelDefinition)
         viewModel(definition = ProfilQuestionnaireViewModelDefinition)
-        viewModel(definition = ViewModelDefinition101)
+        viewModel(definition = GroupClassViewModelDefinition)
         viewModel(definition = SessionAvailabilityViewModelDefinition)
         viewModel(definition = LiveSessionUpcomingViewModelDefinition)
         viewModel(definition = VideoCallViewModelDefinition)

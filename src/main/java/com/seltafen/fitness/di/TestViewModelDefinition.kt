@@ -7,7 +7,7 @@ import com.seltafen.fitness.common.TestViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ViewModelDefinition100 : Function2<Scope, DefinitionParameters, TestViewModel> {
+internal object TestViewModelDefinition : Function2<Scope, DefinitionParameters, TestViewModel> {
     /**
      * Only the Application is needed; caller params are never read.
      */

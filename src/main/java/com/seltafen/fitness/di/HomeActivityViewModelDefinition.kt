@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
  * View model definition
  */
 
-internal object ViewModelDefinition1 : Function2<Scope, DefinitionParameters, HomeActivityViewModel> {
+internal object HomeActivityViewModelDefinition : Function2<Scope, DefinitionParameters, HomeActivityViewModel> {
     /**
      * Builds the home view model from scope lookups only; params passed by the caller are ignored,
      * so nothing can be supplied per instance.

@@ -10,7 +10,7 @@ import com.seltafen.repository.prefs.AppPreference
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ViewModelDefinition101 : Function2<Scope, DefinitionParameters, GroupClassViewModel> {
+internal object GroupClassViewModelDefinition : Function2<Scope, DefinitionParameters, GroupClassViewModel> {
     /**
      * Each argument is fetched from the scope on every call, so each view model gets whatever
      * those definitions return, shared singles or fresh factories. Caller params are ignored.
