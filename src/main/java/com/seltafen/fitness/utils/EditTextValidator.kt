@@ -66,7 +66,7 @@ object EditTextValidator {
             }else if (rvAdapter.items[i] is HeightSpinnerCell){
                 if ((rvAdapter.items[i] as HeightSpinnerCell).let {
                         // A height with both parts at zero counts as not selected.
-                        it.selectedValue1 == 0 && it.selectedValue2 == 0
+                        it.selectedFeet == 0 && it.selectedInches == 0
                     }){
                     (rvAdapter.items[i] as HeightSpinnerCell).showError = true
                     rvAdapter.notifyItemChanged(i)

@@ -103,8 +103,8 @@ internal class WorkoutSearchFetcher(private val viewModel: WorkoutSearchViewMode
             Timber.e(it)
         }
         var error: DefaultErrorResponse? = null
-        var error1: DynamicErrorResponse? = null
-        var error2: JsonApiErrorResponse? = null
+        var dynamicError: DynamicErrorResponse? = null
+        var jsonApiError: JsonApiErrorResponse? = null
         // Each parse is tried on its own, because a body usually matches only one format and a
         // failure must not stop the others.
         try {
@@ -118,7 +118,7 @@ internal class WorkoutSearchFetcher(private val viewModel: WorkoutSearchViewMode
         try {
             val moshi = Moshi.Builder().build()
             val jsonAdapter = moshi.adapter(JsonApiErrorResponse::class.java)
-            error2 = jsonAdapter.fromJson(msg)
+            jsonApiError = jsonAdapter.fromJson(msg)
         } catch (e: Exception) {
 
         }
@@ -127,7 +127,7 @@ internal class WorkoutSearchFetcher(private val viewModel: WorkoutSearchViewMode
         try {
             val moshi = Moshi.Builder().build()
             val jsonAdapter = moshi.adapter(DynamicErrorResponse::class.java)
-            error1 = jsonAdapter.fromJson(msg)
+            dynamicError = jsonAdapter.fromJson(msg)
         } catch (e: Exception) {
 
         }
@@ -135,15 +135,15 @@ internal class WorkoutSearchFetcher(private val viewModel: WorkoutSearchViewMode
         // A JSON:API error list comes first and maps each source parameter to its capitalised
         // detail. Otherwise a single entry under the "" key holds the default message, or the
         // dynamic errors joined by ", ", or an empty string.
-        return if (error2?.errorList != null) {
-            Result.Failure(RequestException(response.code(), error2.errorList!!.associate {
+        return if (jsonApiError?.errorList != null) {
+            Result.Failure(RequestException(response.code(), jsonApiError.errorList!!.associate {
                 it.source?.parameter.orEmpty() to it.detail.capitalize()
             }))
         } else
             Result.Failure(
                 RequestException(
                     response.code(), mapOf("" to (error?.message
-                        ?: (error1?.errors?.values?.flatten()?.joinToString(", ")).orEmpty())
+                        ?: (dynamicError?.errors?.values?.flatten()?.joinToString(", ")).orEmpty())
                     )
                 )
             )

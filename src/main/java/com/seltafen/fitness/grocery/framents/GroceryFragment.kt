@@ -383,9 +383,9 @@ class GroceryFragment :
         mAdapter?.items?.forEachIndexed { index, groceryCell ->
             if (groceryCell is GroceryFoodCell) {
                 val id = if (cell.typeId.isNullOrEmpty()) cell.id else "${cell.id}-${cell.typeId}"
-                val id1 =
+                val rowId =
                     if (groceryCell.typeId.isNullOrEmpty()) groceryCell.id else "${groceryCell.id}-${groceryCell.typeId}"
-                if (id1 == id)
+                if (rowId == id)
                     mAdapter?.apply {
                         groceryCell.isChecked = cell.isChecked
                         notifyItemChanged(index, groceryCell)

@@ -81,7 +81,7 @@ fun servingAndQuantitySizeForWriting(
     val unit = metricUnit(type).unit.orEmpty()
     var weightPair = Pair(weight, unit)
     val measurements = validateStandardUnits(servingId ?: "")
-    var quantity2 = quant
+    var convertedQuantity = quant
     // Conversion applies only when the serving id matches a standard unit; ids ending in "_us", in
     // any case, use the US imperial table.
     if (servingId != null && measurements != null) {
@@ -89,14 +89,14 @@ fun servingAndQuantitySizeForWriting(
         val isUS = servingId?.endsWith("_us", true) ?: false
         if (measurements.second) {
             // A missing conversion factor falls back to 1.0, leaving the quantity unchanged.
-            quantity2 /= if (isUS) imperialUsUnit(measurements.first).conversion ?:1.0 else imperialUnit(measurements.first).conversion ?:1.0
+            convertedQuantity /= if (isUS) imperialUsUnit(measurements.first).conversion ?:1.0 else imperialUnit(measurements.first).conversion ?:1.0
             serveUnitTemp = metricUnit(serveUnit).unit ?: type.mapFoodTypes()
         }
-        quantity = Pair(quantity2, serveUnitTemp)
+        quantity = Pair(convertedQuantity, serveUnitTemp)
         // With no weight, the converted quantity is reported as the weight and the quantity pair
         // is emptied.
         if (weight == 0.0) {
-            weightPair = Pair(quantity2, serveUnitTemp)
+            weightPair = Pair(convertedQuantity, serveUnitTemp)
             quantity = Pair(0.0, "")
         }
     }
@@ -108,7 +108,7 @@ fun servingAndQuantitySizeForWriting(
         else ->{
             // A zero quantity alongside a positive weight in a known unit is dropped so only the
             // weight is shown.
-            if (quantity2 == 0.0 && weight > 0.0 && unit.isNotEmpty()) {
+            if (convertedQuantity == 0.0 && weight > 0.0 && unit.isNotEmpty()) {
                 quantity = Pair(0.0, "")
             }
         }

@@ -34,10 +34,10 @@ class HeightSpinnerDelegate(private val listener: (HeightSpinnerCell) -> Unit) :
         showValue(item, binding)
         binding.divider.setBackgroundColor(Colors.strokes.regular)
         binding.root.setOnClickListener {
-            pick(binding.tvValue, item.spinnerList1.drop(1)) { feet ->
-                item.selectedValue1 = feet
-                pick(binding.tvValue, item.spinnerList2.drop(1)) { inch ->
-                    item.selectedValue2 = inch
+            pick(binding.tvValue, item.feetList.drop(1)) { feet ->
+                item.selectedFeet = feet
+                pick(binding.tvValue, item.inchList.drop(1)) { inch ->
+                    item.selectedInches = inch
                     item.showError = false
                     showValue(item, binding)
                     listener(item)
@@ -47,8 +47,8 @@ class HeightSpinnerDelegate(private val listener: (HeightSpinnerCell) -> Unit) :
     }
 
     private fun showValue(item: HeightSpinnerCell, binding: CellFormInputSpinnerBinding) {
-        val value = if (item.selectedValue1 == 0 && item.selectedValue2 == 0) "-"
-        else "${item.selectedValue1}'${item.selectedValue2}\""
+        val value = if (item.selectedFeet == 0 && item.selectedInches == 0) "-"
+        else "${item.selectedFeet}'${item.selectedInches}\""
         binding.tvValue.setContent(TextContent(value, Appearance.form.value, Colors.input))
     }
 

@@ -834,12 +834,12 @@ abstract class AbstractChatPagedFragment<T : ViewBinding> : BaseScopeFragment<Ba
                 ReplyVisibilityHandler(this@apply)(it)
             }
 
-            val b = arguments?.getBoolean("key_support_channel")
+            val isSupportChannel = arguments?.getBoolean("key_support_channel")
             val channelUid = arguments?.getString("key_custom_channel")
             val title = arguments?.getString("key_custom_channel_name")
             // A missing support flag counts as false; the channel id and name may be null when no
             // custom channel is passed.
-            viewModel.initChat(b == true, channelUid, title)
+            viewModel.initChat(isSupportChannel == true, channelUid, title)
 
             Visibility(true, progressBar)
             clGroups.setOnClickListener {

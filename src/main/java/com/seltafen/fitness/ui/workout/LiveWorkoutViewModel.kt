@@ -845,17 +845,17 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
             val dayWise = WorkoutDayWiseRepository.localCopy
             val logMap = dayWise?.dayWise?.log
             logMap?.keys?.forEach { key ->
-                val val1 = key.split(":")
+                val keyParts = key.split(":")
                 // Keys come in two shapes: with exactly three ":"-separated parts the group index
                 // follows a five-character prefix in the middle part; otherwise the key is split
                 // on ":group" and the number after it is the index.
-                val index = if (val1.size == 3){
+                val index = if (keyParts.size == 3){
                     key.split(":")[1].drop(5).toSafeInt()
                 }else
                 {
                     key.split(":group")[1].toSafeInt()
                 }
-                val exRef = if (val1.size == 3){
+                val exRef = if (keyParts.size == 3){
                     key.split(":")[0]
                 }else
                 {
@@ -1722,22 +1722,22 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
         val primary = ExTracker.getExTrackerPrimary(app, exMeta)
         val secondary = ExTracker.getExTrackerSecondary(app, exMeta)
 
-        val prevValue1 = primary.getPrimaryValue(id, activeCell.currentSet, activeCell.logKey()) ?: 0.0
+        val prevPrimaryValue = primary.getPrimaryValue(id, activeCell.currentSet, activeCell.logKey()) ?: 0.0
         // Duration values are stored in seconds and split into minutes and seconds; e.g. 135 gives
         // 2 and 15.
-        val value1 = if(primary.trackerInputType is TrackerInputType.Duration) (prevValue1.toInt().div(60)) else prevValue1.toInt()
-        val value2 = if(primary.trackerInputType is TrackerInputType.Duration) (prevValue1.toInt().rem(60)) else prevValue1.roundedValueAfterDecimal()
-        val prevValue2 = secondary?.getSecondaryValue(id, activeCell.currentSet, activeCell.logKey())
+        val primaryValue = if(primary.trackerInputType is TrackerInputType.Duration) (prevPrimaryValue.toInt().div(60)) else prevPrimaryValue.toInt()
+        val primarySubValue = if(primary.trackerInputType is TrackerInputType.Duration) (prevPrimaryValue.toInt().rem(60)) else prevPrimaryValue.roundedValueAfterDecimal()
+        val prevSecondaryValue = secondary?.getSecondaryValue(id, activeCell.currentSet, activeCell.logKey())
             .ifZero { secondary?.defaultValue ?: 0.0 }
 
-        var value3 = if(secondary?.trackerInputType is TrackerInputType.Duration) (prevValue2.toInt().div(60)) else prevValue2.toInt()
-        var value4 = if(secondary?.trackerInputType is TrackerInputType.Duration) (prevValue2.toInt().rem(60)) else prevValue2.roundedValueAfterDecimal()
+        var secondaryValue = if(secondary?.trackerInputType is TrackerInputType.Duration) (prevSecondaryValue.toInt().div(60)) else prevSecondaryValue.toInt()
+        var secondarySubValue = if(secondary?.trackerInputType is TrackerInputType.Duration) (prevSecondaryValue.toInt().rem(60)) else prevSecondaryValue.roundedValueAfterDecimal()
         if (secondary is ExTracker.Weight) {
             // For weight, a decimal part above 88 rolls over to the next whole value with a zero
             // decimal part.
-            if (value4 > 88) {
-                value3++
-                value4 = 0
+            if (secondarySubValue > 88) {
+                secondaryValue++
+                secondarySubValue = 0
             }
         }
 
@@ -1749,9 +1749,9 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
             primary.trackerInputType,
             primary.hasSubValue,
             primary.valueNumberInput,
-            if (primary.valueNumberInput.max < value1) primary.defaultValue.toInt() else value1,
+            if (primary.valueNumberInput.max < primaryValue) primary.defaultValue.toInt() else primaryValue,
             primary.subValueNumberInput,
-            value2
+            primarySubValue
         ) else null
 
         val sec = if (secondary != null && secondary !is ExTracker.None) ExerciseTrackerCell(
@@ -1761,9 +1761,9 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
             secondary.trackerInputType,
             secondary.hasSubValue,
             secondary.valueNumberInput,
-            if (secondary.valueNumberInput.max < value3) secondary.valueNumberInput.max else value3,
+            if (secondary.valueNumberInput.max < secondaryValue) secondary.valueNumberInput.max else secondaryValue,
             secondary.subValueNumberInput,
-            value4
+            secondarySubValue
         ) else null
 
         return prim to sec
@@ -1789,35 +1789,35 @@ class LiveWorkoutViewModel(app: Application, val appPreference: AppPreference) :
 			list.add(WorkoutLog(ref_type = ExTracker.getLogTrackerKey(cell.exMeta())))
 		}
 		list.getOrNull(cell.currentSet - 1)?.apply {
-			val exTracker1 = cell.exTrackerPrimary
-			val type1 = trackerPrimaryCell?.trackerInputType
+			val primaryTracker = cell.exTrackerPrimary
+			val primaryInputType = trackerPrimaryCell?.trackerInputType
 			// Duration trackers store total seconds: 2 minutes and 30 seconds are saved as 2 * 60
 			// + 30 = 150.0.
-			var value1 = if (trackerPrimaryCell != null && type1 is TrackerInputType.Duration) {
+			var primaryValue = if (trackerPrimaryCell != null && primaryInputType is TrackerInputType.Duration) {
 				(trackerPrimaryCell.selectedValue * 60 + (trackerPrimaryCell.selectedSubValue ?: 0)).toDouble()
-			} else if (trackerPrimaryCell != null && type1 is TrackerInputType.Decimal) {
+			} else if (trackerPrimaryCell != null && primaryInputType is TrackerInputType.Decimal) {
 				// Decimal trackers join the whole and fractional parts with the tracker's
 				// separator, then parse the result with the locale; a missing fractional part
 				// becomes 0.
-				val doubleString = "${trackerPrimaryCell.selectedValue}${type1.separator}${trackerPrimaryCell.selectedSubValue ?: 0}"
-				exTracker1.toServerValue?.invoke(doubleString.localeDouble()) ?: doubleString.localeDouble()
+				val doubleString = "${trackerPrimaryCell.selectedValue}${primaryInputType.separator}${trackerPrimaryCell.selectedSubValue ?: 0}"
+				primaryTracker.toServerValue?.invoke(doubleString.localeDouble()) ?: doubleString.localeDouble()
 			} else {
 				trackerPrimaryCell?.selectedValue?.toDouble() ?: 0.0
 			}
 
-			val exTracker2 = cell.exTrackerSecondary
-			val type2 = trackerSecondaryCell?.trackerInputType
-			var value2 = if (trackerSecondaryCell != null && type2 is TrackerInputType.Duration) {
+			val secondaryTracker = cell.exTrackerSecondary
+			val secondaryInputType = trackerSecondaryCell?.trackerInputType
+			var secondaryValue = if (trackerSecondaryCell != null && secondaryInputType is TrackerInputType.Duration) {
 				(trackerSecondaryCell.selectedValue * 60 + (trackerSecondaryCell.selectedSubValue ?: 0)).toDouble()
-			} else if (trackerSecondaryCell != null && type2 is TrackerInputType.Decimal) {
-				val doubleString = "${trackerSecondaryCell.selectedValue}${type2.separator}${trackerSecondaryCell.selectedSubValue ?: 0}"
-				exTracker2?.toServerValue?.invoke(doubleString.localeDouble()) ?: doubleString.localeDouble()
+			} else if (trackerSecondaryCell != null && secondaryInputType is TrackerInputType.Decimal) {
+				val doubleString = "${trackerSecondaryCell.selectedValue}${secondaryInputType.separator}${trackerSecondaryCell.selectedSubValue ?: 0}"
+				secondaryTracker?.toServerValue?.invoke(doubleString.localeDouble()) ?: doubleString.localeDouble()
 			} else {
 				trackerSecondaryCell?.selectedValue?.toDouble() ?: 0.0
 			}
 
-			this.value1 = value1
-			this.value2 = value2
+			this.value1 = primaryValue
+			this.value2 = secondaryValue
 			this.ref_type = ExTracker.getLogTrackerKey(cell.exMeta())
 			this.eid = cell.exWrap()?.id
 			this.name = cell.exWrap()?.exDetail?.nameLocalized

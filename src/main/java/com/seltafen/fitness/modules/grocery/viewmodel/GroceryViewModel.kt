@@ -748,7 +748,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
         val foodList = mutableListOf<GroceryFoodCell>()
         val ingredientsIds = mutableSetOf<String>()
         mGroceryDayList.forEach {
-            val collect1: List<List<GroceryFoodItem>> = it.allFoodItems.map {
+            val foodItemLists: List<List<GroceryFoodItem>> = it.allFoodItems.map {
                 val selectFood =
                     if (it.alternatives.isNotEmpty()) {
                         val allList = mutableListOf(it.item).plus(it.alternatives)
@@ -779,11 +779,11 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                         }
                         else -> {
                             val qty = food.getServing(it.category).qty ?: 0.0
-                            val servingSize2 = food.getServing(it.category).servingSize ?: 0.0
+                            val servingSize = food.getServing(it.category).servingSize ?: 0.0
                             val servingTypeName = food.getServing(it.category).id
                             val servingName = food.getServing(it.category).label ?: ""
-                            val totalQty = (qty) * (servingSize2)
-                            val pair1 = servingAndQuantitySizeForWriting(
+                            val totalQty = (qty) * (servingSize)
+                            val quantityAndWeight = servingAndQuantitySizeForWriting(
                                 qty,
                                 servingTypeName,
                                 servingName,
@@ -792,19 +792,19 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                                 food.getServing(it.category).selectedType
                                     ?: ConsumptionType.SERVING.value
                             )
-                            val pair2 = pair1.first
-                            val pair3 = pair1.second
+                            val quantityPair = quantityAndWeight.first
+                            val weightPair = quantityAndWeight.second
                             listOf(
                                 GroceryFoodItem(
                                     food.id,
                                     food.recipe.displayName ?: "",
                                     food.recipe.displayNameLocales,
                                     food.picUrl ?: "",
-                                    pair2.first,
-                                    pair2.second,
+                                    quantityPair.first,
+                                    quantityPair.second,
                                     food.getServing(it.category).id,
-                                    pair3.first,
-                                    pair3.second,
+                                    weightPair.first,
+                                    weightPair.second,
                                     food.servingType ?: mapFoodTypes(food.servingUnit),
                                     food.getServing(it.category).selectedType
                                 )
@@ -814,7 +814,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                 }
             }
 
-            collect1.flatten().forEach { foodItem ->
+            foodItemLists.flatten().forEach { foodItem ->
                 val foodFilter =
                     foodList.filter { foodCell -> foodCell.id.equals(foodItem.id, true) }
                 val firstFilter = foodFilter.firstOrNull {
@@ -822,7 +822,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                         ?: 0.0) > 0.0 && (foodItem.servingSize ?: 0.0) > 0.0
                 }
 
-                val firstFilter2 = if (firstFilter == null) {
+                val matchingCell = if (firstFilter == null) {
                     val firstFilter = foodFilter.firstOrNull {
                         !it.serving.isNullOrEmpty() && it.serving == foodItem.serving
                     }
@@ -836,7 +836,7 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                     firstFilter
                 }
 
-                if (firstFilter2 == null) {
+                if (matchingCell == null) {
                     foodList.add(
                         GroceryFoodCell(
                             foodItem.id,
@@ -851,41 +851,41 @@ class GroceryViewModel(val app: Application, val appPreference: AppPreference) :
                         )
                     )
                 } else {
-                    val firstFilterServing = firstFilter2.serving
+                    val firstFilterServing = matchingCell.serving
                     val newFoodItemServing = foodItem.serving
-                    val firstFilterServingUnit = firstFilter2.servingUnit
+                    val firstFilterServingUnit = matchingCell.servingUnit
                     val newFoodItemServingUnit = foodItem.servingUnit
                     if (!newFoodItemServingUnit.isNullOrEmpty() && firstFilterServingUnit?.localUnit()
                             .equals(newFoodItemServingUnit?.localUnit(), true)
                     ) {
-                        firstFilter2.count+=1
+                        matchingCell.count+=1
                         if (firstFilterServing == newFoodItemServing) {
                             if (!newFoodItemServing.isNullOrEmpty()) {
-                                if (firstFilter2.quantity != null) {
-                                    firstFilter2.quantity =
-                                        firstFilter2.quantity?.plus(foodItem.quantity ?: 0.0)
-                                    firstFilter2.servingSize =
-                                        firstFilter2.servingSize?.plus(foodItem.servingSize ?: 0.0)
+                                if (matchingCell.quantity != null) {
+                                    matchingCell.quantity =
+                                        matchingCell.quantity?.plus(foodItem.quantity ?: 0.0)
+                                    matchingCell.servingSize =
+                                        matchingCell.servingSize?.plus(foodItem.servingSize ?: 0.0)
                                 } else {
-                                    firstFilter2.servingSize =
-                                        firstFilter2.servingSize?.ifZero(1)
+                                    matchingCell.servingSize =
+                                        matchingCell.servingSize?.ifZero(1)
                                     ?.toDouble()?.plus(foodItem.servingSize?.ifZero(1)?.toDouble() ?: 0.0)
                                 }
                             } else {
-                                firstFilter2.servingSize =
-                                    (firstFilter2.servingSize ?: 0.0).plus(foodItem.servingSize ?: 0.0)
-                                firstFilter2.quantity = 0.0
-                                firstFilter2.serving = ""
+                                matchingCell.servingSize =
+                                    (matchingCell.servingSize ?: 0.0).plus(foodItem.servingSize ?: 0.0)
+                                matchingCell.quantity = 0.0
+                                matchingCell.serving = ""
                             }
                         } else {
-                            firstFilter2.servingSize =
-                                (firstFilter2.servingSize ?: 0.0).plus(foodItem.servingSize ?: 0.0)
-                            firstFilter2.quantity = 0.0
-                            firstFilter2.serving = ""
+                            matchingCell.servingSize =
+                                (matchingCell.servingSize ?: 0.0).plus(foodItem.servingSize ?: 0.0)
+                            matchingCell.quantity = 0.0
+                            matchingCell.serving = ""
                         }
                     } else if (newFoodItemServingUnit.isNullOrEmpty() && newFoodItemServing == firstFilterServing) {
-                        firstFilter2.count+=1
-                        firstFilter2.quantity = firstFilter2.quantity?.plus(foodItem.quantity ?: 0.0)
+                        matchingCell.count+=1
+                        matchingCell.quantity = matchingCell.quantity?.plus(foodItem.quantity ?: 0.0)
                     } else {
                         foodList.add(
                             GroceryFoodCell(

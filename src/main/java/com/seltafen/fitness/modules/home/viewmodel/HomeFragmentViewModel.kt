@@ -343,10 +343,10 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             showCards = this.currentIndex < cutoffDays
 
             launch { initFlows(userId, planId = activePlanCore.id, dayId) }
-            launch { initStep3(userId, this@HomeFragmentViewModel) }
+            launch { connectNutritionAggregate(userId, this@HomeFragmentViewModel) }
             // This loader runs on the main thread, while the others use the scope's default
             // dispatcher.
-            launch(Dispatchers.Main) { initStep4(userId, this@HomeFragmentViewModel) }
+            launch(Dispatchers.Main) { connectWorkoutAggregate(userId, this@HomeFragmentViewModel) }
 
             // The day-keyed loaders run only when a day id was given.
             if (dayId.isNotBlank()) {
@@ -354,7 +354,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                 launch { connectGoogleFit(dayId, this@HomeFragmentViewModel) }
                 launch { connectHealthConnect(dayId, this@HomeFragmentViewModel) }
             }
-            launch { initStep8(trainerId, this@HomeFragmentViewModel) }
+            launch { connectTrainerDashStuff(trainerId, this@HomeFragmentViewModel) }
             launch {
                 ( Repo.get() as IAccessCompanyConfigRepo)
                     .connectAccessCompanyConfigWrap(appPreference.trainerId)

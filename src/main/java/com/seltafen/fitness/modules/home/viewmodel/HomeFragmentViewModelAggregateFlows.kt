@@ -21,7 +21,7 @@ internal suspend fun HomeFragmentViewModel.initFlows(
 ) {
 
     // Every aggregate stream republishes the home state whenever any of them changes
-    val flows1 = arrayOf(
+    val aggregateFlows = arrayOf(
         Repo.get<IFDAggregateActivityRepo>().connectAggregateActivityWrap(userId),
         Repo.get<IFDAggregateCheckInRepo>().connectAggregateCheckInWrap(userId),
         Repo.get<IFDAggregateExerciseRepo>().connectAggregateExerciseWrap(userId),
@@ -32,5 +32,5 @@ internal suspend fun HomeFragmentViewModel.initFlows(
     )
     // The terminal collect() drops the emitted values; the publish side effect inside the combine
     // block is what matters.
-    CombinedJobFlow(flows1, dayId, this, userId).collect()
+    CombinedJobFlow(aggregateFlows, dayId, this, userId).collect()
 }

@@ -5,21 +5,21 @@ import com.seltafen.repository.platform.data.domain.aggregate.IFDAggregateNutrit
 import com.seltafen.repository.platform.data.domain.aggregate.IFDAggregateWorkoutRepo
 import com.seltafen.repository.platform.data.domain.trainer.IFDDashStuffRepo
 
-internal suspend fun initStep3(userId: String, model: HomeFragmentViewModel) {
+internal suspend fun connectNutritionAggregate(userId: String, model: HomeFragmentViewModel) {
     Repo.get<IFDAggregateNutritionRepo>().connectAggregateNutritionWrap(userId).collect {
         model.nutritionAggregateWrap = it
         model.publish()
     }
 }
 
-internal suspend fun initStep4(userId: String, model: HomeFragmentViewModel) {
+internal suspend fun connectWorkoutAggregate(userId: String, model: HomeFragmentViewModel) {
     Repo.get<IFDAggregateWorkoutRepo>().connectAggregateWorkoutWrap(userId).collect {
         model.workoutAggregateWrap = it
         model.publish()
     }
 }
 
-internal suspend fun initStep8(trainerId: String, model: HomeFragmentViewModel) {
+internal suspend fun connectTrainerDashStuff(trainerId: String, model: HomeFragmentViewModel) {
     Repo.get<IFDDashStuffRepo>().connectDashStuff(trainerId).collect {
         model.publish()
     }

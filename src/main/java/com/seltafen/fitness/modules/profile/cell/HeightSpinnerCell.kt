@@ -7,11 +7,11 @@ import com.seltafen.fitness.ui.cell.Cell
  */
 data class HeightSpinnerCell(
         var key: String,
-        var selectedValue1: Int = 0,
-        var selectedValue2: Int = 0,
+        var selectedFeet: Int = 0,
+        var selectedInches: Int = 0,
         val fireStoreKey: String = "",
-        var spinnerList1: List<Any> = getList(FEET),
-        var spinnerList2: List<Any> = getList(INCH),
+        var feetList: List<Any> = getList(FEET),
+        var inchList: List<Any> = getList(INCH),
         var lastCell: Boolean = false,
         var showError:Boolean = false,
         var order: Long? = 0

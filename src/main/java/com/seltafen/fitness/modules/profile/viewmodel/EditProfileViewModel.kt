@@ -331,12 +331,12 @@ class EditProfileViewModel(
      */
     private fun generateGenderSpinner(): MutableList<String> {
         val list = arrayListOf<String>()
-        val type2 = app.applicationContext.getString(R.string.genderFemale)
-        list.add(type2)
-        val type1 = app.applicationContext.getString(R.string.genderMale)
-        list.add(type1)
-        val type0 = app.applicationContext.getString(R.string.genderOther)
-        list.add(type0)
+        val female = app.applicationContext.getString(R.string.genderFemale)
+        list.add(female)
+        val male = app.applicationContext.getString(R.string.genderMale)
+        list.add(male)
+        val other = app.applicationContext.getString(R.string.genderOther)
+        list.add(other)
         return list
     }
 
@@ -415,7 +415,7 @@ class EditProfileViewModel(
                 is HeightSpinnerCell -> {
                     // Feet and inches to feet, then to the server unit
                     map[item.fireStoreKey] =
-                        serverUnit((12 * item.selectedValue1 + item.selectedValue2) / 12.0, "height")
+                        serverUnit((12 * item.selectedFeet + item.selectedInches) / 12.0, "height")
                             .roundToInt()
                 }
                 is UserInputCellSpinner -> {

@@ -244,7 +244,7 @@ class MeasurementViewModel(val app: Application) : BaseScopeViewModel(app) {
         val heightCellList = items.filterIsInstance<HeightSpinnerCell>()
         heightCellList.forEach {
             // Feet and inches are combined into decimal feet before conversion
-            val convertedValue = (it.selectedValue1 + (it.selectedValue2 / 12.0)).serverUnit("height")
+            val convertedValue = (it.selectedFeet + (it.selectedInches / 12.0)).serverUnit("height")
             if (userLocalCopy?.user?.measurements?.containsKey(it.fireStoreKey) == false) {
                 userLocalCopy?.user?.measurements?.put(
                     it.fireStoreKey,

@@ -92,10 +92,10 @@ class ExerciseProgressionListViewModel(val app: Application) : BaseScopeViewMode
     }
 
     fun isExerciseSearchEnabled(): Boolean {
-        val t = TrainerRepository.getTrainer()
+        val trainer = TrainerRepository.getTrainer()
         // Search is on unless the flag is exactly true, so a missing trainer or a missing feature
         // enables it.
-        return t?.trainer?.features?.noExerciseSearch != true
+        return trainer?.trainer?.features?.noExerciseSearch != true
     }
 
     private fun searchProgressionCell(): ProgressionSearchCell? {

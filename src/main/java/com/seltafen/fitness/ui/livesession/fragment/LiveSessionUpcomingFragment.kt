@@ -414,9 +414,9 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
         val calendarStartsAfter = Calendar.getInstance().apply {
             time = data.booking.time?.toDate()
         }
-        // Despite its name, this calendar marks the start of the join window, which is the booking
+        // This calendar marks the start of the join window, which is the booking
         // time minus join_threshold minutes.
-        val calendarCancelBy1 = Calendar.getInstance().apply {
+        val calendarJoinFrom = Calendar.getInstance().apply {
             time = data.booking.time?.toDate()
         }
 
@@ -424,7 +424,7 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
         // When no config is loaded, the join button appears 5 minutes before the booking time.
         val joinThreshold = ConfigRepository.appConfig?.videoInfo?.join_threshold ?: 5
         with(CalendarExtension) {
-            calendarCancelBy1.addField(
+            calendarJoinFrom.addField(
                 Calendar.MINUTE, -(joinThreshold)
             )
         }
@@ -456,7 +456,7 @@ class LiveSessionUpcomingFragment : AbstractLiveSessionUpcomingFragment<Fragment
             // NON_CANCELLABLE after 9:45, and CANCELLABLE before that.
             now.after(calendarEndTime) -> LocalBookingState.COMPLETED
             now.after(calendarStartsAfter) -> LocalBookingState.STARTED
-            now.after(calendarCancelBy1) -> LocalBookingState.STARTING
+            now.after(calendarJoinFrom) -> LocalBookingState.STARTING
             now.after(calendarCancelBy) -> LocalBookingState.NON_CANCELLABLE
             else -> LocalBookingState.CANCELLABLE
         }

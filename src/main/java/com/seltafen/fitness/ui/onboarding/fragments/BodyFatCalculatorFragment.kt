@@ -68,7 +68,7 @@ class BodyFatCalculatorFragment : FDAppHeaderFragment<BodyFatCalculatorViewModel
 
     private fun calculate() {
         val height = cells.filterIsInstance<HeightSpinnerCell>().firstOrNull()
-            ?.let { (it.selectedValue1 * 12 + it.selectedValue2) * 2.54 }
+            ?.let { (it.selectedFeet * 12 + it.selectedInches) * 2.54 }
             ?: cells.filterIsInstance<UserInputCell>().firstOrNull { it.key == HEIGHT }?.value?.localeDouble()?.serverUnit("height")
         val waist = value(WAIST)
         val neck = value(NECK)

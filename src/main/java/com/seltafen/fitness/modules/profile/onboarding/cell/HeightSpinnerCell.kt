@@ -7,7 +7,7 @@ import com.seltafen.fitness.ui.cell.Cell
  */
 data class HeightSpinnerCell(
     val label: String,
-    var selectedValue1: Int,
-    var selectedValue2: Int,
+    var selectedFeet: Int,
+    var selectedInches: Int,
     val tip: String? = null
 ) : Cell

@@ -111,7 +111,7 @@ class BodyFatCalculatorViewModel(
             val inch = heightInFeetAndInch?.getOrNull(1)?.replace("\"", "")?.toIntOrNull() ?: 5
             cells.add(
                 HeightSpinnerCell(
-                    label = label, selectedValue1 = feet, selectedValue2 = inch,
+                    label = label, selectedFeet = feet, selectedInches = inch,
                     tip = tagWrapProfile?.valueOf("height")
                 )
             )
