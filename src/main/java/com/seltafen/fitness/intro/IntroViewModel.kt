@@ -116,7 +116,7 @@ class IntroViewModel(
      * values.
      */
     private fun getDashboardConfig(): DashboardConfig {
-        val trainer = (Repo.get() as IFDTrainerRepo).getTrainer(preference.getTrainerId())
+        val trainer = Repo.get<IFDTrainerRepo>().getTrainer(preference.getTrainerId())
         return trainer?.state?.dashboardConfigToday ?: DashboardConfig(true)
     }
 
@@ -874,14 +874,14 @@ class IntroViewModel(
                 val profilePictureUrl: String?
                 if (element.booking.provider != "group-classes" && !element.booking.isServiceBooking) {
                     val staff = UserRepository.getCurrentUser()?.user?.trainer_id?.let {
-                        (Repo.get() as IFDStaffRepo).getStaff(it)
+                        Repo.get<IFDStaffRepo>().getStaff(it)
                     }?.state
                     profilePictureUrl = staff?.meta?.get(preference.getTrainerId())?.image
                         ?: TrainerRepository.getTrainer()?.trainer?.profile?.image.orEmpty()
                     trainerName = ""
                 } else {
                     val staff = element.booking.trainer_id?.let {
-                        (Repo.get() as IFDStaffRepo).getStaff(it)
+                        Repo.get<IFDStaffRepo>().getStaff(it)
                     }?.state
                     trainerName = staff?.name ?: ""
                     profilePictureUrl = staff?.meta?.get(preference.getTrainerId())?.image

@@ -53,7 +53,7 @@ class GradientConfig {
         // Read fresh on each access, so changes to the app config show up without rebuilding this
         // class.
         val app: Map<String, GradientColor>?
-            get() = (Repo.get() as IAppConfigRepo).getAppConfig()?.theme()?.gradients?.map
+            get() = Repo.get<IAppConfigRepo>().getAppConfig()?.theme()?.gradients?.map
 
         val trainer: Map<String, GradientColor>?
             get() = TrainerManager.getTrainer()?.theme()?.gradients?.map

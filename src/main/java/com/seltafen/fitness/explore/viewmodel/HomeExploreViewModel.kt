@@ -166,7 +166,7 @@ class HomeExploreViewModel(
     private fun getDashboardConfig(): DashboardConfig {
         // Uses the trainer's schedule dashboard config, with large workouts off when there is no
         // trainer.
-        val optionalTrainer = (Repo.get() as IFDTrainerRepo).getTrainer(appPreference.trainerId)
+        val optionalTrainer = Repo.get<IFDTrainerRepo>().getTrainer(appPreference.trainerId)
         return optionalTrainer?.state?.dashboardConfigSchedule ?: DashboardConfig(false)
     }
 

@@ -147,7 +147,7 @@ class ProgramScheduleDetailViewModel(
             val planId = activePlan.id
             if (planId.isNullOrBlank()) return@launch
 
-            (Repo.get() as IFDAggregateProgramProgressRepo).let { provider ->
+            Repo.get<IFDAggregateProgramProgressRepo>().let { provider ->
                 provider.connectAggregateProgramProgressWrap(planId)?.collect {
                     // refresh the progress shown in the cells
                     mExploreSchedule?.let { schedule -> createCells(schedule) }
@@ -434,7 +434,7 @@ class ProgramScheduleDetailViewModel(
         // schedule progress cell
         scheduleMaster?.let { (scheduleMaster, planId) ->
             mExploreSchedule?.id?.takeUnless { it.isBlank() }?.let { currentScheduleId ->
-                val progress = (Repo.get() as IFDAggregateProgramProgressRepo).getAggregateProgramProgressWrap(planId)
+                val progress = Repo.get<IFDAggregateProgramProgressRepo>().getAggregateProgramProgressWrap(planId)
                     ?.state?.map?.get(currentScheduleId)
                 val completedWorkoutCount = progress?.workoutCount() ?: 0
                 // The progress card appears when the schedule is scheduled or some workouts are

@@ -260,7 +260,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
     // Trainer's dashboard config for today or the schedule, falling back to a default one
     private val dashboardConfig: DashboardConfig
         get() {
-            val state = (Repo.get() as IFDTrainerRepo).getTrainer(appPreference.trainerId)?.state
+            val state = Repo.get<IFDTrainerRepo>().getTrainer(appPreference.trainerId)?.state
             return if (isDashboardEnabled) {
                 state?.dashboardConfigToday ?: DashboardConfig(true)
             } else {
@@ -356,7 +356,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             }
             launch { connectTrainerDashStuff(trainerId, this@HomeFragmentViewModel) }
             launch {
-                ( Repo.get() as IAccessCompanyConfigRepo)
+                Repo.get<IAccessCompanyConfigRepo>()
                     .connectAccessCompanyConfigWrap(appPreference.trainerId)
                     .collect { }
             }
@@ -640,7 +640,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         // The repo must implement IFDDashStuffRepo or the cast throws. Returns null when the
         // trainer has no dash stuff; otherwise the first item with the id across all sections
         // wins.
-        val wrap = (Repo.get() as IFDDashStuffRepo).getDashStuff(trainerId) ?: return null
+        val wrap = Repo.get<IFDDashStuffRepo>().getDashStuff(trainerId) ?: return null
         return wrap.state.dashStuff.values.flatten().find { it.id == id }?.let {
             it.toWorkout()
         }
@@ -648,7 +648,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
     fun getFoodItemFromDashStuff(id: String): Food? {
         val trainerId = appPreference.trainerId
-        val wrap = (Repo.get() as IFDDashStuffRepo).getDashStuff(trainerId) ?: return null
+        val wrap = Repo.get<IFDDashStuffRepo>().getDashStuff(trainerId) ?: return null
         return wrap.state.dashStuff.values.flatten().find { it.id == id }?.let {
             it.toExploreFood()
         }
@@ -656,7 +656,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
     fun getResourceFromDashStuff(id: String): ExploreDataItemItems? {
         val trainerId = appPreference.trainerId
-        val wrap = (Repo.get() as IFDDashStuffRepo).getDashStuff(trainerId) ?: return null
+        val wrap = Repo.get<IFDDashStuffRepo>().getDashStuff(trainerId) ?: return null
         return wrap.state.dashStuff.values.flatten().find { it.id == id }
     }
 
@@ -1390,7 +1390,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         val bodyPartsWrap = TagsRepository.getTagWrap(TAGS.BODYPARTS.value)
         // Only validated entries become banners; position and sub-order are passed as 0 because
         // the rail carries the section order itself.
-        val cell = (Repo.get() as IFDDashStuffRepo).getDashStuff(appPreference.trainerId)?.state?.dashStuff?.get(section.key)
+        val cell = Repo.get<IFDDashStuffRepo>().getDashStuff(appPreference.trainerId)?.state?.dashStuff?.get(section.key)
             ?.filter { it.isValidated() }
             ?.mapIndexedNotNull { i, item ->
                 getExploreDashCell(SectionType.Banners, 0, 0, DesignType.FullCard, bodyPartsWrap, item)
@@ -1416,7 +1416,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         // skipped.
         if (section.key.isNullOrBlank()) return null
         val bodyPartsWrap = TagsRepository.getTagWrap(TAGS.BODYPARTS.value)
-        val cell = (Repo.get() as IFDDashStuffRepo).getDashStuff(appPreference.trainerId)?.state?.dashStuff?.get(section.key)
+        val cell = Repo.get<IFDDashStuffRepo>().getDashStuff(appPreference.trainerId)?.state?.dashStuff?.get(section.key)
             ?.mapIndexedNotNull { _, item ->
                 getExploreDashCell(SectionType.ForYou, 0, 0, DesignType.TextBelowImage, bodyPartsWrap, item)
             }?.ifEmpty {
@@ -1522,7 +1522,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         // Without a section key the dynamic banners are skipped, but the title and action cards
         // built above are still returned.
         if (section.key.isNullOrBlank()) return dashCells
-        (Repo.get() as IFDDashStuffRepo).getDashStuff(appPreference.trainerId)?.state?.dashStuff?.get(section.key)
+        Repo.get<IFDDashStuffRepo>().getDashStuff(appPreference.trainerId)?.state?.dashStuff?.get(section.key)
             ?.map { item ->
                 getExploreDashCell(
                     SectionType.MoreDynamic,
@@ -3218,7 +3218,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             }
 
         }.let { actions ->
-            val repo = Repo.get() as IFDTrainerRepo
+            val repo = Repo.get<IFDTrainerRepo>()
             val trainer = repo.getTrainer(appPreference.trainerId)
             // Only the first five tabs are checked; a Progress tab further down the list still
             // lets the fallback action be added.

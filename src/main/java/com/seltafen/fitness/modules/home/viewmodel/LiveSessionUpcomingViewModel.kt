@@ -411,7 +411,7 @@ class LiveSessionUpcomingViewModel(
         val tId = appPreference.getTrainerId()?.takeIf { it.isNotBlank() } ?: return@launch;
         val locId = booking.booking.location_offline
             ?.takeIf { it.isNotBlank() } ?: return@launch
-        val location = (Repo.get() as IFDLocationRepo).getLocation(
+        val location = Repo.get<IFDLocationRepo>().getLocation(
             tId,
             locId
         ) ?: return@launch;
@@ -462,7 +462,7 @@ class LiveSessionUpcomingViewModel(
             it.addField(Calendar.MINUTE, duration)
             it
         }.time
-        (Repo.get() as IFDBookingRepo).updateClientTs(
+        Repo.get<IFDBookingRepo>().updateClientTs(
             staffId, bookingId, attended, end
         )
         val msg =

@@ -145,7 +145,7 @@ class EditProfileViewModel(
                 // All leaderboard updates run one after another in a single coroutine.
                 launch {
                     list.forEach {
-                        (Repo.get() as IFDLeaderboardUserRepo).updateUserLeaderboard(
+                        Repo.get<IFDLeaderboardUserRepo>().updateUserLeaderboard(
                             appPreference.getTrainerId(),
                             it.master.id,
                             appPreference.getUserId() ?: "NA",

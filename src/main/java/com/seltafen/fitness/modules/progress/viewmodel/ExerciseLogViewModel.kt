@@ -182,7 +182,7 @@ class ExerciseLogViewModel(val app: Application, val prefs: AppPreference) :
                 }
 
                 val aggregateMaps =
-                    (Repo.get() as IFDAggregateExerciseRepo).getAggregateExerciseWrap(
+                    Repo.get<IFDAggregateExerciseRepo>().getAggregateExerciseWrap(
                         userId
                     )?.state?.map
                 // An exercise with no stored aggregate starts empty, named from Add mode or with
@@ -625,7 +625,7 @@ class ExerciseLogViewModel(val app: Application, val prefs: AppPreference) :
                 }
             } ?: return@launch
 
-        (Repo.get() as IFDAggregateExerciseRepo)
+        Repo.get<IFDAggregateExerciseRepo>()
             .save(
                 mapOf(
                     id to type
@@ -652,7 +652,7 @@ class ExerciseLogViewModel(val app: Application, val prefs: AppPreference) :
             }?.takeIf { it.isNotBlank() } ?: return@launch
         val date = selectedDate?.takeIf { it.isNotBlank() } ?: return@launch
 
-        (Repo.get() as IFDAggregateExerciseRepo)
+        Repo.get<IFDAggregateExerciseRepo>()
             .delete(
                 userId,
                 id, exLogKey, date

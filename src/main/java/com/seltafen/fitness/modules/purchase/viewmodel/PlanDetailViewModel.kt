@@ -117,7 +117,7 @@ class PlanDetailViewModel constructor(
             )
 
             val accessConfig =
-                (Repo.get() as IAccessCompanyConfigRepo).getAccessCompanyConfig(appPreference.getTrainerId())
+                Repo.get<IAccessCompanyConfigRepo>().getAccessCompanyConfig(appPreference.getTrainerId())
             val trainerWrap = TrainerRepository.trainer
             val isGcEnabled = trainerWrap?.isGroupClassEnabled() ?: false
             // Group classes and services replace the video call section; a trainer with group

@@ -213,7 +213,7 @@ open class PlanPurchaseViewModel(val app: Application, private val preference: A
     private fun prepareList(packs : List<PackWrap>?, forceAllType: Boolean) : List<Cell> {
         val list = mutableListOf<Cell>()
         packs?.let { packList ->
-            val accessCompanyConfig = (Repo.get() as IAccessCompanyConfigRepo).getAccessCompanyConfig(preference.trainerId)
+            val accessCompanyConfig = Repo.get<IAccessCompanyConfigRepo>().getAccessCompanyConfig(preference.trainerId)
             val enablePlanType = if (forceAllType)
                 PackFilter.ALL.filter
             else

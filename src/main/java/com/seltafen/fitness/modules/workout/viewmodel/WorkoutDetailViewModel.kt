@@ -1861,7 +1861,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
         // The remote delete only runs with a non-blank user id; otherwise only local data is
         // cleared.
         if (userId?.isNotBlank() == true) {
-            (Repo.get() as IFDAggregateODWorkoutRepo).deleteWorkout(userId, dayId, workoutId)
+            Repo.get<IFDAggregateODWorkoutRepo>().deleteWorkout(userId, dayId, workoutId)
         }
 
         PlanRepository.getActivePlan()?.let { planWrap ->
@@ -1869,7 +1869,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
                 mWorkoutPassableBundle.loggableProgresses().forEach { mProgress ->
                     workoutId?.let { workoutId ->
                         mProgress.second?.let { weekNumber ->
-                            (Repo.get() as IFDAggregateProgramProgressRepo)
+                            Repo.get<IFDAggregateProgramProgressRepo>()
                                 .deleteWorkoutFromProgramProgress(
                                     planId,
                                     mProgress.first,
