@@ -382,7 +382,6 @@ class ChallengeDetailFragment :
                 return
             }
             it.scheduleWorkout?.let { scheduleData ->
-                val today1 = DateHelper.getCurrentDate("yyyyMMdd")
                 // The title reads as the week label and number, followed by a bullet and the day
                 // title only when one exists.
                 val product = "${getString(R.string.weekTitle)} ${it.weekNo} ${

@@ -844,12 +844,11 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         } else {
             app.getString(com.seltafen.fitness.ui.R.string.expiresTomorrow)
         }
-        val msg2 = app.getString(com.seltafen.fitness.ui.R.string.expiresInSubtitle)
         return ActionDashCardCell(
             SectionType.Actionables.type, index, DashboardSubSection.Actionables.PlanExpiring.ordinal,
             actionType = DashboardActionType.Notification,
             title = dateMessage,
-            desc = msg2,
+            desc = app.getString(com.seltafen.fitness.ui.R.string.expiresInSubtitle),
             isOnboardingRequired = false
         )
     }
@@ -1690,7 +1689,6 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
         var sectionTitleOrder = DashboardSubSection.Workouts.SectionTitle.ordinal
         var slotGap = DashboardSubSection.Workouts.SlotSections.values().size
-        var slotGap2 = slotGap
 
         val currentSchedules = activePlan.getActiveMasters(ExploreEntryType.SCHEDULES)
         val hasRestDay = this.day?.workouts?.any { it.type == WorkoutType.REST.value } ?: false
@@ -1717,8 +1715,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             }
 
             if (challengeMasterInfoList.isNotEmpty()) {
-                var challengeMasterInfoList2 = challengeMasterInfoList.sortedBy { it.date }
-                val challengeCells = challengeMasterInfoList2.map { dmi ->
+                val challengeCells = challengeMasterInfoList.sortedBy { it.date }.map { dmi ->
                     generateProgramProgressCell(
                         dmi,
                         activePlan.id,
@@ -1958,7 +1955,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                     val order = if (slotIds.indexOf(schedule.slot) == -1) {
                         60
                     } else {
-                        sectionTitleOrder + (slotIds.indexOf(schedule.slot) * (slotGap2)) +
+                        sectionTitleOrder + (slotIds.indexOf(schedule.slot) * (slotGap)) +
                                 DashboardSubSection.Workouts.SlotSections.SlotPlaceholderInfo.order
                     }
                     if (days > 0) {
@@ -2194,7 +2191,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
                                     } ?: ""
                                 if (slotIds.indexOf(slot) != -1) {
                                     val programOrder =
-                                        sectionTitleOrder + (slotIds.indexOf(slot) * (slotGap2)) +
+                                        sectionTitleOrder + (slotIds.indexOf(slot) * (slotGap)) +
                                                 DashboardSubSection.Workouts.SlotSections.SlotProgramInfo.order
 
                                     if (index == 0 && !isBrowseCard) {
@@ -2229,7 +2226,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
             // A divider follows every slot; the last one only when on-demand workouts were added.
             for (slot in slots.dropLast(if (isAnyCustom) 0 else 1)) {
                 if (slotIds.indexOf(slot) != -1) {
-                    val dividerOrder = sectionTitleOrder + (slotIds.indexOf(slot) * (slotGap2)) +
+                    val dividerOrder = sectionTitleOrder + (slotIds.indexOf(slot) * (slotGap)) +
                             DashboardSubSection.Workouts.SlotSections.SlotDivider.order
                     cells.add(
                         DashboardDividerCell(
