@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.seltafen.fitness.explore.cell.ExploreFavoriteCell
 import com.seltafen.fitness.support.common.Event
+import com.seltafen.fitness.support.utils.Constants
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.prefs.AppPreference
 import com.google.firebase.auth.FirebaseAuth
@@ -57,7 +58,7 @@ abstract class CatalogSearchViewModel<T>(app: Application, val appPreference: Ap
             .put("cid", appPreference.trainerId)
             .catalog()
             .put("pg", nextPage)
-            .put("n", 15)
+            .put("n", Constants.DEFAULT_PAGING_ITEM_COUNT)
             .put("q", query)
             .toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         loader.postValue(Event(true))

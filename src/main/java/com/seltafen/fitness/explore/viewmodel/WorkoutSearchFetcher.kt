@@ -6,6 +6,7 @@ import com.seltafen.fitness.support.model.Result
 import com.seltafen.fitness.support.model.errorresponse.DefaultErrorResponse
 import com.seltafen.fitness.support.model.errorresponse.DynamicErrorResponse
 import com.seltafen.fitness.support.model.errorresponse.JsonApiErrorResponse
+import com.seltafen.fitness.support.utils.Constants
 import com.seltafen.repository.data.FetchCatalogStoreType
 import com.seltafen.repository.data.FetchCatalogType
 import com.seltafen.repository.model.search.WorkoutSearchResponse
@@ -37,7 +38,7 @@ internal class WorkoutSearchFetcher(private val viewModel: WorkoutSearchViewMode
         // The page is read from the view model, so it stays the same until a successful response
         // moves it on.
         json.put("pg", viewModel.nextPage)
-        json.put("n", 15)
+        json.put("n", Constants.DEFAULT_PAGING_ITEM_COUNT)
         json.put("q", query)
 
 

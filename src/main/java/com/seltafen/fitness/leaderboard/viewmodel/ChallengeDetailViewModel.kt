@@ -34,6 +34,7 @@ import com.seltafen.fitness.support.model.Result
 import com.seltafen.fitness.support.model.errorresponse.DefaultErrorResponse
 import com.seltafen.fitness.support.model.errorresponse.DynamicErrorResponse
 import com.seltafen.fitness.support.model.errorresponse.JsonApiErrorResponse
+import com.seltafen.fitness.support.utils.Constants
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.repository.api.repository.HomeExploreRepository
 import com.seltafen.repository.api.repository.ScheduleRepository
@@ -325,7 +326,7 @@ class ChallengeDetailViewModel(
 
         // The enrolled count appears only when it reaches the trainer threshold, which defaults to
         // 1, so a count of zero is never shown.
-        val enrollmentLimit = TrainerRepository.getTrainer()?.challengeEnrolledThreshold ?: 1
+        val enrollmentLimit = TrainerRepository.getTrainer()?.challengeEnrolledThreshold ?: Constants.MIN_ENROLLMENT_THRESHOLD
         if (enrollmentLimit <= (challengeSchedule.enrolled ?: 0)) {
             tagList.add(
                 "${challengeSchedule.enrolled} ${app.getString(R.string.enrolled)}"

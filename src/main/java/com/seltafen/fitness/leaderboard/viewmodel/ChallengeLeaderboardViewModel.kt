@@ -9,6 +9,7 @@ import com.seltafen.fitness.leaderboard.cell.LeaderboardUserCell
 import com.seltafen.fitness.leaderboard.cell.LeaderboardUserHeaderCell
 import com.seltafen.fitness.support.common.Event
 import com.seltafen.fitness.support.extension.stringifyToThousands
+import com.seltafen.fitness.support.utils.Constants
 import com.seltafen.fitness.ui.cell.Cell
 import com.seltafen.fitness.ui.core.BaseScopeViewModel
 import com.seltafen.repository.core.TrainerRepository
@@ -59,7 +60,7 @@ class ChallengeLeaderboardViewModel(val app: Application, val appPreference: App
                     mChallengeId ?: "",
                     challengeState?.metric ?: "",
                     challengeState?.orderDescending ?: false,
-                    TrainerRepository.getTrainer()?.getChallengeLeaderboardMaxCount() ?: 10
+                    TrainerRepository.getTrainer()?.getChallengeLeaderboardMaxCount() ?: Constants.MAX_LEADERBOARD_COUNT_DEFAULT
                 )
             }.flatMapLatest {
                 // An empty currentSummary means the current user's own entry may need a separate
@@ -105,7 +106,7 @@ class ChallengeLeaderboardViewModel(val app: Application, val appPreference: App
         val leaderboard = leaderboardUserRepo.getLeaderboardUsersLimit(
             appPreference.trainerId, mChallengeId ?: "", challengeState?.metric ?: "",
             challengeState?.orderDescending ?: false,
-            TrainerRepository.getTrainer()?.getChallengeLeaderboardMaxCount() ?: 10
+            TrainerRepository.getTrainer()?.getChallengeLeaderboardMaxCount() ?: Constants.MAX_LEADERBOARD_COUNT_DEFAULT
         )
 
         val userLeaderboard = leaderboard?.mapIndexedNotNull { index, challenger ->

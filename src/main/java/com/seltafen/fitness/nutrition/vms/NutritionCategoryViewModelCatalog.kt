@@ -1,6 +1,7 @@
 package com.seltafen.fitness.nutrition.vms
 
 import com.seltafen.fitness.nutrition.FoodItemCell
+import com.seltafen.fitness.support.utils.Constants
 import com.seltafen.fitness.utils.toExploreFood
 import com.seltafen.repository.data.FetchCatalogStoreType
 import com.seltafen.repository.data.FetchCatalogType
@@ -17,7 +18,7 @@ internal suspend fun NutritionCategoryViewModel.loadCatalogPage(query: String, t
     json.put("type", FetchCatalogType.FOODRECIPES.value)
     json.put("storeKey", FetchCatalogStoreType.FOODRECIPES.value)
     json.put("pg", nextPage)
-    json.put("n", 15)
+    json.put("n", Constants.DEFAULT_PAGING_ITEM_COUNT)
     json.put("q", query)
     val body = json.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     val response = try {

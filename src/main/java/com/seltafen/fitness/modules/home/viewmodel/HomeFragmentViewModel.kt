@@ -64,6 +64,7 @@ import com.seltafen.fitness.support.helper.start
 import com.seltafen.fitness.support.helper.startCalendar
 import com.seltafen.fitness.support.helper.startOfDay
 import com.seltafen.fitness.support.model.Result
+import com.seltafen.fitness.support.utils.Constants
 import com.seltafen.fitness.support.utils.FDFeature
 import com.seltafen.fitness.support.utils.ViewUtils
 import com.seltafen.fitness.support.utils.camelCase
@@ -1246,7 +1247,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
 
         val enrolledCount: Int? =
             if (it.type == ExploreEntryType.CHALLENGE.value) {
-                (TrainerRepository.trainer?.getChallengeEnrolledThreshold() ?: 1).let { thresholdEnrollment ->
+                (TrainerRepository.trainer?.getChallengeEnrolledThreshold() ?: Constants.MIN_ENROLLMENT_THRESHOLD).let { thresholdEnrollment ->
                     if (thresholdEnrollment <= it.enrolled ?: 0) it.enrolled else 0
                 }
             } else {
