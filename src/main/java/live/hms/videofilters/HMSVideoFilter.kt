@@ -76,8 +76,7 @@ class HMSVideoFilter(private val hmsSdk: HMSSDK) : HMSVideoPlugin {
     }
 
     private fun getAndStartHandlerThread(name: String, priority: Int): HandlerThread {
-        val handlerThread = HandlerThread(name, priority).apply { start() }
-        return handlerThread
+        return HandlerThread(name, priority).apply { start() }
     }
 
     override suspend fun init() {

@@ -219,8 +219,7 @@ class TrainerWrap(override val id: String, override val remotePath: String, val 
         val sauthor = authors[staffId] ?: authors[this.id] ?: authors["anystaff"]
         if (sauthor is HashMap<*, *>) {
             val authorMap = sauthor as HashMap<String, Any?>
-            val imgUrl = authorMap["image_url"] as? String
-            return imgUrl
+            return authorMap["image_url"] as? String
         } else {
             return null
         }

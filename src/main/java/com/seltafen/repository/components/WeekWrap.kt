@@ -68,8 +68,7 @@ class WeekWrap(private val _id: String, private val _path: String, val week: Wee
         } else {
             groups?.forEach {
                 if (it.type == category) {
-                    val iMacros = Macros(it.calories ?: 0.0, it.carbs ?: 0.0, it.fat ?: 0.0, it.protein ?: 0.0)
-                    return iMacros
+                    return Macros(it.calories ?: 0.0, it.carbs ?: 0.0, it.fat ?: 0.0, it.protein ?: 0.0)
                 }
             }
         }

@@ -254,20 +254,17 @@ data class ExploreDataItemItems(
     // Unknown types are invalid. A challenge also needs a dtype that ChallengeType recognises, and
     // any other known type passes whatever its dtype.
     fun isValidated(): Boolean {
-        val valid = ExploreEntryType.getByName(type)?.let { exploreType ->
+        return ExploreEntryType.getByName(type)?.let { exploreType ->
             when (exploreType) {
                 ExploreEntryType.CHALLENGE -> ChallengeType.getByName(dtype) != null
                 else -> true
             }
         } ?: false
-
-        return valid
     }
 
     // A looser check than isValidated: it only needs type to match a known ExploreEntryType value,
     // so challenges with an unknown dtype still pass here.
     fun validateForDashBanner(): Boolean {
-        val validType = ExploreEntryType.values().map { it.value }.contains(type)
-        return validType
+        return ExploreEntryType.values().map { it.value }.contains(type)
     }
 }

@@ -140,11 +140,10 @@ data class Question(
             val min = parcel.readString()
             val max = parcel.readString()
             val step = parcel.readInt()
-            val questionAnswer = Question(
+            return Question(
                 id, obRefId, optional, locals, text, type, options, enableUserText, subType,
                 visible, back, front, side, min, max, step
             )
-            return questionAnswer
         }
 
         override fun newArray(size: Int): Array<Question?> {
