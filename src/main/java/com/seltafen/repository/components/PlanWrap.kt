@@ -68,16 +68,16 @@ class PlanWrap(override val id: String, override val remotePath: String, val pla
      */
     private val scheduleMaster: ScheduleMaster by lazy {
 
-        fun resolveEntry(map: HashMap<String, HashMap<String, MutableList<Range>>>, plan: Pair<String, List<Range>>) {
-            val slotId = plan.first; val ranges = plan.second
+        fun resolveEntry(map: HashMap<String, HashMap<String, MutableList<Range>>>, entry: Pair<String, List<Range>>) {
+            val workoutId = entry.first; val ranges = entry.second
             ranges.forEach {
                 // Ranges with no slot, or a blank one, are grouped under the default slot "a", the
                 // same key used for meal masters and added by getProgramSlotIds.
                 val key = if (it.slot.isNullOrBlank()) "a" else it.slot!!
                 val instance = map[key] ?: HashMap()
-                val list = instance[slotId] ?: mutableListOf()
+                val list = instance[workoutId] ?: mutableListOf()
                 list.add(it)
-                instance[slotId] = list
+                instance[workoutId] = list
                 map[key] = instance
             }
         }
@@ -90,8 +90,8 @@ class PlanWrap(override val id: String, override val remotePath: String, val pla
         this.plan.wom2?.forEach { resolveEntry(wMap, it.toPair()) }
         this.plan.wom?.forEach { resolveEntry(wMap, it.toPair()) }
 
-        fun resolveChmEntry(map: HashMap<String, HashMap<String, MutableList<Range>>>, plan: Pair<String, List<Range>>) {
-			val slotId = plan.first; val ranges = plan.second
+        fun resolveChmEntry(map: HashMap<String, HashMap<String, MutableList<Range>>>, entry: Pair<String, List<Range>>) {
+			val chmId = entry.first; val ranges = entry.second
 			ranges.forEach {
                 val type = it.type
                 val masterType = type?.takeIf { t -> t.isNotEmpty() } ?: ChallengeType.WORKOUT.value
@@ -100,9 +100,9 @@ class PlanWrap(override val id: String, override val remotePath: String, val pla
                 if (ChallengeType.getByName(masterType) == null) return@forEach
 				val key = if (it.slot.isNullOrBlank()) "a" else it.slot!!
 				val instance = map[key] ?: HashMap()
-				val list = instance[slotId] ?: mutableListOf()
+				val list = instance[chmId] ?: mutableListOf()
 				list.add(it)
-				instance[slotId] = list
+				instance[chmId] = list
 				map[key] = instance
 			}
         }
@@ -213,27 +213,27 @@ class PlanWrap(override val id: String, override val remotePath: String, val pla
             }
             ExploreEntryType.CHALLENGE -> {
                 scheduleMaster.challengeMasters?.entries?.let {
-                    val a = mutableListOf<ActiveMaster>()
+                    val activeMasters = mutableListOf<ActiveMaster>()
                     it.forEach { e ->
                         val slot = e.key
-                        getActiveMaster(slot, e.value)?.let { active -> a.add(active) }
+                        getActiveMaster(slot, e.value)?.let { active -> activeMasters.add(active) }
                     }
                     // Since false sorts before true, slots with no current master come first,
                     // followed by slots with one. Within each group the slot with the earliest
                     // next date comes first, and null dates go first.
-                    return a.sortedWith(compareBy<ActiveMaster> { !it.current.isNullOrEmpty() }
+                    return activeMasters.sortedWith(compareBy<ActiveMaster> { !it.current.isNullOrEmpty() }
                         .thenBy { it.next?.firstOrNull()?.date })
                 }
 	            null
             }
             ExploreEntryType.SCHEDULES -> {
                 scheduleMaster.workoutMasters?.entries?.let {
-                    val a = mutableListOf<ActiveMaster>()
+                    val activeMasters = mutableListOf<ActiveMaster>()
                     it.forEach { e ->
                         val slot = e.key
-                        getActiveMaster(slot, e.value)?.let { active -> a.add(active) }
+                        getActiveMaster(slot, e.value)?.let { active -> activeMasters.add(active) }
                     }
-                    return a.sortedWith(compareBy<ActiveMaster> { !it.current.isNullOrEmpty() }
+                    return activeMasters.sortedWith(compareBy<ActiveMaster> { !it.current.isNullOrEmpty() }
                         .thenBy { it.next?.firstOrNull()?.date })
                 }
 	            null

@@ -121,7 +121,7 @@ object WeekRepository : BaseFireStoreRepository<WeekWrap>() {
                         }
                     }
 
-                    var meals2 = arrayListOf<Meals>()
+                    var supplements = arrayListOf<Meals>()
                     week.dayDataMap?.get("d${dayIndex + 1}")?.let { planDay ->
                         val planMeals = planDay.sb ?: planDay.sa
                         if (planMeals != null) {
@@ -134,7 +134,7 @@ object WeekRepository : BaseFireStoreRepository<WeekWrap>() {
                             }
                             mealWeek.dayDataMap?.get("d${dayIndex + 1}")?.copy?.get(mealId)?.let {
                                 it.id = mealId
-                                meals2.add(it)
+                                supplements.add(it)
                             }
                         }
                     }
@@ -146,7 +146,7 @@ object WeekRepository : BaseFireStoreRepository<WeekWrap>() {
                             dailyId = week.dayDataMap?.get("d${dayIndex + 1}")?.id,
                             activity = week.activity,
                             meals = meals,
-                            supplements = meals2,
+                            supplements = supplements,
                             workouts = workouts,
                             meta = week.dayDataMap?.get("d${dayIndex + 1}")?.meta
                         )

@@ -20,11 +20,11 @@ class ScheduleMaster(
         mealMasters = mutableListOf<MasterInfo>()
         challengeMasters = HashMap<String, MutableList<MasterInfo>>()
 
-        for ((cId, workouts) in womSlottedMap.entries) {
+        for ((slot, workouts) in womSlottedMap.entries) {
             // Registering the list before filling it means a collection whose timings are all
             // skipped still maps to an empty list.
-            val spl: MutableList<MasterInfo> = workoutMasters[cId] ?: ArrayList()
-            workoutMasters[cId] = spl
+            val spl: MutableList<MasterInfo> = workoutMasters[slot] ?: ArrayList()
+            workoutMasters[slot] = spl
 
             for ((workoutId, timings) in workouts.entries) {
                 for (timing in timings) {
@@ -43,7 +43,7 @@ class ScheduleMaster(
                                 futureVisibleDays = timing.hn,
                                 endGrace = timing.grc,
                                 title = timing.title,
-                                slot = cId
+                                slot = slot
                             )
                         )
                     }
@@ -70,11 +70,11 @@ class ScheduleMaster(
         // Meals form one flat list across all meal ids, each tagged with slot "a".
         if (mealMasters.size > 1) mealMasters.sortBy { it.start }
 
-        for ((cId, workouts) in chmSlottedMap.entries) {
-            val spl: MutableList<MasterInfo> = challengeMasters[cId] ?: ArrayList()
-            challengeMasters[cId] = spl
+        for ((slot, challenges) in chmSlottedMap.entries) {
+            val spl: MutableList<MasterInfo> = challengeMasters[slot] ?: ArrayList()
+            challengeMasters[slot] = spl
 
-            for ((chmId, dayData) in workouts.entries) {
+            for ((chmId, dayData) in challenges.entries) {
                 for (day in dayData) {
                     spl.add(
                         MasterInfo(
