@@ -237,7 +237,7 @@ class WoDownloadStatusWorker(context: Context, params: WorkerParameters) : Worke
             .setContentTitle(applicationContext.getString(com.seltafen.fitness.support.R.string.workout_download_notification_init_title))
             .build()
 
-        notificationManager.notify(2956, notification.build())
+        notificationManager.notify(WO_DOWNLOAD_NOTIFICATION_ID, notification.build())
     }
 
     /**
@@ -256,7 +256,7 @@ class WoDownloadStatusWorker(context: Context, params: WorkerParameters) : Worke
             .setContentTitle(if(code != DownloadManager.ERROR_INSUFFICIENT_SPACE) applicationContext.getString(com.seltafen.fitness.support.R.string.downloadFailedTitle) + " Code: " + code else applicationContext.getString(com.seltafen.fitness.support.R.string.downloadFailedInsufficientSpace))
             .build()
 
-        notificationManager.notify(2957, notification.build())
+        notificationManager.notify(WO_DOWNLOAD_FAILED_NOTIFICATION_ID, notification.build())
     }
 
     private fun updateNotification(title: String, message: String, inProgress: Boolean) {
@@ -278,15 +278,15 @@ class WoDownloadStatusWorker(context: Context, params: WorkerParameters) : Worke
         } else
             notification.setOngoing(false)
 
-        notificationManager.notify(2956, builder)
+        notificationManager.notify(WO_DOWNLOAD_NOTIFICATION_ID, builder)
     }
 
     private fun clearNotification() {
-        notificationManager.cancel(2956)
+        notificationManager.cancel(WO_DOWNLOAD_NOTIFICATION_ID)
     }
 
     private fun clearFailedNotification() {
-        notificationManager.cancel(2957)
+        notificationManager.cancel(WO_DOWNLOAD_FAILED_NOTIFICATION_ID)
     }
 
     private val notificationManager: NotificationManager
