@@ -138,20 +138,20 @@ class MediaDelegate(
 
             // Follows the host lifecycle to pause, resume and release the players
             if (!lifecycleObserverAdded) {
-            lifecycleObserverAdded = true
-            this@MediaDelegate.lifeCycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                override fun onPause(owner: LifecycleOwner) {
-                    pause()
-                }
+                lifecycleObserverAdded = true
+                this@MediaDelegate.lifeCycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onPause(owner: LifecycleOwner) {
+                        pause()
+                    }
 
-                override fun onResume(owner: LifecycleOwner) {
-                    resume()
-                }
+                    override fun onResume(owner: LifecycleOwner) {
+                        resume()
+                    }
 
-                override fun onDestroy(owner: LifecycleOwner) {
-                    release()
-                }
-            })
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        release()
+                    }
+                })
             }
 
             return item.videoUrl?.let { url ->
