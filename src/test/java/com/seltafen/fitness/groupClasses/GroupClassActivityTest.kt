@@ -244,14 +244,7 @@ class GroupClassActivityTest : AppTestBase() {
     fun aServiceOpenedFromTheLiveTabShowsItsTrainerAndBooksTheSlotPickedAtTheStudioPicked() {
         buyMonthly()
         val activity = openLiveTab()
-        activity.services().recyclerView.rows(6000).first { "Personal training" in texts(it) }.performClick()
-        val detail = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as? ServicesDetailFragment }
-        val rows = FragmentServicesDetailBinding.bind(detail.requireView()).rvServicesDetail
-        waitFor { rows.rows(6000).any { "Maya Brooks" in texts(it) } }
-        assertTrue(rows.rows(6000).flatMap { texts(it) }.containsAll(listOf("Personal training", "Maya Brooks")))
-
-        rows.rows(6000).first { "Maya Brooks" in texts(it) }.performClick()
-        val sheet = await { detail.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val sheet = personalTrainingSlotPicker(activity)
         val picker = GroupClassSlotsBottomSheetBinding.bind(sheet.requireView())
         // the service is given at two studios: a tap on the studio shown opens the picker of both
         tap(sheet.requireView(), "Northside Downtown Studio")
@@ -288,13 +281,7 @@ class GroupClassActivityTest : AppTestBase() {
     @Test
     fun aSlotPickedAtOneStudioIsDroppedWhenAnotherStudioIsPicked() {
         buyMonthly()
-        val activity = openLiveTab()
-        activity.services().recyclerView.rows(6000).first { "Personal training" in texts(it) }.performClick()
-        val detail = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as? ServicesDetailFragment }
-        val rows = FragmentServicesDetailBinding.bind(detail.requireView()).rvServicesDetail
-        waitFor { rows.rows(6000).any { "Maya Brooks" in texts(it) } }
-        rows.rows(6000).first { "Maya Brooks" in texts(it) }.performClick()
-        val sheet = await { detail.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val sheet = personalTrainingSlotPicker(openLiveTab())
         val picker = GroupClassSlotsBottomSheetBinding.bind(sheet.requireView())
         assertEquals("Northside Downtown Studio", picker.tvLocation.text.toString())
         val slot = CellGcSlotsBinding.bind(picker.rvSlots.rows().first()).cgSlots.getChildAt(0)
@@ -308,5 +295,17 @@ class GroupClassActivityTest : AppTestBase() {
         assertEquals("Northside Uptown Studio", picker.tvLocation.text.toString())
         // the Downtown slot is no longer booked by the button under the Uptown list
         assertFalse(picker.btBook.isEnabled)
+    }
+
+    /** Personal training opened from the Live tab's services, its trainer tapped: the slot picker. */
+    private fun personalTrainingSlotPicker(activity: HomeActivity): SlotPickerBottomSheetFragment {
+        activity.services().recyclerView.rows(6000).first { "Personal training" in texts(it) }.performClick()
+        val detail = await { activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) as? ServicesDetailFragment }
+        val rows = FragmentServicesDetailBinding.bind(detail.requireView()).rvServicesDetail
+        waitFor { rows.rows(6000).any { "Maya Brooks" in texts(it) } }
+        assertTrue(rows.rows(6000).flatMap { texts(it) }.containsAll(listOf("Personal training", "Maya Brooks")))
+
+        rows.rows(6000).first { "Maya Brooks" in texts(it) }.performClick()
+        return await { detail.childFragmentManager.fragments.filterIsInstance<SlotPickerBottomSheetFragment>().firstOrNull()?.takeIf { it.view != null } }
     }
 }

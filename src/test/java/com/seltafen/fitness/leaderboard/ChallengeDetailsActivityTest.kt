@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.SetOptions
 import com.seltafen.fitness.AppTestBase
 import com.seltafen.fitness.R
@@ -41,20 +42,8 @@ class ChallengeDetailsActivityTest : AppTestBase() {
 
     @Test
     fun joiningThroughAProgramConflictSchedulesTheChallengeForTheUser() {
-        val prefs = koin.get<AppPreference>()
-        val plan = store.document("user_profiles/${prefs.userId}/plans/plan-ava")
-        plan.set(mapOf("wom" to mapOf("strength-foundations" to listOf(mapOf("s" to 0, "d" to 14)))), SetOptions.merge())
-        // the signed-in user is loaded, as the launcher does
-        UserRepository.current.observeForever {}
-        val controller = open()
-        val activity = controller.get()
-        waitFor { texts(activity.window.decorView).contains("Join challenge") && UserRepository.currentUser != null }
-
-        activity.findViewById<View>(R.id.tvAction)!!.performClick()
-        waitFor { ShadowDialog.getLatestDialog() != null }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        // the program already planned for those days: the app asks to switch, and the user agrees
-        waitFor { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text == "Yes" }
+        val (plan, activity) = askedToSwitchFromThePlannedProgram()
+        // the user agrees
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { plan.get().result.get("chm") != null && !activity.findViewById<View>(R.id.layoutCta)!!.isShown }
 
@@ -64,9 +53,20 @@ class ChallengeDetailsActivityTest : AppTestBase() {
 
     @Test
     fun declineTheProgramSwitchAndTheUserStaysOffTheLeaderboard() {
-        val prefs = koin.get<AppPreference>()
-        val plan = store.document("user_profiles/${prefs.userId}/plans/plan-ava")
+        val (plan, _) = askedToSwitchFromThePlannedProgram()
+        // the user says no
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+
+        assertEquals(null, plan.get().result.get("chm"))
+        assertFalse(store.document("companies/northside-fit/challenges/spring-strength/user_data/${koin.get<AppPreference>().userId}").get().result.exists())
+    }
+
+    /** The challenge opened while a program is planned for its days, Join challenge tapped and confirmed: the app asks to switch. */
+    private fun askedToSwitchFromThePlannedProgram(): Pair<DocumentReference, ChallengeDetailsActivity> {
+        val plan = store.document("user_profiles/${koin.get<AppPreference>().userId}/plans/plan-ava")
         plan.set(mapOf("wom" to mapOf("strength-foundations" to listOf(mapOf("s" to 0, "d" to 14)))), SetOptions.merge())
+        // the signed-in user is loaded, as the launcher does
         UserRepository.current.observeForever {}
         val activity = open().get()
         waitFor { texts(activity.window.decorView).contains("Join challenge") && UserRepository.currentUser != null }
@@ -75,15 +75,9 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         activity.findViewById<View>(R.id.tvAction)!!.performClick()
         waitFor { ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        // asked to switch from the program planned for those days, the user says no
         waitFor { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text == "Yes" }
-        val warning = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Yes", warning.getButton(DialogInterface.BUTTON_POSITIVE).text)
-        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idle()
-
-        assertEquals(null, plan.get().result.get("chm"))
-        assertFalse(store.document("companies/northside-fit/challenges/spring-strength/user_data/${prefs.userId}").get().result.exists())
+        assertEquals("Yes", (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).text)
+        return plan to activity
     }
 
     /** The launcher opened by the challenge's link, its Join challenge tapped and confirmed; the challenge screen. */

@@ -12,16 +12,8 @@ class ExploreFavoriteViewModelTest : AppTestBase() {
 
     @Test
     fun bookmarkedWorkoutsAreListedFromTheCatalogAndUnbookmarkingIsStored() {
-        UserRepository.getCurrent()
-        idle()
-        AppInfoRepository.update(FavoriteInfoWrap.makeWrap(mapOf("workouts" to listOf("wo-upper", "wo-lower"))))
-        val viewModel = koin.get<ExploreFavoriteViewModel>()
-        AppInfoRepository.observeFavoritesInfo().observeForever { viewModel.onFavoritesObserved(it) }
-        waitFor { !viewModel.mCellListLive.value.isNullOrEmpty() }
-
+        val viewModel = bookmarksListed()
         val cells = viewModel.mCellListLive.value!!
-        assertEquals(listOf("Upper body strength", "Lower body power"), cells.map { it.title })
-
         cells.first().isBookmarked = false
         viewModel.toggleBookmark(cells.first())
         val path = AppInfoRepository.appInfoPath("favorites")
@@ -31,14 +23,8 @@ class ExploreFavoriteViewModelTest : AppTestBase() {
 
     @Test
     fun aFailedFavoritesUpdateKeepsTheOtherBookmarksWhenOneIsTakenOut() {
-        UserRepository.getCurrent()
-        idle()
-        AppInfoRepository.update(FavoriteInfoWrap.makeWrap(mapOf("workouts" to listOf("wo-upper", "wo-lower"))))
-        val viewModel = koin.get<ExploreFavoriteViewModel>()
-        AppInfoRepository.observeFavoritesInfo().observeForever { viewModel.onFavoritesObserved(it) }
-        waitFor { !viewModel.mCellListLive.value.isNullOrEmpty() }
+        val viewModel = bookmarksListed()
         val cells = viewModel.mCellListLive.value!!
-        assertEquals(listOf("Upper body strength", "Lower body power"), cells.map { it.title })
 
         // the favorites listener reports an error, as when the connection drops
         viewModel.onFavoritesObserved(Resource.error(Exception("offline")))
@@ -47,5 +33,17 @@ class ExploreFavoriteViewModelTest : AppTestBase() {
         val path = AppInfoRepository.appInfoPath("favorites")
         waitFor { store.document(path).get().result?.data?.get("workouts") != listOf("wo-upper", "wo-lower") }
         assertEquals(listOf("wo-lower"), store.document(path).get().result.data!!["workouts"])
+    }
+
+    /** Two workouts bookmarked, listed by the favorites screen's view model. */
+    private fun bookmarksListed(): ExploreFavoriteViewModel {
+        UserRepository.getCurrent()
+        idle()
+        AppInfoRepository.update(FavoriteInfoWrap.makeWrap(mapOf("workouts" to listOf("wo-upper", "wo-lower"))))
+        val viewModel = koin.get<ExploreFavoriteViewModel>()
+        AppInfoRepository.observeFavoritesInfo().observeForever { viewModel.onFavoritesObserved(it) }
+        waitFor { !viewModel.mCellListLive.value.isNullOrEmpty() }
+        assertEquals(listOf("Upper body strength", "Lower body power"), viewModel.mCellListLive.value!!.map { it.title })
+        return viewModel
     }
 }
