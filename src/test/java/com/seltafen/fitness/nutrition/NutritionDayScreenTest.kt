@@ -141,6 +141,15 @@ class NutritionDayScreenTest : AppTestBase() {
     }
 
     @Test
+    fun aSupplementWhoseFoodTheTrainerRemovesNoLongerShowsItsName() {
+        val list = openSupplements("Fish oil")
+        store.document("companies/northside-fit/foodRecipes/supp-fish-oil").delete()
+        waitFor { !texts(list.laidOut()).contains("Fish oil") }
+        assertFalse(texts(list).contains("Fish oil"))
+        restoreWeek()
+    }
+
+    @Test
     fun foodsFoundBySearchAndByBarcodeAreListedUnderTheirMealAndUnderRecentAndRemovedFromTheLog() {
         val day = openDay()
         val picker = openPicker(day, "Snack")
@@ -289,6 +298,34 @@ class NutritionDayScreenTest : AppTestBase() {
         while (!card.hasOnClickListeners()) card = card.parent as View
         card.performClick()
         return open(NutritionDayActivity::class.java, shadowOf(dashboard.requireActivity()).nextStartedActivity).get().also { idle() }
+    }
+
+    private lateinit var seededWeek: Map<String, Any>
+
+    /** The trainer's food [name], taken as today's only supplement. */
+    private fun planSupplement(name: String) {
+        val food = store.document("companies/northside-fit/foodRecipes/supp-" + name.lowercase().replace(" ", "-"))
+        food.set(mapOf("type" to "library", "name" to name, "serving" to "piece"))
+        store.document(week).update(mapOf("data.d1.sa" to mapOf("single" to "supp-day"), "data.d1.copy.supp-day" to mapOf("name" to "Supplements",
+            "groups" to listOf(mapOf("type" to "morning", "supplements" to listOf(mapOf("ref" to food, "quantity" to 1.0)))))))
+        idle()
+    }
+
+    /** Today's day, planned with the supplement [name], opened on its Supplements tab; the tab's list once it shows [name]. */
+    private fun openSupplements(name: String): RecyclerView {
+        seededWeek = store.document(week).get().result.data!!
+        planSupplement(name)
+        val day = openDay()
+        val tabs = day.findViewById<TabLayout>(R.id.tabLayout)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "Supplements" }.select()
+        idle()
+        return row(day.window.decorView, name).parent as RecyclerView
+    }
+
+    /** The store and the repositories' copies outlive the test: later tests read the seeded week. */
+    private fun restoreWeek() {
+        store.document(week).set(seededWeek)
+        idle()
     }
 
     /** The food picker of the diary's [meal]. */

@@ -22,8 +22,8 @@ import com.seltafen.repository.data.ConsumptionType
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 
 /**
- * Shows a supplement using the suggested-meal row layout; rows without a recipe only have the
- * selector hidden and their other views left as they were.
+ * Shows a supplement using the suggested-meal row layout; a row without a recipe shows no name
+ * or amounts and takes no taps.
  */
 class SupplementItemDelegate(val onCellClick: (Cell) -> Unit) : AbsListItemAdapterDelegate<SupplementItemCell, Cell, SupplementItemDelegate.CardAdapterViewHolder>() {
 
@@ -46,8 +46,8 @@ class SupplementItemDelegate(val onCellClick: (Cell) -> Unit) : AbsListItemAdapt
     ) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(item: SupplementItemCell) {
-            // Everything inside runs only when the cell carries a recipe; a recycled row bound to
-            // a recipe-less cell keeps the previous row's text and click handler.
+            // Everything inside runs only when the cell carries a recipe; a recipe-less cell
+            // replaces the previous row's image, texts and click handler below.
             item.recipeWrap?.let { recipeWrap ->
                 Visibility(false, layoutItemSuggestedMealContentBinding.ivCartBtn)
                 layoutItemSuggestedMealContentBinding.ivCartBtn.setImageResource(R.drawable.arrow_right)
@@ -93,6 +93,13 @@ class SupplementItemDelegate(val onCellClick: (Cell) -> Unit) : AbsListItemAdapt
                 layoutItemSuggestedMealContentBinding.workoutLayout.setSafeOnClickListener {
                     onCellClick(item)
                 }
+            } ?: run {
+                layoutItemSuggestedMealContentBinding.imageFoodItem.loadImage(null, PlaceHolderVariant.SMALL, PlaceHolderVariant.LOGO)
+                layoutItemSuggestedMealContentBinding.textFoodName.setContents(TextContent("", Appearance.list.title, Colors.fg.primary))
+                layoutItemSuggestedMealContentBinding.textFoodQty.setContents(TextContent("", Appearance.list.subtitle, Colors.fg.gray))
+                layoutItemSuggestedMealContentBinding.textFoodUnit.setContents(TextContent("", Appearance.list.unit, Colors.fg.gray))
+                Visibility(false, layoutItemSuggestedMealContentBinding.secondaryQty, layoutItemSuggestedMealContentBinding.secondaryUnit)
+                layoutItemSuggestedMealContentBinding.workoutLayout.setOnClickListener(null)
             }
             // The selector is hidden for every supplement row, with or without a recipe.
             Visibility(false, layoutItemSuggestedMealContentBinding.selectorButton)
