@@ -150,6 +150,15 @@ class NutritionDayScreenTest : AppTestBase() {
     }
 
     @Test
+    fun aSupplementTheTrainerSwapsIsListedInsteadOfTheOldOne() {
+        val list = openSupplements("Fish oil")
+        planSupplement("Vitamin D")
+        waitFor { texts(list.laidOut()).contains("Vitamin D") }
+        assertFalse(texts(list).contains("Fish oil"))
+        restoreWeek()
+    }
+
+    @Test
     fun foodsFoundBySearchAndByBarcodeAreListedUnderTheirMealAndUnderRecentAndRemovedFromTheLog() {
         val day = openDay()
         val picker = openPicker(day, "Snack")

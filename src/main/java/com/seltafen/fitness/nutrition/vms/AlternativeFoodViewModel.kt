@@ -125,10 +125,10 @@ class AlternativeFoodViewModel(val app: Application) : BaseDayWiseViewModel(app)
 
     fun cells(weekId: String, dayIndex: Int, foodRef: String) {
         viewModelScope.launch {
-            val list = mutableListOf<FoodItemCell>()
-            // Each week emission adds to the same list made above, so a second emission adds its
-            // cells again and posts the longer list.
+            // Each week emission builds its own list, so a second emission posts each alternative
+            // once rather than adding its cells to the earlier ones.
             WeekRepository.get(weekId).asFlow().collect { week ->
+                val list = mutableListOf<FoodItemCell>()
                 week.data()?.getMeals(dayIndex)?.let { meals ->
                     meals.groups?.firstOrNull {
                         it.type == mSelectedCategory

@@ -199,6 +199,7 @@ class MealPlanViewModel(val app: Application) : BaseDayWiseViewModel(app) {
 
             this.meals = rawMeals
             val tagWrap = TagsRepository.getTagWrap(TAGS.SUPPLEMENT_CATEGORIES.value)
+            uiCellsMap.clear()
             rawMeals.groups?.forEach { mealGroup ->
                 val cells = arrayListOf<Cell>()
 
@@ -217,8 +218,6 @@ class MealPlanViewModel(val app: Application) : BaseDayWiseViewModel(app) {
                         SupplementItemCell(it, null, null)
                     )
                 }
-                // uiCellsMap is not cleared here, so supplement groups are added to any groups
-                // already in the map.
                 uiCellsMap[MealPlanHeaderCell(tagWrap?.valueOf(mealGroup.type), mealGroup, rawMeals.groupsMeta?.get(mealGroup.type))] = cells
             }
 

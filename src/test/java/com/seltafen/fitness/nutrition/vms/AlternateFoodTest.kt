@@ -9,12 +9,29 @@ import org.junit.Test
 
 class AlternateFoodTest : AppTestBase() {
 
+    private val foods = listOf("food-chicken", "food-rice", "food-banana").map { "companies/northside-fit/foodRecipes/$it" }
+    private val week = "user_profiles/northside-fit:ava/plans/plan-ava/weeks/w-swap"
+
     @Test
     fun onlyTheSelectedAlternateShowsAsLoggedFromTheHostsCopy() {
+        val cells = swapSheet().mFoodCells
+        assertEquals(foods, cells.map { it.path })
+        assertEquals(listOf(false, true, false), cells.map { it.isAdded })
+    }
+
+    @Test
+    fun eachAlternateIsListedOnceAfterTheWeekIsUpdated() {
+        val viewModel = swapSheet()
+        store.document(week).update("data.d1.copy.swap-day.name", "Swap day, renamed")
+        repeat(3) { idle() }
+        assertEquals(foods, viewModel.mFoodCells.map { it.path })
+    }
+
+    /** Lunch's chicken, rice or banana, with the rice and the banana logged in the host's copy; the alternates sheet of the chicken, with the rice selected. */
+    private fun swapSheet(): AlternativeFoodViewModel {
         loadUser()
-        val (chicken, rice, banana) = listOf("food-chicken", "food-rice", "food-banana").map { "companies/northside-fit/foodRecipes/$it" }
-        val week = "user_profiles/northside-fit:ava/plans/plan-ava/weeks/w-swap"
-        val alternates = listOf(chicken, rice, banana).map { mapOf("ref" to store.document(it), "quantity" to 1.0) }
+        val (chicken, rice, banana) = foods
+        val alternates = foods.map { mapOf("ref" to store.document(it), "quantity" to 1.0) }
         store.document(week).set(mapOf("data" to mapOf("d1" to mapOf(
             "ma" to mapOf("single" to "swap-day"),
             "copy" to mapOf("swap-day" to mapOf("name" to "Swap day",
@@ -35,9 +52,6 @@ class AlternateFoodTest : AppTestBase() {
         viewModel.setCachedLocalCopy(hostCopy)
         viewModel.setCategory("lunch", "20240511", week, 0, chicken)
         repeat(3) { idle() }
-
-        val cells = viewModel.mFoodCells
-        assertEquals(listOf(chicken, rice, banana), cells.map { it.path })
-        assertEquals(listOf(false, true, false), cells.map { it.isAdded })
+        return viewModel
     }
 }
