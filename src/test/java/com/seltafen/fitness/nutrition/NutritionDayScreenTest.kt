@@ -76,6 +76,15 @@ class NutritionDayScreenTest : AppTestBase() {
     }
 
     @Test
+    fun aDayShowingSeveralMealsOffersAnotherMealOnceAtTheEnd() {
+        val diary = openDay().findViewById<RecyclerView>(R.id.listSuggestedMeal)!!
+        val shown = texts(diary.laidOut(8000))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Breakfast", "Lunch", "Snack")))
+        assertEquals(listOf("Add another meal"), shown.filter { it == "Add another meal" })
+        assertEquals("Add another meal", shown.last())
+    }
+
+    @Test
     fun anotherMealIsPickedBeforeItsFoodPickerOpens() {
         val day = openDay()
         row(day.window.decorView, "Add another meal").performClick()

@@ -605,8 +605,8 @@ class NutritionDayViewModel(val app: Application) : BaseDayWiseViewModel(app) {
             // Alternative plan items are built as cells but removed from every section; since the
             // removal runs over the whole list each time, earlier sections are filtered again too.
             uiCells.removeAll { cell -> if (cell is FoodItemCell) cell.isAlternatePlanItem == true else false }
-            uiCells.add(addCategoryCell)
         }
+        if (uiCellsMap.isNotEmpty()) uiCells.add(addCategoryCell)
 
         // uiCells was cleared at the start, so the overview cell is always the single first
         // element.
