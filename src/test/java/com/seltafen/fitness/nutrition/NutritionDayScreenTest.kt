@@ -20,6 +20,8 @@ import com.seltafen.fitness.mlkit.BarcodeActivity
 import com.seltafen.fitness.nutrition.activities.FoodDetailActivity
 import com.seltafen.fitness.nutrition.activities.NutritionCategoryActivity
 import com.seltafen.fitness.nutrition.activities.NutritionDayActivity
+import com.seltafen.fitness.nutrition.fragments.FoodListFragment
+import com.seltafen.fitness.nutrition.vms.SECTION
 import com.seltafen.fitness.support.helper.DateHelper
 import com.seltafen.fitness.ui.home.cardView.HomeFragment
 import com.seltafen.repository.core.UserRepository
@@ -147,6 +149,15 @@ class NutritionDayScreenTest : AppTestBase() {
         val recipe = (dinner["food_items"] as List<*>).single() as Map<*, *>
         assertEquals(listOf("dinner", "companies/northside-fit/foodRecipes/recipe-overnight-oats", 420.0),
             listOf(dinner["type"], (recipe["ref"] as DocumentReference).path, dinner["calories"]))
+    }
+
+    @Test
+    fun aCoachsFoodOpenedFromTheSearchResultsLeavesTheResultsInTheirSearchSection() {
+        val picker = openPicker(openDay(), "Lunch")
+        searchAndOpen(picker, "Chicken", "Chicken breast")
+        val results = picker.supportFragmentManager.fragments.filterIsInstance<FoodListFragment>().single { it.requireView().isShown }
+        assertEquals(SECTION.TRAINER_FOOD.ordinal, shadowOf(picker).nextStartedActivityForResult.intent.getIntExtra(FoodListFragment.KEY_MODE, -1))
+        assertEquals(SECTION.SEARCH.ordinal, results.requireArguments().getInt(FoodListFragment.KEY_MODE))
     }
 
     @Test

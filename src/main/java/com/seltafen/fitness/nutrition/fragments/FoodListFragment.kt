@@ -247,16 +247,16 @@ class FoodListFragment :
                 viewModel.requestDeletionCells()
             } else {
                 val intent = Intent(activity, FoodDetailActivity::class.java)
-                // The fragment's own arguments bundle is filled and passed as the intent extras,
-                // so the put calls below change this fragment's arguments. If arguments is null,
-                // the intent carries no extras at all.
-                val args = arguments
+                // A copy of the fragment's arguments is filled and passed as the intent extras,
+                // so the fragment's own arguments stay as they were. If arguments is null, the
+                // intent carries no extras at all.
+                val args = arguments?.let { Bundle(it) }
                 args?.apply {
                     putParcelable("key_food_item", cell.food)
                     putString("key_selected_date", viewModel.selectedDay)
                     putString("key_selected_category", viewModel.category())
-                    // The KEY_MODE value is replaced by the cell's mode when the cell has one.
-                    // Later mode checks in this fragment read that replaced value.
+                    // The copy's KEY_MODE value is replaced by the cell's mode when the cell has
+                    // one; this fragment's own mode checks keep reading its section mode.
                     cell.mode?.let {
                         putInt(KEY_MODE, it)
                     }
