@@ -69,9 +69,9 @@ class DayWiseWrap(private val _id: String, private val _path: String, val dayWis
     }
 
     private fun addCategory(group: DayGroup) {
-        dayWise.groups?.let {
+        dayWise.groups.orEmpty().let {
             // The group goes to the end of the list, and any existing group with the same type is
-            // replaced, which keeps category types unique.
+            // replaced, which keeps category types unique. A day without a list gets a new one.
             dayWise.groups = ArrayList(it.filter { g -> g.type != group.type }).apply {
                 add(group)
             }

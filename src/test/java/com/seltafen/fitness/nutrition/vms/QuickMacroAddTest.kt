@@ -31,6 +31,13 @@ class QuickMacroAddTest : AppTestBase() {
         }
     }
 
+    @Test
+    fun quickMacrosAreStoredForADayStoredWithoutMealGroups() {
+        store.document("user_profiles/northside-fit:ava/daywise/20240510").set(mapOf("groups" to null))
+        val macros = savedLunchMacros(protein = "20", fat = "", carb = "30")
+        assertEquals(200.0, macros.calories, 0.0)
+    }
+
     /** Quick macros typed for lunch and saved; the macros stored for the day's lunch. */
     private fun savedLunchMacros(protein: String, fat: String, carb: String): Macros {
         loadUser()
