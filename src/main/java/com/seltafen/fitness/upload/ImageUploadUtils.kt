@@ -29,6 +29,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -137,11 +138,10 @@ object ImageUploadUtils : KoinComponent, CoroutineScope {
         }
     }
 
-    fun uploadFileToFirebase(storageRefString: String) {
-        launch {
+    fun uploadFileToFirebase(storageRefString: String) =
+        async {
             uploadFileToFirebaseInternal(storageRefString)
         }
-    }
 
     internal fun updateFileUploadStatusForChat(fileInfo: UploadFile, uploadPercentage: Int) {
         launch {
@@ -355,11 +355,12 @@ object ImageUploadUtils : KoinComponent, CoroutineScope {
 
     /**
      * Uploads the file queued under [storageRefString]; progress, success and failure go to the
-     * database, the event bus and, for a chat attachment, the message.
+     * database, the event bus and, for a chat attachment, the message. Returns the upload, or
+     * null when no file is queued under it.
      */
-    private suspend fun uploadFileToFirebaseInternal(storageRefString: String) {
+    private suspend fun uploadFileToFirebaseInternal(storageRefString: String): UploadTask? {
         val ref = firebaseStorage.getReference(storageRefString)
-        val file = uploadDao.getImageByRef(ref) ?: return
+        val file = uploadDao.getImageByRef(ref) ?: return null
         val isChat = file.fileSource == FileSource.CHAT
         val task = ref.putFile(file.fileUri)
         uploadTaskMap[ref] = task
@@ -384,6 +385,7 @@ object ImageUploadUtils : KoinComponent, CoroutineScope {
             uploadState(ref.name, file, UploadState.FAILED, null)
             sendDownloadStateEvent(UploadState.FAILED)
         }
+        return task
     }
 
     private suspend fun updateFileUploadStatusForChatInternal(fileInfo: UploadFile, uploadPercentage: Int) {

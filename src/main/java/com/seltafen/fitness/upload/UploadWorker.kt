@@ -17,7 +17,9 @@ import com.seltafen.fitness.support.common.FitnessEventBus
 import com.seltafen.fitness.support.common.NotificationUploadData
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.repository.util.ConfigUtils
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.runBlocking
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,15 +36,14 @@ class UploadWorker(val context: Context, params: WorkerParameters) : Worker(cont
         // With no "fileToUpload" input or no signed-in user, nothing is uploaded but the work
         // still reports success.
         inputData.getString("fileToUpload")?.let { filePath ->
-            FirebaseAuth.getInstance().currentUser?.getIdToken(true)?.addOnSuccessListener {
-                ImageUploadUtils.uploadFileToFirebase(filePath)
-            }?.addOnFailureListener {
-                ImageUploadUtils.uploadFileToFirebase(filePath)
+            FirebaseAuth.getInstance().currentUser?.getIdToken(true)?.let { token ->
+                // The upload runs whether or not the token refresh succeeds.
+                runCatching { Tasks.await(token) }
+                val upload = runBlocking { ImageUploadUtils.uploadFileToFirebase(filePath).await() }
+                // The work lasts until the upload ends, and a failed upload fails it.
+                if (upload != null && runCatching { Tasks.await(upload) }.isFailure) return Result.failure()
             }
-
         }
-        // Returns before the upload finishes, since the upload runs from the token listener
-        // callbacks.
         return Result.success()
     }
 

@@ -2,6 +2,7 @@ package com.seltafen.fitness.chat
 
 import com.seltafen.fitness.AppTestBase
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
@@ -17,6 +18,8 @@ import androidx.core.graphics.ColorUtils
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -41,6 +44,7 @@ import com.google.firebase.functions.ktx.functions
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
 import com.seltafen.fitness.upload.ImageUploadUtils
+import com.seltafen.fitness.upload.UploadWorker
 import com.seltafen.repository.core.ChatRepository
 import com.seltafen.repository.core.GroupChatsRepository
 import com.seltafen.repository.core.UserRepository
@@ -49,6 +53,7 @@ import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -111,8 +116,8 @@ class ChatActivityTest : AppTestBase() {
         assertEquals(false, loading())
     }
 
-    @Test
-    fun anImagePickedFromTheGalleryIsUploadedAndShownInTheChat() {
+    /** A picture picked from the gallery into the chat, which has its first message, and sent; the chat. */
+    private fun sendPickedPicture(): ChatActivity {
         store("m1", "coach-maya", "Send me a photo of your setup", "text", 10)
         emptyChatStore()
         // WorkManager keeps the application of the first test that used it: start it anew for this one
@@ -141,15 +146,41 @@ class ChatActivityTest : AppTestBase() {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         waitFor { activity.supportFragmentManager.fragments.any { it is ImagePreviewPagedFragment } }
         activity.supportFragmentManager.fragments.first { it is ImagePreviewPagedFragment }.requireView().findViewById<View>(R.id.ivSend)!!.performClick()
-        val messages = store.collection("user_profiles/$uid/messages")
-        fun image() = messages.get().result.documents.firstOrNull { it.getString("type") == "image" }
+        return activity
+    }
+
+    /** Whether the picture sent in the chat is stored. */
+    private fun uploaded(): Boolean {
+        val image = store.collection("user_profiles/$uid/messages").get().result.documents.firstOrNull { it.getString("type") == "image" }
         // the uploader keeps the Storage of the app that first used it
-        fun uploaded() = ImageUploadUtils.firebaseStorage
-            .getReference("user_profiles/$uid/chats/original/${(image()?.get("media") as? Map<*, *>)?.get("identifier")}").downloadUrl.isSuccessful
+        return ImageUploadUtils.firebaseStorage
+            .getReference("user_profiles/$uid/chats/original/${(image?.get("media") as? Map<*, *>)?.get("identifier")}").downloadUrl.isSuccessful
+    }
+
+    @Test
+    fun anImagePickedFromTheGalleryIsUploadedAndShownInTheChat() {
+        val activity = sendPickedPicture()
+        fun list() = activity.findViewById<RecyclerView>(R.id.rvChat)!!
         waitFor { uploaded() && list().childCount == 2 }
 
         assertTrue(uploaded())
         assertTrue((0..1).any { list().getChildViewHolder(list().getChildAt(it)) is SenderPagedImageViewHolder })
+    }
+
+    @Test
+    fun theUploadWorkLastsUntilThePictureIsStoredAndReportsItsOutcome() {
+        sendPickedPicture()
+        // the work has begun once it shows its notification
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
+        waitFor { notifications.getNotification(2456) != null }
+        fun work() = WorkManager.getInstance(app).getWorkInfosByTag(UploadWorker::class.java.name).get().single()
+        // the upload steps on the main thread, which runs nothing now: the work goes on meanwhile
+        repeat(20) {
+            assertFalse(work().state.isFinished)
+            Thread.sleep(50)
+        }
+        waitFor { work().state.isFinished }
+        assertEquals(listOf(WorkInfo.State.SUCCEEDED, true), listOf(work().state, uploaded()))
     }
 
     @Test
