@@ -1,10 +1,13 @@
 package com.seltafen.repository.db.entities
 
 import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
+@Entity
 data class UserChat(
-    val id: String,
+    @PrimaryKey val id: String,
     val timeStampNanoSecondWithId:String,
     val authorId: String,
     val body: String?,
