@@ -84,14 +84,22 @@ class FileDownloadManagerHelper private constructor(private val context: Context
         }
     }
 
-    // Cancels the workout's downloads and removes its files and records
+    // Cancels the workout's downloads and removes its files and records; an exercise that another
+    // downloaded workout also holds keeps its record, download and file
     fun deleteWorkout(woId: String) {
         CoroutineScope(Dispatchers.IO).launch {
             val data = dwWorkoutDao.getWorkoutsWithExerciseForId(woId) ?: return@launch
-            removeDownloads(data)
-            File(context.getExternalFilesDir(null), "workouts/$woId").deleteRecursively()
+            val shared = dwWorkoutDao.getAllWorkouts().filter { it.woId != woId }
+                .flatMap { dwWorkoutDao.getWorkoutsWithExerciseForId(it.woId)?.dwExercises.orEmpty() }.map { it.exeId }
+            val own = data.copy(dwExercises = data.dwExercises.filter { it.exeId !in shared })
+            val kept = data.dwExercises.filter { it.exeId in shared }.mapNotNull { it.media?.mediaLocalUrl }
+            removeDownloads(own)
+            File(context.getExternalFilesDir(null), "workouts/$woId").apply {
+                listFiles()?.filter { it.absolutePath !in kept }?.forEach { it.deleteRecursively() }
+                delete()
+            }
             crossRefDao.deleteAll(data.dwExercises.map { DwWorkoutDwExerciseCrossRef(woId, it.exeId) })
-            dwExerciseDao.deleteAll(data.dwExercises)
+            dwExerciseDao.deleteAll(own.dwExercises)
             dwWorkoutDao.deleteItem(data.dwWorkout)
         }
     }
