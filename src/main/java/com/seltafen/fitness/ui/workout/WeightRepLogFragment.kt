@@ -170,9 +170,9 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
 
             if (trackerCell.enableSubValue) {
                 Visibility(true, lvTracker1stDigit0th)
-                // A 10-row sub list is treated as tenths scaled by 10 before matching the stored
-                // sub-value. For example, rows 0..9 become 0, 10, …, 90.
-                val tensInIntegerForm = tens.map { if (tens.size == 10) (it.toInt() * 10) else it.toInt() }
+                // The rows are matched as they read, since the stored sub-value is on the same
+                // scale: a 10-row sub list holds tenths 0..9, as the picker writes them.
+                val tensInIntegerForm = tens.map { it.toInt() }
                 lvTracker1stDigit0th.setItems(tens)
                 lvTracker1stDigit0th.setListener {
                     set1stTrackerKeyboard(cell = trackerCell, tens = hundreds, units = tens, binding = binding)
@@ -230,7 +230,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
                     etTracker1st.setText(prePopulateText)
                     etTracker1st.setSelection(prePopulateText.length)
                     val hundredsInIntegerFormat = hundreds.map { it.toInt() }
-                    val tensInIntegerFormat = tens.map { if (tens.size == 10) (it.toInt() * 10) else it.toInt() }
+                    val tensInIntegerFormat = tens.map { it.toInt() }
                     // Keeps the tracker values and pickers in sync with the typed text
                     etTracker1st.doAfterTextChanged { text ->
                         val parts = text.toString().split(trackerCell.trackerInputType.separator.toString())
@@ -372,7 +372,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
             }
             if (trackerCell.enableSubValue) {
                 Visibility(true, lvTracker2ndDigit0th)
-                val tensInIntegerForm = tens.map { if (tens.size == 10) (it.toInt() * 10) else it.toInt() }
+                val tensInIntegerForm = tens.map { it.toInt() }
                 lvTracker2ndDigit0th.setItems(tens)
                 lvTracker2ndDigit0th.setListener {
                     set2ndTrackerKeyboard(cell = trackerCell, hundreds = hundreds, binding = binding, tens = tens)
@@ -420,7 +420,7 @@ class WeightRepLogFragment : BaseFragment<LiveWorkoutViewModel, FragmentWeightRe
                     etTracker2nd.setText(prePopulate)
                     etTracker2nd.setSelection(prePopulate.length)
                     val hundredsInIntegerFormat = hundreds.map { it.toInt() }
-                    val tensInIntegerFormat = tens.map { if (tens.size == 10) (it.toInt() * 10) else it.toInt() }
+                    val tensInIntegerFormat = tens.map { it.toInt() }
                     // Keeps the tracker values and pickers in sync with the typed text
                     etTracker2nd.doAfterTextChanged { text ->
                         val parts = text.toString().split(trackerCell.trackerInputType.separator.toString())

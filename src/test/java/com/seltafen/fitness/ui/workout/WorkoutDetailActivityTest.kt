@@ -3,11 +3,15 @@ package com.seltafen.fitness.ui.workout
 import com.seltafen.fitness.AppTestBase
 import android.app.DownloadManager
 import android.os.Looper
+import android.os.SystemClock
+import android.util.TypedValue
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.R
+import com.seltafen.fitness.ui.views.loopview.LoopView
 import com.seltafen.fitness.ui.workout.exercisedetail.ExerciseDetailSheetFragment
 import com.seltafen.repository.core.ConfigRepository
 import com.seltafen.repository.core.UserRepository
@@ -124,12 +128,19 @@ class WorkoutDetailActivityTest : AppTestBase() {
         assertEquals("Dumbbell row", texts(detail.laidOut()).first())
     }
 
+    private fun logger(live: LiveWorkoutFragment) =
+        live.childFragmentManager.findFragmentByTag(WeightRepLogFragment::class.java.name)!!.requireView()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun loggedSet(exercise: String) = (store.document(WorkoutDayWiseRepository.localCopy!!.remotePath).get().result.get("log") as Map<String, List<Map<String, Any?>>>)
+        .getValue("companies/northside-fit/exercises/$exercise:group0").single().let { it["value1"] to it["value2"] }
+
     @Test
     fun loggingRepsAndWeightStoresTheSets() {
         val live = startLiveWorkout()
         fun log(vararg values: String) {
             next(live)
-            val logger = live.childFragmentManager.findFragmentByTag(WeightRepLogFragment::class.java.name)!!.requireView()
+            val logger = logger(live)
             if (logger.findViewById<View>(R.id.logKeyboardContainer)!!.visibility != View.VISIBLE) {
                 logger.findViewById<View>(R.id.openKeyboardIv)!!.performClick()
             }
@@ -140,12 +151,32 @@ class WorkoutDetailActivityTest : AppTestBase() {
         assertEquals("Dumbbell row", exerciseOn(live))
         log("8", "15")
 
-        val stored = store.document(WorkoutDayWiseRepository.localCopy!!.remotePath).get().result
-        @Suppress("UNCHECKED_CAST")
-        fun set(exercise: String) = (stored.get("log") as Map<String, List<Map<String, Any?>>>)
-            .getValue("companies/northside-fit/exercises/$exercise:group0").single().let { it["value1"] to it["value2"] }
-        assertEquals(15.0 to 0.0, set("ex-pushup"))
-        assertEquals(8.0 to 15.0, set("ex-row"))
+        assertEquals(15.0 to 0.0, loggedSet("ex-pushup"))
+        assertEquals(8.0 to 15.0, loggedSet("ex-row"))
+    }
+
+    @Test
+    fun theWeightWheelsOpenAtTheStoredWeightAndKeepItsTenthWhenTheKilosAreTurned() {
+        val live = startLiveWorkout()
+        next(live)
+        next(live)
+        assertEquals("Dumbbell row", exerciseOn(live))
+        next(live)
+        val kilos = logger(live).findViewById<LoopView>(R.id.lvTracker2ndDigit1st)!!
+        val tenths = logger(live).findViewById<LoopView>(R.id.lvTracker2ndDigit0th)!!
+        assertTrue(kilos.isShown && tenths.isShown)
+        assertEquals(12 to 5, kilos.selectedItem to tenths.selectedItem) // 12.5 kg
+        // a finger turns the kilos wheel on by one row (a row is its 25sp text times 1.4)
+        val y = kilos.height / 2f
+        val row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 25f, app.resources.displayMetrics) * 1.4f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y - row, MotionEvent.ACTION_UP to y - row).forEach { (action, at) ->
+            kilos.dispatchTouchEvent(MotionEvent.obtain(time, time, action, kilos.width / 2f, at, 0))
+        }
+        idle()
+        assertEquals(13 to 5, kilos.selectedItem to tenths.selectedItem)
+        next(live)
+        assertEquals(13.5, loggedSet("ex-row").second)
     }
 
     @Test
