@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -71,6 +72,7 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
     OnCellSelectListener {
 
     private var listeningTrackerConnection = false
+    private var downloadStatusLive: LiveData<DwWorkoutWithDwExercise?>? = null
     override val viewModel: WorkoutDetailViewModel by sharedViewModel()
 
     companion object {
@@ -303,10 +305,11 @@ class FDWorkoutDetailFragment : BaseFragment<WorkoutDetailViewModel, FragmentWor
 
         // --- Download status handling ---
         val isRestricted = fragment.viewModel.programMeta?.isRestricted() == true
-        // Observed with the fragment as owner, not viewLifecycleOwner, and a new observer is added
-        // each time a non-empty cell list arrives. The header cell found in finalList is the one
-        // from this call's list.
-        fragment.viewModel.readWorkoutDownloadStatus().observe(fragment) { dwExercises ->
+        // Observed with viewLifecycleOwner. Each non-empty cell list first removes the observer the
+        // previous list added, so only the header cell of this call's finalList gets the status.
+        fragment.downloadStatusLive?.removeObservers(fragment.viewLifecycleOwner)
+        fragment.downloadStatusLive = fragment.viewModel.readWorkoutDownloadStatus()
+        fragment.downloadStatusLive?.observe(fragment.viewLifecycleOwner) { dwExercises ->
             if (fragment.viewModel.isConfigDownloadAllowed()) {
                 var downloadState =
                     fragment.viewModel.getWorkoutDownloadStatusExt(dwExercises)

@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import com.seltafen.fitness.R
 import com.seltafen.fitness.ui.views.loopview.LoopView
@@ -86,6 +87,19 @@ class WorkoutDetailActivityTest : AppTestBase() {
         open()
         assertEquals(listOf("Push-up", "Dumbbell row", "Plank"), listedExercises())
         assertEquals("10 reps • 12.5 kg", rows(R.id.tvExerciseReps)[1].text.toString())
+    }
+
+    @Test
+    fun refreshingTheListAfterTheWorkoutIsMarkedCompleteLeavesNoObserverOfTheEarlierList() {
+        val detail = open()
+        listedExercises()
+        val page = detail.supportFragmentManager.fragments.first { it is FDWorkoutDetailFragment }
+        fun observers() = listOf(page.lifecycle, page.viewLifecycleOwner.lifecycle).sumOf { (it as LifecycleRegistry).observerCount }
+        val before = observers()
+        markComplete(detail)
+        settleUntil { "Reps & weight" in texts(detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!.laidOut()) }
+        assertTrue("Reps & weight" in texts(detail.findViewById<RecyclerView>(R.id.rvWorkoutDetail)!!))
+        assertEquals(before, observers())
     }
 
     private fun startLiveWorkout(): LiveWorkoutFragment = startLiveWorkout(open().also { listedExercises() })
