@@ -10,7 +10,8 @@ import com.seltafen.repository.data.hasEmptyValue
 import com.seltafen.repository.trackers.HealthConnectApi
 import java.util.Calendar
 
-// Reads calories, heart rate and (when enabled) distance from Health Connect and posts the result
+// Reads calories, heart rate and (when enabled) distance from Health Connect, stores them in the
+// day-wise copy and posts the result
 internal suspend fun fetchFitnessDataViaHealthConnect(
     startCal: Calendar,
     endCal: Calendar,
@@ -31,7 +32,8 @@ internal suspend fun fetchFitnessDataViaHealthConnect(
     }
 
     // If any required value is missing, a failure with the sync-unavailable message is posted
-    // instead of partial data.
+    // instead of partial data. Otherwise the values are stored in the day-wise copy, which the
+    // summary screens read back and save, before the result is posted.
     if (data.hasEmptyValue(enableDistance = model.workoutData?.isDistanceEnabled == true))
         model.mFitnessTrackerData.postValue(
             Resource(
@@ -42,5 +44,8 @@ internal suspend fun fetchFitnessDataViaHealthConnect(
                 )
             )
         )
-    else model.mFitnessTrackerData.postValue(Resource(data = data))
+    else {
+        model.updateTrackerValues(data, model.workoutData?.isDistanceEnabled == true)
+        model.mFitnessTrackerData.postValue(Resource(data = data))
+    }
 }

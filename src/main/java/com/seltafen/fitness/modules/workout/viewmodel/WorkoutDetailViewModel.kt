@@ -2200,7 +2200,7 @@ private inner class WorkoutObserver : Observer<Resource<WorkoutWrap>> {
      * Missing heart rate or calorie values are stored as 0; distance is written only when enabled,
      * so otherwise the stored value is kept.
      */
-    private fun updateTrackerValues(fitnessData: WorkoutFitnessData, isDistanceEnabled: Boolean = false) {
+    internal fun updateTrackerValues(fitnessData: WorkoutFitnessData, isDistanceEnabled: Boolean = false) {
         WorkoutDayWiseRepository.localCopy
             ?.dayWise?.min_hr = fitnessData.heartRateMin?.toInt() ?: 0
         WorkoutDayWiseRepository.localCopy
