@@ -33,6 +33,8 @@ class MediaDelegate(
 ) : AbsListItemAdapterDelegate<MediaCell, Cell, MediaDelegate.CardAdapterViewHolder>() {
     private var playerUiController: DefaultPlayerUiController? = null
     private var ytPlayer: YouTubePlayer? = null
+    // Every YouTube cell's player, so the host's pause and resume reach all of them
+    private val ytPlayers = mutableSetOf<YouTubePlayer>()
     internal lateinit var playerHelper: ASPlayer
     internal lateinit var playerEventListener: PlayerEventListener
     private var lifecycleObserverAdded = false
@@ -126,8 +128,8 @@ class MediaDelegate(
             )
             Visibility(false, itemMediaBinding.ivImage, itemMediaBinding.ivIcon)
             // playerHelper and playerEventListener belong to the delegate, not the holder. Each
-            // video bind replaces them, so pause, resume and release act on the most recently
-            // bound player.
+            // video bind releases and replaces them, so pause, resume and release act on the most
+            // recently bound ExoPlayer; pause and resume also reach every YouTube cell's player.
             release()
             playerHelper = ASPlayer(
                 itemMediaBinding.pvVideoPlayer,
@@ -214,6 +216,7 @@ class MediaDelegate(
     ) {
         Visibility(false, binding.progressBar)
         this.ytPlayer = youTubePlayer
+        youTubePlayer?.let { ytPlayers.add(it) }
 
         // Cueing loads the video without starting it. The VIDEO_CUED state then calls play() in
         // onYTPlayerStateChange.
@@ -306,12 +309,12 @@ class MediaDelegate(
     }
 
     internal fun pause() {
-        ytPlayer?.pause()
+        ytPlayers.forEach { it.pause() }
         playerHelper.pause()
     }
 
     internal fun resume() {
-        ytPlayer?.play()
+        ytPlayers.forEach { it.play() }
         playerHelper.play()
     }
 
