@@ -12,7 +12,13 @@ import com.seltafen.fitness.leaderboard.ChallengeDetailsActivity
 import com.seltafen.fitness.ui.home.HomeActivity
 import com.seltafen.fitness.ui.planpurchase.PlanPurchaseActivity
 import com.seltafen.fitness.ui.userprofile.trackmeasurements.MeasurementTargetFragment
+import com.seltafen.fitness.support.helper.DateHelper
+import com.seltafen.fitness.ui.checkin.view.AddCheckInFragment
+import com.seltafen.fitness.views.ProgressDialogFragment
+import com.google.firebase.firestore.SetOptions
+import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -61,5 +67,31 @@ class DeepLinkNavigatorTest : AppTestBase() {
         activity.navigateToDeepLink(link)
         val browser = await { shadow.peekNextStartedActivity() }
         assertEquals(link, browser.dataString)
+    }
+
+    @Test
+    fun theCheckInLinkOpensTheFormOnlyWhenTheTrainersMonthsBetweenCheckInsHavePassed() {
+        // Ava's plan, and her onboarding check-in, started on the 2nd of last month; the trainer's check-ins fall on this day of the month
+        val start = DateHelper.getDayId(Calendar.getInstance().apply { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, 2) }.time)
+        store.document("companies/northside-fit/misc/app-reminders").update("configs.checkin.day_of_month", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+        val user = "user_profiles/northside-fit:ava"
+        store.document(user).update(mapOf("startDate" to start, "endDate" to DateHelper.getDayId(DateHelper.addDays(DateHelper.getTodayId(), 90))))
+        store.document("$user/plans/plan-ava").update(mapOf("startDate" to start, "duration" to 120))
+        store.document("$user/checkins/checkin-start").update("date", start)
+        val activity = openHome()
+        fun checkInEvery(days: Int): Boolean {
+            store.document("companies/northside-fit").set(mapOf("checkin_config" to mapOf("checkin_frequency" to days, "checkin_overdue_count" to 3)), SetOptions.merge())
+            idle()
+            activity.navigateToDeepLink("https://demo.trainerapp.example/app/checkin")
+            activity.supportFragmentManager.executePendingTransactions()
+            waitFor { activity.supportFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG) == null }
+            idle()
+            return activity.supportFragmentManager.findFragmentById(R.id.fl_content_overlay) is AddCheckInFragment
+        }
+        // monthly, today's check-in is due; every two months, the next one is a month away
+        assertTrue(checkInEvery(30))
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(checkInEvery(60))
     }
 }

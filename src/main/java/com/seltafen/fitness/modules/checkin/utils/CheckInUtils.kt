@@ -582,6 +582,8 @@ object CheckInUtils : KoinComponent {
             else ->// Monthly case
             {
                 var hold = startDate.subtractDays(1)
+                // Every unit months; a unit below 1 still steps one month.
+                val step = maxOf(1, recurrenceMode.unit.toInt())
 
                 val dayOfMonthToAdd =
                     checkInConfig.day_of_month?.let { if (it in 1..31) it else 1 }
@@ -589,7 +591,7 @@ object CheckInUtils : KoinComponent {
                 var temp: Date
                 do {
                     temp = hold
-                    hold = hold.nextMonth(dayOfMonthToAdd)
+                    repeat(step) { hold = hold.nextMonth(dayOfMonthToAdd) }
                 } while (hold < currentActiveDate)
                 currentActiveDate = hold
 
@@ -597,7 +599,9 @@ object CheckInUtils : KoinComponent {
 
                 val previous = minOf(active, maxOf(startDate, temp))
 
-                val nextToNext = minOf(endDate, currentActiveDate.nextMonth(dayOfMonthToAdd))
+                var next = currentActiveDate
+                repeat(step) { next = next.nextMonth(dayOfMonthToAdd) }
+                val nextToNext = minOf(endDate, next)
                 Triple(previous, active, nextToNext)
             }
         }
