@@ -49,6 +49,7 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.SetOptions
 
 @Config(qualifiers = "w411dp-h1600dp")
 class HomeDashboardTest : AppTestBase() {
@@ -64,6 +65,18 @@ class HomeDashboardTest : AppTestBase() {
         assertTrue(todayCards.containsAll(listOf("Nutrition", "0 / 1390 cals", "0 / 2500 ml")))
         val tomorrow = pager.page(DateHelper.getDayId(DateHelper.addDays(today, 1))).viewModel.homeCardsLiveData.value!!
         assertTrue(tomorrow.any { it is com.seltafen.fitness.modules.home.dashboard.RestCardCell })
+    }
+
+    @Test
+    fun theDaysInlineTagShowsUnderTheWorkoutsTitleAboveItsWorkout() {
+        // the trainer's day tags, and day 1 of Ava's plan tagged with the one shown inline on its card
+        store.document("companies/northside-fit").set(mapOf("app_config" to mapOf("tags" to mapOf(
+            "daytags" to mapOf("upper" to mapOf("value_card" to "Upper day", "inline" to true)))
+        )), SetOptions.merge())
+        store.document("user_profiles/northside-fit:ava/plans/plan-ava/weeks/w1")
+            .set(mapOf("data" to mapOf("d1" to mapOf("meta" to mapOf("a" to mapOf("tags" to listOf("upper")))))), SetOptions.merge())
+        val todayCards = texts(openMemberDashboard().page().requireView())
+        assertEquals(listOf("Ava", "Workouts", "Upper Day", "Upper body strength"), todayCards.take(4))
     }
 
     @Test

@@ -7,6 +7,6 @@ import com.seltafen.fitness.ui.cell.OrderedCell
  * dashboard config and its order inside that section. The last cell of each section is marked
  * when the cards are published.
  */
-abstract class DashboardCell(val section: String, val sectionIndex: Int, order: Int?) : OrderedCell(sectionIndex) {
+abstract class DashboardCell(val section: String, val sectionIndex: Int, val orderInSection: Int?) : OrderedCell(sectionIndex) {
     var lastInSection: Boolean = false
 }

@@ -584,11 +584,13 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         }
 
         // Cells are ordered by their section's position in the dashboard config, not by the order
-        // they were added, so sections that add several cells stay together.
-        val result = cellList.mapNotNull { it as? DashboardCell}.sortedBy { it.sectionIndex }
+        // they were added, so sections that add several cells stay together, and inside a section
+        // by their order there (cells of the same order keep the order they were added in).
+        val result = cellList.mapNotNull { it as? DashboardCell}
+            .sortedWith(compareBy<DashboardCell> { it.sectionIndex }.thenBy { it.orderInSection })
 
         // Only the final cell of each section gets lastInSection set; this relies on the sort
-        // above keeping each section's cells in their original order.
+        // above keeping each section's cells together.
         result.groupBy {
             it.section
         }.values.forEach { it.lastOrNull()?.lastInSection = true }
