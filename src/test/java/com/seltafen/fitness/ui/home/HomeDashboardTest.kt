@@ -80,6 +80,14 @@ class HomeDashboardTest : AppTestBase() {
     }
 
     @Test
+    fun whereClientsPickTheirProgramsTheProgramCardFollowsTheDaysWorkout() {
+        // the trainer lets clients pick their programs: the card offering one comes after the day's workout
+        store.document("companies/northside-fit").set(mapOf("explore_settings" to mapOf("sc_select" to true)), SetOptions.merge())
+        val todayCards = texts(openMemberDashboard().page().requireView())
+        assertEquals(listOf("Workouts", "Upper body strength", "40 mins • Chest, Back", "No workout program"), todayCards.drop(1).take(4))
+    }
+
+    @Test
     fun tappingTheWaterCardOpensTheDayWhereEachGlassAddsToTheTotal() {
         val water = openWater(openMemberDashboard())
         assertEquals(listOf("0", " / 2,500 ml"), texts(water).take(2))

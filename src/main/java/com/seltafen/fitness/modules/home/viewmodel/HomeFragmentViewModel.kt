@@ -387,9 +387,7 @@ class HomeFragmentViewModel(val app: Application, private val appPreference: App
         }
     }
 
-    private val slotIds: List<String> by lazy {
-        mutableListOf<String>()
-    }
+    private val slotIds: List<String> by lazy(ActiveProgramSlotIds)
 
     /**
      * Dashes are removed so the value matches the yyyyMMdd form of dayId.
