@@ -221,10 +221,11 @@ class IntroViewModel(
             }
             when (request) {
                 is Result.Success -> {
-                    loader.postValue(Event(false))
-                    // Caching the result makes later fetchIntroPrograms calls return at once. The
-                    // programs rail only appears after makeCells runs again.
+                    // Caching the result makes later fetchIntroPrograms calls return at once. It is
+                    // stored before the loader is hidden, since the fragment rebuilds the cells,
+                    // with the programs rail, when it sees the loader hidden.
                     exploreDataItem = request.body?.data
+                    loader.postValue(Event(false))
                 }
                 is Result.Failure -> {
                     loader.postValue(Event(false))
