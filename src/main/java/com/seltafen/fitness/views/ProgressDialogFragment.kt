@@ -53,8 +53,7 @@ class ProgressDialogFragment<T> : DialogFragment() {
 
     /**
      * Set only through getInstance; a fragment recreated by the system after process death or a
-     * config change never gets it, and the first call then throws
-     * UninitializedPropertyAccessException.
+     * config change never gets it, so such a fragment closes without running the operation.
      */
     private lateinit var onSuccess: (T) -> Unit
     private val viewModel: ProgressDialogViewModel by viewModel()
@@ -70,6 +69,7 @@ class ProgressDialogFragment<T> : DialogFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::onSuccess.isInitialized) return dismiss()
         setDialog()
         setupViewModelObservers()
 

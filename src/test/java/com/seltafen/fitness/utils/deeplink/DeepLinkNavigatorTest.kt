@@ -94,4 +94,17 @@ class DeepLinkNavigatorTest : AppTestBase() {
         idle()
         assertFalse(checkInEvery(60))
     }
+
+    @Test
+    fun turningTheDeviceWhileALinkIsLoadingClosesItsProgressInsteadOfCrashing() {
+        val home = open(HomeActivity::class.java)
+        await { home.get().supportFragmentManager.findFragmentById(R.id.fl_content) }
+        home.get().navigateToDeepLink("https://demo.trainerapp.example/app/checkin")
+        home.get().supportFragmentManager.executePendingTransactions()
+        val progress = home.get().supportFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG) as ProgressDialogFragment<*>
+        assertTrue(progress.requireDialog().isShowing)
+        home.recreate()
+        settle()
+        assertEquals(null, home.get().supportFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG))
+    }
 }
