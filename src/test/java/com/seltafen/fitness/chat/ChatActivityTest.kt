@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -374,5 +375,23 @@ class ChatActivityTest : AppTestBase() {
         waitFor { list.rows().flatMap { texts(it) }.containsAll(listOf("Intro call", "Form check")) }
         val shown = list.rows().flatMap { texts(it) }
         assertTrue(shown.toString(), shown.containsAll(listOf("Intro call", "Form check")) && "HIIT Express" !in shown)
+    }
+
+    @Test
+    fun theChatAndHomeTabsOpenedAgainLeaveNoListenerOfTheirEarlierScreensOnTheActivity() {
+        emptyChatStore()
+        val activity = openHome()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bnv_navigation)!!
+        fun listeners() = (FragmentManager::class.java.getDeclaredField("mBackStackChangeListeners")
+            .apply { isAccessible = true }.get(activity.supportFragmentManager) as List<*>).size
+        tap(nav, "Chat")
+        tap(nav, "Home")
+        val once = listeners()
+        tap(nav, "Chat")
+        fun field() = activity.findViewById<View>(R.id.etMessage)
+        waitFor { field()?.isShown == true }
+        assertTrue(field()!!.isShown)
+        tap(nav, "Home")
+        assertEquals(once, listeners())
     }
 }

@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -138,11 +140,16 @@ class IntroFragment :
         setupViewModelObserver()
         // Overlay fragments can recolour the status and navigation bars. Once the back stack is
         // empty again, this fragment's colours are reapplied.
-        activity?.supportFragmentManager?.addOnBackStackChangedListener {
+        val backStackListener = FragmentManager.OnBackStackChangedListener {
             if (activity?.supportFragmentManager?.backStackEntryCount == 0) {
                 initStatusAndNavigationBar()
             }
         }
+        activity?.supportFragmentManager?.addOnBackStackChangedListener(backStackListener)
+        // Removed with the view; the next view adds its own.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) activity?.supportFragmentManager?.removeOnBackStackChangedListener(backStackListener)
+        })
     }
 
     /**

@@ -8,7 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.seltafen.fitness.common.cell.FDDialogCell
@@ -89,11 +91,16 @@ internal class ChatPagedFragment : AbstractChatPagedFragment<FragmentChatMessage
         }, if (isInitialShot) 1000 else 0)
       }
       requireActivity().supportFragmentManager.apply {
-        addOnBackStackChangedListener {
+        val backStackListener = FragmentManager.OnBackStackChangedListener {
           // A back-stack count of one means this screen is on top again, so its status and
           // navigation bar colours are reapplied.
           if (backStackEntryCount == 1) initStatusAndNavigationBar()
         }
+        addOnBackStackChangedListener(backStackListener)
+        // Removed with the view; the next view adds its own.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+          if (event == Lifecycle.Event.ON_DESTROY) removeOnBackStackChangedListener(backStackListener)
+        })
       }
       (activity as? BaseActivity<*,*>)?.setupKeyboardListener { keyboardVisible, _ ->
         if (isVisible) {
