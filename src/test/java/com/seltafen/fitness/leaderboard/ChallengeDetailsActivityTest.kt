@@ -106,15 +106,13 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         assertEquals(null, stored("user_profiles/northside-fit:ava/plans/plan-ava")["chm"])
     }
 
-    @Test
-    fun aMembersTwoWorkoutsTickedFromTheChallengeShowOnItsProgressAndRankHerOnItsLeaderboard() {
+    /** A member who joined from the link and ticked week 1's two workouts complete from their details; the challenge screen. */
+    private fun joinAndTickWeekOne(): ChallengeDetailsActivity {
         becomeMember()
         val activity = joinFromLink()
         val list = activity.findViewById<RecyclerView>(R.id.rv)!!
         waitFor { texts(list.laidOut()).contains("0% Complete") }
         assertTrue(texts(list).contains("0% Complete"))
-
-        // week 1's two workouts, ticked complete from their details
         listOf("Upper body strength", "Lower body power").forEach {
             tap(list.laidOut(), it)
             val detail = open(WorkoutDetailActivity::class.java, shadowOf(activity).nextStartedActivity).get()
@@ -124,7 +122,13 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         }
         waitFor { texts(list.laidOut()).contains("50% Complete") }
         assertTrue(texts(list).containsAll(listOf("50% Complete", "2 / 4")))
+        return activity
+    }
 
+    @Test
+    fun aMembersTwoWorkoutsTickedFromTheChallengeShowOnItsProgressAndRankHerOnItsLeaderboard() {
+        val activity = joinAndTickWeekOne()
+        val list = activity.findViewById<RecyclerView>(R.id.rv)!!
         // ranked by her workouts between the challenge's two other participants
         tap(list.laidOut(), "View leaderboard")
         val board = activity.findViewById<RecyclerView>(R.id.rvUserDetails)!!
@@ -137,6 +141,20 @@ class ChallengeDetailsActivityTest : AppTestBase() {
         val bounds = places.map { Rect().also(it::getDrawingRect).also { r -> header.offsetDescendantRectToMyCoords(it, r) } }
         assertTrue("$bounds in ${header.height}", header.isShown && bounds.all { it.top >= 0 && it.bottom <= header.height })
         assertEquals(listOf("Noor", "Ava", "Leo"), places.map { it.findViewById<TextView>(R.id.tvUserName)!!.text.toString() })
+    }
+
+    @Test
+    fun aMemberRankedBelowTheTopTenSeesHerOwnRowUnderThem() {
+        // ten participants each ahead of her
+        (1..10).forEach { store.document("companies/northside-fit/challenges/spring-strength/user_data/northside-fit:p$it")
+            .set(mapOf("summary" to mapOf("totalWorkouts" to 10L + it), "profile" to mapOf("name" to "Player $it"))) }
+        val activity = joinAndTickWeekOne()
+        tap(activity.findViewById<RecyclerView>(R.id.rv)!!.laidOut(), "View leaderboard")
+        val board = activity.findViewById<RecyclerView>(R.id.rvUserDetails)!!
+        waitFor { texts(board.laidOut()).contains("Player 1") }
+        assertTrue(texts(board).contains("Player 1"))
+        waitFor { texts(board.laidOut()).contains("Ava Client") }
+        assertEquals(listOf(" - ", "AC", "Ava Client", "2"), texts(board).takeLast(4))
     }
 
     @Test

@@ -109,14 +109,20 @@ class ChallengeLeaderboardViewModel(val app: Application, val appPreference: App
             TrainerRepository.getTrainer()?.getChallengeLeaderboardMaxCount() ?: Constants.MAX_LEADERBOARD_COUNT_DEFAULT
         )
 
-        val userLeaderboard = leaderboard?.mapIndexedNotNull { index, challenger ->
+        // The current user's own entry, connected separately when they rank below the limited list.
+        val ownEntry = leaderboardUserRepo.getLeaderboardUser(
+            appPreference.trainerId, mChallengeId ?: "", appPreference.userId ?: ""
+        )?.takeIf { own -> leaderboard?.none { it.id == own.id } == true }
+
+        val userLeaderboard = leaderboard?.plus(listOfNotNull(ownEntry))?.mapIndexedNotNull { index, challenger ->
             val leaderBoardCellData = challenger.state
             val summaryValue =
                 leaderBoardCellData.summary?.get(challengeState?.metric ?: "") ?: 0L
 
             // Rank comes from the index in the limited, ordered list, so entry 0 shows "1";
             // entries dropped below still use up their index, so later ranks keep their place.
-            var position = (index + 1).toString()
+            // The own entry added after the list has no known rank and shows " - ".
+            var position = if (challenger === ownEntry) " - " else (index + 1).toString()
             // A zero score hides every user except the current one, who is shown with " - " as
             // both position and value.
             val summaryResult = if (summaryValue == 0L) {
