@@ -31,12 +31,17 @@ class WorkoutDownloadTest {
 
     private fun stored(): DwWorkout? = runBlocking(Dispatchers.IO) { dao.getAllWorkouts().firstOrNull() }
 
-    private fun waitFor(state: DWState): DwWorkout? {
+    /** Runs the main looper until [done], for ten seconds at most. */
+    private fun settle(done: () -> Boolean) {
         repeat(100) {
             ShadowLooper.idleMainLooper()
-            stored()?.takeIf { it.dwStatusInfo.dwStatus == state }?.let { return it }
+            if (done()) return
             Thread.sleep(100)
         }
+    }
+
+    private fun waitFor(state: DWState): DwWorkout? {
+        settle { stored()?.dwStatusInfo?.dwStatus == state }
         return stored()
     }
 
@@ -67,7 +72,6 @@ class WorkoutDownloadTest {
         fun workout(id: String, vararg exercises: String) = DwWorkoutWithDwExercise(
             DwWorkout(id, "ref", id, "workout", null, null, null, null, DwStatusInfo.initialDownloadInfo), exercises.map { exercise(it) })
         fun exercisesOf(id: String) = runBlocking(Dispatchers.IO) { dao.getWorkoutsWithExerciseForId(id)?.dwExercises }
-        fun settle(done: () -> Boolean) { var tries = 0; while (!done() && tries++ < 100) { ShadowLooper.idleMainLooper(); Thread.sleep(100) } }
         val helper = FileDownloadManagerHelper.getInstance()!!
         helper.startDownload(workout("wo1", "squat", "lunge"))
         settle { exercisesOf("wo1")?.size == 2 }
