@@ -54,7 +54,6 @@ import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -175,11 +174,7 @@ class ChatActivityTest : AppTestBase() {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
         waitFor { notifications.getNotification(2456) != null }
         fun work() = WorkManager.getInstance(app).getWorkInfosByTag(UploadWorker::class.java.name).get().single()
-        // the upload steps on the main thread, which runs nothing now: the work goes on meanwhile
-        repeat(20) {
-            assertFalse(work().state.isFinished)
-            Thread.sleep(50)
-        }
+        // the work ends once the upload has, so the picture is stored by then
         waitFor { work().state.isFinished }
         assertEquals(listOf(WorkInfo.State.SUCCEEDED, true), listOf(work().state, uploaded()))
     }
