@@ -67,7 +67,7 @@ open class BarLineChartBase @JvmOverloads constructor(context: Context, attrs: A
                     paint.strokeWidth = set.lineWidth * density
                     set.entries.zipWithNext { a, b -> canvas.drawLine(px(a.x), py(a.y), px(b.x), py(b.y), paint) }
                     paint.style = Paint.Style.FILL
-                    if (set.drawCircles) set.entries.forEach { canvas.drawCircle(px(it.x), py(it.y), 3 * density, paint) }
+                    if (set.isDrawCirclesEnabled()) set.entries.forEach { canvas.drawCircle(px(it.x), py(it.y), 3 * density, paint) }
                 }
                 drawValues(canvas, set, ::px, ::py)
             }
@@ -75,7 +75,7 @@ open class BarLineChartBase @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun drawValues(canvas: Canvas, set: DataSet<*>, px: (Float) -> Float, py: (Float) -> Float) {
-        if (!set.drawValues) return
+        if (!set.isDrawValuesEnabled()) return
         paint.style = Paint.Style.FILL
         paint.textAlign = Paint.Align.CENTER
         val formatter = set.valueFormatter ?: object : com.github.mikephil.charting.formatter.ValueFormatter() {}

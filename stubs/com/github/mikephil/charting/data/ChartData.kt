@@ -12,12 +12,24 @@ class BarEntry(x: Float, y: Float) : Entry(x, y)
 abstract class DataSet<E : Entry>(val entries: List<E>, val label: String) {
     var color: Int = Color.BLACK
     var valueFormatter: ValueFormatter? = null
-    var drawValues: Boolean = true
+    private var drawValues = true
+
+    fun setDrawValues(enabled: Boolean) {
+        drawValues = enabled
+    }
+
+    fun isDrawValuesEnabled() = drawValues
 }
 
 class LineDataSet(entries: List<Entry>, label: String) : DataSet<Entry>(entries, label) {
     var lineWidth: Float = 2f
-    var drawCircles: Boolean = true
+    private var drawCircles = true
+
+    fun setDrawCircles(enabled: Boolean) {
+        drawCircles = enabled
+    }
+
+    fun isDrawCirclesEnabled() = drawCircles
 }
 
 class BarDataSet(entries: List<BarEntry>, label: String) : DataSet<BarEntry>(entries, label)

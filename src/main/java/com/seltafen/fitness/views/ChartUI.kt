@@ -49,8 +49,8 @@ object ChartUI {
             sets.add(LineDataSet(listOf(Entry(0f, goal.toFloat()), Entry(entries.lastIndex.toFloat(), goal.toFloat())), "").apply {
                 color = GraphColors.goalOutline
                 lineWidth = 1f
-                drawCircles = false
-                drawValues = false
+                setDrawCircles(false)
+                setDrawValues(false)
             })
         }
         chart.data = LineData(*sets.toTypedArray())

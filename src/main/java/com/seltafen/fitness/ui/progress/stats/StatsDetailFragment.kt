@@ -53,7 +53,7 @@ class StatsDetailFragment : AbstractStatsDetailFragment<FragmentProgressStatsDet
             setData(BarData(BarDataSet(days.mapIndexed { i, it -> BarEntry(i.toFloat(), it.value.toFloat()) }, "").apply { color = GraphColors.lineStroke }))
             if (goal > 0) setData(LineData(LineDataSet(listOf(Entry(0f, goal.toFloat()), Entry(days.lastIndex.toFloat(), goal.toFloat())), "").apply {
                 color = GraphColors.goalOutline
-                drawValues = false
+                setDrawValues(false)
             }))
         }
         _binding?.tvComplianceValue?.text = if (goal > 0) goal.toString() else ""
